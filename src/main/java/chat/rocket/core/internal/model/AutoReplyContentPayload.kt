@@ -1,0 +1,5 @@
+package chat.rocket.core.internal.model
+
+data class AutoReplyContentPayload(
+    val reply: String
+)

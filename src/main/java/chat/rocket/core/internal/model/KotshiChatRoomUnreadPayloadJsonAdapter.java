@@ -1,0 +1,74 @@
+package chat.rocket.core.internal.model;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Options;
+import com.squareup.moshi.JsonReader.Token;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.belnetra.kotshi.a_2;
+import se.belnetra.kotshi.b_2;
+
+public final class KotshiChatRoomUnreadPayloadJsonAdapter extends b_2<ChatRoomUnreadPayload> {
+
+  /**
+   * There is a single option, so "roomId" is index 0 and every other key goes to the default
+   * branch.
+   */
+  private static final Options OPTIONS = Options.of("roomId");
+
+  public KotshiChatRoomUnreadPayloadJsonAdapter() {
+    super("KotshiJsonAdapter(ChatRoomUnreadPayload)");
+  }
+
+  @Override public void toJson(JsonWriter writer, ChatRoomUnreadPayload value) throws IOException {
+    if (value == null) {
+      writer.e();
+      return;
+    }
+    writer.c();
+    writer.b("roomId");
+    writer.c(value.getRoomId());
+    writer.d();
+  }
+
+  /**
+   * A JSON null returns null. Otherwise the only field, roomId, is required, and a null or absent
+   * value throws a NullPointerException naming it.
+   */
+  @Override public ChatRoomUnreadPayload fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == Token.NULL) {
+      return (ChatRoomUnreadPayload) reader.m();
+    }
+    String _roomId = null;
+    StringBuilder missingPropertyBuilder = null;
+    reader.e();
+    while (reader.g()) {
+      switch (reader.a(OPTIONS)) {
+        case 0:
+          if (reader.peek() == Token.NULL) {
+            reader.m();
+          } else {
+            _roomId = reader.k();
+          }
+          break;
+        // Extra keys are consumed without effect, so payloads with more fields still parse.
+        default:
+          reader.i();
+          reader.q();
+      }
+    }
+    reader.f();
+    // collect the names of missing required properties
+    if (_roomId == null) {
+      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "roomId");
+    }
+    if (missingPropertyBuilder != null) {
+      throw new NullPointerException(missingPropertyBuilder.toString());
+    }
+    return new ChatRoomUnreadPayload(
+        _roomId
+    );
+  }
+}

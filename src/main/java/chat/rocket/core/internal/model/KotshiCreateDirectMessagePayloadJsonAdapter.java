@@ -1,0 +1,73 @@
+package chat.rocket.core.internal.model;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Options;
+import com.squareup.moshi.JsonReader.Token;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.belnetra.kotshi.a_2;
+import se.belnetra.kotshi.b_2;
+
+public final class KotshiCreateDirectMessagePayloadJsonAdapter extends b_2<CreateDirectMessagePayload> {
+
+  /**
+   * There is a single option, so "imCode" is index 0 and other keys are skipped.
+   */
+  private static final Options OPTIONS = Options.of("imCode");
+
+  public KotshiCreateDirectMessagePayloadJsonAdapter() {
+    super("KotshiJsonAdapter(CreateDirectMessagePayload)");
+  }
+
+  @Override public void toJson(JsonWriter writer, CreateDirectMessagePayload value) throws IOException {
+    if (value == null) {
+      writer.e();
+      return;
+    }
+    writer.c();
+    writer.b("imCode");
+    writer.c(value.getImCode());
+    writer.d();
+  }
+
+  /**
+   * A JSON null returns null. Otherwise imCode is required, and when it is absent or null a
+   * NullPointerException names it.
+   */
+  @Override public CreateDirectMessagePayload fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == Token.NULL) {
+      return (CreateDirectMessagePayload) reader.m();
+    }
+    String _imCode = null;
+    StringBuilder missingPropertyBuilder = null;
+    reader.e();
+    while (reader.g()) {
+      switch (reader.a(OPTIONS)) {
+        case 0:
+          if (reader.peek() == Token.NULL) {
+            reader.m();
+          } else {
+            _imCode = reader.k();
+          }
+          break;
+        // Unknown keys are consumed and ignored so the object is read to its end.
+        default:
+          reader.i();
+          reader.q();
+      }
+    }
+    reader.f();
+    // collect the names of missing required properties
+    if (_imCode == null) {
+      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "imCode");
+    }
+    if (missingPropertyBuilder != null) {
+      throw new NullPointerException(missingPropertyBuilder.toString());
+    }
+    return new CreateDirectMessagePayload(
+        _imCode
+    );
+  }
+}

@@ -1,0 +1,209 @@
+package chat.rocket.core.internal.model;
+
+import chat.rocket.core.model.attachment.Attachment;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
+
+/**
+ * Moshi adapter for SendMessageBody; only "rid" is required and every other field may be null.
+ */
+public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<SendMessageBody> {
+  /**
+   * Eleven names map to cases 0 to 10, so adding or moving a name means renumbering the switch.
+   */
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("_id","rid","msg","t","alias","emoji","avatar","msgExtension","extensionType","attachments","retry");
+
+  /**
+   * The attachment list adapter is resolved once from Moshi when the adapter is built.
+   */
+  private final JsonAdapter<List<Attachment>> attachmentsAdapter;
+
+  public KotshiSendMessageBodyJsonAdapter(Moshi moshi) {
+    super("KotshiJsonAdapter(SendMessageBody)");
+    // List elements are Attachment, so each entry uses whatever adapter Moshi has for that type.
+    this.attachmentsAdapter = moshi.a(Types.a(List.class, new Type[]{Attachment.class}));
+  }
+
+  @Override
+  public void toJson(JsonWriter writer, SendMessageBody value) throws IOException {
+    if (value == null) {
+      writer.e();
+    } else {
+      writer.c();
+      // The key is "_id", not "id", matching the name in OPTIONS.
+      writer.b("_id");
+      writer.c(value.getId());
+      writer.b("rid");
+      writer.c(value.getRid());
+      writer.b("msg");
+      writer.c(value.getMsg());
+      // The message type is written under the short key "t".
+      writer.b("t");
+      writer.c(value.getType());
+      writer.b("alias");
+      writer.c(value.getAlias());
+      writer.b("emoji");
+      writer.c(value.getEmoji());
+      writer.b("avatar");
+      writer.c(value.getAvatar());
+      writer.b("msgExtension");
+      writer.c(value.getMsgExtension());
+      writer.b("extensionType");
+      writer.c(value.getExtensionType());
+      writer.b("attachments");
+      // Null handling for the attachment list is left to the list adapter.
+      attachmentsAdapter.toJson(writer, value.getAttachments());
+      writer.b("retry");
+      // retry is a Boolean, so a null value goes through the boxed overload of the writer.
+      writer.a(value.getRetry());
+      writer.d();
+    }
+  }
+
+  @Override
+  public SendMessageBody fromJson(JsonReader reader) throws IOException {
+    SendMessageBody result;
+    // A top-level JSON null decodes to a null body.
+    if (reader.h() == JsonReader.Token.NULL) {
+      result = (SendMessageBody) reader.m();
+    } else {
+      reader.e();
+      String id = null;
+      String rid = null;
+      String msg = null;
+      String type = null;
+      String alias = null;
+      String emoji = null;
+      String avatar = null;
+      String msgExtension = null;
+      String extensionType = null;
+      List<Attachment> attachments = null;
+      Boolean retry = null;
+      while (reader.g()) {
+        switch (reader.a(OPTIONS)) {
+          case 0: {
+            // For the string fields, an explicit JSON null is treated the same as an absent key
+            // and leaves null.
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              id = reader.k();
+            }
+            break;
+          }
+          case 1: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              rid = reader.k();
+            }
+            break;
+          }
+          case 2: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              msg = reader.k();
+            }
+            break;
+          }
+          case 3: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              type = reader.k();
+            }
+            break;
+          }
+          case 4: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              alias = reader.k();
+            }
+            break;
+          }
+          case 5: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              emoji = reader.k();
+            }
+            break;
+          }
+          case 6: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              avatar = reader.k();
+            }
+            break;
+          }
+          case 7: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              msgExtension = reader.k();
+            }
+            break;
+          }
+          case 8: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              extensionType = reader.k();
+            }
+            break;
+          }
+          case 9: {
+            // The attachments are decoded without a NULL-token check, so a JSON null is handled by
+            // the list adapter.
+            attachments = attachmentsAdapter.fromJson(reader);
+            break;
+          }
+          case 10: {
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              // The value is read as a JSON boolean; a string such as "true" would fail the read.
+              retry = reader.l();
+            }
+            break;
+          }
+          case -1: {
+            // Unknown top-level keys are skipped together with their values.
+            reader.i();
+            reader.q();
+            break;
+          }
+        }
+      }
+      reader.f();
+
+      StringBuilder missingProperties = null;
+      // rid is the only field that must be present; a body with just "rid" decodes with every
+      // other field null.
+      if (rid == null) {
+        missingProperties = KotshiUtils.a(missingProperties, "rid");
+      }
+      if (missingProperties != null) {
+        throw new NullPointerException(missingProperties.toString());
+      }
+
+      // Argument order must match the constructor's parameter order exactly.
+      result = new SendMessageBody(id,rid,msg,type,alias,emoji,avatar,msgExtension,extensionType,attachments,retry);
+    }
+    return result;
+  }
+}

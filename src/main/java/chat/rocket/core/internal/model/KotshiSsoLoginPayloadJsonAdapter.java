@@ -1,0 +1,83 @@
+package chat.rocket.core.internal.model;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.belnetra.kotshi.a_2;
+import se.belnetra.kotshi.b_2;
+
+/**
+ * Reads and writes SsoLoginPayload as a one-field JSON object; the JSON key is hyphenated while
+ * the Kotlin property uses an underscore.
+ */
+public final class KotshiSsoLoginPayloadJsonAdapter extends b_2<SsoLoginPayload> {
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("security-token");
+
+  public KotshiSsoLoginPayloadJsonAdapter() {
+    super("KotshiJsonAdapter(SsoLoginPayload)");
+  }
+
+  @Override
+  public void toJson(JsonWriter writer, SsoLoginPayload value) throws IOException {
+    if (value == null) {
+      writer.e();
+    } else {
+      writer.c();
+      writer.b("security-token");
+      writer.c(value.getSecurity_token());
+      writer.d();
+    }
+  }
+
+  @Override
+  public SsoLoginPayload fromJson(JsonReader reader) throws IOException {
+    SsoLoginPayload result;
+
+    // A JSON null yields a null payload instead of an exception.
+    if (reader.h() == JsonReader.Token.NULL) {
+      result = (SsoLoginPayload) reader.m();
+    } else {
+      String security_token_ = null;
+
+      reader.e();
+      while (reader.g()) {
+        switch (reader.a(OPTIONS)) {
+          case 0: {
+            // An explicit null for the token is consumed and treated as absent, so it still fails
+            // the required check below.
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              security_token_ = reader.k();
+            }
+            break;
+          }
+          case -1: {
+            // Unknown keys are consumed with their values so the loop stays aligned.
+            reader.i();
+            reader.q();
+
+            break;
+          }
+        }
+      }
+      reader.f();
+
+      StringBuilder missingProperties = null;
+      if (security_token_ == null) {
+        missingProperties = a_2.a(missingProperties, "security_token");
+      }
+      if (missingProperties != null) {
+        // Missing token is reported as NullPointerException naming the property.
+        throw new NullPointerException(missingProperties.toString());
+      }
+
+      result = new SsoLoginPayload(
+          security_token_
+      );
+    }
+    return result;
+  }
+}

@@ -1,0 +1,85 @@
+package chat.rocket.core.internal.model;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.belnetra.kotshi.a_2;
+import se.belnetra.kotshi.b_2;
+
+/**
+ * Reads and writes SwitchAutoReplyPayload as an object with one boolean key.
+ */
+public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends b_2<SwitchAutoReplyPayload> {
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("autoReply");
+
+  public KotshiSwitchAutoReplyPayloadJsonAdapter() {
+    super("KotshiJsonAdapter(SwitchAutoReplyPayload)");
+  }
+
+  @Override
+  public void toJson(JsonWriter writer, SwitchAutoReplyPayload value) throws IOException {
+    if (value == null) {
+      writer.e();
+    } else {
+      writer.c();
+      writer.b("autoReply");
+      writer.a(value.getAutoReply());
+      writer.d();
+    }
+  }
+
+  @Override
+  public SwitchAutoReplyPayload fromJson(JsonReader reader) throws IOException {
+    SwitchAutoReplyPayload result;
+
+    if (reader.h() == JsonReader.Token.NULL) {
+      result = (SwitchAutoReplyPayload) reader.m();
+    } else {
+      boolean autoReply_ = false;
+      // A primitive boolean cannot signal absence, so a separate flag records whether the key was
+      // seen; without it a missing key would silently become false.
+      boolean autoReply_isSet = false;
+
+      reader.e();
+      while (reader.g()) {
+        switch (reader.a(OPTIONS)) {
+          case 0: {
+            // A JSON null for autoReply leaves the flag unset, so it is rejected like a missing
+            // key.
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              autoReply_ = reader.l();
+              autoReply_isSet = true;
+            }
+            break;
+          }
+          case -1: {
+            // Unrecognised keys are skipped together with their values.
+            reader.i();
+            reader.q();
+
+            break;
+          }
+        }
+      }
+      reader.f();
+
+      StringBuilder missingProperties = null;
+      if (!autoReply_isSet) {
+        missingProperties = a_2.a(missingProperties, "autoReply");
+      }
+      if (missingProperties != null) {
+        // Thrown when autoReply never appeared with a non-null value.
+        throw new NullPointerException(missingProperties.toString());
+      }
+
+      result = new SwitchAutoReplyPayload(
+          autoReply_
+      );
+    }
+    return result;
+  }
+}

@@ -1,0 +1,84 @@
+package chat.rocket.core.internal.model;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.belnetra.kotshi.a_2;
+import se.belnetra.kotshi.b_2;
+
+/**
+ * Reads and writes UserRTCStatus; the JSON key is snake_case and maps to the inChannel property.
+ */
+public final class KotshiUserRTCStatusJsonAdapter extends b_2<UserRTCStatus> {
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("in_channel");
+
+  public KotshiUserRTCStatusJsonAdapter() {
+    super("KotshiJsonAdapter(UserRTCStatus)");
+  }
+
+  @Override
+  public void toJson(JsonWriter writer, UserRTCStatus value) throws IOException {
+    if (value == null) {
+      writer.e();
+    } else {
+      writer.c();
+      writer.b("in_channel");
+      writer.a(value.getInChannel());
+      writer.d();
+    }
+  }
+
+  @Override
+  public UserRTCStatus fromJson(JsonReader reader) throws IOException {
+    UserRTCStatus result;
+
+    if (reader.h() == JsonReader.Token.NULL) {
+      result = (UserRTCStatus) reader.m();
+    } else {
+      boolean inChannel_ = false;
+      // Tracks presence separately because the primitive default false cannot distinguish a
+      // missing key.
+      boolean inChannel_isSet = false;
+
+      reader.e();
+      while (reader.g()) {
+        switch (reader.a(OPTIONS)) {
+          case 0: {
+            // A null in_channel is consumed without setting the flag, so it fails as missing.
+            if (reader.h() == JsonReader.Token.NULL) {
+              reader.m();
+            } else {
+              inChannel_ = reader.l();
+              inChannel_isSet = true;
+            }
+            break;
+          }
+          case -1: {
+            reader.i();
+            // Keys other than in_channel are skipped with their values.
+            reader.q();
+
+            break;
+          }
+        }
+      }
+      reader.f();
+
+      StringBuilder missingProperties = null;
+      if (!inChannel_isSet) {
+        // The reported name is the property name, not the JSON key.
+        missingProperties = a_2.a(missingProperties, "inChannel");
+      }
+      if (missingProperties != null) {
+        throw new NullPointerException(missingProperties.toString());
+      }
+
+      result = new UserRTCStatus(
+          inChannel_
+      );
+    }
+    return result;
+  }
+}

@@ -1,0 +1,93 @@
+package chat.rocket.core.model;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.belnetra.kotshi.a_2;
+import se.belnetra.kotshi.b_2;
+
+/**
+ * Adapter for AutoReply. The key order in OPTIONS must match the case numbers in fromJson:
+ * "autoReply" is 0 and "reply" is 1.
+ */
+public final class KotshiAutoReplyJsonAdapter extends b_2<chat.rocket.core.model.AutoReply> {
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
+      "autoReply",
+      "reply"
+  );
+
+  public KotshiAutoReplyJsonAdapter() {
+    super("KotshiJsonAdapter(AutoReply)");
+  }
+
+  @Override public void toJson(JsonWriter writer, chat.rocket.core.model.AutoReply value) throws IOException {
+    if (value == null) {
+      writer.e();
+      return;
+    }
+    writer.c();
+    writer.b("autoReply");
+    writer.a(value.getAutoReply());
+    writer.b("reply");
+    writer.c(value.getReply());
+    writer.d();
+  }
+
+  @Override public chat.rocket.core.model.AutoReply fromJson(JsonReader reader) throws IOException {
+    if (reader.h() == JsonReader.Token.NULL) {
+      return reader.m();
+    }
+    // The primitive boolean cannot be null, so a separate isSet flag records whether "autoReply"
+    // was actually read.
+    boolean autoReply$$ = false;
+    boolean autoReply$$isSet$$ = false;
+    String reply$$ = null;
+    reader.e();
+    while (reader.g()) {
+      switch (reader.a(OPTIONS)) {
+        case 0: {
+          // A JSON null for "autoReply" is consumed but leaves isSet false, so it is reported as
+          // missing, just like an absent key.
+          if (reader.h() != JsonReader.Token.NULL) {
+            autoReply$$ = reader.l();
+            autoReply$$isSet$$ = true;
+          } else {
+            reader.m();
+          }
+          break;
+        }
+        case 1: {
+          if (reader.h() != JsonReader.Token.NULL) {
+            reply$$ = reader.k();
+          } else {
+            reader.m();
+          }
+          break;
+        }
+        default: {
+          reader.i();
+          reader.q();
+        }
+      }
+    }
+    reader.f();
+    // Both fields are required. All missing names are collected first so a single exception lists
+    // them together, e.g. "autoReply" and "reply".
+    StringBuilder missing$$ = null;
+    if (!autoReply$$isSet$$) {
+      missing$$ = a_2.a(missing$$, "autoReply");
+    }
+    if (reply$$ == null) {
+      missing$$ = a_2.a(missing$$, "reply");
+    }
+    if (missing$$ != null) {
+      throw new NullPointerException(missing$$.toString());
+    }
+    return new AutoReply(
+       autoReply$$
+      , reply$$
+    );
+  }
+}

@@ -1,0 +1,56 @@
+package com.lanvitor.android.router.core;
+
+import android.content.Context;
+
+import com.lanvitor.jupiter.login.router.AccountFlow;
+
+import io.reactivex.z;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Registers account routes that open policy pages, log out and handle Alipay binding or login.
+ */
+class RouteModules$$loginReceiver extends RouteModule {
+    @Override
+    protected void registerMethods(List<RouteEntry> router) {
+        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "openPrivacy", new RouteEntry.RouteParam[0]) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                AccountFlow.openPrivacyPolicy((Context) param.get(null));
+                return void.class;
+            }
+        });
+        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "openAgreement", new RouteEntry.RouteParam[0]) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                AccountFlow.openUserAgreement((Context) param.get(null));
+                return void.class;
+            }
+        });
+        // This is the only route here with a non-void result. It returns the z value from
+        // logoutAndUnregister, so callers receive that object instead of void.class.
+        router.add(new RouteEntry(this, AccountFlow.class, false, z.class, "logout", new RouteEntry.RouteParam[0]) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                return AccountFlow.logoutAndUnregister((Context) param.get(null));
+            }
+        });
+        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "bindAlipay", new RouteEntry.RouteParam[0]) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                AccountFlow.bindAlipay((Context) param.get(null));
+                return void.class;
+            }
+        });
+        // "isReLogin" is optional and passes through as a possibly null Boolean.
+        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "alipayLogin", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("isReLogin", Boolean.class, true)}) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                AccountFlow.loginWithAlipay((Context) param.get(null), (Boolean) param.get("isReLogin"));
+                return void.class;
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanvitor.android.router.core;
+
+import android.content.Context;
+
+import com.lanvitor.jupiter.mine.MineEvents;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Registers the routes of the mine module, each posting through MineEvents.
+ */
+class RouteModules$$mineReceiver extends RouteModule {
+    @Override
+    protected void registerMethods(List<RouteEntry> router) {
+        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "cancellation", new RouteEntry.RouteParam[0]) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                MineEvents.clearCarTrace();
+                return void.class;
+            }
+        });
+        // "result" is declared as int and required, so it is unboxed and must be present.
+        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "payCallback", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("result", int.class, false)}) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                MineEvents.postTabEvent((Context) param.get(null), (int) param.get("result"));
+                return void.class;
+            }
+        });
+        // "integration" is optional and may be null, while "result" must be present.
+        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "bindAlipayCallback", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("result", int.class, false), new RouteEntry.RouteParam("integration", Integer.class, true)}) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                MineEvents.postIndexEvent((Context) param.get(null), (int) param.get("result"), (Integer) param.get("integration"));
+                return void.class;
+            }
+        });
+        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "loginCallback", new RouteEntry.RouteParam[0]) {
+            @Override
+            public Object invoke(Map<String, Object> param) {
+                MineEvents.postEmptyEvent();
+                return void.class;
+            }
+        });
+    }
+}

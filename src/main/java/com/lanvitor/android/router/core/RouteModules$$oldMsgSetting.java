@@ -1,0 +1,28 @@
+package com.lanvitor.android.router.core;
+
+import android.content.Context;
+
+import com.lanvitor.sysmsglib.SysMsgManager;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Route module for the nested SysMsgManager.OldSettingLauncher. The entry has no parameters; only
+ * the Context under the null key is used.
+ */
+class RouteModules$$oldMsgSetting extends RouteModule {
+    RouteModules$$oldMsgSetting() {
+    }
+
+    @Override // com.lanvitor.android.router.core.RouteModule
+    protected void registerMethods(List<RouteEntry> routeEntryList) {
+        routeEntryList.add(new RouteEntry(this, SysMsgManager.OldSettingLauncher.class, false, Void.TYPE, "open", new RouteEntry.RouteParam[0]) {
+            @Override // com.lanvitor.android.router.core.RouteEntry
+            public Object invoke(Map<String, Object> invokeArgs) {
+                SysMsgManager.OldSettingLauncher.open((Context) invokeArgs.get(null));
+                return Void.TYPE;
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanvitor.android.router.core;
+
+import android.content.Context;
+
+import com.lanvitor.android.sdk.media.router.SaveImageRouter;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Route module that saves an image from a required url through SaveImageRouter.open, using the
+ * Context under the null key.
+ */
+class RouteModules$$saveimage extends RouteModule {
+    RouteModules$$saveimage() {
+    }
+
+    @Override // com.lanvitor.android.router.core.RouteModule
+    protected void registerMethods(List<RouteEntry> routeEntryList) {
+        routeEntryList.add(new RouteEntry(this, SaveImageRouter.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("url", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteEntry
+            public Object invoke(Map<String, Object> invokeArgs) {
+                SaveImageRouter.open((Context) invokeArgs.get(null), (String) invokeArgs.get("url"));
+                return Void.TYPE;
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanvitor.android.router.core;
+
+import android.content.Context;
+
+import com.lanvitor.jupiter.mall.delegate.WebPageOpener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Route module that opens a shop page through WebPageOpener.
+ */
+class RouteModules$$shopDetail extends RouteModule {
+    RouteModules$$shopDetail() {
+    }
+
+    @Override // com.lanvitor.android.router.core.RouteModule
+    protected void registerMethods(List<RouteEntry> routeEntryList) {
+        routeEntryList.add(new RouteEntry(this, WebPageOpener.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("shopCode", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteEntry
+            public Object invoke(Map<String, Object> invokeArgs) {
+                // shopCode is required. The Context comes from the null key, not from a named
+                // parameter.
+                WebPageOpener.open((Context) invokeArgs.get(null), (String) invokeArgs.get("shopCode"));
+                return Void.TYPE;
+            }
+        });
+    }
+}

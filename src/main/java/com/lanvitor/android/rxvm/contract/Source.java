@@ -1,0 +1,8 @@
+package com.lanvitor.android.rxvm.contract;
+
+/**
+ * Supplies a value of type T on request.
+ */
+public interface Source<T> {
+    T get();
+}

@@ -1,0 +1,11 @@
+package com.lanvitor.android.rxvm2.b;
+
+/**
+ * 生产者
+ */
+public interface Producer<T> {
+    /**
+     * Returns a newly produced value; takes no input.
+     */
+    T produce();
+}

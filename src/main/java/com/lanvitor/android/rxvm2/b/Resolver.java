@@ -1,0 +1,11 @@
+package com.lanvitor.android.rxvm2.b;
+
+/**
+ * 解析器
+ */
+public interface Resolver<T> {
+    /**
+     * Returns the resolved value; takes no input.
+     */
+    T resolve();
+}

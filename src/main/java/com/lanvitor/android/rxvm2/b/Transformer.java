@@ -1,0 +1,11 @@
+package com.lanvitor.android.rxvm2.b;
+
+/**
+ * 转换器
+ */
+public interface Transformer<T> {
+    /**
+     * Returns a value; takes no input.
+     */
+    T transform();
+}

@@ -1,0 +1,4 @@
+package com.lanvitor.android.webview.component;
+
+public interface AlertComponent extends BaseComponent {
+}

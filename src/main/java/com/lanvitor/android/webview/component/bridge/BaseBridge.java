@@ -1,0 +1,23 @@
+package com.lanvitor.android.webview.component.bridge;
+
+import com.jockey.Jockey;
+import com.lanvitor.android.webview.TowerFragment;
+
+abstract class BaseBridge {
+
+    protected abstract boolean dispatch(String action);
+
+    protected TowerFragment fragment;
+
+    BaseBridge(TowerFragment fragment){
+        this.fragment = fragment;
+    }
+
+    Jockey getJockey(){
+        return fragment.getJockey2();
+    }
+
+    TowerFragment getFragment(){
+        return fragment;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvitor.apps.destiny.gallery;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PickerInterface {
+}

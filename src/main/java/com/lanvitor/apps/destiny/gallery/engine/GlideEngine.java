@@ -1,0 +1,35 @@
+package com.lanvitor.apps.destiny.gallery.engine;
+
+import android.os.Parcel;
+import android.widget.ImageView;
+
+/**
+ * Placeholder engine: both load methods do nothing, so no image is ever shown through it.
+ */
+public class GlideEngine implements LoadEngine {
+
+
+    public GlideEngine() {
+    }
+
+    @Override
+    public void loadImage(ImageView imageView) {
+    }
+
+    @Override
+    public void loadImage(String image, ImageView imageView) {
+    }
+
+    /**
+     * Writes no fields, so a parcelled instance carries no state.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lanvitor.apps.destiny.imageviwer.b;
+
+/**
+ * Start and end notifications that carry no gesture data.
+ */
+public interface GestureCallback
+{
+    void onStart();
+    void onEnd();
+}

@@ -1,0 +1,46 @@
+package com.lanvitor.spmlibrary.data.dto;
+
+import android.text.TextUtils;
+
+import com.lanvitor.android.dataexceptionuploader.FieldEmptyAssert;
+import com.lanvitor.android.rxvm2.FieldVerifier;
+import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.spmlibrary.data.SpmDAO;
+import com.lanvitor.spmlibrary.data.spf.SpfSpm;
+
+/**
+ * 从上次存储spm中获取必要参数
+ */
+public class SpmDTOV2 extends FieldVerifier implements Transformer<SpmDAO> {
+    public String spm;
+
+    public String spmName;
+
+    public String userTag;
+
+    public String firstVisitTime;
+
+    @Override
+    public SpmDAO transform() {
+        // Starts from the cached instance and mutates it in place. Type and uuid carry over from
+        // the earlier response, because this response does not contain them.
+        SpmDAO spmDAO = SpfSpm.getInstance().getSpm();
+        spmDAO.spm = spm;
+        spmDAO.spmName = spmName;
+        spmDAO.firstVisitTime = firstVisitTime;
+        spmDAO.isFinished = true;
+
+        // When spm is empty, the in-memory instance is still changed even though nothing is
+        // written to storage.
+        if (!TextUtils.isEmpty(spm)) {
+            SpfSpm.getInstance().putSpm(spmDAO);
+        }
+
+        return spmDAO;
+    }
+
+    @Override
+    public void verify() {
+        assertValue(new FieldEmptyAssert("spm", spm));
+    }
+}

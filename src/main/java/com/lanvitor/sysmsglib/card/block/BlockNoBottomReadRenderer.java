@@ -1,0 +1,52 @@
+package com.lanvitor.sysmsglib.card.block;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.entity.MsgEntity;
+import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
+
+import java.util.Map;
+
+/**
+ * Renders "block" cards that have been clicked and do not show the footer.
+ */
+public class BlockNoBottomReadRenderer extends BlockCardRenderer {
+
+    public BlockNoBottomReadRenderer() {
+        // Set in the constructor so createView inflates this layout rather than the base default.
+        super.layoutResId = ResourceIds.Layout2.msgsdk_msg_block_no_bottom_read; // Update layout
+    }
+
+    @Override
+    public boolean isSupported(MsgEntity data) {
+        // One of four mutually exclusive "block" renderers, split by isClick and isShowFooter; a
+        // match requires clicked and no footer.
+        return data.cardDef.cardType.equals("block") && data.isClick && !data.cardDef.isShowFooter;
+    }
+
+    @Override
+    public void bindHolder(ViewHolder holder, MsgEntity data, Context context, int position) {
+        super.bindHolder(holder, data, context, position);
+
+        // A fresh row view is inflated for every block entry on every bind, since the base class
+        // cleared the body.
+        for (int i = 0; i < data.cardDef.bodyBlock.length; ++i) {
+            Map<String, Object> bodyList = data.cardDef.bodyBlock[i];
+            // Passing the parent with attachToRoot false keeps its layout params without adding
+            // the row twice.
+            View view = LayoutInflater.from(context).inflate(ResourceIds.Layout2.msgsdk_item_msg_block,
+                    holder.bodyBlockLayout, false);
+            TextView tvLeft = (TextView) view.findViewById(ResourceIds.Id.tv_block_text);
+            TextView tvRight = (TextView) view.findViewById(ResourceIds.Id.tv_block_footer);
+
+            setTextFromMap(bodyList, "blockText", tvLeft);
+            setTextFromMap(bodyList, "blockFooter", tvRight);
+
+            holder.bodyBlockLayout.addView(view);
+        }
+    }
+}

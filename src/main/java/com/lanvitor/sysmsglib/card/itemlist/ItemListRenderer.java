@@ -1,0 +1,76 @@
+package com.lanvitor.sysmsglib.card.itemlist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.entity.MsgEntity;
+import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Renders "itemList" cards that have not been clicked and show the footer.
+ */
+public class ItemListRenderer extends ItemListCardRenderer {
+
+    public ItemListRenderer() {
+        // Reassigns the base default layout so each subclass states its own.
+        super.itemLayoutResId = ResourceIds.Layout2.msgsdk_msg_itemlist; // Update layout
+    }
+
+    @Override
+    public boolean isSupported(MsgEntity data) {
+        // Matches unclicked "itemList" cards that show the footer.
+        return data.cardDef.cardType.equals("itemList") && !data.isClick && data.cardDef.isShowFooter;
+    }
+
+    @Override
+    public void bindHolder(ViewHolder holder, MsgEntity data, Context context, int position) {
+        super.bindHolder(holder, data, context, position);
+
+        List<View> itemViewList;
+        // Positions sharing a remainder share row views, for example positions 1 and 8 both use
+        // slot 1.
+        int cachePosition = position % poolSize;
+        // New slot lists are created only until poolSize slots exist; after that every slot is
+        // already present.
+        if (viewPool.size() < poolSize && viewPool.get(cachePosition) == null) {
+            itemViewList = new ArrayList<>();
+            viewPool.append(cachePosition, itemViewList);
+        } else {
+            itemViewList = viewPool.get(cachePosition);
+        }
+        ViewGroup bodyListView = (ViewGroup) holder.bodyListView;
+        bodyListView.removeAllViews();
+        for (int i = 0; i < data.cardDef.bodyList.length; ++i) {
+            Map<String, Object> bodyList = data.cardDef.bodyList[i];
+
+            // Inflates a row only when the slot's list is shorter than this index; otherwise a
+            // pooled row is reused.
+            if (itemViewList.size() - 1 < i) {
+                View view = LayoutInflater.from(context).inflate(ResourceIds.Layout2.msgsdk_item_list_block,
+                        bodyListView, false);
+                itemViewList.add(view);
+            }
+            TextView tvLeft = (TextView) itemViewList.get(i).findViewById(ResourceIds.Id.tv_left);
+            TextView tvRight = (TextView) itemViewList.get(i).findViewById(ResourceIds.Id.tv_right);
+
+            setTextFromMap(bodyList, "name", tvLeft);
+            setTextFromMap(bodyList, "value", tvRight);
+
+            View itemView = itemViewList.get(i);
+            // A pooled row may still be attached to another card; it must be detached before
+            // addView or the add fails.
+            if ((itemView.getParent() != null) && (itemView.getParent() instanceof ViewGroup)) {
+                ((ViewGroup) itemView.getParent()).removeView(itemView);
+            }
+            bodyListView.addView(itemView);
+        }
+    }
+}

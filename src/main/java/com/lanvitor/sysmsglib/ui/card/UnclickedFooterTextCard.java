@@ -1,0 +1,30 @@
+package com.lanvitor.sysmsglib.ui.card;
+
+import android.content.Context;
+
+import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
+import com.lanvitor.sysmsglib.entity.MsgEntity;
+
+/**
+ * Text card not yet clicked with the footer visible, using the base default layout.
+ */
+public class UnclickedFooterTextCard extends BaseTextCard {
+
+    public UnclickedFooterTextCard() {
+        layoutId = ResourceIds.Layout2.msgsdk_msg_no_pic;
+    }
+
+    /**
+     * The override only delegates, so binding is the same as BaseTextCard.
+     */
+    @Override
+    public void bindHolder(ViewHolder holder, MsgEntity entity, Context context, int position) {
+        super.bindHolder(holder, entity, context, position);
+    }
+
+    @Override
+    public boolean isSupported(MsgEntity entity) {
+        return entity.cardDef.cardType.equals("text") && !entity.isClick && entity.cardDef.isShowFooter;
+    }
+}

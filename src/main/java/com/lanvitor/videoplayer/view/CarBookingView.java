@@ -1,0 +1,150 @@
+package com.lanvitor.videoplayer.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.lanvitor.videoplayer.ResourceIds;
+import com.lanvitor.videoplayer.screen.DensityUtils;
+
+/**
+ * 预约视图。
+ */
+
+public class CarBookingView extends AppCompatTextView {
+    private BookingAction pendingAction;
+    private VideoActionCallback callback;
+
+    public CarBookingView(Context context) {
+        super(context);
+        setupView();
+    }
+
+    public CarBookingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupView();
+    }
+
+    public CarBookingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupView();
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Runs a booking deferred by a click made in full screen, once the view sees the portrait
+        // configuration, then clears it so it runs only once.
+        if (newConfig != null
+                && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+                && null != pendingAction) {
+            this.pendingAction.run();
+            this.pendingAction = null;
+        }
+    }
+
+    private void setupView() {
+        getListener();
+
+        // Setup runs once from the constructor, so a callback or text that appears later does not
+        // show the button.
+        if (null != callback && !TextUtils.isEmpty(callback.getBookingText())) {
+            pendingAction = null;
+            setTextSize(13);
+            setText(callback.getBookingText());
+            setGravity(Gravity.CENTER);
+            setTypeface(Typeface.DEFAULT_BOLD);
+            setTextColor(ResourcesCompat.getColor(getResources(), ResourceIds.ColorRes.video_ui_text_clr, null));
+            setBackgroundResource(ResourceIds.DrawableRes.video_btn_bg_red_radius);
+            setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null == callback || !callback.isBookable()) {
+                        return;
+                    } else {
+                        pendingAction = null;
+                    }
+
+                    final Context context = getContext();
+
+                    // Playback is paused before booking, whether the action runs now or after
+                    // leaving full screen.
+                    GSYVideoManager.onPause();
+
+                    // The cast assumes the view's context is an Activity; any other context throws
+                    // ClassCastException here.
+                    if (GSYVideoManager.isFullState((Activity) context)) {
+                        // The action is stored before leaving full screen so it is already set
+                        // when the portrait change arrives.
+                        pendingAction = new BookingAction(callback);
+                        GSYVideoManager.backFromWindowFull(context);
+                    } else {
+                        new BookingAction(callback).run();
+                    }
+                }
+            });
+
+            // Unbookable state is shown by alpha only; clicks still reach the listener, which
+            // ignores them. 102 of 255 is about 40% opacity.
+            if (null != callback && callback.isBookable()) {
+                setTextColor(getTextColors().withAlpha(255));
+            } else {
+                setTextColor(getTextColors().withAlpha(102));
+            }
+        } else {
+            setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Reads the callback from the context when it implements CallbackProvider; otherwise the
+     * callback stays null.
+     */
+    private void getListener() {
+        callback = null;
+
+        Context context = getContext();
+        if (context instanceof CallbackProvider) {
+            final CallbackProvider provider = CallbackProvider.class.cast(context);
+            callback = provider.getCallback();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Size is fixed at 103 x 32 dp whatever the layout asks for.
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(
+                DensityUtils.dpToPx(getContext(), 103), MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                DensityUtils.dpToPx(getContext(), 32), MeasureSpec.EXACTLY);
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Holds the callback it was built with, so a deferred booking uses that callback.
+     */
+    private static class BookingAction implements Runnable {
+        private VideoActionCallback callback;
+
+        public BookingAction(VideoActionCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if (null != callback) {
+                callback.startBooking();
+            }
+        }
+    }
+}
