@@ -1,10 +1,10 @@
 package chat.rocket.common
 
-import com.squareup.moshi.h
+import com.squareup.moshi.JsonAdapter
 import se.belnetra.kotshi.KotshiJsonAdapterFactory
 
 @KotshiJsonAdapterFactory
-abstract class CommonJsonAdapterFactory : h.a_2 {
+abstract class CommonJsonAdapterFactory : JsonAdapter.Factory {
     companion object {
         /**
          * Kotshi generates KotshiCommonJsonAdapterFactory from this annotated class at build time;

@@ -14,3 +14,15 @@ fun roomTypeOf(type: String): RoomType = when (type) {
     "s" -> RoomType.Support()
     else -> RoomType.Custom(type)
 }
+
+/**
+ * The kind of a room, as the server codes it in roomTypeOf.
+ */
+sealed class RoomType {
+    class Channel : RoomType()
+    class DirectMessage : RoomType()
+    class LiveChat : RoomType()
+    class PrivateGroup : RoomType()
+    class Support : RoomType()
+    class Custom(val rawType: String) : RoomType()
+}

@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for AutoReply. The key order in OPTIONS must match the case numbers in fromJson:
  * "autoReply" is 0 and "reply" is 1.
  */
-public final class KotshiAutoReplyJsonAdapter extends b_2<chat.rocket.core.model.AutoReply> {
+public final class KotshiAutoReplyJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.AutoReply> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "autoReply",
       "reply"
@@ -77,10 +77,10 @@ public final class KotshiAutoReplyJsonAdapter extends b_2<chat.rocket.core.model
     // them together, e.g. "autoReply" and "reply".
     StringBuilder missing$$ = null;
     if (!autoReply$$isSet$$) {
-      missing$$ = a_2.a(missing$$, "autoReply");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "autoReply");
     }
     if (reply$$ == null) {
-      missing$$ = a_2.a(missing$$, "reply");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "reply");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

@@ -11,14 +11,14 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for ChatRoomRole. The case numbers follow the order of OPTIONS: "_id" 0, "rid" 1, "u" 2,
  * "roles" 3.
  */
-public final class KotshiChatRoomRoleJsonAdapter extends b_2<chat.rocket.core.model.ChatRoomRole> {
+public final class KotshiChatRoomRoleJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.ChatRoomRole> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "_id",
       "rid",
@@ -104,16 +104,16 @@ public final class KotshiChatRoomRoleJsonAdapter extends b_2<chat.rocket.core.mo
     // not by JSON key ("_id", "rid").
     StringBuilder missing$$ = null;
     if (id$$ == null) {
-      missing$$ = a_2.a(missing$$, "id");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "id");
     }
     if (roomId$$ == null) {
-      missing$$ = a_2.a(missing$$, "roomId");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "roomId");
     }
     if (user$$ == null) {
-      missing$$ = a_2.a(missing$$, "user");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "user");
     }
     if (roles$$ == null) {
-      missing$$ = a_2.a(missing$$, "roles");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "roles");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for Command. Only "command" is required; "params" and "description" may stay null.
  */
-public final class KotshiCommandJsonAdapter extends b_2<chat.rocket.core.model.Command> {
+public final class KotshiCommandJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.Command> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "command",
       "params",
@@ -96,7 +96,7 @@ public final class KotshiCommandJsonAdapter extends b_2<chat.rocket.core.model.C
     // Only the command name is checked. A Command with null params and description is still built.
     StringBuilder missing$$ = null;
     if (command$$ == null) {
-      missing$$ = a_2.a(missing$$, "command");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "command");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

@@ -11,14 +11,14 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for CustomEmoji. The case numbers match the order of OPTIONS, so a key added to OPTIONS
  * needs a matching case at the same index.
  */
-public final class KotshiCustomEmojiJsonAdapter extends b_2<chat.rocket.core.model.CustomEmoji> {
+public final class KotshiCustomEmojiJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.CustomEmoji> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "_id",
       "name",
@@ -117,19 +117,19 @@ public final class KotshiCustomEmojiJsonAdapter extends b_2<chat.rocket.core.mod
     // "updatedAt" rather than "_updatedAt".
     StringBuilder missing$$ = null;
     if (id$$ == null) {
-      missing$$ = a_2.a(missing$$, "id");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "id");
     }
     if (name$$ == null) {
-      missing$$ = a_2.a(missing$$, "name");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "name");
     }
     if (aliases$$ == null) {
-      missing$$ = a_2.a(missing$$, "aliases");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "aliases");
     }
     if (extension$$ == null) {
-      missing$$ = a_2.a(missing$$, "extension");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "extension");
     }
     if (updatedAt$$ == null) {
-      missing$$ = a_2.a(missing$$, "updatedAt");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "updatedAt");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

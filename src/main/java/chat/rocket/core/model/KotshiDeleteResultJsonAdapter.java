@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for DeleteResult. Only "_id" is required; "ts" and "success" are optional.
  */
-public final class KotshiDeleteResultJsonAdapter extends b_2<chat.rocket.core.model.DeleteResult> {
+public final class KotshiDeleteResultJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.DeleteResult> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "_id",
       "ts",
@@ -84,7 +84,7 @@ public final class KotshiDeleteResultJsonAdapter extends b_2<chat.rocket.core.mo
     // Only "id" is checked; a result with no timestamp is still built.
     StringBuilder missing$$ = null;
     if (id$$ == null) {
-      missing$$ = a_2.a(missing$$, "id");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "id");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

@@ -12,14 +12,14 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for DirectMessage. The case numbers match the order of OPTIONS: "_id" 0, "_updatedAt" 1,
  * "t" 2, "ts" 3, "usernames" 4.
  */
-public final class KotshiDirectMessageJsonAdapter extends b_2<chat.rocket.core.model.DirectMessage> {
+public final class KotshiDirectMessageJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.DirectMessage> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "_id",
       "_updatedAt",
@@ -115,13 +115,13 @@ public final class KotshiDirectMessageJsonAdapter extends b_2<chat.rocket.core.m
     // the constructor.
     StringBuilder missing$$ = null;
     if (id$$ == null) {
-      missing$$ = a_2.a(missing$$, "id");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "id");
     }
     if (timestamp$$ == null) {
-      missing$$ = a_2.a(missing$$, "timestamp");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "timestamp");
     }
     if (usernames$$ == null) {
-      missing$$ = a_2.a(missing$$, "usernames");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "usernames");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

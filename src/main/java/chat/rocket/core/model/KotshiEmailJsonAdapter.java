@@ -5,12 +5,12 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for Email. Neither field is checked, so this adapter never reports anything as missing.
  */
-public final class KotshiEmailJsonAdapter extends b_2<chat.rocket.core.model.Email> {
+public final class KotshiEmailJsonAdapter extends NamedJsonAdapter<chat.rocket.core.model.Email> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "address",
       "verified"

@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for LoginResult. The case numbers follow the order of OPTIONS: "userId" 0, "authToken"
  * 1, "me" 2.
  */
-public final class KotshiLoginResultJsonAdapter extends b_2<LoginResult> {
+public final class KotshiLoginResultJsonAdapter extends NamedJsonAdapter<LoginResult> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "userId",
       "authToken",
@@ -87,13 +87,13 @@ public final class KotshiLoginResultJsonAdapter extends b_2<LoginResult> {
     // without "authToken" and "me" reports both.
     StringBuilder missing$$ = null;
     if (userId$$ == null) {
-      missing$$ = a_2.a(missing$$, "userId");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "userId");
     }
     if (authToken$$ == null) {
-      missing$$ = a_2.a(missing$$, "authToken");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "authToken");
     }
     if (me$$ == null) {
-      missing$$ = a_2.a(missing$$, "me");
+      missing$$ = KotshiUtils.appendNullableError(missing$$, "me");
     }
     if (missing$$ != null) {
       throw new NullPointerException(missing$$.toString());

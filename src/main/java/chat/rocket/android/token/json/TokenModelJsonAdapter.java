@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * JsonAdapter for {@link ReadModelType}.
 */
-public final class TokenModelJsonAdapter extends se.belnetra.kotshi.b_2 {
+public final class TokenModelJsonAdapter extends se.belnetra.kotshi.NamedJsonAdapter {
   private static final JsonReader.Options OPTIONS =
       JsonReader.Options.of(
         "userId",
@@ -91,10 +91,10 @@ public final class TokenModelJsonAdapter extends se.belnetra.kotshi.b_2 {
     // Stays null until a field is missing; each helper call appends one more name to the message.
     StringBuilder error = null;
     if (userId == null) {
-      error = se.belnetra.kotshi.a_2.a(error, "userId");
+      error = se.belnetra.kotshi.KotshiUtils.appendNullableError(error, "userId");
     }
     if (authToken == null) {
-      error = se.belnetra.kotshi.a_2.a(error, "authToken");
+      error = se.belnetra.kotshi.KotshiUtils.appendNullableError(error, "authToken");
     }
     if (error != null) {
       throw new NullPointerException(error.toString());

@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiChatRoomTopicPayloadJsonAdapter extends b_2<ChatRoomTopicPayload> {
+public final class KotshiChatRoomTopicPayloadJsonAdapter extends NamedJsonAdapter<ChatRoomTopicPayload> {
 
   /**
    * Index order here must match the case labels in fromJson: 0 is "roomId", 1 is "topic".
@@ -74,7 +74,7 @@ public final class KotshiChatRoomTopicPayloadJsonAdapter extends b_2<ChatRoomTop
     reader.f();
     // collect the names of missing required properties
     if (_roomId == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "roomId");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "roomId");
     }
     // All missing required names go into one NullPointerException message rather than failing at
     // the first one.

@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiChatRoomTypePayloadJsonAdapter extends b_2<ChatRoomTypePayload> {
+public final class KotshiChatRoomTypePayloadJsonAdapter extends NamedJsonAdapter<ChatRoomTypePayload> {
 
   /**
    * Index order must match the case labels: 0 is "roomId", 1 is "type".
@@ -71,12 +71,12 @@ public final class KotshiChatRoomTypePayloadJsonAdapter extends b_2<ChatRoomType
     reader.f();
     // collect the names of missing required properties
     if (_roomId == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "roomId");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "roomId");
     }
     // This check runs after the roomId check, so if both are missing the message lists roomId
     // first, then type.
     if (_type == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "type");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "type");
     }
     if (missingPropertyBuilder != null) {
       throw new NullPointerException(missingPropertyBuilder.toString());

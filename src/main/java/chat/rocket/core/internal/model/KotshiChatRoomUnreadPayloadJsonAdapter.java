@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiChatRoomUnreadPayloadJsonAdapter extends b_2<ChatRoomUnreadPayload> {
+public final class KotshiChatRoomUnreadPayloadJsonAdapter extends NamedJsonAdapter<ChatRoomUnreadPayload> {
 
   /**
    * There is a single option, so "roomId" is index 0 and every other key goes to the default
@@ -62,7 +62,7 @@ public final class KotshiChatRoomUnreadPayloadJsonAdapter extends b_2<ChatRoomUn
     reader.f();
     // collect the names of missing required properties
     if (_roomId == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "roomId");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "roomId");
     }
     if (missingPropertyBuilder != null) {
       throw new NullPointerException(missingPropertyBuilder.toString());

@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiCommandPayloadJsonAdapter extends b_2<CommandPayload> {
+public final class KotshiCommandPayloadJsonAdapter extends NamedJsonAdapter<CommandPayload> {
 
   /**
    * Index order must match the case labels: 0 is "command", 1 is "roomId", 2 is "params".
@@ -81,10 +81,10 @@ public final class KotshiCommandPayloadJsonAdapter extends b_2<CommandPayload> {
     reader.f();
     // collect the names of missing required properties
     if (_command == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "command");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "command");
     }
     if (_roomId == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "roomId");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "roomId");
     }
     // When both required fields are missing, the message names command first and then roomId, in
     // check order.

@@ -12,10 +12,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiConfigurationsPayloadJsonAdapter extends b_2<ConfigurationsPayload> {
+public final class KotshiConfigurationsPayloadJsonAdapter extends NamedJsonAdapter<ConfigurationsPayload> {
 
   private static final Options OPTIONS = Options.of("configurations");
 
@@ -65,7 +65,7 @@ public final class KotshiConfigurationsPayloadJsonAdapter extends b_2<Configurat
     reader.f();
     // collect the names of missing required properties
     if (_configurations == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "configurations");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "configurations");
     }
     if (missingPropertyBuilder != null) {
       throw new NullPointerException(missingPropertyBuilder.toString());

@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiCreateDirectMessagePayloadJsonAdapter extends b_2<CreateDirectMessagePayload> {
+public final class KotshiCreateDirectMessagePayloadJsonAdapter extends NamedJsonAdapter<CreateDirectMessagePayload> {
 
   /**
    * There is a single option, so "imCode" is index 0 and other keys are skipped.
@@ -61,7 +61,7 @@ public final class KotshiCreateDirectMessagePayloadJsonAdapter extends b_2<Creat
     reader.f();
     // collect the names of missing required properties
     if (_imCode == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "imCode");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "imCode");
     }
     if (missingPropertyBuilder != null) {
       throw new NullPointerException(missingPropertyBuilder.toString());

@@ -11,10 +11,10 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiCreateNewChannelPayloadJsonAdapter extends b_2<CreateNewChannelPayload> {
+public final class KotshiCreateNewChannelPayloadJsonAdapter extends NamedJsonAdapter<CreateNewChannelPayload> {
 
   /**
    * The JSON key is "name", while the Kotlin property read in toJson is channelName.
@@ -87,7 +87,7 @@ public final class KotshiCreateNewChannelPayloadJsonAdapter extends b_2<CreateNe
     // collect the names of missing required properties
     if (_channelName == null) {
       // The missing-property message uses the property name channelName, not the JSON key "name".
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "channelName");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "channelName");
     }
     if (missingPropertyBuilder != null) {
       throw new NullPointerException(missingPropertyBuilder.toString());

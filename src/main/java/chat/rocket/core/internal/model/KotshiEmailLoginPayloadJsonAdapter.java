@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiEmailLoginPayloadJsonAdapter extends b_2<EmailLoginPayload> {
+public final class KotshiEmailLoginPayloadJsonAdapter extends NamedJsonAdapter<EmailLoginPayload> {
 
   /**
    * Index order must match the case labels: 0 is "user", 1 is "password", 2 is "code".
@@ -81,10 +81,10 @@ public final class KotshiEmailLoginPayloadJsonAdapter extends b_2<EmailLoginPayl
     reader.f();
     // collect the names of missing required properties
     if (_user == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "user");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "user");
     }
     if (_password == null) {
-      missingPropertyBuilder=a_2.a(missingPropertyBuilder, "password");
+      missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "password");
     }
     // If both are missing, one exception lists user then password, in check order.
     if (missingPropertyBuilder != null) {

@@ -7,9 +7,9 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
-public final class KotshiForgotPasswordPayloadJsonAdapter extends b_2<ForgotPasswordPayload> {
+public final class KotshiForgotPasswordPayloadJsonAdapter extends NamedJsonAdapter<ForgotPasswordPayload> {
 
   private static final Options OPTIONS = Options.of("email");
 

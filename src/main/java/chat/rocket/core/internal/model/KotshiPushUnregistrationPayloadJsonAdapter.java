@@ -66,7 +66,7 @@ public final class KotshiPushUnregistrationPayloadJsonAdapter extends NamedJsonA
       StringBuilder missingProperties = null;
       // An absent or explicit null "token" both end here and fail the read.
       if (token == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "token");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "token");
       }
       if (missingProperties != null) {
         throw new NullPointerException(missingProperties.toString());

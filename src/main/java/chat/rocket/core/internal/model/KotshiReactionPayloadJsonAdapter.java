@@ -77,10 +77,10 @@ public final class KotshiReactionPayloadJsonAdapter extends NamedJsonAdapter<Rea
       // "messageId, emoji" when both are absent.
       StringBuilder missingProperties = null;
       if (messageId == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "messageId");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "messageId");
       }
       if (emoji == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "emoji");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "emoji");
       }
       if (missingProperties != null) {
         // A missing field is reported as NullPointerException, not as a JSON data error.

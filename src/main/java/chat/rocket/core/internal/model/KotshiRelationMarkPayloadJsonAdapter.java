@@ -102,16 +102,16 @@ public final class KotshiRelationMarkPayloadJsonAdapter extends NamedJsonAdapter
       // subscriptionId and nickname together.
       StringBuilder missingProperties = null;
       if (followId == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "followId");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "followId");
       }
       if (subscriptionId == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "subscriptionId");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "subscriptionId");
       }
       if (phone == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "phone");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "phone");
       }
       if (nickname == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "nickname");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "nickname");
       }
       // One exception covers every missing field and is thrown only after the whole object is
       // consumed.

@@ -86,7 +86,7 @@ public final class KotshiRichTextJsonAdapter extends NamedJsonAdapter<RichText> 
       StringBuilder missingProperties = null;
       // Only content is checked; a missing extension is passed on as null.
       if (content == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "content");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "content");
       }
       if (missingProperties != null) {
         throw new NullPointerException(missingProperties.toString());

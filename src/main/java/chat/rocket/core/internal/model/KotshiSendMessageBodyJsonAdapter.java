@@ -195,7 +195,7 @@ public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<Sen
       // rid is the only field that must be present; a body with just "rid" decodes with every
       // other field null.
       if (rid == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "rid");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "rid");
       }
       if (missingProperties != null) {
         throw new NullPointerException(missingProperties.toString());

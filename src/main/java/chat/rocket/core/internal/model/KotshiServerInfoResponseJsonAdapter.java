@@ -64,7 +64,7 @@ public final class KotshiServerInfoResponseJsonAdapter extends NamedJsonAdapter<
       // A missing or null version makes the read fail instead of returning an object with no
       // version.
       if (version == null) {
-        missingProperties = KotshiUtils.a(missingProperties, "version");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "version");
       }
       if (missingProperties != null) {
         // The message names the missing field, e.g. "version".

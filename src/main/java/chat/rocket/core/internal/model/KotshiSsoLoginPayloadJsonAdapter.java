@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes SsoLoginPayload as a one-field JSON object; the JSON key is hyphenated while
  * the Kotlin property uses an underscore.
  */
-public final class KotshiSsoLoginPayloadJsonAdapter extends b_2<SsoLoginPayload> {
+public final class KotshiSsoLoginPayloadJsonAdapter extends NamedJsonAdapter<SsoLoginPayload> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.a("security-token");
 
   public KotshiSsoLoginPayloadJsonAdapter() {
@@ -67,7 +67,7 @@ public final class KotshiSsoLoginPayloadJsonAdapter extends b_2<SsoLoginPayload>
 
       StringBuilder missingProperties = null;
       if (security_token_ == null) {
-        missingProperties = a_2.a(missingProperties, "security_token");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "security_token");
       }
       if (missingProperties != null) {
         // Missing token is reported as NullPointerException naming the property.

@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes SwitchAutoReplyPayload as an object with one boolean key.
  */
-public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends b_2<SwitchAutoReplyPayload> {
+public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends NamedJsonAdapter<SwitchAutoReplyPayload> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.a("autoReply");
 
   public KotshiSwitchAutoReplyPayloadJsonAdapter() {
@@ -69,7 +69,7 @@ public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends b_2<SwitchAut
 
       StringBuilder missingProperties = null;
       if (!autoReply_isSet) {
-        missingProperties = a_2.a(missingProperties, "autoReply");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "autoReply");
       }
       if (missingProperties != null) {
         // Thrown when autoReply never appeared with a non-null value.

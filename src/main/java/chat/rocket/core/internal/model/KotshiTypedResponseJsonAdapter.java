@@ -8,14 +8,14 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Generic wrapper adapter; the element adapter is resolved once from the first type argument, so
  * types must hold at least one entry.
  */
-public final class KotshiTypedResponseJsonAdapter<T> extends b_2<TypedResponse<T>> {
+public final class KotshiTypedResponseJsonAdapter<T> extends NamedJsonAdapter<TypedResponse<T>> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.a("result");
 
   private final JsonAdapter<T> jsonAdapter;
@@ -70,7 +70,7 @@ public final class KotshiTypedResponseJsonAdapter<T> extends b_2<TypedResponse<T
       // A result that is absent or decoded to null is rejected, so a TypedResponse built here
       // never holds null.
       if (result_ == null) {
-        missingProperties = a_2.a(missingProperties, "result");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "result");
       }
       if (missingProperties != null) {
         throw new NullPointerException(missingProperties.toString());

@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * All four string fields are optional on read: absent or null keys simply pass null to the
  * constructor, and no required check is made.
  */
-public final class KotshiUserPayloadDataJsonAdapter extends b_2<UserPayloadData> {
+public final class KotshiUserPayloadDataJsonAdapter extends NamedJsonAdapter<UserPayloadData> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.a("name", "password", "username", "email");
 
   public KotshiUserPayloadDataJsonAdapter() {

@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes UserRTCStatus; the JSON key is snake_case and maps to the inChannel property.
  */
-public final class KotshiUserRTCStatusJsonAdapter extends b_2<UserRTCStatus> {
+public final class KotshiUserRTCStatusJsonAdapter extends NamedJsonAdapter<UserRTCStatus> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.a("in_channel");
 
   public KotshiUserRTCStatusJsonAdapter() {
@@ -69,7 +69,7 @@ public final class KotshiUserRTCStatusJsonAdapter extends b_2<UserRTCStatus> {
       StringBuilder missingProperties = null;
       if (!inChannel_isSet) {
         // The reported name is the property name, not the JSON key.
-        missingProperties = a_2.a(missingProperties, "inChannel");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "inChannel");
       }
       if (missingProperties != null) {
         throw new NullPointerException(missingProperties.toString());

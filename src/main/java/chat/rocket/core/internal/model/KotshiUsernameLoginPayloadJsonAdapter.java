@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import se.belnetra.kotshi.a_2;
-import se.belnetra.kotshi.b_2;
+import se.belnetra.kotshi.KotshiUtils;
+import se.belnetra.kotshi.NamedJsonAdapter;
 
 /**
  * Username and password are required on read; code is optional and may stay null.
  */
-public final class KotshiUsernameLoginPayloadJsonAdapter extends b_2<UsernameLoginPayload> {
+public final class KotshiUsernameLoginPayloadJsonAdapter extends NamedJsonAdapter<UsernameLoginPayload> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.a("username", "password", "code");
 
   public KotshiUsernameLoginPayloadJsonAdapter() {
@@ -89,10 +89,10 @@ public final class KotshiUsernameLoginPayloadJsonAdapter extends b_2<UsernameLog
       // Both checks run before throwing, so the message can name username and password together
       // when both are missing.
       if (username_ == null) {
-        missingProperties = a_2.a(missingProperties, "username");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "username");
       }
       if (password_ == null) {
-        missingProperties = a_2.a(missingProperties, "password");
+        missingProperties = KotshiUtils.appendNullableError(missingProperties, "password");
       }
       if (missingProperties != null) {
         throw new NullPointerException(missingProperties.toString());

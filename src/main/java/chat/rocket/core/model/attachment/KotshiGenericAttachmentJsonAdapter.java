@@ -169,13 +169,13 @@ public final class KotshiGenericAttachmentJsonAdapter extends NamedJsonAdapter<G
     StringBuilder missingProperties = null;
     if (id == null) {
       // The message uses the property name "id" although the JSON key is "_id".
-      missingProperties = KotshiUtils.a(missingProperties, "id");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "id");
     }
     if (userId == null) {
-      missingProperties = KotshiUtils.a(missingProperties, "userId");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "userId");
     }
     if (user == null) {
-      missingProperties = KotshiUtils.a(missingProperties, "user");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "user");
     }
     if (missingProperties != null) {
       // Only id, userId and user are required; name, type, size, path and uploadedAt may stay

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 /**
  * The toString text is fixed at construction time.
  */
-public abstract class b_2<T> protected constructor(private val toString: String) : JsonAdapter<T>() {
+public abstract class NamedJsonAdapter<T> protected constructor(private val toString: String) : JsonAdapter<T>() {
   /**
    * Final, so subclasses cannot change the adapter's description.
    */
