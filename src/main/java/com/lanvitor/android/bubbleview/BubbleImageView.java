@@ -16,6 +16,8 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.lanvitor.videoplayer.screen.DensityUtils2;
+
 /**
  * ImageView that shows its image through a BubbleDrawable and forwards shape changes to it.
  */
@@ -55,10 +57,10 @@ public class BubbleImageView extends ImageView {
    */
   private void init(Context context, AttributeSet attrs) {
     orientation = BubbleDrawable.ORIENTATION_LEFT;
-    radius = DensityUtil.dp2px(context, 5);
-    triangleWidth = DensityUtil.dp2px(context, 12);
-    triangleHeight = DensityUtil.dp2px(context, 8);
-    offset = DensityUtil.dp2px(context, 8);
+    radius = DensityUtils2.dpToPx(context, 5);
+    triangleWidth = DensityUtils2.dpToPx(context, 12);
+    triangleHeight = DensityUtils2.dpToPx(context, 8);
+    offset = DensityUtils2.dpToPx(context, 8);
     borderColor = Color.BLACK;
     if (attrs != null) {
       TypedArray type = context.obtainStyledAttributes(attrs, ResourceIds.BubbleViewStyleable.bubbleView);

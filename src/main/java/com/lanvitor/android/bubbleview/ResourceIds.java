@@ -5,17 +5,17 @@ package com.lanvitor.android.bubbleview;
  */
 public final class ResourceIds {
     public static final class AttrIds {
-        public static final int arcRadius = 2130968623;
-        public static final int arcVertex = 2130968624;
-        public static final int bgColor = 2130968656;
-        public static final int borderColor = 2130968658;
-        public static final int borderWidth = 2130968660;
-        public static final int clip = 2130968699;
-        public static final int offset = 2130969012;
-        public static final int orientation = 2130969015;
-        public static final int radius = 2130969063;
-        public static final int triangleHeight = 2130969263;
-        public static final int triangleWidth = 2130969264;
+        public static final int arcRadius = R.attr.arcRadius;
+        public static final int arcVertex = R.attr.arcVertex;
+        public static final int bgColor = R.attr.bgColor;
+        public static final int borderColor = R.attr.borderColor;
+        public static final int borderWidth = R.attr.borderWidth;
+        public static final int clip = R.attr.clip;
+        public static final int offset = R.attr.offset;
+        public static final int orientation = R.attr.orientation;
+        public static final int radius = R.attr.radius;
+        public static final int triangleHeight = R.attr.triangleHeight;
+        public static final int triangleWidth = R.attr.triangleWidth;
     }
 
     public static final class ViewIds {
@@ -34,17 +34,17 @@ public final class ResourceIds {
          * obtainStyledAttributes expects this array in ascending order. Each bubbleView_ index
          * below is the position of the matching AttrIds value in this array.
          */
-        public static final int[] bubbleView = { 2130968623, 2130968624, 2130968656, 2130968658, 2130968660, 2130968699, 2130969012, 2130969015, 2130969063, 2130969263, 2130969264 };
-        public static final int bubbleView_arcRadius = 0;
-        public static final int bubbleView_arcVertex = 1;
-        public static final int bubbleView_bgColor = 2;
-        public static final int bubbleView_borderColor = 3;
-        public static final int bubbleView_borderWidth = 4;
-        public static final int bubbleView_clip = 5;
-        public static final int bubbleView_offset = 6;
-        public static final int bubbleView_orientation = 7;
-        public static final int bubbleView_radius = 8;
-        public static final int bubbleView_triangleHeight = 9;
-        public static final int bubbleView_triangleWidth = 10;
+        public static final int[] bubbleView = R.styleable.bubbleView;
+        public static final int bubbleView_arcRadius = R.styleable.bubbleView_arcRadius;
+        public static final int bubbleView_arcVertex = R.styleable.bubbleView_arcVertex;
+        public static final int bubbleView_bgColor = R.styleable.bubbleView_bgColor;
+        public static final int bubbleView_borderColor = R.styleable.bubbleView_borderColor;
+        public static final int bubbleView_borderWidth = R.styleable.bubbleView_borderWidth;
+        public static final int bubbleView_clip = R.styleable.bubbleView_clip;
+        public static final int bubbleView_offset = R.styleable.bubbleView_offset;
+        public static final int bubbleView_orientation = R.styleable.bubbleView_orientation;
+        public static final int bubbleView_radius = R.styleable.bubbleView_radius;
+        public static final int bubbleView_triangleHeight = R.styleable.bubbleView_triangleHeight;
+        public static final int bubbleView_triangleWidth = R.styleable.bubbleView_triangleWidth;
     }
 }
