@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lanvitor.android.utils.InstanceProvider;
+import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.analytics.impl.CompositeTracker;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class EventTracker {
         } else {
             // The JSON is read as a map of strings, so values arrive as strings even if the JSON
             // holds numbers.
-            map = InstanceProvider.getInstance().get(Gson.class).fromJson(params, new TypeToken<Map<String, String>>() {
+            map = ServiceLocator.getInstance().get(Gson.class).fromJson(params, new TypeToken<Map<String, String>>() {
             }.getType());
         }
         CompositeTracker.getInstance().event(event, map);

@@ -3,11 +3,13 @@ package com.lanvitor.android.sdk.net;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class NetWorkInterceptor implements Interceptor{
     private Response.Builder mErrorResBuilder = new Response.Builder()
+            .protocol(Protocol.HTTP_1_1)
             .code(500)
             .message("NetWork Fail Times Has Been Over Limited 10");
 

@@ -25,7 +25,7 @@ public class NetWorkUtil {
     private static final int READ_TIMEOUT = 10;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static OkHttpClient HTTP_INSTANCE = new OkHttpClient.Builder()
-            .addNetworkInterceptor(new NetWorkInterceptor())
+            .addInterceptor(new NetWorkInterceptor())
             .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写的超时时间
             .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间

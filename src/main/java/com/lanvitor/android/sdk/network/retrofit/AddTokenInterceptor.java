@@ -2,7 +2,7 @@ package com.lanvitor.android.sdk.network.retrofit;
 
 import android.text.TextUtils;
 
-import com.lanvitor.android.sdk.network.NetworkSDK;
+import com.lanvitor.android.sdk.network.NetworkSdk;
 
 import io.bugtags.agent.instrumentation.okhttp3.OkHttp3Instrumentation;
 
@@ -27,13 +27,13 @@ public class AddTokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        // Calls getNetworkInterface, so any request made before NetworkSDK.setup throws.
-        builder.header(VERSION, NetworkSDK.getNetworkInterface().getVersion());
+        // Calls getNetworkInterface, so any request made before NetworkSdk.setup throws.
+        builder.header(VERSION, NetworkSdk.getNetworkInterface().getVersion());
         builder.header(STD, "1");//通用返回
         builder.header(USER_AGENT, "Android");
-        builder.header(APPNAME, NetworkSDK.getNetworkInterface().getAppName());
+        builder.header(APPNAME, NetworkSdk.getNetworkInterface().getAppName());
 
-        String token = NetworkSDK.getNetworkInterface().getToken();
+        String token = NetworkSdk.getNetworkInterface().getToken();
         // Empty or null tokens send no token headers at all.
         if (!TextUtils.isEmpty(token)) {
             // The same token goes under both header names.

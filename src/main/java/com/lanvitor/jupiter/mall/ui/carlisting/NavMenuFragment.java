@@ -22,7 +22,7 @@ import com.lanvitor.android.base.BaseFragment;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.router.core.RouterCallback;
 import com.lanvitor.android.rxvm2.RxVM2Subscriber;
-import com.lanvitor.android.utils.ServiceManager;
+import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.mall.R;
 import com.lanvitor.jupiter.mall.R2;
 import com.lanvitor.jupiter.mall.util.TrackUtil;
@@ -224,7 +224,7 @@ public class NavMenuFragment extends BaseFragment {
                         menuAdapter.clearSelection();
                         // The router result map is turned into JSON with the shared Gson instance
                         // and passed to the view model.
-                        navMenuVM.doPickBrandSuccess(ServiceManager.getInstance().get(Gson.class).toJson(map));
+                        navMenuVM.doPickBrandSuccess(ServiceLocator.getInstance().get(Gson.class).toJson(map));
                     }
                 });
     }

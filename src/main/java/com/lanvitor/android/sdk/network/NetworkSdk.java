@@ -6,6 +6,8 @@ import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.Instantiator;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
+import com.logging.core.DefaultLogAdapter;
+import com.logging.core.LogFacade;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,10 +30,46 @@ import retrofit2.ext.X509TrustManagerBuilder;
 
 /**
  * Builds the shared OkHttpClient and Retrofit instances and keeps service interfaces in
- * SERVICE_POOL.
+ * SERVICE_POOL. It also holds one process-wide NetworkInterface; setup must run before
+ * getNetworkInterface, which throws until then.
  */
 public final class NetworkSdk {
 
+    /**
+     * Adjusts the shared OkHttp builder before the client is built.
+     */
+    public interface OnConfig {
+        void onOkHttpConfig(OkHttpClient.Builder builder);
+    }
+
+    private static volatile NetworkInterface sNetworkInterface;
+    private static volatile boolean isSetup = false;
+
+    @SuppressWarnings("unused")
+    public static void setup(NetworkInterface networkInterface) {
+        // Only the first successful call takes effect; later calls are ignored, even with a
+        // different interface.
+        if (!isSetup) {
+            // A null argument throws only while setup has not happened yet.
+            if (networkInterface == null) {
+                throw new IllegalArgumentException("The NetworkInterface should be set");
+            }
+            if (sNetworkInterface == null) {
+                isSetup = true;
+                sNetworkInterface = networkInterface;
+                LogFacade.addAdapter(new DefaultLogAdapter());//初始化日志组件
+            }
+        }
+    }
+
+    @SuppressWarnings("unused")
+    public static NetworkInterface getNetworkInterface() {
+        // Throws IllegalArgumentException rather than returning null when setup was never called.
+        if (sNetworkInterface == null) {
+            throw new IllegalArgumentException("The NetworkInterface should be set");
+        }
+        return sNetworkInterface;
+    }
 
 
     /**
