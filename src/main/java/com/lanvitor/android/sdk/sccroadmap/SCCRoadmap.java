@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lanvitor.android.sdk.clocksync.ClockSync;
+import com.lanvitor.android.sdk.clocksync.SyncedClock;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.mobstat.lib.entry.EventEntry;
@@ -151,7 +151,7 @@ public class SCCRoadmap {
             sAttrs.put(KEY_PAGE_PRE, sPrePageId);
             sAttrs.put(KEY_PAGE_CURRENT, pageId);
 
-            long current = ClockSync.currentTimeMillis();
+            long current = SyncedClock.getDefault().currentTimeMillis();
 
             // A page started without onPageCreate gets a fresh entry; otherwise the created entry
             // is reused and its type kept.
@@ -177,7 +177,7 @@ public class SCCRoadmap {
             // and leaves sPrePageId as it was.
             Page entry = sPages.remove(pageId);
             if (entry != null) {
-                long current = ClockSync.currentTimeMillis();
+                long current = SyncedClock.getDefault().currentTimeMillis();
                 // Duration uses the synced clock, e.g. start 1000 and end 4500 give 3500 ms.
                 long duration = current - entry.getEnterTime();
                 entry.setDuration(duration);
