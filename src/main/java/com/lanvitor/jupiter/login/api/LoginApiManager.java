@@ -3,7 +3,7 @@ package com.lanvitor.jupiter.login.api;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.network.RetrofitManager;
-import com.lanvitor.network.adapter.rx.CallAdapterFactory;
+import com.lanvitor.network.adapter.factory.CallAdapterFactory;
 
 import io.bugtags.agent.instrumentation.okhttp3.OkHttp3Instrumentation;
 

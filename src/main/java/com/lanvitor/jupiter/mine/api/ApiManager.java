@@ -3,7 +3,7 @@ package com.lanvitor.jupiter.mine.api;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.network.RetrofitManager;
-import com.lanvitor.network.adapter.rxjava.CallAdapterFactory;
+import com.lanvitor.network.adapter.factory.CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 
