@@ -27,7 +27,7 @@ import com.lanvitor.android.sdk.splash.ui.SplashScreenActivity;
 import com.lanvitor.android.sdk.splash.util.DiskCacheUtils;
 import com.lanvitor.android.sdk.splash.util.GroundDetectUtil;
 import com.lanvitor.android.sdk.splash.util.Logger;
-import com.lanvitor.android.sdk.splash.util.SingleInstanceUtils;
+import com.lanvitor.android.sdk.network.util.SingleInstanceUtils;
 import com.lanvitor.android.sdk.splash.util.StringUtils;
 import com.lanvitor.android.sdk.splash.util.ThreadPoolUtil;
 

@@ -1,6 +1,6 @@
 package com.lanvitor.android.sdk.splash.model;
 
-import com.lanvitor.android.sdk.splash.util.SingleInstanceUtils;
+import com.lanvitor.android.sdk.network.util.SingleInstanceUtils;
 
 import java.io.Serializable;
 import java.util.List;
