@@ -38,7 +38,7 @@ public class BoundRoute<T> implements Route<T> {
 
     BoundRoute(@NonNull RouteMethod method, @NonNull Map<String, Object> params) {
         // Writes the id into the caller's map, so the map given here is changed.
-        params.put("__RouterId__", Router.getCodeGenerator().generate(method));
+        params.put("__RouterId__", Router.getCodeGenerator().nextCode(method));
         this.method = method;
         this.params = params;
     }

@@ -38,7 +38,7 @@ public class DefaultRouteInterceptor  implements RouteInterceptor {
             // is reported and stored as a FailedRoute with its own message.
             if (intent.isRawParams()) {
                 try {
-                    params = Router.getConverter().convertRawParams(method, intent.getRawParams());
+                    params = Router.getConverter().convertParams(method, intent.getRawParams());
                 } catch (Exception e) {
                     Router.notifyParamError(e, new ArrayList<>(intent.getRawParams()), method);
                     list.add(new FailedRoute(e, "Can't parse raw params, type conflict?"));

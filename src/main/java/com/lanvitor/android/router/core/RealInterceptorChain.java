@@ -52,12 +52,12 @@ final class RealInterceptorChain implements RouteInterceptor.InterceptorChain {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void reportError(Exception e, List<RouteIntent> intents, int code) {
+    public void reportRouteError(Exception e, List<RouteIntent> intents, int code) {
         Router.notifyRouteError(e, intents, code);
     }
 
     @Override
-    public void reportError(Exception e, List<String> params, RouteEntry entry) {
+    public void reportParamError(Exception e, List<String> params, RouteMethod entry) {
         Router.notifyParamError(e, params, entry);
     }
 }

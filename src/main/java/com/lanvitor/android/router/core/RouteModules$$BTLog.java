@@ -10,15 +10,15 @@ import java.util.Map;
 class RouteModules$$BTLog extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// The fourth param is marked true, which suggests an optional argument; it is read as a
 		// Boolean, so an absent value reaches BTLhelper.log as null.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.helper.BTLhelper.class, false, void.class, "log",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("tag", java.lang.String.class, false),
-				new RouteEntry.RouteParam("module", java.lang.String.class, false),
-				new RouteEntry.RouteParam("msg", java.lang.String.class, false),
-				new RouteEntry.RouteParam("useCustomTag", java.lang.Boolean.class, true),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.helper.BTLhelper.class, false, void.class, "log",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("tag", java.lang.String.class, false),
+				new RouteMethod.RouteParam("module", java.lang.String.class, false),
+				new RouteMethod.RouteParam("msg", java.lang.String.class, false),
+				new RouteMethod.RouteParam("useCustomTag", java.lang.Boolean.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -10,12 +10,12 @@ import java.util.Map;
 class RouteModules$$DataEmbedding extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> routes) {
+	protected void registerMethods(List<RouteMethod> routes) {
 		// "vals" is marked true and may be absent, so onEvent can receive null for it.
-		routes.add(new RouteEntry(this, com.lanvitor.android.sdk.mobstat.lib.MobStat.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("typeId", java.lang.String.class, false),
-				new RouteEntry.RouteParam("vals", java.lang.String.class, true),
+		routes.add(new RouteMethod(this, com.lanvitor.android.sdk.mobstat.lib.MobStat.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("typeId", java.lang.String.class, false),
+				new RouteMethod.RouteParam("vals", java.lang.String.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -26,11 +26,11 @@ class RouteModules$$DataEmbedding extends RouteModule{
 			}
 		});
 		// "pageType" is declared as int.class but read as Integer.
-		routes.add(new RouteEntry(this, com.lanvitor.android.sdk.mobstat.lib.MobStat.class, false, void.class, "trackPage",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("pageID", java.lang.String.class, false),
-				new RouteEntry.RouteParam("pageType", int.class, false),
-				new RouteEntry.RouteParam("pageAction", java.lang.String.class, false),
+		routes.add(new RouteMethod(this, com.lanvitor.android.sdk.mobstat.lib.MobStat.class, false, void.class, "trackPage",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("pageID", java.lang.String.class, false),
+				new RouteMethod.RouteParam("pageType", int.class, false),
+				new RouteMethod.RouteParam("pageAction", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -10,9 +10,9 @@ import java.util.Map;
 class RouteModules$$Host extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.HostConfig.class, false, java.lang.String.class, "getH5Host",
-			new RouteEntry.RouteParam[]{
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.HostConfig.class, false, java.lang.String.class, "getH5Host",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -22,8 +22,8 @@ class RouteModules$$Host extends RouteModule{
 			}
 		});
 		// The route name "aolai" maps to getAolaiHost.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.HostConfig.class, false, java.lang.String.class, "aolai",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.HostConfig.class, false, java.lang.String.class, "aolai",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -9,12 +9,12 @@ import java.util.Map;
 class RouteModules$$IM extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// "__RouterId__" is declared as int.class but cast to Integer, so a missing value reaches
 		// loginIm as null.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.ImLoginHelper.class, false, void.class, "login",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.ImLoginHelper.class, false, void.class, "login",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -24,9 +24,9 @@ class RouteModules$$IM extends RouteModule{
 			}
 		});
 		// Mirrors "login", and the same null behaviour holds for logoutIm.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.ImLoginHelper.class, false, void.class, "logout",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.ImLoginHelper.class, false, void.class, "logout",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -10,13 +10,13 @@ import java.util.Map;
 class RouteModules$$MobClick extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// "attributes" is a Map for "mapEvent" but a String for "event", so callers must match the
 		// type of the route they call.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.analytics.EventTracker.class, false, void.class, "mapEvent",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("name", java.lang.String.class, false),
-				new RouteEntry.RouteParam("attributes", java.util.Map.class, true),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.analytics.EventTracker.class, false, void.class, "mapEvent",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("name", java.lang.String.class, false),
+				new RouteMethod.RouteParam("attributes", java.util.Map.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -28,10 +28,10 @@ class RouteModules$$MobClick extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.analytics.EventTracker.class, false, void.class, "event",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("name", java.lang.String.class, false),
-				new RouteEntry.RouteParam("attributes", java.lang.String.class, true),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.analytics.EventTracker.class, false, void.class, "event",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("name", java.lang.String.class, false),
+				new RouteMethod.RouteParam("attributes", java.lang.String.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

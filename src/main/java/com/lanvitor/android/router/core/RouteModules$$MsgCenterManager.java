@@ -9,10 +9,10 @@ import java.util.Map;
 class RouteModules$$MsgCenterManager extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.sysmsglib.MessageTypeBridge.class, false, void.class, "getMessageTypeList",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.sysmsglib.MessageTypeBridge.class, false, void.class, "getMessageTypeList",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -24,10 +24,10 @@ class RouteModules$$MsgCenterManager extends RouteModule{
 			}
 		});
 		// deleteMsgType also needs "code" as a String, in addition to the id.
-		entries.add(new RouteEntry(this, com.lanvitor.sysmsglib.MessageTypeBridge.class, false, void.class, "deleteMsgType",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
-				new RouteEntry.RouteParam("code", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.sysmsglib.MessageTypeBridge.class, false, void.class, "deleteMsgType",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
+				new RouteMethod.RouteParam("code", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -9,10 +9,10 @@ import java.util.Map;
 class RouteModules$$PKCar extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.mall.delegate.SafeDelegate.class, false, void.class, "add",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("carId", java.lang.String.class, false),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.mall.delegate.SafeDelegate.class, false, void.class, "add",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("carId", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -22,9 +22,9 @@ class RouteModules$$PKCar extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.mall.delegate.SafeDelegate.class, false, void.class, "delete",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("carId", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.mall.delegate.SafeDelegate.class, false, void.class, "delete",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("carId", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -10,14 +10,14 @@ import java.util.Map;
 class RouteModules$$QiachatCustomerProfile extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// All four params are marked false, yet none is checked here before the call.
-		entries.add(new RouteEntry(this, com.lanvitor.android.sdk.chat.ui.user.CustomerProfileActivity.CustomerProfileRouter.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
-				new RouteEntry.RouteParam("userId", java.lang.String.class, false),
-				new RouteEntry.RouteParam("roomId", java.lang.String.class, false),
-				new RouteEntry.RouteParam("shopCode", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.android.sdk.chat.ui.user.CustomerProfileActivity.CustomerProfileRouter.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
+				new RouteMethod.RouteParam("userId", java.lang.String.class, false),
+				new RouteMethod.RouteParam("roomId", java.lang.String.class, false),
+				new RouteMethod.RouteParam("shopCode", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

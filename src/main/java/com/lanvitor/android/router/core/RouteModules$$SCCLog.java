@@ -9,14 +9,14 @@ import java.util.Map;
 class RouteModules$$SCCLog extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.android.sdk.scclog.SCCLog.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("level", java.lang.String.class, false),
-				new RouteEntry.RouteParam("tag", java.lang.String.class, false),
-				new RouteEntry.RouteParam("msg", java.lang.String.class, false),
-				new RouteEntry.RouteParam("exception", java.lang.String.class, true),
-				new RouteEntry.RouteParam("time", java.lang.Long.class, true),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.android.sdk.scclog.SCCLog.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("level", java.lang.String.class, false),
+				new RouteMethod.RouteParam("tag", java.lang.String.class, false),
+				new RouteMethod.RouteParam("msg", java.lang.String.class, false),
+				new RouteMethod.RouteParam("exception", java.lang.String.class, true),
+				new RouteMethod.RouteParam("time", java.lang.Long.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

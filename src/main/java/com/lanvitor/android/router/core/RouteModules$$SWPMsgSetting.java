@@ -9,11 +9,11 @@ import java.util.Map;
 class RouteModules$$SWPMsgSetting extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.sysmsglib.SubscribeSettingLauncher.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("onlyOneLevel", java.lang.Boolean.class, true),
-				new RouteEntry.RouteParam("switchColor", java.lang.String.class, true),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.sysmsglib.SubscribeSettingLauncher.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("onlyOneLevel", java.lang.Boolean.class, true),
+				new RouteMethod.RouteParam("switchColor", java.lang.String.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

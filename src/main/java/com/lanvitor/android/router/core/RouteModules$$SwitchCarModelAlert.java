@@ -10,12 +10,12 @@ import java.util.Map;
 class RouteModules$$SwitchCarModelAlert extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.ui.segment.SwitchModeDialog.Router.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("type", java.lang.Integer.class, true),
-				new RouteEntry.RouteParam("tip", java.lang.String.class, true),
-				new RouteEntry.RouteParam("imageUrl", java.lang.String.class, true),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.ui.segment.SwitchModeDialog.Router.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("type", java.lang.Integer.class, true),
+				new RouteMethod.RouteParam("tip", java.lang.String.class, true),
+				new RouteMethod.RouteParam("imageUrl", java.lang.String.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -9,13 +9,13 @@ import java.util.Map;
 class RouteModules$$WechatSharer extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// The route name shareToSession maps to shareToFriend.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.ShareHelper.WxShare.class, false, void.class, "shareToSession",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("showLoading", java.lang.Boolean.class, true),
-				new RouteEntry.RouteParam("content", java.util.Map.class, false),
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.ShareHelper.WxShare.class, false, void.class, "shareToSession",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("showLoading", java.lang.Boolean.class, true),
+				new RouteMethod.RouteParam("content", java.util.Map.class, false),
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -30,11 +30,11 @@ class RouteModules$$WechatSharer extends RouteModule{
 			}
 		});
 		// The route name shareToTimeline maps to shareToMoments.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.ShareHelper.WxShare.class, false, void.class, "shareToTimeline",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("showLoading", java.lang.Boolean.class, true),
-				new RouteEntry.RouteParam("content", java.util.Map.class, false),
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.ShareHelper.WxShare.class, false, void.class, "shareToTimeline",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("showLoading", java.lang.Boolean.class, true),
+				new RouteMethod.RouteParam("content", java.util.Map.class, false),
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -47,11 +47,11 @@ class RouteModules$$WechatSharer extends RouteModule{
 			}
 		});
 		// This route has the same name as the WxShare method it calls.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.ShareHelper.WxShare.class, false, void.class, "shareToFavorite",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("showLoading", java.lang.Boolean.class, true),
-				new RouteEntry.RouteParam("content", java.util.Map.class, false),
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.ShareHelper.WxShare.class, false, void.class, "shareToFavorite",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("showLoading", java.lang.Boolean.class, true),
+				new RouteMethod.RouteParam("content", java.util.Map.class, false),
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

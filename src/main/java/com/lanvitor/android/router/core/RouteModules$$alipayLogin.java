@@ -9,10 +9,10 @@ import java.util.Map;
 class RouteModules$$alipayLogin extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.login.ui.LoginActivity.Router.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.login.ui.LoginActivity.Router.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -23,9 +23,9 @@ class RouteModules$$alipayLogin extends RouteModule{
 			}
 		});
 		// The route name contains a dot, so lookups must use the full string "open.present".
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.login.ui.LoginActivity.Router.class, false, void.class, "open.present",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.login.ui.LoginActivity.Router.class, false, void.class, "open.present",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -9,12 +9,12 @@ import java.util.Map;
 class RouteModules$$alipayUserCertify extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.android.sdk.alipay.certify.AlipayCertify.class, false, void.class, "start",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
-				new RouteEntry.RouteParam("certifyId", java.lang.String.class, false),
-				new RouteEntry.RouteParam("uri", java.lang.String.class, false),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.android.sdk.alipay.certify.AlipayCertify.class, false, void.class, "start",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
+				new RouteMethod.RouteParam("certifyId", java.lang.String.class, false),
+				new RouteMethod.RouteParam("uri", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -27,8 +27,8 @@ class RouteModules$$alipayUserCertify extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.android.sdk.alipay.certify.AlipayCertify.class, false, void.class, "callback",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.android.sdk.alipay.certify.AlipayCertify.class, false, void.class, "callback",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

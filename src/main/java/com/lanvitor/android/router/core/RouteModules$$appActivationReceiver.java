@@ -10,10 +10,10 @@ import java.util.Map;
 class RouteModules$$appActivationReceiver extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// The route name reportDeepTransfer maps to reportDeepActive, with only a Context.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "reportDeepTransfer",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "reportDeepTransfer",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -21,9 +21,9 @@ class RouteModules$$appActivationReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "reportAppActive",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "reportAppActive",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -34,8 +34,8 @@ class RouteModules$$appActivationReceiver extends RouteModule{
 			}
 		});
 		// The route name reportAdTransfer maps to reportLoginCollect.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "reportAdTransfer",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "reportAdTransfer",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -44,9 +44,9 @@ class RouteModules$$appActivationReceiver extends RouteModule{
 			}
 		});
 		// The route name saveDeviceInfo maps to reportUserAction, with "action" as a String.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "saveDeviceInfo",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("action", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.AnalyticsReporter.class, false, void.class, "saveDeviceInfo",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("action", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

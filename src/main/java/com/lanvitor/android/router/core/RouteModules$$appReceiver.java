@@ -10,10 +10,10 @@ import java.util.Map;
 class RouteModules$$appReceiver extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		// The route name cancellation maps to cancelMineReceiver.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "cancellation",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "cancellation",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -23,8 +23,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The route name checkUpdate maps to reloadApp.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "checkUpdate",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "checkUpdate",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -34,8 +34,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The route name checkUpdateForce maps to showUpgradePrompt.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "checkUpdateForce",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "checkUpdateForce",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -45,11 +45,11 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The route name trackIM maps to openPageWithParams, with three String params.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "trackIM",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("type", java.lang.String.class, false),
-				new RouteEntry.RouteParam("carId", java.lang.String.class, false),
-				new RouteEntry.RouteParam("shopCode", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "trackIM",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("type", java.lang.String.class, false),
+				new RouteMethod.RouteParam("carId", java.lang.String.class, false),
+				new RouteMethod.RouteParam("shopCode", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -62,8 +62,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The route name exitApp maps to recreateMain.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "exitApp",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "exitApp",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -72,9 +72,9 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "loginCallback",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("success", boolean.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "loginCallback",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("success", boolean.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -85,8 +85,8 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "logoutCallback",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "logoutCallback",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -94,9 +94,9 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "updateTokenCallback",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("result", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "updateTokenCallback",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("result", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -107,10 +107,10 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// "integration" is optional and passed as a boxed Integer, so null is possible.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "bindAlipayCallback",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("result", java.lang.String.class, false),
-				new RouteEntry.RouteParam("integration", java.lang.Integer.class, true),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "bindAlipayCallback",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("result", java.lang.String.class, false),
+				new RouteMethod.RouteParam("integration", java.lang.Integer.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -121,9 +121,9 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "payCallback",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("result", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "payCallback",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("result", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -135,8 +135,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// Returns the String from getPrimaryLocation for the route name getChannel.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, java.lang.String.class, "getChannel",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, java.lang.String.class, "getChannel",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -145,8 +145,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// Returns the String from getSecondaryLocation for the route name getSpm.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, java.lang.String.class, "getSpm",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, java.lang.String.class, "getSpm",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -155,8 +155,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The boolean result is autoboxed to a Boolean when returned as Object.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, boolean.class, "getShowedCityPicker",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, boolean.class, "getShowedCityPicker",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -164,9 +164,9 @@ class RouteModules$$appReceiver extends RouteModule{
 				);
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "setShowedCityPicker",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("showed", boolean.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "setShowedCityPicker",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("showed", boolean.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -177,8 +177,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The route name cleanChatDB maps to clearRealmData.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "cleanChatDB",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "cleanChatDB",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -187,8 +187,8 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "stopPush",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "stopPush",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -196,8 +196,8 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "resumePush",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "resumePush",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -205,9 +205,9 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "dial",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("phone", java.lang.String.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "dial",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("phone", java.lang.String.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -219,10 +219,10 @@ class RouteModules$$appReceiver extends RouteModule{
 		});
 		// Both values are unboxed to primitives, so both must be present; "time" must be a Long,
 		// or the cast throws ClassCastException.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "selectTime",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
-				new RouteEntry.RouteParam("time", long.class, false),
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "selectTime",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
+				new RouteMethod.RouteParam("time", long.class, false),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
@@ -234,8 +234,8 @@ class RouteModules$$appReceiver extends RouteModule{
 			}
 		});
 		// The route name isRunningForeground returns the result of isDebug.
-		entries.add(new RouteEntry(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, boolean.class, "isRunningForeground",
-			new RouteEntry.RouteParam[]{
+		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, boolean.class, "isRunningForeground",
+			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

@@ -9,7 +9,7 @@ import java.util.List;
 class RouteModules$$bindPhone extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
+	protected void registerMethods(List<RouteMethod> entries) {
 		entries.addAll(ActivityRoute.createRoutes(this,false,
 			com.lanvitor.jupiter.login.ui.BindPhoneActivity.class
 		));

@@ -9,13 +9,13 @@ import java.util.Map;
 class RouteModules$$browserMedia extends RouteModule{
 
 	@Override
-	protected void registerMethods(List<RouteEntry> entries) {
-		entries.add(new RouteEntry(this, com.lanvitor.android.sdk.media.router.VideoBrowser.class, false, void.class, "open",
-			new RouteEntry.RouteParam[]{
-				new RouteEntry.RouteParam("__RouterId__", int.class, false),
-				new RouteEntry.RouteParam("medias", java.lang.String.class, false),
-				new RouteEntry.RouteParam("index", java.lang.Integer.class, true),
-				new RouteEntry.RouteParam("enableDelete", java.lang.Boolean.class, true),
+	protected void registerMethods(List<RouteMethod> entries) {
+		entries.add(new RouteMethod(this, com.lanvitor.android.sdk.media.router.VideoBrowser.class, false, void.class, "open",
+			new RouteMethod.RouteParam[]{
+				new RouteMethod.RouteParam("__RouterId__", int.class, false),
+				new RouteMethod.RouteParam("medias", java.lang.String.class, false),
+				new RouteMethod.RouteParam("index", java.lang.Integer.class, true),
+				new RouteMethod.RouteParam("enableDelete", java.lang.Boolean.class, true),
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {

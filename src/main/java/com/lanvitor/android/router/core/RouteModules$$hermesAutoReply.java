@@ -12,8 +12,8 @@ import java.util.Map;
  */
 class RouteModules$$hermesAutoReply extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, AutoReplyActivity.AutoReplyRouter.class, false, void.class, "open", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, AutoReplyActivity.AutoReplyRouter.class, false, void.class, "open", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // The map key null holds the caller's Context, and "__RouterId__" is unboxed to

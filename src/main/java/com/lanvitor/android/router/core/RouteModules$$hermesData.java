@@ -13,8 +13,8 @@ import java.util.Map;
  */
 class RouteModules$$hermesData extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "getUserSetting", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "getUserSetting", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 HermesDataRouter.getUserSetting((Context) param.get(null), (Integer) param.get("__RouterId__"));
@@ -22,14 +22,14 @@ class RouteModules$$hermesData extends RouteModule {
             }
         });
         // The parameter list order matches the argument order passed in invoke.
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "setAvatar", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false), new RouteEntry.RouteParam("imageUrl", String.class, false)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "setAvatar", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false), new RouteMethod.RouteParam("imageUrl", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 HermesDataRouter.setAvatar((Context) param.get(null), (Integer) param.get("__RouterId__"), (String) param.get("imageUrl"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "getPushStatus", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "getPushStatus", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // Casting straight to int unboxes, so a missing "__RouterId__" throws
@@ -40,7 +40,7 @@ class RouteModules$$hermesData extends RouteModule {
         });
         // The route name "switchPushStatus" dispatches to the three-argument getPushStatus
         // overload, which takes the extra "open" flag.
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "switchPushStatus", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false), new RouteEntry.RouteParam("open", boolean.class, false)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "switchPushStatus", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false), new RouteMethod.RouteParam("open", boolean.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // A missing "open" value throws NullPointerException when it is unboxed to
@@ -49,7 +49,7 @@ class RouteModules$$hermesData extends RouteModule {
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "createRTCChat", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false), new RouteEntry.RouteParam("imCode", String.class, false)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "createRTCChat", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false), new RouteMethod.RouteParam("imCode", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 HermesDataRouter.createRTCChat((Context) param.get(null), (Integer) param.get("__RouterId__"), (String) param.get("imCode"));
@@ -57,7 +57,7 @@ class RouteModules$$hermesData extends RouteModule {
             }
         });
         // "uid" is declared as int and is not optional, so callers must always supply it.
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "getUserStatusInRTC", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false), new RouteEntry.RouteParam("uid", int.class, false), new RouteEntry.RouteParam("channelName", String.class, false)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "getUserStatusInRTC", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false), new RouteMethod.RouteParam("uid", int.class, false), new RouteMethod.RouteParam("channelName", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 HermesDataRouter.getUserStatusInRTC((Context) param.get(null), (Integer) param.get("__RouterId__"), (Integer) param.get("uid"), (String) param.get("channelName"));
@@ -66,7 +66,7 @@ class RouteModules$$hermesData extends RouteModule {
         });
         // The last three parameters are marked optional, so "duration", "extra" and "deviceId" may
         // arrive as null and are passed through unchanged.
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "sendSignaling", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false), new RouteEntry.RouteParam("roomId", String.class, false), new RouteEntry.RouteParam("channelName", String.class, false), new RouteEntry.RouteParam("type", int.class, false), new RouteEntry.RouteParam("callingType", int.class, false), new RouteEntry.RouteParam("fromIid", int.class, false), new RouteEntry.RouteParam("toIid", int.class, false), new RouteEntry.RouteParam("duration", Long.class, true), new RouteEntry.RouteParam("extra", String.class, true), new RouteEntry.RouteParam("deviceId", String.class, true)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "sendSignaling", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false), new RouteMethod.RouteParam("roomId", String.class, false), new RouteMethod.RouteParam("channelName", String.class, false), new RouteMethod.RouteParam("type", int.class, false), new RouteMethod.RouteParam("callingType", int.class, false), new RouteMethod.RouteParam("fromIid", int.class, false), new RouteMethod.RouteParam("toIid", int.class, false), new RouteMethod.RouteParam("duration", Long.class, true), new RouteMethod.RouteParam("extra", String.class, true), new RouteMethod.RouteParam("deviceId", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // The casts follow the declared order: roomId, channelName, type, callingType,
@@ -75,7 +75,7 @@ class RouteModules$$hermesData extends RouteModule {
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, HermesDataRouter.class, false, void.class, "getUserInfo", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+        router.add(new RouteMethod(this, HermesDataRouter.class, false, void.class, "getUserInfo", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 HermesDataRouter.getUserInfo((Context) param.get(null), (Integer) param.get("__RouterId__"));

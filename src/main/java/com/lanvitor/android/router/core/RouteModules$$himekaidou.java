@@ -10,10 +10,10 @@ import java.util.Map;
  */
 class RouteModules$$himekaidou extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         // Only "__RouterId__" and "file" are required. "dir", "filename" and "target" may be
         // absent and then reach upload as null.
-        router.add(new RouteEntry(this, UploadBridge.class, false, void.class, "upload", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false), new RouteEntry.RouteParam("file", String.class, false), new RouteEntry.RouteParam("dir", String.class, true), new RouteEntry.RouteParam("filename", String.class, true), new RouteEntry.RouteParam("target", String.class, true)}) {
+        router.add(new RouteMethod(this, UploadBridge.class, false, void.class, "upload", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false), new RouteMethod.RouteParam("file", String.class, false), new RouteMethod.RouteParam("dir", String.class, true), new RouteMethod.RouteParam("filename", String.class, true), new RouteMethod.RouteParam("target", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 UploadBridge.upload((Integer) param.get("__RouterId__"), (String) param.get("file"), (String) param.get("dir"), (String) param.get("filename"), (String) param.get("target"));

@@ -13,9 +13,9 @@ import java.util.Map;
  */
 class RouteModules$$imageDetail extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         router.addAll(ActivityRoute.createRoutes(this, false, ImgViewPagerActivity.class));
-        router.add(new RouteEntry(this, ImgViewPagerActivity.class, false, void.class, "start", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("photos", String.class, false)}) {
+        router.add(new RouteMethod(this, ImgViewPagerActivity.class, false, void.class, "start", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("photos", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // "photos" is required and is parsed by startFromJson, so it must hold JSON text,

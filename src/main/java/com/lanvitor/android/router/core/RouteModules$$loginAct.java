@@ -9,9 +9,9 @@ import java.util.List;
  */
 class RouteModules$$loginAct extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         // The Boolean flags may be null, while "__RouterId__" is declared as int and is not
         // optional.
-        router.addAll(ActivityRoute.createRoutes(this, false, LoginLoadingActivity.class, new RouteEntry.RouteParam("phoneLoginEnable", Boolean.class, true), new RouteEntry.RouteParam("showJumpBtn", Boolean.class, true), new RouteEntry.RouteParam("__RouterId__", int.class, false)));
+        router.addAll(ActivityRoute.createRoutes(this, false, LoginLoadingActivity.class, new RouteMethod.RouteParam("phoneLoginEnable", Boolean.class, true), new RouteMethod.RouteParam("showJumpBtn", Boolean.class, true), new RouteMethod.RouteParam("__RouterId__", int.class, false)));
     }
 }

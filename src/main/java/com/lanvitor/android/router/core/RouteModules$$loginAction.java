@@ -10,8 +10,8 @@ import java.util.Map;
  */
 class RouteModules$$loginAction extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, EventPublisher.class, false, void.class, "login", new RouteEntry.RouteParam[0]) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, EventPublisher.class, false, void.class, "login", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // The "login" route posts an account event.
@@ -19,7 +19,7 @@ class RouteModules$$loginAction extends RouteModule {
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, EventPublisher.class, false, void.class, "logout", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, EventPublisher.class, false, void.class, "logout", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // The "logout" route posts a consumer event, not an account event.

@@ -12,8 +12,8 @@ import java.util.Map;
  */
 class RouteModules$$loginDispatch extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, LoginLauncher.class, false, void.class, "phoneLogin", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, LoginLauncher.class, false, void.class, "phoneLogin", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // Casting straight to int makes a missing "__RouterId__" throw on unboxing.
@@ -21,7 +21,7 @@ class RouteModules$$loginDispatch extends RouteModule {
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, LoginLauncher.class, false, void.class, "open", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("usePhoneAuth", Boolean.class, true), new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+        router.add(new RouteMethod(this, LoginLauncher.class, false, void.class, "open", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("usePhoneAuth", Boolean.class, true), new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // "usePhoneAuth" is optional and may reach startLoginOrAuth as null. The router id

@@ -14,15 +14,15 @@ import java.util.Map;
  */
 class RouteModules$$loginReceiver extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "openPrivacy", new RouteEntry.RouteParam[0]) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, AccountFlow.class, false, void.class, "openPrivacy", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AccountFlow.openPrivacyPolicy((Context) param.get(null));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "openAgreement", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, AccountFlow.class, false, void.class, "openAgreement", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AccountFlow.openUserAgreement((Context) param.get(null));
@@ -31,13 +31,13 @@ class RouteModules$$loginReceiver extends RouteModule {
         });
         // This is the only route here with a non-void result. It returns the z value from
         // logoutAndUnregister, so callers receive that object instead of void.class.
-        router.add(new RouteEntry(this, AccountFlow.class, false, z.class, "logout", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, AccountFlow.class, false, z.class, "logout", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 return AccountFlow.logoutAndUnregister((Context) param.get(null));
             }
         });
-        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "bindAlipay", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, AccountFlow.class, false, void.class, "bindAlipay", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AccountFlow.bindAlipay((Context) param.get(null));
@@ -45,7 +45,7 @@ class RouteModules$$loginReceiver extends RouteModule {
             }
         });
         // "isReLogin" is optional and passes through as a possibly null Boolean.
-        router.add(new RouteEntry(this, AccountFlow.class, false, void.class, "alipayLogin", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("isReLogin", Boolean.class, true)}) {
+        router.add(new RouteMethod(this, AccountFlow.class, false, void.class, "alipayLogin", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("isReLogin", Boolean.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AccountFlow.loginWithAlipay((Context) param.get(null), (Boolean) param.get("isReLogin"));

@@ -9,7 +9,7 @@ import java.util.List;
  */
 class RouteModules$$mailAddress extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         router.addAll(ActivityRoute.createRoutes(this, false, EditAddressActivity.class));
     }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
  */
 class RouteModules$$main extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, MainActivity.Launcher.class, false, void.class, "open", new RouteEntry.RouteParam[0]) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, MainActivity.Launcher.class, false, void.class, "open", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MainActivity.Launcher.start((Context) param.get(null));

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 class RouteModules$$mainReceiver extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "refreshUnreadMsgCount", new RouteEntry.RouteParam[0]) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "refreshUnreadMsgCount", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.postResetEvent();
@@ -22,7 +22,7 @@ class RouteModules$$mainReceiver extends RouteModule {
             }
         });
         // "switchTab" posts the tab index and opens the screen with the Context.
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "switchTab", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("index", int.class, false)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "switchTab", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("index", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // "index" is declared as int and required, so a missing value throws on unboxing.
@@ -31,7 +31,7 @@ class RouteModules$$mainReceiver extends RouteModule {
             }
         });
         // "justSwitchTab" only posts the index and takes no Context.
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "justSwitchTab", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("index", int.class, false)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "justSwitchTab", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("index", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.postFilter((int) param.get("index"));
@@ -39,14 +39,14 @@ class RouteModules$$mainReceiver extends RouteModule {
             }
         });
         // Both "flag" and "pendingIntent" are optional and may reach openMainWithIntent as null.
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "startAC", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("flag", Integer.class, true), new RouteEntry.RouteParam("pendingIntent", PendingIntent.class, true)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "startAC", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("flag", Integer.class, true), new RouteMethod.RouteParam("pendingIntent", PendingIntent.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.openMainWithIntent((Context) param.get(null), (Integer) param.get("flag"), (PendingIntent) param.get("pendingIntent"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "clearUserInfo", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "clearUserInfo", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.resetApp((Context) param.get(null));
@@ -54,14 +54,14 @@ class RouteModules$$mainReceiver extends RouteModule {
             }
         });
         // "isShopMode" is optional and is passed on as a possibly null Boolean.
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "switchMode", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("isShopMode", Boolean.class, true)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "switchMode", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("isShopMode", Boolean.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.postFlagAndOpen((Context) param.get(null), (Boolean) param.get("isShopMode"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "relogin", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "relogin", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.scheduleRefresh();
@@ -69,14 +69,14 @@ class RouteModules$$mainReceiver extends RouteModule {
             }
         });
         // The "lastChatTime" and "clickBookingTime" routes pass only the router id.
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "lastChatTime", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "lastChatTime", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.routeLastChatTime((int) param.get("__RouterId__"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "clickBookingTime", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "clickBookingTime", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.routeNativeAction((Integer) param.get("__RouterId__"));
@@ -84,7 +84,7 @@ class RouteModules$$mainReceiver extends RouteModule {
             }
         });
         // The route "unregistPushCenter" dispatches to registerMsgCallback with the router id.
-        router.add(new RouteEntry(this, AppEventHelper.class, false, void.class, "unregistPushCenter", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("__RouterId__", int.class, false)}) {
+        router.add(new RouteMethod(this, AppEventHelper.class, false, void.class, "unregistPushCenter", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("__RouterId__", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 AppEventHelper.registerMsgCallback((Integer) param.get("__RouterId__"));

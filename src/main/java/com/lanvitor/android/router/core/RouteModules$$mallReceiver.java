@@ -10,9 +10,9 @@ import java.util.Map;
  */
 class RouteModules$$mallReceiver extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         // All four strings are declared required, so the route expects two hint and URL pairs.
-        router.add(new RouteEntry(this, MallHelper.class, false, void.class, "getDefaultSearch", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("hint", String.class, false), new RouteEntry.RouteParam("url", String.class, false), new RouteEntry.RouteParam("secondHint", String.class, false), new RouteEntry.RouteParam("secondUrl", String.class, false)}) {
+        router.add(new RouteMethod(this, MallHelper.class, false, void.class, "getDefaultSearch", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("hint", String.class, false), new RouteMethod.RouteParam("url", String.class, false), new RouteMethod.RouteParam("secondHint", String.class, false), new RouteMethod.RouteParam("secondUrl", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MallHelper.postSearchDefault((String) param.get("hint"), (String) param.get("url"), (String) param.get("secondHint"), (String) param.get("secondUrl"));
@@ -21,7 +21,7 @@ class RouteModules$$mallReceiver extends RouteModule {
         });
         // "provinceCode" is declared twice, once required and once optional. The result is
         // returned to the caller as a String.
-        router.add(new RouteEntry(this, MallHelper.class, false, String.class, "setUserChooseCity", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("cityCode", String.class, false), new RouteEntry.RouteParam("cityName", String.class, false), new RouteEntry.RouteParam("provinceCode", String.class, false), new RouteEntry.RouteParam("provinceCode", String.class, true)}) {
+        router.add(new RouteMethod(this, MallHelper.class, false, String.class, "setUserChooseCity", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("cityCode", String.class, false), new RouteMethod.RouteParam("cityName", String.class, false), new RouteMethod.RouteParam("provinceCode", String.class, false), new RouteMethod.RouteParam("provinceCode", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 // The same "provinceCode" value is passed for both of the last two arguments.
@@ -30,7 +30,7 @@ class RouteModules$$mallReceiver extends RouteModule {
         });
         // "order" and "request_id" are optional and may be null. The route name says tracking, but
         // it calls updateFilter.
-        router.add(new RouteEntry(this, MallHelper.class, false, void.class, "trackCarDetail", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("page", String.class, false), new RouteEntry.RouteParam("carId", String.class, false), new RouteEntry.RouteParam("shopCode", String.class, false), new RouteEntry.RouteParam("order", String.class, true), new RouteEntry.RouteParam("request_id", String.class, true)}) {
+        router.add(new RouteMethod(this, MallHelper.class, false, void.class, "trackCarDetail", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("page", String.class, false), new RouteMethod.RouteParam("carId", String.class, false), new RouteMethod.RouteParam("shopCode", String.class, false), new RouteMethod.RouteParam("order", String.class, true), new RouteMethod.RouteParam("request_id", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MallHelper.updateFilter((String) param.get("page"), (String) param.get("carId"), (String) param.get("shopCode"), (String) param.get("order"), (String) param.get("request_id"));

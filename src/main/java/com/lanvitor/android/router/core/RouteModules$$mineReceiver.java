@@ -12,8 +12,8 @@ import java.util.Map;
  */
 class RouteModules$$mineReceiver extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
-        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "cancellation", new RouteEntry.RouteParam[0]) {
+    protected void registerMethods(List<RouteMethod> router) {
+        router.add(new RouteMethod(this, MineEvents.class, false, void.class, "cancellation", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MineEvents.clearCarTrace();
@@ -21,7 +21,7 @@ class RouteModules$$mineReceiver extends RouteModule {
             }
         });
         // "result" is declared as int and required, so it is unboxed and must be present.
-        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "payCallback", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("result", int.class, false)}) {
+        router.add(new RouteMethod(this, MineEvents.class, false, void.class, "payCallback", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("result", int.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MineEvents.postTabEvent((Context) param.get(null), (int) param.get("result"));
@@ -29,14 +29,14 @@ class RouteModules$$mineReceiver extends RouteModule {
             }
         });
         // "integration" is optional and may be null, while "result" must be present.
-        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "bindAlipayCallback", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("result", int.class, false), new RouteEntry.RouteParam("integration", Integer.class, true)}) {
+        router.add(new RouteMethod(this, MineEvents.class, false, void.class, "bindAlipayCallback", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("result", int.class, false), new RouteMethod.RouteParam("integration", Integer.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MineEvents.postIndexEvent((Context) param.get(null), (int) param.get("result"), (Integer) param.get("integration"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, MineEvents.class, false, void.class, "loginCallback", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, MineEvents.class, false, void.class, "loginCallback", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 MineEvents.postEmptyEvent();

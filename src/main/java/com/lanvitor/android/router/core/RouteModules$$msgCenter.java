@@ -12,24 +12,24 @@ import java.util.Map;
  */
 class RouteModules$$msgCenter extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         // "type" and "title" are required. "pageSize" and "filter" may be null and go to
         // openMessageListOptional unchanged.
-        router.add(new RouteEntry(this, SysMsgManager.class, false, void.class, "open", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("type", String.class, false), new RouteEntry.RouteParam("title", String.class, false), new RouteEntry.RouteParam("pageSize", Integer.class, true), new RouteEntry.RouteParam("filter", Boolean.class, true)}) {
+        router.add(new RouteMethod(this, SysMsgManager.class, false, void.class, "open", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("type", String.class, false), new RouteMethod.RouteParam("title", String.class, false), new RouteMethod.RouteParam("pageSize", Integer.class, true), new RouteMethod.RouteParam("filter", Boolean.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 SysMsgManager.openMessageListOptional((Context) param.get(null), (String) param.get("type"), (String) param.get("title"), (Integer) param.get("pageSize"), (Boolean) param.get("filter"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, SysMsgManager.class, false, void.class, "recentMsgList", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("title", String.class, true)}) {
+        router.add(new RouteMethod(this, SysMsgManager.class, false, void.class, "recentMsgList", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("title", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 SysMsgManager.openRecentMessages((Context) param.get(null), (String) param.get("title"));
                 return void.class;
             }
         });
-        router.add(new RouteEntry(this, SysMsgManager.class, false, void.class, "setting", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("title", String.class, true)}) {
+        router.add(new RouteMethod(this, SysMsgManager.class, false, void.class, "setting", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("title", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 SysMsgManager.openSubscribeSettings((Context) param.get(null), (String) param.get("title"));
@@ -38,7 +38,7 @@ class RouteModules$$msgCenter extends RouteModule {
         });
         // Returns a Class object rather than opening a screen, so the caller decides how to show
         // it.
-        router.add(new RouteEntry(this, SysMsgManager.class, false, Class.class, "fragment", new RouteEntry.RouteParam[0]) {
+        router.add(new RouteMethod(this, SysMsgManager.class, false, Class.class, "fragment", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 return SysMsgManager.getMainActivityClass();

@@ -12,9 +12,9 @@ import java.util.Map;
  */
 class RouteModules$$msgCenterTab extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> router) {
+    protected void registerMethods(List<RouteMethod> router) {
         // Both "type" and "title" are required and are passed in declared order.
-        router.add(new RouteEntry(this, TabMsgListActivity.TabMsgListLauncher.class, false, void.class, "open", new RouteEntry.RouteParam[]{new RouteEntry.RouteParam("type", String.class, false), new RouteEntry.RouteParam("title", String.class, false)}) {
+        router.add(new RouteMethod(this, TabMsgListActivity.TabMsgListLauncher.class, false, void.class, "open", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("type", String.class, false), new RouteMethod.RouteParam("title", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 TabMsgListActivity.TabMsgListLauncher.start((Context) param.get(null), (String) param.get("type"), (String) param.get("title"));

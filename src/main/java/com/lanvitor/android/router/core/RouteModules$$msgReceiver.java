@@ -17,11 +17,11 @@ class RouteModules$$msgReceiver extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // "register" takes one required boolean, updateUser. The value is unboxed directly, so a
         // missing or null entry throws NullPointerException instead of defaulting to false.
-        routeEntryList.add(new RouteEntry(this, MsgPushManager.class, false, Void.TYPE, "register", new RouteEntry.RouteParam("updateUser", Boolean.TYPE, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, Void.TYPE, "register", new RouteMethod.RouteParam("updateUser", Boolean.TYPE, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 MsgPushManager.uploadRegistration(((Boolean) invokeArgs.get("updateUser")).booleanValue());
                 return Void.TYPE;
@@ -29,8 +29,8 @@ class RouteModules$$msgReceiver extends RouteModule {
         });
         // "unregister" is the only entry in this module that returns a value: the z object from
         // unregisterPush, declared as z.class instead of Void.TYPE.
-        routeEntryList.add(new RouteEntry(this, MsgPushManager.class, false, z.class, "unregister", new RouteEntry.RouteParam[0]) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, z.class, "unregister", new RouteMethod.RouteParam[0]) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 return MsgPushManager.unregisterPush();
             }
@@ -38,8 +38,8 @@ class RouteModules$$msgReceiver extends RouteModule {
         // The entry name differs from the target method. "unregisterWithCallback" calls
         // sendResultToRouter with the caller's __RouterId__, which is unboxed and so must be
         // present.
-        routeEntryList.add(new RouteEntry(this, MsgPushManager.class, false, Void.TYPE, "unregisterWithCallback", new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, Void.TYPE, "unregisterWithCallback", new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 MsgPushManager.sendResultToRouter(((Integer) invokeArgs.get("__RouterId__")).intValue());
                 return Void.TYPE;
@@ -47,15 +47,15 @@ class RouteModules$$msgReceiver extends RouteModule {
         });
         // The name reads as a getter, but the entry returns Void.TYPE. The count is not returned
         // to the caller here.
-        routeEntryList.add(new RouteEntry(this, MsgPushManager.class, false, Void.TYPE, "getUnreadMsgCount", new RouteEntry.RouteParam[0]) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, Void.TYPE, "getUnreadMsgCount", new RouteMethod.RouteParam[0]) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 MsgPushManager.refreshUnreadCount();
                 return Void.TYPE;
             }
         });
-        routeEntryList.add(new RouteEntry(this, MsgPushManager.class, false, Void.TYPE, "handlePushClick", new RouteEntry.RouteParam("msg", String.class, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, Void.TYPE, "handlePushClick", new RouteMethod.RouteParam("msg", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 // The context is looked up under the null key, not under a named parameter. The
                 // router is expected to place the calling Context there.

@@ -15,11 +15,11 @@ class RouteModules$$mySellCar extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // params is the only argument and is declared optional, so a null Map can reach
         // postTaggedFilterMap.
-        routeEntryList.add(new RouteEntry(this, CarListMapHelper.class, false, Void.TYPE, "start", new RouteEntry.RouteParam("params", Map.class, true)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, CarListMapHelper.class, false, Void.TYPE, "start", new RouteMethod.RouteParam("params", Map.class, true)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 CarListMapHelper.postTaggedFilterMap((Context) invokeArgs.get(null), (Map) invokeArgs.get("params"));
                 return Void.TYPE;

@@ -16,9 +16,9 @@ class RouteModules$$navOffset extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
-        routeEntryList.add(new RouteEntry(this, NavHeightRouter.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
+        routeEntryList.add(new RouteMethod(this, NavHeightRouter.class, false, Void.TYPE, "open", new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 // __RouterId__ is passed boxed here, so a missing id reaches
                 // openRouteWithNavHeight as null instead of failing at this call.

@@ -16,9 +16,9 @@ class RouteModules$$oldMsgSetting extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
-        routeEntryList.add(new RouteEntry(this, SysMsgManager.OldSettingLauncher.class, false, Void.TYPE, "open", new RouteEntry.RouteParam[0]) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
+        routeEntryList.add(new RouteMethod(this, SysMsgManager.OldSettingLauncher.class, false, Void.TYPE, "open", new RouteMethod.RouteParam[0]) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 SysMsgManager.OldSettingLauncher.open((Context) invokeArgs.get(null));
                 return Void.TYPE;

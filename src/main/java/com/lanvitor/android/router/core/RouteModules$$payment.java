@@ -15,12 +15,12 @@ class RouteModules$$payment extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // Of the ten parameters, only __RouterId__ and amount are required. The rest, including
         // paymentType (boxed Integer) and sign, may arrive as null, and the argument order below
         // must match this list.
-        routeEntryList.add(new RouteEntry(this, PayDispatcher.class, false, Void.TYPE, "service", new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false), new RouteEntry.RouteParam("amount", String.class, false), new RouteEntry.RouteParam("orderCode", String.class, true), new RouteEntry.RouteParam("payerId", String.class, true), new RouteEntry.RouteParam("payerType", String.class, true), new RouteEntry.RouteParam("paymentType", Integer.class, true), new RouteEntry.RouteParam("paymentOrderNo", String.class, true), new RouteEntry.RouteParam("businessCode", String.class, true), new RouteEntry.RouteParam("sign", String.class, true), new RouteEntry.RouteParam("type", String.class, true)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, PayDispatcher.class, false, Void.TYPE, "service", new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false), new RouteMethod.RouteParam("amount", String.class, false), new RouteMethod.RouteParam("orderCode", String.class, true), new RouteMethod.RouteParam("payerId", String.class, true), new RouteMethod.RouteParam("payerType", String.class, true), new RouteMethod.RouteParam("paymentType", Integer.class, true), new RouteMethod.RouteParam("paymentOrderNo", String.class, true), new RouteMethod.RouteParam("businessCode", String.class, true), new RouteMethod.RouteParam("sign", String.class, true), new RouteMethod.RouteParam("type", String.class, true)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 PayDispatcher.startPayWithMethod((Context) invokeArgs.get(null), (Integer) invokeArgs.get("__RouterId__"), (String) invokeArgs.get("amount"), (String) invokeArgs.get("orderCode"), (String) invokeArgs.get("payerId"), (String) invokeArgs.get("payerType"), (Integer) invokeArgs.get("paymentType"), (String) invokeArgs.get("paymentOrderNo"), (String) invokeArgs.get("businessCode"), (String) invokeArgs.get("sign"), (String) invokeArgs.get("type"));
                 return Void.TYPE;

@@ -15,9 +15,9 @@ class RouteModules$$pushTrack extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
-        routeEntryList.add(new RouteEntry(this, MsgSdkInitializer.class, false, Void.TYPE, "restart", new RouteEntry.RouteParam[0]) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
+        routeEntryList.add(new RouteMethod(this, MsgSdkInitializer.class, false, Void.TYPE, "restart", new RouteMethod.RouteParam[0]) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 MsgSdkInitializer.initMsgSdk((Context) invokeArgs.get(null));
                 return Void.TYPE;

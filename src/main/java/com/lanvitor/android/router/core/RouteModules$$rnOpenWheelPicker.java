@@ -15,11 +15,11 @@ class RouteModules$$rnOpenWheelPicker extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // Every display option is an optional String, including the sizes and colours. Only
         // __RouterId__ is required, so showWheelPicker must tolerate nulls for all eight strings.
-        routeEntryList.add(new RouteEntry(this, WheelPicker.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false), new RouteEntry.RouteParam("data", String.class, true), new RouteEntry.RouteParam("default", String.class, true), new RouteEntry.RouteParam("rightText", String.class, true), new RouteEntry.RouteParam("rightColor", String.class, true), new RouteEntry.RouteParam("rightSize", String.class, true), new RouteEntry.RouteParam("leftText", String.class, true), new RouteEntry.RouteParam("leftColor", String.class, true), new RouteEntry.RouteParam("leftSize", String.class, true)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, WheelPicker.class, false, Void.TYPE, "open", new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false), new RouteMethod.RouteParam("data", String.class, true), new RouteMethod.RouteParam("default", String.class, true), new RouteMethod.RouteParam("rightText", String.class, true), new RouteMethod.RouteParam("rightColor", String.class, true), new RouteMethod.RouteParam("rightSize", String.class, true), new RouteMethod.RouteParam("leftText", String.class, true), new RouteMethod.RouteParam("leftColor", String.class, true), new RouteMethod.RouteParam("leftSize", String.class, true)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 WheelPicker.showWheelPicker((Context) invokeArgs.get(null), (Integer) invokeArgs.get("__RouterId__"), (String) invokeArgs.get("data"), (String) invokeArgs.get("default"), (String) invokeArgs.get("rightText"), (String) invokeArgs.get("rightColor"), (String) invokeArgs.get("rightSize"), (String) invokeArgs.get("leftText"), (String) invokeArgs.get("leftColor"), (String) invokeArgs.get("leftSize"));
                 return Void.TYPE;

@@ -15,11 +15,11 @@ class RouteModules$$saveContacts extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // Both parameters are required. data is passed as a raw String and is not parsed here;
         // __RouterId__ lets the result go back to the caller.
-        routeEntryList.add(new RouteEntry(this, ContactSave.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false), new RouteEntry.RouteParam("data", String.class, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, ContactSave.class, false, Void.TYPE, "open", new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false), new RouteMethod.RouteParam("data", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 ContactSave.saveContacts((Context) invokeArgs.get(null), (Integer) invokeArgs.get("__RouterId__"), (String) invokeArgs.get("data"));
                 return Void.TYPE;

@@ -16,9 +16,9 @@ class RouteModules$$saveimage extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
-        routeEntryList.add(new RouteEntry(this, SaveImageRouter.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("url", String.class, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
+        routeEntryList.add(new RouteMethod(this, SaveImageRouter.class, false, Void.TYPE, "open", new RouteMethod.RouteParam("url", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 SaveImageRouter.open((Context) invokeArgs.get(null), (String) invokeArgs.get("url"));
                 return Void.TYPE;

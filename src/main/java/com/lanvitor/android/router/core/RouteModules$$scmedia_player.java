@@ -16,11 +16,11 @@ class RouteModules$$scmedia_player extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // The activity routes are added before "play", so they come first in routeEntryList.
         routeEntryList.addAll(ActivityRoute.createRoutes(this, false, SCMediaStandardVideoActivity.class));
-        routeEntryList.add(new RouteEntry(this, SCMediaStandardVideoActivity.class, false, Void.TYPE, "play", new RouteEntry.RouteParam("url", String.class, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, SCMediaStandardVideoActivity.class, false, Void.TYPE, "play", new RouteMethod.RouteParam("url", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 // url is required and is handed to the static play method, together with the
                 // Context from the null key.

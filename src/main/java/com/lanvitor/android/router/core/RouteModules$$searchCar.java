@@ -12,9 +12,9 @@ class RouteModules$$searchCar extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // All search options are optional. Only __RouterId__ is required, and it is passed to the
         // activity routes.
-        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, CarSearchActivity.class, new RouteEntry.RouteParam("keyword", String.class, true), new RouteEntry.RouteParam("type", Integer.class, true), new RouteEntry.RouteParam("showHotSearch", Boolean.class, true), new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false)));
+        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, CarSearchActivity.class, new RouteMethod.RouteParam("keyword", String.class, true), new RouteMethod.RouteParam("type", Integer.class, true), new RouteMethod.RouteParam("showHotSearch", Boolean.class, true), new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false)));
     }
 }

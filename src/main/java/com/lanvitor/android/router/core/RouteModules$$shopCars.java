@@ -12,8 +12,8 @@ class RouteModules$$shopCars extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // Both __RouterId__ and shopCode are required to open this screen.
-        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, SendCarsActivity.class, new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false), new RouteEntry.RouteParam("shopCode", String.class, false)));
+        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, SendCarsActivity.class, new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false), new RouteMethod.RouteParam("shopCode", String.class, false)));
     }
 }

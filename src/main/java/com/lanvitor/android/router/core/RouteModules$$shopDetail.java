@@ -15,9 +15,9 @@ class RouteModules$$shopDetail extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
-        routeEntryList.add(new RouteEntry(this, WebPageOpener.class, false, Void.TYPE, "open", new RouteEntry.RouteParam("shopCode", String.class, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
+        routeEntryList.add(new RouteMethod(this, WebPageOpener.class, false, Void.TYPE, "open", new RouteMethod.RouteParam("shopCode", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 // shopCode is required. The Context comes from the null key, not from a named
                 // parameter.

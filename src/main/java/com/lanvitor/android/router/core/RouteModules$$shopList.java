@@ -12,8 +12,8 @@ class RouteModules$$shopList extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // type and cityCode are optional filters; __RouterId__ is required.
-        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, ShopListActivity.class, new RouteEntry.RouteParam("__RouterId__", Integer.TYPE, false), new RouteEntry.RouteParam("type", String.class, true), new RouteEntry.RouteParam("cityCode", String.class, true)));
+        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, ShopListActivity.class, new RouteMethod.RouteParam("__RouterId__", Integer.TYPE, false), new RouteMethod.RouteParam("type", String.class, true), new RouteMethod.RouteParam("cityCode", String.class, true)));
     }
 }

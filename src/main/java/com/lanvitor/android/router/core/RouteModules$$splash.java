@@ -12,7 +12,7 @@ class RouteModules$$splash extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         routeEntryList.addAll(ActivityRoute.createRoutes(this, false, SplashActivity.class));
     }
 }

@@ -12,9 +12,9 @@ class RouteModules$$splitPayment extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // Every parameter is optional, so the activity must handle any of them being absent.
         // paymentType is a boxed Integer.
-        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, PayActivity.class, new RouteEntry.RouteParam("orderCode", String.class, true), new RouteEntry.RouteParam("payerId", String.class, true), new RouteEntry.RouteParam("payerType", String.class, true), new RouteEntry.RouteParam("paymentType", Integer.class, true), new RouteEntry.RouteParam("paymentOrderNo", String.class, true), new RouteEntry.RouteParam("businessCode", String.class, true), new RouteEntry.RouteParam("sign", String.class, true)));
+        routeEntryList.addAll(ActivityRoute.createRoutes(this, false, PayActivity.class, new RouteMethod.RouteParam("orderCode", String.class, true), new RouteMethod.RouteParam("payerId", String.class, true), new RouteMethod.RouteParam("payerType", String.class, true), new RouteMethod.RouteParam("paymentType", Integer.class, true), new RouteMethod.RouteParam("paymentOrderNo", String.class, true), new RouteMethod.RouteParam("businessCode", String.class, true), new RouteMethod.RouteParam("sign", String.class, true)));
     }
 }

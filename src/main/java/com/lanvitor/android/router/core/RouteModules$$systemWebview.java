@@ -15,10 +15,10 @@ class RouteModules$$systemWebview extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // url is required. Note that the route name "start" differs from the target, openUrl.
-        routeEntryList.add(new RouteEntry(this, UriOpener.class, false, Void.TYPE, "start", new RouteEntry.RouteParam("url", String.class, false)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, UriOpener.class, false, Void.TYPE, "start", new RouteMethod.RouteParam("url", String.class, false)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 UriOpener.openUrl((Context) invokeArgs.get(null), (String) invokeArgs.get("url"));
                 return Void.TYPE;

@@ -13,10 +13,10 @@ class RouteModules$$trackerReceiver extends RouteModule {
     }
 
     @Override // com.lanvitor.android.router.core.RouteModule
-    protected void registerMethods(List<RouteEntry> routeEntryList) {
+    protected void registerMethods(List<RouteMethod> routeEntryList) {
         // typeId is required, and extMap is optional and may reach trackEvent as null.
-        routeEntryList.add(new RouteEntry(this, AnalyticsFacade.class, false, Void.TYPE, "track", new RouteEntry.RouteParam("typeId", String.class, false), new RouteEntry.RouteParam("extMap", Map.class, true)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, AnalyticsFacade.class, false, Void.TYPE, "track", new RouteMethod.RouteParam("typeId", String.class, false), new RouteMethod.RouteParam("extMap", Map.class, true)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 AnalyticsFacade.trackEvent((String) invokeArgs.get("typeId"), (Map) invokeArgs.get("extMap"));
                 return Void.TYPE;
@@ -24,8 +24,8 @@ class RouteModules$$trackerReceiver extends RouteModule {
         });
         // pageType is an optional boxed Integer in both the start and end entries, so it may be
         // null.
-        routeEntryList.add(new RouteEntry(this, AnalyticsFacade.class, false, Void.TYPE, "onPageStart", new RouteEntry.RouteParam("page", String.class, false), new RouteEntry.RouteParam("pageType", Integer.class, true)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, AnalyticsFacade.class, false, Void.TYPE, "onPageStart", new RouteMethod.RouteParam("page", String.class, false), new RouteMethod.RouteParam("pageType", Integer.class, true)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 AnalyticsFacade.trackPageStart((String) invokeArgs.get("page"), (Integer) invokeArgs.get("pageType"));
                 return Void.TYPE;
@@ -33,8 +33,8 @@ class RouteModules$$trackerReceiver extends RouteModule {
         });
         // onPageEnd takes the same parameters as onPageStart, so the two entries should be kept
         // symmetrical.
-        routeEntryList.add(new RouteEntry(this, AnalyticsFacade.class, false, Void.TYPE, "onPageEnd", new RouteEntry.RouteParam("page", String.class, false), new RouteEntry.RouteParam("pageType", Integer.class, true)) {
-            @Override // com.lanvitor.android.router.core.RouteEntry
+        routeEntryList.add(new RouteMethod(this, AnalyticsFacade.class, false, Void.TYPE, "onPageEnd", new RouteMethod.RouteParam("page", String.class, false), new RouteMethod.RouteParam("pageType", Integer.class, true)) {
+            @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 AnalyticsFacade.trackPageEnd((String) invokeArgs.get("page"), (Integer) invokeArgs.get("pageType"));
                 return Void.TYPE;

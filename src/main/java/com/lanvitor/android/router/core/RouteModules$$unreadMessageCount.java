@@ -1,6 +1,6 @@
 package com.lanvitor.android.router.core;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.sysmsglib.MsgRouterApi;
 
 import java.util.List;
@@ -12,10 +12,10 @@ import java.util.Map;
  */
 class RouteModules$$unreadMessageCount extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // The route name "fetch" differs from the Java method it calls, so callers must use the
         // route name, not loadUnreadCount.
-        routeEntries.add(new RouteEntry(this, MsgRouterApi.class, false, void.class, "fetch", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, MsgRouterApi.class, false, void.class, "fetch", new RouteParam[]{
                 new RouteParam("appName", String.class, false),
                 new RouteParam("__RouterId__", int.class, false),
         }) {
@@ -29,7 +29,7 @@ class RouteModules$$unreadMessageCount extends RouteModule {
         });
 
         // Takes the same two parameters as fetch but calls loadTypeList.
-        routeEntries.add(new RouteEntry(this, MsgRouterApi.class, false, void.class, "fetchDetail", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, MsgRouterApi.class, false, void.class, "fetchDetail", new RouteParam[]{
                 new RouteParam("appName", String.class, false),
                 new RouteParam("__RouterId__", int.class, false),
         }) {

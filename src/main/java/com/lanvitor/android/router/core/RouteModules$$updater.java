@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.jupiter.bridge.UpgradeHelper;
 
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.Map;
 // 版本更新检查
 class RouteModules$$updater extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Declares no parameters; the Context is read from the null key of the map rather than
         // from a named parameter.
-        routeEntries.add(new RouteEntry(this, UpgradeHelper.class, false, void.class, "hasUpdate", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, UpgradeHelper.class, false, void.class, "hasUpdate", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {

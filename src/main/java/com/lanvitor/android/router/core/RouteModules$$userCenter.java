@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.jupiter.login.router.LoginCallbackRouter;
 
 import java.util.List;
@@ -15,9 +15,9 @@ class RouteModules$$userCenter extends RouteModule {
      * parameter.
      */
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Route "logOff" maps to logoutAll; the route name is what callers use.
-        routeEntries.add(new RouteEntry(this, LoginCallbackRouter.class, false, void.class, "logOff", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoginCallbackRouter.class, false, void.class, "logOff", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {
@@ -27,7 +27,7 @@ class RouteModules$$userCenter extends RouteModule {
         });
 
         // Declares no parameters, so only the Context under the null key is passed on.
-        routeEntries.add(new RouteEntry(this, LoginCallbackRouter.class, false, void.class, "updateToken", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoginCallbackRouter.class, false, void.class, "updateToken", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {
@@ -37,7 +37,7 @@ class RouteModules$$userCenter extends RouteModule {
         });
 
         // Route "bindAlipay" calls notifyLoginResult, so the route name does not match the callee.
-        routeEntries.add(new RouteEntry(this, LoginCallbackRouter.class, false, void.class, "bindAlipay", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoginCallbackRouter.class, false, void.class, "bindAlipay", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
         }) {
             @Override
@@ -50,7 +50,7 @@ class RouteModules$$userCenter extends RouteModule {
         });
 
         // Parameter order in this array need not match the call; invoke reads each value by name.
-        routeEntries.add(new RouteEntry(this, LoginCallbackRouter.class, false, void.class, "simpleLogin", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoginCallbackRouter.class, false, void.class, "simpleLogin", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
                 new RouteParam("phone", String.class, false),
                 new RouteParam("captcha", String.class, false),
@@ -65,7 +65,7 @@ class RouteModules$$userCenter extends RouteModule {
             }
         });
 
-        routeEntries.add(new RouteEntry(this, LoginCallbackRouter.class, false, void.class, "validatePhone", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoginCallbackRouter.class, false, void.class, "validatePhone", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
                 new RouteParam("phone", String.class, false),
         }) {

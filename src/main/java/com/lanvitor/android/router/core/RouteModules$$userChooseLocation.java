@@ -1,6 +1,6 @@
 package com.lanvitor.android.router.core;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.jupiter.bridge.CityHelper;
 
 import java.util.List;
@@ -9,9 +9,9 @@ import java.util.Map;
 // 选择城市
 class RouteModules$$userChooseLocation extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Route "open" calls returnUserCity with only the router id; no Context is read.
-        routeEntries.add(new RouteEntry(this, CityHelper.class, false, void.class, "open", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, CityHelper.class, false, void.class, "open", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
         }) {
             @Override
@@ -23,7 +23,7 @@ class RouteModules$$userChooseLocation extends RouteModule {
 
         // Only the router id is required; the four city and province fields are declared optional
         // and may arrive as null.
-        routeEntries.add(new RouteEntry(this, CityHelper.class, false, void.class, "save", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, CityHelper.class, false, void.class, "save", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
                 new RouteParam("cityCode", String.class, true),
                 new RouteParam("cityName", String.class, true),
@@ -40,7 +40,7 @@ class RouteModules$$userChooseLocation extends RouteModule {
         });
 
         // No parameters; it calls updateSplashScope.
-        routeEntries.add(new RouteEntry(this, CityHelper.class, false, void.class, "notifyLocationChanged", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, CityHelper.class, false, void.class, "notifyLocationChanged", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {

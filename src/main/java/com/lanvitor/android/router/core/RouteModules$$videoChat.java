@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.jupiter.bridge.EventLogger;
 
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.Map;
 
 class RouteModules$$videoChat extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Route "start" in this module calls EventLogger.logEvent, not a chat screen.
-        routeEntries.add(new RouteEntry(this, EventLogger.class, false, void.class, "start", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, EventLogger.class, false, void.class, "start", new RouteParam[]{
                 new RouteParam("imCode", String.class, false),
                 new RouteParam("avatar", String.class, false),
                 new RouteParam("extra", Map.class, false),

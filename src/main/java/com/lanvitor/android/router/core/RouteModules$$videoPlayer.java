@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.videoplayer.PlayActivity;
 
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.Map;
 // 视频播放
 class RouteModules$$videoPlayer extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // The activity routes come first, then a method route named "start" for the same class.
         routeEntries.addAll(ActivityRoute.createRoutes(RouteModules$$videoPlayer.this, false, PlayActivity.class));
 
-        routeEntries.add(new RouteEntry(this, PlayActivity.class, false, void.class, "start", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, PlayActivity.class, false, void.class, "start", new RouteParam[]{
                 new RouteParam("video", String.class, false),
         }) {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
 
 import java.util.HashMap;
@@ -13,10 +13,10 @@ import java.util.Map;
 
 class RouteModules$$webviewReceiver extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // The mapData parameter is declared as HashMap, so a plain Map of another type fails the
         // cast in invoke.
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "openWebAppWithH5Data", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "openWebAppWithH5Data", new RouteParam[]{
                 new RouteParam("url", String.class, false),
                 new RouteParam("mapData", HashMap.class, false),
         }) {
@@ -31,7 +31,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
 
         // Returns the Intent built by getWebviewIntent instead of void.class, so callers get the
         // result back.
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, Intent.class, "webviewIntent", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, Intent.class, "webviewIntent", new RouteParam[]{
                 new RouteParam("url", String.class, false),
                 new RouteParam("flags", Integer.class, true),
                 new RouteParam("bundle", Bundle.class, true),
@@ -42,7 +42,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
             }
         });
 
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "loginCallback", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "loginCallback", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {
@@ -52,7 +52,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
         });
 
         // The result is declared as a primitive int and must be present.
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "payCallback", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "payCallback", new RouteParam[]{
                 new RouteParam("result", int.class, false),
         }) {
             @Override
@@ -64,7 +64,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
             }
         });
 
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "updateTokenCallback", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "updateTokenCallback", new RouteParam[]{
                 new RouteParam("result", int.class, false),
         }) {
             @Override
@@ -75,7 +75,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
             }
         });
 
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "refreshFlow", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "refreshFlow", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {
@@ -86,7 +86,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
 
         // shop4S is a primitive boolean, so it must be supplied; the three strings may pass as
         // null.
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "pickShopCallback", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "pickShopCallback", new RouteParam[]{
                 new RouteParam("shopName", String.class, false),
                 new RouteParam("shopCode", String.class, false),
                 new RouteParam("shopAddr", String.class, false),
@@ -100,7 +100,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
             }
         });
 
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "updateCity", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "updateCity", new RouteParam[]{
                 new RouteParam("showName", String.class, false),
                 new RouteParam("cityName", String.class, false),
                 new RouteParam("cityCode", String.class, false),
@@ -115,7 +115,7 @@ class RouteModules$$webviewReceiver extends RouteModule {
             }
         });
 
-        routeEntries.add(new RouteEntry(this, WebviewRouteReceiver.class, false, void.class, "getStatusBarConfig", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, WebviewRouteReceiver.class, false, void.class, "getStatusBarConfig", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
         }) {
             @Override

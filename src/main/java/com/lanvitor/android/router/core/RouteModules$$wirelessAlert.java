@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.android.sdk.widget.router.AlertDialog;
 
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.Map;
 
 class RouteModules$$wirelessAlert extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // title and text are optional, but buttonArr is declared required and must be a String
         // array.
-        routeEntries.add(new RouteEntry(this, AlertDialog.class, false, void.class, "open", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, AlertDialog.class, false, void.class, "open", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
                 new RouteParam("title", String.class, true),
                 new RouteParam("text", String.class, true),

@@ -1,6 +1,6 @@
 package com.lanvitor.android.router.core;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.android.sdk.widget.router.DeviceData;
 
 import java.util.List;
@@ -8,9 +8,9 @@ import java.util.Map;
 
 class RouteModules$$wirelessDeviceData extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Route "open" reads device data for the given router id; no Context is needed.
-        routeEntries.add(new RouteEntry(this, DeviceData.class, false, void.class, "open", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, DeviceData.class, false, void.class, "open", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
         }) {
             @Override

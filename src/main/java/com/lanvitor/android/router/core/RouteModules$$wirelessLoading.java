@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.android.sdk.widget.router.LoadingDialog;
 
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.Map;
 
 class RouteModules$$wirelessLoading extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Both text and icon are optional, so the dialog can be shown with neither.
-        routeEntries.add(new RouteEntry(this, LoadingDialog.class, false, void.class, "show", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoadingDialog.class, false, void.class, "show", new RouteParam[]{
                 new RouteParam("text", String.class, true),
                 new RouteParam("icon", String.class, true),
         }) {
@@ -26,7 +26,7 @@ class RouteModules$$wirelessLoading extends RouteModule {
 
         // Takes no parameters and needs no Context, so it can be called without the one used by
         // show.
-        routeEntries.add(new RouteEntry(this, LoadingDialog.class, false, void.class, "hide", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, LoadingDialog.class, false, void.class, "hide", new RouteParam[]{
         }) {
             @Override
             public Object invoke(Map<String, Object> params) {

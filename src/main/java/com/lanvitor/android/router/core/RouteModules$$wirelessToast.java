@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.android.sdk.widget.router.Toast;
 
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.Map;
 
 class RouteModules$$wirelessToast extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Only the router id and text are required; icon, duration and qrcodeText are optional.
-        routeEntries.add(new RouteEntry(this, Toast.class, false, void.class, "open", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, Toast.class, false, void.class, "open", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
                 new RouteParam("icon", String.class, true),
                 new RouteParam("text", String.class, false),

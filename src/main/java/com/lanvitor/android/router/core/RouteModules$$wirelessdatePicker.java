@@ -2,7 +2,7 @@ package com.lanvitor.android.router.core;
 
 import android.content.Context;
 
-import com.lanvitor.android.router.core.RouteEntry.RouteParam;
+import com.lanvitor.android.router.core.RouteMethod.RouteParam;
 import com.lanvitor.jupiter.bridge.DatePickerRouter;
 
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.Map;
 
 class RouteModules$$wirelessdatePicker extends RouteModule {
     @Override
-    protected void registerMethods(List<RouteEntry> routeEntries) {
+    protected void registerMethods(List<RouteMethod> routeEntries) {
         // Apart from the router id, all twelve parameters are optional, so any subset may be sent.
-        routeEntries.add(new RouteEntry(this, DatePickerRouter.class, false, void.class, "open", new RouteParam[]{
+        routeEntries.add(new RouteMethod(this, DatePickerRouter.class, false, void.class, "open", new RouteParam[]{
                 new RouteParam("__RouterId__", int.class, false),
                 new RouteParam("format", String.class, true),
                 new RouteParam("title", String.class, true),

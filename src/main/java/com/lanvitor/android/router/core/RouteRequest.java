@@ -91,7 +91,7 @@ public final class RouteRequest {
                 route.params.put(name, value);
             } else {
                 try {
-                    Object result = Router.getConverter().convert(param.getType(), name, value);
+                    Object result = Router.getConverter().convertValue(param.getType(), name, value);
                     route.params.put(name, result);
                 } catch (Exception e) {
                     Router.notifyParamError(e, Arrays.asList(name, value.toString()), route.method);

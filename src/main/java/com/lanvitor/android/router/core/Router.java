@@ -101,7 +101,7 @@ public final class Router {
         // Not synchronized; concurrent callers can receive the same code.
         private int currentCode = START_CODE;
         @Override
-        public int nextCode(RouteEntry entry) {
+        public int nextCode(RouteMethod entry) {
             int code = currentCode;
             currentCode++;
             if (currentCode > MAX_CODE) currentCode = START_CODE;
@@ -212,10 +212,10 @@ public final class Router {
         public void onRouteError(Exception e, List<RouteIntent> intents, int index) {}
 
         /** Param conversion fail */
-        public void onParamError(Exception e, List<String> params, RouteEntry entry) {}
+        public void onParamError(Exception e, List<String> params, RouteMethod entry) {}
 
         /** Special method invoke fail */
-        public void onSpecError(Exception e, RouteEntry entry) {}
+        public void onSpecError(Exception e, RouteMethod entry) {}
     }
 
     /**
@@ -231,7 +231,7 @@ public final class Router {
      */
     public interface Converter2 {
         /** Convert raw params to mapping [paramName -> param] */
-        @NonNull Map<String, Object> convertParams(RouteEntry routeEntry, List<String> rawParams) throws Exception;
+        @NonNull Map<String, Object> convertParams(RouteMethod routeEntry, List<String> rawParams) throws Exception;
         /** Parse single value from string to object */
         @Nullable Object convertValue(Type targetType, String paramName, @NonNull Object value) throws Exception;
     }
@@ -242,7 +242,7 @@ public final class Router {
      */
     public interface RequestCodeGenerator {
         /** Apply next code */
-        int nextCode(RouteEntry entry);
+        int nextCode(RouteMethod entry);
         /** If codes are generated sequential */
         boolean isSequential();
     }
@@ -283,11 +283,11 @@ public final class Router {
         /** Get params from raw string params and valid them */
         @Override
         @NonNull
-        public Map<String, Object> convertParams(RouteEntry routeEntry, List<String> rawParams) throws Exception {
+        public Map<String, Object> convertParams(RouteMethod routeEntry, List<String> rawParams) throws Exception {
             // Raw params are parsed once; declared params are then checked and converted in place,
             // and keys not declared are kept as they are.
             Map<String, Object> allParams = QueryParams.parseNameValues(rawParams, true);
-            for (RouteEntry.RouteParam param : routeEntry.getParams()) {
+            for (RouteMethod.RouteParam param : routeEntry.getParams()) {
                 final Type type = param.getType();
                 final String name = param.getName();
                 if (type == android.content.Context.class && isEmptyValue(name)) continue;
@@ -433,7 +433,7 @@ public final class Router {
         } 
     }
 
-    static void notifyParamError(Exception e, List<String> rawParams, RouteEntry routeEntry) { 
+    static void notifyParamError(Exception e, List<String> rawParams, RouteMethod routeEntry) { 
         if (errorListener != null) {
             try {
                 errorListener.onParamError(e, rawParams, routeEntry);
@@ -443,7 +443,7 @@ public final class Router {
         } 
     }
 
-    static void notifySpecError(Exception e, RouteEntry routeEntry) { 
+    static void notifySpecError(Exception e, RouteMethod routeEntry) { 
         if (errorListener != null) {
             try {
                 errorListener.onSpecError(e, routeEntry);
