@@ -68,7 +68,7 @@ public class MallNavigator {
             params.put("trackId", trackId);
             params.put("salesState", salesState);
             params.put("question", question);
-            fragment = Router.buildRoute(
+            fragment = (Fragment) Router.buildRoute(
                     new RouteIntent[]{
                             RouteIntent.createWithParams("chatBarFragment", "newInstance", params)
                     })
@@ -319,7 +319,7 @@ public class MallNavigator {
                              String phone, String scene, String clueType, String extInfo, boolean isBusinessCall) {
         if (!AppSessionManager.getInstance().getUser().isLogined()) {
             try {
-                Object returnValue = Router.parseRoute("dst://open.present/alipayLogin").execute(context, new RouteCallback() {
+                Object returnValue = Router.parseRoute("dst://open.present/alipayLogin").executeWithCallback(context, new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> result) {
                         // Unboxing throws if the result has no "success" entry.
@@ -352,7 +352,7 @@ public class MallNavigator {
             AppUtils.dialPhone(context, phone);
         } else {
             try {
-                Object o = Router.parseRoute("dst://open.present/alipayLogin").execute(context, new RouteCallback() {
+                Object o = Router.parseRoute("dst://open.present/alipayLogin").executeWithCallback(context, new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> result) {
                         if ((boolean) result.get("success")) {
@@ -375,7 +375,7 @@ public class MallNavigator {
     public void openCityPicker(Context context, int type, String modelCode, String carId, boolean rightBtnShowMap, RouteCallback callback) {
         // Values are concatenated unencoded, so a null modelCode or carId becomes the text "null".
         String url = "dst://open/cityPicker?type=" + type + "&modelCode=" + modelCode + "&carId=" + carId + "&isNewCar=" + rightBtnShowMap;
-        Router.parseRoute(url).execute(context, callback);
+        Router.parseRoute(url).executeWithCallback(context, callback);
     }
 
     public void openCarWebPage(Context ctx, String carId) {

@@ -38,7 +38,7 @@ public class MineRouter {
     }
 
     public void loginDispatch(final Context context, final RouteCallback callback) {
-        Router.parseRoute("jpt://open/loginDispatch").execute(context, new RouteCallback() {
+        Router.parseRoute("jpt://open/loginDispatch").executeWithCallback(context, new RouteCallback() {
             @Override
             public void onResult(Map<String, Object> map) {
                 // The callback runs only when "success" is exactly true. On failure or a missing
@@ -57,7 +57,7 @@ public class MineRouter {
         try {
             // trackId is inserted without encoding. A routing failure returns null instead of
             // throwing.
-            fragment = Router.parseRoute(String.format("jpt://newInstance/msgBarFragment?trackId=%s", trackId)).call(context);
+            fragment = (Fragment) Router.parseRoute(String.format("jpt://newInstance/msgBarFragment?trackId=%s", trackId)).execute(context);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class MineRouter {
             // This overload passes the values as extras rather than in the URL, so params need no
             // encoding.
             RouteIntent t = RouteIntent.createWithParams("msgBarFragment", "newInstance", extras);
-            fragment = Router.buildRoute(t).call(context);
+            fragment = (Fragment) Router.buildRoute(t).execute(context);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class MineRouter {
      * 获取登出事件
      */
     public z<Object> observeLogout(Context context) throws Exception {
-        z<Object> observer = Router.parseRoute("jpt://logout/loginReceiver").call(context);
+        z<Object> observer = (z<Object>) Router.parseRoute("jpt://logout/loginReceiver").execute(context);
         return observer;
     }
 

@@ -19,6 +19,6 @@ public class EventTracker {
         RouteIntent intent = RouteIntent.createWithParams("trackerReceiver",
            "track", param);
         // Called with a null context, so the receiving route must not need one.
-        Router.a(null, new RouteIntent[]{intent});
+        Router.openIntents(null, new RouteIntent[]{intent});
     }
 }

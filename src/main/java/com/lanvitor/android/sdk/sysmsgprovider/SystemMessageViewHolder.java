@@ -74,7 +74,7 @@ public class SystemMessageViewHolder extends MsgListViewHolderBase<SystemMessage
             }
             // A missing or invalid jump link is caught and logged, so the click does nothing.
             Router.parseRoute(item.getJumpLink())
-                  .open(context);
+                  .execute(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

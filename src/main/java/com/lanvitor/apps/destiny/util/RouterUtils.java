@@ -24,7 +24,7 @@ public class RouterUtils {
     public static void navigate(Context context, String uri) {
         if (!TextUtils.isEmpty(uri)) {
             try {
-                Router.a(context, Router.a().parse(uri));
+                Router.openIntents(context, Router.getParser().parse(uri));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -38,9 +38,9 @@ public class RouterUtils {
         if (!TextUtils.isEmpty(uri)) {
             try {
                 if (params == null || params.entrySet().size() <= 0) {
-                    Router.a(context, uri);
+                    Router.open(context, uri);
                 } else {
-                    Router.a(context, String.format("", uri, toQueryString(params)));
+                    Router.open(context, String.format("", uri, toQueryString(params)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -56,8 +56,8 @@ public class RouterUtils {
     public static int navigateForResult(Context context, String uri) {
         if (!TextUtils.isEmpty(uri)) {
             try {
-                com.lanvitor.android.router.core.a_2 request = (com.lanvitor.android.router.core.a_2) Router.a(uri);
-                return request.a(context);
+                com.lanvitor.android.router.core.ActivityRequest request = (com.lanvitor.android.router.core.ActivityRequest) Router.parseRoute(uri);
+                return request.launch(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.sdk.chat.ui.ext.chat.ChatPluginClickListener;
 import com.lanvitor.android.sdk.chat.ui.ext.chat.ChatToolbarPlugin;
 import com.lanvitor.android.sdk.chat.ui.ext.chat.IChatToolbarPluginFactory;
@@ -45,7 +45,7 @@ public class ChatToolbarPluginFactory implements IChatToolbarPluginFactory {
                             Tracker.trackEvent("JX_IM_SHOP_ICON");
                             String shopCode = context.getShopCode();
                             if (!TextUtils.isEmpty(shopCode)) {
-                                Router.create("shopDetail", "open").addParam("shopCode", (Object) shopCode).execute(context.getContext());
+                                RouteRequest.create("shopDetail", "open").addParam("shopCode", (Object) shopCode).execute(context.getContext());
                             }
 
                         }

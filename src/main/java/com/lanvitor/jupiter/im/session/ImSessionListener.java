@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanvitor.android.carcard.CarCardEntity;
-import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.sdk.chat.model.CustomMessage;
 import com.lanvitor.android.sdk.chat.model.IMMessage;
 import com.lanvitor.android.sdk.chat.model.constant.MsgTypeEnum;
@@ -27,7 +27,7 @@ public class ImSessionListener implements SessionEventListener {
         logEvent("JX_IM_SALESMAN_PICTURE",null,null,new HashMap<String, String>());
         String shopCode = message.getShopCode();
         if (!TextUtils.isEmpty(shopCode)){
-            Router.create("shopDetail", "open").addParam("shopCode", (Object)shopCode).execute(context);
+            RouteRequest.create("shopDetail", "open").addParam("shopCode", (Object)shopCode).execute(context);
         }
     }
 

@@ -72,7 +72,7 @@ public class CarBookingActivity extends AppCompatActivity {
         if (routerId > 0) {
             // Notifies the router caller with an empty result whenever the page goes away, whether
             // or not booking finished.
-            Router.invokeCallback(routerId, new HashMap());
+            Router.getCallback(routerId, new HashMap());
         }
     }
 }

@@ -111,8 +111,8 @@ public class AccountFlow {
         try {
             // Unregisters the message receiver, then runs the sign request, then opens the logout
             // callback once the chain ends.
-            observable = Router.parseRoute("dst://unregister/msgReceiver")
-                .call(context)
+            observable = ((z) Router.parseRoute("dst://unregister/msgReceiver")
+                .execute(context))
                 .c(io.reactivex.f.b_2.b())
                 .a(new h() {
                     @Override public Object apply(@NonNull Object o) throws Exception {

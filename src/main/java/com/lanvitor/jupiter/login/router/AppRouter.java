@@ -3,6 +3,7 @@ package com.lanvitor.jupiter.login.router;
 import android.content.Context;
 
 import com.lanvitor.android.router.core.RouteCallback;
+import com.lanvitor.android.router.core.RouteExecutor;
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.router.core.Router;
@@ -89,8 +90,8 @@ public class AppRouter {
      */
     public void openWebViewWithCallback(Context context, String url, RouteCallback callback) {
         try {
-            RouteRequest request = Router.parseRoute("jpt://open/webv?url=" + URLEncoder.encode(url, "UTF-8"));
-            request.execute(context, callback);
+            RouteExecutor<?> request = Router.parseRoute("jpt://open/webv?url=" + URLEncoder.encode(url, "UTF-8"));
+            request.executeWithCallback(context, callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -110,8 +111,8 @@ public class AppRouter {
         String ret;
         try {
             // Any routing failure falls back to the fixed channel "tangeche".
-            ret = Router.parseRoute("jpt://getChannel/appReceiver")
-                    .call(null);
+            ret = (String) Router.parseRoute("jpt://getChannel/appReceiver")
+                    .execute(null);
         } catch (Exception e) {
             e.printStackTrace();
             ret = "tangeche";
@@ -127,8 +128,8 @@ public class AppRouter {
         String spm;
 
         try {
-            spm = Router.parseRoute("jpt://getSpm/appReceiver")
-                    .call(null);
+            spm = (String) Router.parseRoute("jpt://getSpm/appReceiver")
+                    .execute(null);
         } catch (Exception e) {
             e.printStackTrace();
             spm = "0.0.0.0";

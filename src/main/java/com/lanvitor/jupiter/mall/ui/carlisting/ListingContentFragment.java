@@ -26,7 +26,7 @@ import cn.lankton.flowlayout.FlowLayout;
 
 import com.lanvitor.android.base.BaseFragment;
 import com.lanvitor.android.router.core.RouteCallback;
-import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.rxvm2.RxObserver;
 import com.lanvitor.android.rxvm2.RxPageObserver;
 import com.lanvitor.android.rxvm2.RxStreamHelper;
@@ -247,10 +247,10 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
 
     private void openSearch() {
         TrackUtil.track("JX_BUY_LIST_SEARCH");
-        Router.build("searchCar", "open")
-                .put("keyword", "")
-                .put("type", 2)
-                .call(context, new RouteCallback() {
+        RouteRequest.create("searchCar", "open")
+                .addParam("keyword", "")
+                .addParam("type", 2)
+                .execute(context, new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> params) {
                         String key = (String) params.get("keyword");
@@ -423,11 +423,11 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
     }
 
     private void openCompareList() {
-        String webHost = (String) Router.build("Host", "getH5Host").call(context);
+        String webHost = (String) RouteRequest.create("Host", "getH5Host").execute(context);
         TrackUtil.track("JX_BUY_LIST_COMPARE_LIST");
-        Router.build("webv", "open")
-                .put("url", webHost + "/carpk/list")
-                .call(context);
+        RouteRequest.create("webv", "open")
+                .addParam("url", webHost + "/carpk/list")
+                .execute(context);
     }
 
     @OnClick({R2.id.rl_pk, R2.id.change_view, R2.id.area_btn_search, R2.id.tv_btn_city})

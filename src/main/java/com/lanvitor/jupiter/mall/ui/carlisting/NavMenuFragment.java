@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.lanvitor.android.base.BaseFragment;
-import com.lanvitor.android.router.core.Router;
-import com.lanvitor.android.router.core.RouterCallback;
+import com.lanvitor.android.router.core.RouteRequest;
+import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.rxvm2.RxVM2Subscriber;
 import com.lanvitor.android.utils.ServiceManager;
 import com.lanvitor.jupiter.mall.R;
@@ -210,10 +210,10 @@ public class NavMenuFragment extends BaseFragment {
      * 打开品牌选择页面
      */
     private void openBrandSelector() {
-        Router.build(SCHEME_REACT_NATIVE, ACTION_OPEN)
-                .put(KEY_MODULE, (Object) MODULE_BRAND_SELECT)
-                .put(KEY_PROPS, (Object) navMenuVM.getBrandParams())
-                .call(getContext(), new RouterCallback() {
+        RouteRequest.create(SCHEME_REACT_NATIVE, ACTION_OPEN)
+                .addParam(KEY_MODULE, (Object) MODULE_BRAND_SELECT)
+                .addParam(KEY_PROPS, (Object) navMenuVM.getBrandParams())
+                .execute(getContext(), new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> map) {
                         if (menuMode == 1){

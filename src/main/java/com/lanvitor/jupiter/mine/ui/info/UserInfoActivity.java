@@ -296,7 +296,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
     // The avatar URL is percent-encoded so that its own '?', '&' or '=' cannot split the route's
     // query string.
     Router.parseRoute("jpt://setAvatar/hermesData?imageUrl=" + URLEncoder.encode(avatar))
-            .call(this, new RouteCallback() {
+            .executeWithCallback(this, new RouteCallback() {
               @Override
               public void onResult(Map<String, Object> data) {
               }

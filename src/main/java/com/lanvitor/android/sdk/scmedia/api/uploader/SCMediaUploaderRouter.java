@@ -46,17 +46,17 @@ public class SCMediaUploaderRouter {
                     map.put("id", statusInfo.key);
                 }
                 map.put("statusInfo", statusInfo);
-                // Status 1 is reported through invokeCallbackWithRemoval with false, which keeps
+                // Status 1 is reported through deliverResult with false, which keeps
                 // the callback registered for further updates. Every other status takes the else
-                // branch, which clears the keep-screen-on flag and reports through invokeCallback.
+                // branch, which clears the keep-screen-on flag and reports through getCallback.
                 if (statusInfo.status == 1) {
-                    Router.invokeCallbackWithRemoval(requestCode, map, false);
+                    Router.deliverResult(requestCode, map, false);
                     if (applicationContext instanceof Activity) {
                         // If the Activity is finishing, the upload is paused and a null result is
-                        // sent with invokeCallback.
+                        // sent with getCallback.
                         if (((Activity) applicationContext).isFinishing()) {
                             SCMediaUploaderManager.getInstance(applicationContext).pause(statusInfo.key == null ? statusInfo.localUrl : statusInfo.key, statusInfo.localUrl);
-                            Router.invokeCallback(requestCode, null);
+                            Router.getCallback(requestCode, null);
                         }
                     }
                 } else {
@@ -68,7 +68,7 @@ public class SCMediaUploaderRouter {
                             }
                         });
                     }
-                    Router.invokeCallback(requestCode, map);
+                    Router.getCallback(requestCode, map);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class SCMediaUploaderRouter {
         }
         map.put("localUrl", localUrl);
         map.put("isSuccess", success);
-        Router.invokeCallback(requestCode, map);
+        Router.getCallback(requestCode, map);
     }
 
     public static void pause(Context context, String key, String localUrl, int requestCode) {
@@ -95,7 +95,7 @@ public class SCMediaUploaderRouter {
         }
         map.put("localUrl", localUrl);
         map.put("isSuccess", success);
-        Router.invokeCallback(requestCode, map);
+        Router.getCallback(requestCode, map);
     }
 
     public static void queryStateByKey(Context context, String key, int requestCode) {
@@ -114,7 +114,7 @@ public class SCMediaUploaderRouter {
         }
         map.put("infos", list);
 
-        Router.invokeCallback(requestCode, map);
+        Router.getCallback(requestCode, map);
     }
 
 }

@@ -25,7 +25,7 @@ public class SCCacheUtils {
         // that exception reaches the caller.
         String url = String.format(Locale.CHINA, "scc://getCover/scmedia_cache?videoUrl=%s&captureTime=%d", URLEncoder.encode(videoUrl), captureTime);
         try {
-            Router.parseRoute(url).execute(context, new RouteCallback() {
+            Router.parseRoute(url).executeWithCallback(context, new RouteCallback() {
                 @Override
                 public void onResult(Map<String, Object> resultData) {
                     // The callback receives null if the route result has no "bitmap" entry. A
@@ -45,7 +45,7 @@ public class SCCacheUtils {
             // Unlike getCover, the URL is built inside the try, so an encoding failure is logged
             // instead of thrown.
             String url = String.format(Locale.CHINA, "scc://getSurplusSize/scmedia_cache?videoUrl=%s", URLEncoder.encode(videoUrl));
-            Router.parseRoute(url).execute(context, new RouteCallback() {
+            Router.parseRoute(url).executeWithCallback(context, new RouteCallback() {
                 @Override
                 public void onResult(Map<String, Object> resultData) {
                     Long surplusSize = (Long) resultData.get("surplusSize");

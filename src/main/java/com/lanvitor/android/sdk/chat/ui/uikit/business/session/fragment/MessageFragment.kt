@@ -304,7 +304,7 @@ class MessageFragment : TFragment(), ModuleProxy {
         try {
             // A routing failure for the loading overlay is logged and ignored so that opening the
             // chat still goes on.
-            Router.buildRoute(ProtocolUitls.getLoadingProtocol("加载数据中...")).call(this.context)
+            Router.buildRoute(ProtocolUitls.getLoadingProtocol("加载数据中...")).execute(this.context)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -313,7 +313,7 @@ class MessageFragment : TFragment(), ModuleProxy {
 
     private fun dismissLoading() {
         try {
-            Router.buildRoute(ProtocolUitls.getDismisLoadingProtocol()).call(context)
+            Router.buildRoute(ProtocolUitls.getDismisLoadingProtocol()).execute(context)
         } catch (e: Exception) {
             e.printStackTrace()
 

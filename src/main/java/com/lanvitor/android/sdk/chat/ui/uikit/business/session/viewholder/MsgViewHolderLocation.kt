@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import chat.rocket.core.internal.model.Location
 import com.facebook.drawee.view.SimpleDraweeView
-import com.lanvitor.android.router.core.IntellijCall
-import com.lanvitor.android.router.core.RouteModuleDeclare
+import com.lanvitor.android.router.core.RouteRequest
+import com.lanvitor.android.router.core.RouteModule
 import com.lanvitor.android.router.core.RouteModuleRegistry
 import com.lanvitor.android.sdk.chat.model.IMMessage
 import com.lanvitor.android.sdk.chat.model.LocationAttachment
@@ -71,17 +71,17 @@ class MsgViewHolderLocation(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
 
     override fun onItemClick() {
         // The map module is optional. Without it, tapping falls back to the navigation dialog.
-        val routeModule: RouteModuleDeclare? =
+        val routeModule: RouteModule? =
             RouteModuleRegistry.loadModule("QiachatMap")
         val location = getLocation()
         location?.run {
             if (routeModule != null) {
-                IntellijCall.create("QiachatMap", "open")
+                RouteRequest.create("QiachatMap", "open")
                     .addParam("name", location.name)
                     .addParam("address", location.place)
                     .addParam("longitude", location.longitude)
                     .addParam("latitude", location.latitude)
-                    .call(context)
+                    .execute<Any?>(context)
             } else {
                 IMCommonUtil.showNaviDialog(context, location)
             }
