@@ -1,7 +1,8 @@
 package com.lanvitor.segment;
 
-import a.a.a.a.a.e;
-import a.a.a.a.a.g;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -20,7 +21,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Pull-to-refresh layout whose header plays a GIF while refreshing; the GIF is stopped when idle
  * and restarted from the first frame on each pull.
  */
-public class DestinyRefreshLayout extends e {
+public class DestinyRefreshLayout extends PtrFrameLayout {
     private GifImageView gifView;
     private TextView hintView;
     private int loadingGifRes = R.drawable.segment_jupiter_loading;
@@ -65,15 +66,15 @@ public class DestinyRefreshLayout extends e {
         }
 
         // 下拉刷新状态变化监听，控制 Gif 是否播放
-        a(new g() {
+        addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(e refreshLayout, boolean upDirection, byte offset,
-                          a.a.a.a.a.b.a_2 indicator) {
+            public void onUIPositionChange(PtrFrameLayout refreshLayout, boolean upDirection, byte offset,
+                          PtrIndicator indicator) {
 
             }
 
             @Override
-            public void a(e refreshLayout) {
+            public void onUIReset(PtrFrameLayout refreshLayout) {
                 // Every callback checks for null because setLoadingGif(int) leaves the field unset
                 // if decoding fails.
                 if (loadingGif != null) {
@@ -82,21 +83,21 @@ public class DestinyRefreshLayout extends e {
             }
 
             @Override
-            public void b(e refreshLayout) {
+            public void onUIRefreshPrepare(PtrFrameLayout refreshLayout) {
                 if (loadingGif != null) {
-                    loadingGif.b(0);
+                    loadingGif.seekTo(0);
                 }
             }
 
             @Override
-            public void c(e refreshLayout) {
+            public void onUIRefreshBegin(PtrFrameLayout refreshLayout) {
                 if (loadingGif != null) {
                     loadingGif.start();
                 }
             }
 
             @Override
-            public void d(e refreshLayout) {
+            public void onUIRefreshComplete(PtrFrameLayout refreshLayout) {
 
             }
         });
@@ -126,7 +127,7 @@ public class DestinyRefreshLayout extends e {
             }
 
             loadingGif = gifDrawable;
-            loadingGif.a(0);
+            loadingGif.setLoopCount(0);
             gifView.setImageDrawable(loadingGif);
             // The GIF is shown paused; the refresh listener starts it only when a refresh begins.
             loadingGif.stop();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.jupiter.mine.helper.StringUtils2;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -83,7 +83,7 @@ public class LoadDataView extends FrameLayout {
             // On decode failure loadingGif keeps its previous value, which is null on first use;
             // startLoading and stopLoading tolerate that.
             loadingGif = new GifDrawable(getResources(), res);
-            loadingGif.a(0);
+            loadingGif.setLoopCount(0);
             loadingView.setImageDrawable(loadingGif);
         } catch (IOException e) {
             e.printStackTrace();
@@ -179,7 +179,7 @@ public class LoadDataView extends FrameLayout {
     public void showError(Throwable e) {
         // Without a network connection the no-network tip is shown no matter which throwable was
         // passed; a null or empty message otherwise falls back to the server-error text.
-        if (DensityUtil.isNetworkAvailable(getContext())) {
+        if (StringUtils2.isNetworkConnected(getContext())) {
             /* 有网络 */
             if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                 showErrorTip(e.getMessage());
@@ -206,7 +206,7 @@ public class LoadDataView extends FrameLayout {
     public void showErrorTip(String msg) {
         // Whether this counts as a network error is decided by the current connectivity, not by
         // the message.
-        showErrorTip(msg, !DensityUtil.isNetworkAvailable(getContext()));
+        showErrorTip(msg, !StringUtils2.isNetworkConnected(getContext()));
     }
 
     public void showErrorTip(String msg, boolean isNetworkError) {
@@ -237,7 +237,7 @@ public class LoadDataView extends FrameLayout {
         loadingView.setVisibility(VISIBLE);
         if (loadingGif != null) {
             // Rewinds to the first frame so each load animation starts from the beginning.
-            loadingGif.b(0);
+            loadingGif.seekTo(0);
             loadingGif.start();
         }
     }

@@ -19,7 +19,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.lanvitor.segment.SegmentResources;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class BottomBar extends LinearLayout {
         setWillNotDraw(false);
         setOrientation(LinearLayout.VERTICAL);
         paint.setColor(ContextCompat.getColor(context, SegmentResources.ColorResource.segment_divider_dark));
-        paint.setStrokeWidth(DensityUtil.dpToPx(context, 0.7f));
+        paint.setStrokeWidth(DensityUtils2.dpToPx(context, 0.7f));
 
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -89,7 +89,7 @@ public class BottomBar extends LinearLayout {
         bitmap = BitmapFactory.decodeResource(getResources(), SegmentResources.DrawableResource.segment_bottom_shadow);
         // Stretched to the screen width and halved in height. For example, a 40 px tall source
         // becomes a 20 px strip.
-        bitmap = DensityUtil.scaleBitmap(bitmap, getResources().getDisplayMetrics().widthPixels, bitmap.getHeight() / 2);
+        bitmap = Bitmap.createScaledBitmap(bitmap, getResources().getDisplayMetrics().widthPixels, bitmap.getHeight() / 2, true);
     }
 
     @Override

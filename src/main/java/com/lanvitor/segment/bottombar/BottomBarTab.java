@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvitor.segment.SegmentResources;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Tab with an icon, a title and a badge dot; the selected look comes from either icon resources or
@@ -90,7 +90,7 @@ public class BottomBarTab extends FrameLayout {
         layout.setLayoutParams(layoutParams);
 
         icon = new ImageView(context);
-        int borderwidth = DensityUtil.dpToPx(this.context, 32);
+        int borderwidth = DensityUtils2.dpToPx(this.context, 32);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(borderwidth, borderwidth);
         icon.setLayoutParams(lp);
         layout.addView(icon);
@@ -106,7 +106,7 @@ public class BottomBarTab extends FrameLayout {
 
         addView(layout);
 
-        int size = DensityUtil.dpToPx(context, 12);
+        int size = DensityUtils2.dpToPx(context, 12);
         badge = new TextView(context);
         badge.setBackgroundResource(SegmentResources.DrawableResource.segment_bg_msg_bubble);
         badge.setMinWidth(size);
@@ -116,8 +116,8 @@ public class BottomBarTab extends FrameLayout {
         LayoutParams tipLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         tipLayoutParams.gravity = Gravity.CENTER;
         // The margins offset the centred badge up and to the right, toward the icon's corner.
-        tipLayoutParams.leftMargin = DensityUtil.dpToPx(context, 17);
-        tipLayoutParams.bottomMargin = DensityUtil.dpToPx(context, 14);
+        tipLayoutParams.leftMargin = DensityUtils2.dpToPx(context, 17);
+        tipLayoutParams.bottomMargin = DensityUtils2.dpToPx(context, 14);
         badge.setLayoutParams(tipLayoutParams);
         badge.setVisibility(GONE);
         addView(badge);

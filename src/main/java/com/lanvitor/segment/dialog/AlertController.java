@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvitor.segment.R;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Holds dialog state and binds it to whichever layout the type selects. Each value is stored first
@@ -62,7 +62,7 @@ class AlertController {
       int screenWidth = context.getResources()
           .getDisplayMetrics().widthPixels;
       // Example: 1080 px at density 3 gives 1080 - 312 = 768 px, 52 dp per side.
-      int width = screenWidth - DensityUtil.dip2px(context, 104);
+      int width = screenWidth - DensityUtils2.dpToPx(context, 104);
 
       View root = LayoutInflater.from(context).inflate(R.layout.segment_dialog_confirm, null);
       window.setContentView(root, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -76,7 +76,7 @@ class AlertController {
       int screenWidth = context.getResources()
           .getDisplayMetrics().widthPixels;
       // Example: 1080 px at density 3 gives 1080 - 192 = 888 px, 32 dp per side.
-      int width = screenWidth - DensityUtil.dip2px(context, 64);
+      int width = screenWidth - DensityUtils2.dpToPx(context, 64);
 
       View root = LayoutInflater.from(context).inflate(R.layout.segment_dialog_sweet, null);
       window.setContentView(root, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanvitor.segment.R;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 public class LoadingDialog2 extends Dialog {
   private Context context;
@@ -34,7 +34,7 @@ public class LoadingDialog2 extends Dialog {
     this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     View view = this.getLayoutInflater().inflate(R.layout.segment_dialog_loading, null);
     // A square of 120 dp on each side, e.g. 360 px at density 3.
-    int viewWidth = DensityUtil.dip2px(getContext(), 120);
+    int viewWidth = DensityUtils2.dpToPx(getContext(), 120);
     this.setContentView(view, new ViewGroup.LayoutParams(viewWidth, viewWidth));
 
     //init

@@ -1,5 +1,6 @@
 package com.lanvitor.segment.selector;
 
+import me.yokeyword.indexablerv.IndexableEntity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * 可点击的Selector适配器
  * @param <T> 泛型
  */
-public abstract class ClickableSelectorAdapter<T extends me.yokeyword.indexablerv.e> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ClickableSelectorAdapter<T extends IndexableEntity> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private OnItemClickListener itemClickListener;
     private List<T> items = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.lanvitor.segment.selector;
 
+import me.yokeyword.indexablerv.IndexableAdapter;
+import me.yokeyword.indexablerv.IndexableEntity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -14,10 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.g;
+import me.yokeyword.indexablerv.IndexableHeaderAdapter;
 
 import com.lanvitor.segment.R;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Popup holding an indexable list plus an optional location row. The context must be an Activity,
@@ -57,7 +59,7 @@ public class IndexPopup {
 		s.width = getScreenWidth();
 		indexableLayout.setLayoutManager(new LinearLayoutManager(context));
 		indexableLayout.setLayoutParams(s);
-		indexableLayout.a();
+		indexableLayout.setOverlayStyle_Center();
 
 		popupWindow = new PopupWindow(view, width, height);
 
@@ -77,7 +79,7 @@ public class IndexPopup {
 	public void show() {
 		if (this.popupWindow != null) {
 			// Anchored to the bottom-right corner of the activity window.
-			this.popupWindow.showAtLocation(((Activity) this.context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, DensityUtil.dip2px(this.context, 0));
+			this.popupWindow.showAtLocation(((Activity) this.context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, DensityUtils2.dpToPx(this.context, 0));
 			this.dismissed = false;
 		}
 	}
@@ -103,7 +105,7 @@ public class IndexPopup {
 		return this.popupWindow.isShowing();
 	}
 
-	public <T extends me.yokeyword.indexablerv.e> void setAdapter(me.yokeyword.indexablerv.d_2<T> adapter) {
+	public <T extends IndexableEntity> void setAdapter(IndexableAdapter<T> adapter) {
 		this.indexableLayout.setAdapter(adapter);
 	}
 
@@ -111,8 +113,8 @@ public class IndexPopup {
 		return this.indexableLayout;
 	}
 
-	public <T extends me.yokeyword.indexablerv.e> void setDataSource(g<T> dataSource) {
-		this.indexableLayout.a(dataSource);
+	public <T extends IndexableEntity> void setDataSource(IndexableHeaderAdapter<T> dataSource) {
+		this.indexableLayout.addHeaderAdapter(dataSource);
 	}
 
 	public void dismiss() {
@@ -139,6 +141,6 @@ public class IndexPopup {
 	}
 
   public static interface OnItemClickListener {
-    public void onItemClick(View view, me.yokeyword.indexablerv.e rightModel, String name);
+    public void onItemClick(View view, IndexableEntity rightModel, String name);
   }
 }

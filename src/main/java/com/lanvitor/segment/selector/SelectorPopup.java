@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvitor.segment.R;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Selector弹出层
@@ -100,7 +100,7 @@ public class SelectorPopup {
     public void show() {
         if (popupWindow != null) {
             popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM
-                    | Gravity.RIGHT, 0, DensityUtil.dpToPx(context, 0.0F));
+                    | Gravity.RIGHT, 0, DensityUtils2.dpToPx(context, 0.0F));
             // Reset so isDismissed() reports false again after a reshow.
             dismissed = false;
         }

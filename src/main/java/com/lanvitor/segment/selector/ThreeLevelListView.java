@@ -1,5 +1,7 @@
 package com.lanvitor.segment.selector;
 
+import me.yokeyword.indexablerv.IndexableAdapter;
+import me.yokeyword.indexablerv.IndexableEntity;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -16,10 +18,10 @@ import android.widget.PopupWindow;
 import java.util.List;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.g;
+import me.yokeyword.indexablerv.IndexableHeaderAdapter;
 
 import com.lanvitor.segment.R;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * 三层级低调展示体
@@ -38,10 +40,10 @@ public class ThreeLevelListView extends FrameLayout {
 	private OnLevelSelectListener levelClickListener;
 	private RecyclerView secondRecyclerView;
 	private RecyclerView thirdRecyclerView;
-	private me.yokeyword.indexablerv.d_2 adapter;
+	private IndexableAdapter adapter;
 	private IndexableLayout indexableLayout;
 	private LayoutInflater inflater;
-	private List<me.yokeyword.indexablerv.e> entities;
+	private List<IndexableEntity> entities;
 
 	public ThreeLevelListView(Context context) {
 		super(context);
@@ -75,18 +77,18 @@ public class ThreeLevelListView extends FrameLayout {
 
 		// The second popup leaves 80 dp of the screen uncovered, e.g. 1080 - 240 = 840 px at
 		// density 3.
-		this.secondSelectorWidth = DensityUtil.getScreenWidth((Activity) this.context) - DensityUtil.dip2px(this.context, 80);
-		this.thirdSelectorWidth = DensityUtil.dip2px(this.context, 180);
+		this.secondSelectorWidth = DensityUtils2.getScreenWidth((Activity) this.context) - DensityUtils2.dpToPx(this.context, 80);
+		this.thirdSelectorWidth = DensityUtils2.dpToPx(this.context, 180);
 		this.indexableLayout = ((IndexableLayout) root.findViewById(R.id.lv_index));
 	}
 
 	private void bindListeners() {
-		adapter.a(new me.yokeyword.indexablerv.d_2.b_2() {
-			@Override public void a(View v, int originalPosition, int currentPosition, Object entity) {
+		adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener() {
+			@Override public void onItemClick(View v, int originalPosition, int currentPosition, Object entity) {
 				// levelClickListener must be set before any click; it is used without a null
 				// check.
-				levelClickListener.onFirstLevelClick(v, (me.yokeyword.indexablerv.e) entity);
-				String text = ((me.yokeyword.indexablerv.e) entity).getFieldIndexBy();
+				levelClickListener.onFirstLevelClick(v, (IndexableEntity) entity);
+				String text = ((IndexableEntity) entity).getFieldIndexBy();
 				// A position of -1 marks an item outside the adapter's data; its text is reported
 				// unless it contains the listed placeholder words.
 				if (originalPosition == -1) {
@@ -146,8 +148,8 @@ public class ThreeLevelListView extends FrameLayout {
         }
       }
     });
-    this.adapter.a(new me.yokeyword.indexablerv.d_2.d_3() {
-      @Override public void a(View v, int currentPosition, String indexTitle) {
+    this.adapter.setOnItemTitleClickListener(new IndexableAdapter.OnItemTitleClickListener() {
+      @Override public void onItemClick(View v, int currentPosition, String indexTitle) {
 
       }
     });
@@ -157,15 +159,15 @@ public class ThreeLevelListView extends FrameLayout {
     this.levelClickListener = levelClickListener;
   }
 
-  public <T extends me.yokeyword.indexablerv.e> void setFirstLevelData(List<T> models) {
-    this.adapter.a(models);
+  public <T extends IndexableEntity> void setFirstLevelData(List<T> models) {
+    this.adapter.setDatas(models);
   }
 
-  public <T extends me.yokeyword.indexablerv.e> void setSecondLevelData(List<T> models) {
+  public <T extends IndexableEntity> void setSecondLevelData(List<T> models) {
     this.secondAdapter.setItems(models);
   }
 
-  public <T extends me.yokeyword.indexablerv.e> void setThirdLevelData(List<T> models) {
+  public <T extends IndexableEntity> void setThirdLevelData(List<T> models) {
     this.thirdAdapter.setItems(models);
   }
 
@@ -173,12 +175,12 @@ public class ThreeLevelListView extends FrameLayout {
    * Must be called before the setters for data, which use these adapters without null checks. The
    * listeners are bound here, so adapters replaced later need this call again.
    */
-  public <T extends me.yokeyword.indexablerv.e> void setAdapters(me.yokeyword.indexablerv.d_2<T> firstAdapter,
+  public <T extends IndexableEntity> void setAdapters(IndexableAdapter<T> firstAdapter,
       SelectorAdapter secondAdapter, SelectorAdapter thirdAdapter) {
     this.adapter = firstAdapter;
     this.secondAdapter = secondAdapter;
     this.thirdAdapter = thirdAdapter;
-    this.indexableLayout.a();
+    this.indexableLayout.setOverlayStyle_Center();
     this.indexableLayout.setLayoutManager(new LinearLayoutManager(this.context));
     this.indexableLayout.setAdapter(this.adapter);
     this.bindListeners();
@@ -204,8 +206,8 @@ public class ThreeLevelListView extends FrameLayout {
     }
   }
 
-  public <T> void setDataSource(g<T> dataSource) {
-    this.indexableLayout.a(dataSource);
+  public <T> void setDataSource(IndexableHeaderAdapter<T> dataSource) {
+    this.indexableLayout.addHeaderAdapter(dataSource);
   }
 
   public void setSecondSelectorWidth(int width) {
@@ -225,7 +227,7 @@ public class ThreeLevelListView extends FrameLayout {
   }
 
   public static interface OnLevelSelectListener {
-    public void onFirstLevelClick(@NonNull View v, @NonNull me.yokeyword.indexablerv.e entity);
+    public void onFirstLevelClick(@NonNull View v, @NonNull IndexableEntity entity);
     public void onSecondLevelClick(@NonNull View v, int position);
     public void onThirdLevelClick(@NonNull View v, int position);
     public void onTextSelected(@Nullable String v);

@@ -40,7 +40,7 @@ public class ToastHelper {
     }
 
     /**
-     * Content may carry a code after RxVMConfig.SEPARATOR. For example, text, then the separator,
+     * Content may carry a code after RxVMConfig.separator. For example, text, then the separator,
      * then abc shows the text with code abc. The code path always uses LENGTH_SHORT and ignores
      * the duration.
      */
@@ -96,7 +96,7 @@ public class ToastHelper {
      * Without the separator, the whole content is returned unchanged.
      */
     private static String extractText(String content) {
-        int index = content.indexOf(RxVMConfig.SEPARATOR);
+        int index = content.indexOf(RxVMConfig.separator);
 
         return index != -1 ? content.substring(0, index) : content;
     }
@@ -106,7 +106,7 @@ public class ToastHelper {
      * content; both count as "no code" to callers.
      */
     private static String extractCode(String content) {
-        int index = content.indexOf(RxVMConfig.SEPARATOR);
-        return index != -1 ? content.substring(index + RxVMConfig.SEPARATOR.length(), content.length()) : null;
+        int index = content.indexOf(RxVMConfig.separator);
+        return index != -1 ? content.substring(index + RxVMConfig.separator.length(), content.length()) : null;
     }
 }
