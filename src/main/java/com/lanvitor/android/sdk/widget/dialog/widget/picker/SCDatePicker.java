@@ -186,7 +186,7 @@ public class SCDatePicker extends SCCBaseDialog {
         }
     }
 
-    private static void style(TextView view, String text, Integer color, Float sizeSp) {
+    static void style(TextView view, String text, Integer color, Float sizeSp) {
         if (!TextUtils.isEmpty(text)) {
             view.setText(text);
         }
