@@ -2,7 +2,7 @@ package com.lanvitor.android.rxvm2;
 
 import com.lanvitor.android.rxvm2.b.Transformer;
 import com.lanvitor.android.rxvm2.core.JobExecutor;
-import com.lanvitor.android.rxvm2.a.ResultCodes;
+import com.lanvitor.android.rxvm2.core.ResultCodes;
 import com.lanvitor.android.rxvm2.exception.ReloginException;
 import com.lanvitor.android.rxvm2.exception.ServerErrorException;
 
@@ -30,21 +30,21 @@ public class RxStreamHelper {
      * @param <T> = <? extends {@link Transformer}>
      */
     public static <T extends Transformer<R>, R> ObservableTransformer<StdResponse<T>, R> unwrapAndTransform() {
-        // Upstream work is moved to the scheduler from Schedulers.b(), then the response is
+        // Upstream work is moved to the scheduler from Schedulers.io(), then the response is
         // unwrapped, then the data is transformed. No observeOn is applied, so downstream stays on
         // that worker thread.
         return new ObservableTransformer<StdResponse<T>, R>() {
             @Override
             public ObservableSource<R> apply(@NonNull Observable<StdResponse<T>> upstream) {
                 return upstream
-                        .c(Schedulers.b())
-                        .o(new Function<StdResponse<T>, ObservableSource<? extends T>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<StdResponse<T>, ObservableSource<? extends T>>() {
                             @Override
                             public ObservableSource<? extends T> apply(@NonNull StdResponse<T> response) throws Exception {
                                 return toSource(response);
                             }
                         })
-                        .u(new Function<T, R>() {
+                        .map(new Function<T, R>() {
                             @Override
                             public R apply(@NonNull T t) throws Exception {
                                 return t.transform();
@@ -67,7 +67,7 @@ public class RxStreamHelper {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<StdResponse<T>> upstream) {
                 return upstream
-                        .o(new Function<StdResponse<T>, ObservableSource<? extends T>>() {
+                        .flatMap(new Function<StdResponse<T>, ObservableSource<? extends T>>() {
                             @Override
                             public ObservableSource<? extends T> apply(@NonNull StdResponse<T> response) throws Exception {
                                 return toSource(response);
@@ -85,7 +85,7 @@ public class RxStreamHelper {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<StdResponse<T>> upstream) {
                 return upstream
-                        .o(new Function<StdResponse<T>, ObservableSource<? extends T>>() {
+                        .flatMap(new Function<StdResponse<T>, ObservableSource<? extends T>>() {
                             @Override
                             public ObservableSource<? extends T> apply(@NonNull StdResponse<T> response) throws Exception {
                                 return toSourceVerified(response, verifier);
@@ -107,7 +107,7 @@ public class RxStreamHelper {
             @Override
             public ObservableSource<R> apply(@NonNull Observable<StdResponse<T>> upstream) {
                 return upstream
-                        .o(new Function<StdResponse<T>, ObservableSource<? extends R>>() {
+                        .flatMap(new Function<StdResponse<T>, ObservableSource<? extends R>>() {
                             @Override
                             public ObservableSource<? extends R> apply(@NonNull StdResponse<T> tStdResponse) throws Exception {
                                 return toSourceTransformed(tStdResponse, verifier);
@@ -130,7 +130,7 @@ public class RxStreamHelper {
             @Override
             public ObservableSource<R> apply(@NonNull Observable<StdResponse<T>> upstream) {
                 return upstream
-                        .o(new Function<StdResponse<T>, ObservableSource<? extends R>>() {
+                        .flatMap(new Function<StdResponse<T>, ObservableSource<? extends R>>() {
                             @Override
                             public ObservableSource<? extends R> apply(@NonNull StdResponse<T> tStdResponse) throws Exception {
                                 return toSourceTransformed(tStdResponse, null);
@@ -157,7 +157,7 @@ public class RxStreamHelper {
             @Override
             public ObservableSource<R> apply(@NonNull Observable<T> upstream) {
                 return upstream
-                        .u(new Function<T, R>() {
+                        .map(new Function<T, R>() {
                             @Override
                             public R apply(@NonNull T t) throws Exception {
                                 return t.transform();
@@ -173,14 +173,14 @@ public class RxStreamHelper {
      * @param <T> 事件流中的数据类型
      */
     public static <T> ObservableTransformer<T, T> ioToMain() {
-        // The subscription runs on the scheduler from Schedulers.b(), and results are delivered on
+        // The subscription runs on the scheduler from Schedulers.io(), and results are delivered on
         // the Android main thread.
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
                 return upstream
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -197,8 +197,8 @@ public class RxStreamHelper {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
                 return upstream
-                        .c(Schedulers.from(JobExecutor.EXECUTOR))
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.from(JobExecutor.EXECUTOR))
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -231,7 +231,7 @@ public class RxStreamHelper {
         if (ResultCodes.isSuccessCode(code)) {
             // Null data turns into an Observable that emits nothing, since just() cannot emit
             // null.
-            return response.getData() == null ? Observable.<T>b() : Observable.just(response.getData());
+            return response.getData() == null ? Observable.<T>empty() : Observable.just(response.getData());
         } else if (ResultCodes.isReloginCode(code)) {
             // The error carries only the trace id as its detail.
             return Observable.error(new ReloginException(response.getTraceId()));
@@ -260,9 +260,9 @@ public class RxStreamHelper {
         // 先做代码必要的类型检查；也可放 onError()里面区分
         Observable source = null;
         if (ResultCodes.isSuccessCode(code)) {
-            source = response.getData() == null ? Observable.<T>b() :
+            source = response.getData() == null ? Observable.<T>empty() :
                     Observable.just(response.getData())
-                            .f(new Consumer<Throwable>() {
+                            .doOnError(new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     RxVMConfig.getUploadListener().reportException(tag, throwable);
@@ -306,13 +306,13 @@ public class RxStreamHelper {
                 ((FieldVerifier) data).upload(tag, "response");
             }
             source = Observable.just(data)
-                    .u(new Function<T, R>() {
+                    .map(new Function<T, R>() {
                         @Override
                         public R apply(@NonNull T t) throws Exception {
                             return t.transform();
                         }
                     })
-                    .f(new Consumer<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             RxVMConfig.getUploadListener().reportException(tag, throwable);

@@ -77,9 +77,9 @@ public class RxSubscriber<T> extends AtomicReference<Disposable> implements Obse
             try {
                 _onStart();
             } catch (Throwable e) {
-                // Exceptions.b is called before anything else in each catch block, the same way
+                // Exceptions.throwIfFatal is called before anything else in each catch block, the same way
                 // every time.
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 d.dispose();
                 onError(e);
             }
@@ -93,7 +93,7 @@ public class RxSubscriber<T> extends AtomicReference<Disposable> implements Obse
             try {
                 _onNext(t);
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 get().dispose();
                 onError(e);
             }
@@ -137,7 +137,7 @@ public class RxSubscriber<T> extends AtomicReference<Disposable> implements Obse
                     e1.printStackTrace();
                 }
             } catch (Throwable t) {
-                Exceptions.b(t);
+                Exceptions.throwIfFatal(t);
                 // can't call onError because no way to know if a Disposable has been set or not
                 // can't call onComplete because no way to know if onError was called or not
                 RxJavaPlugins.onError(new CompositeException(e, t));
@@ -156,7 +156,7 @@ public class RxSubscriber<T> extends AtomicReference<Disposable> implements Obse
                 mCallback.onComplete();
                 mCallback.onTerminate();
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 RxJavaPlugins.onError(e);
             }
         }

@@ -13,13 +13,13 @@ public class RxViewModel {
     protected CompositeDisposable _mDisposable = new CompositeDisposable();
 
     protected Disposable rxAdd(Disposable disposable) {
-        _mDisposable.a(disposable);
+        _mDisposable.add(disposable);
         return disposable;
     }
 
     public void unbind() {
         // The collection is cleared but stays usable, so new subscriptions can still be added
         // after unbind.
-        if (!_mDisposable.isDisposed()) _mDisposable.a();
+        if (!_mDisposable.isDisposed()) _mDisposable.clear();
     }
 }

@@ -12,6 +12,6 @@ public class ReloginException extends Exception {
      * The caller's message follows the fixed expiry text, joined by the configured separator.
      */
     public ReloginException(String message) {
-        super("登录过期, 请重新登录!" + RxVMConfig.SEPARATOR + message);
+        super("登录过期, 请重新登录!" + RxVMConfig.separator + message);
     }
 }

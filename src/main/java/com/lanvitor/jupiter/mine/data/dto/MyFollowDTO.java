@@ -1,6 +1,6 @@
 package com.lanvitor.jupiter.mine.data.dto;
 
-import com.lanvitor.android.rxvm2.data.DataTransformable;
+import com.lanvitor.android.rxvm2.b.Transformer;
 import com.lanvitor.jupiter.mine.data.vo.MyFollowVO;
 import com.lanvitor.jupiter.mine.data.vo.NewTagVO;
 import com.lanvitor.jupiter.mine.data.vo.PageWrapper;
@@ -138,7 +138,7 @@ public final class MyFollowDTO implements Transformable<PageWrapper<MyFollowVO>>
     }
 
 
-    public static class TagDTO implements DataTransformable<MyFollowVO.TagVO> {
+    public static class TagDTO implements Transformer<MyFollowVO.TagVO> {
         public String tagUrl;
         public int width;
         public int height;

@@ -1,4 +1,4 @@
-package com.lanvitor.android.rxvm2.a;
+package com.lanvitor.android.rxvm2.core;
 
 import android.support.annotation.NonNull;
 
@@ -54,6 +54,6 @@ public class JobExecutor {
      * One shared pool for the whole process; tasks submitted here run off the calling thread
      * unless the pool is saturated.
      */
-    public static ExecutorService executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
+    public static ExecutorService EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
             TimeUnit.SECONDS, workQueue, threadFactory, rejectHandler);
 }

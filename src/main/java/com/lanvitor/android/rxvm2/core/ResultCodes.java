@@ -1,4 +1,4 @@
-package com.lanvitor.android.rxvm2.a;
+package com.lanvitor.android.rxvm2.core;
 
 public class ResultCodes {
 
