@@ -1,6 +1,7 @@
 package se.belnetra.kotshi
 
 import com.squareup.moshi.JsonReader
+import java.io.IOException
 
 /**
  * Helpers the generated adapters call while reading.
@@ -22,5 +23,6 @@ object KotshiUtils {
    * JsonReader has no nextFloat: reads the number as a double and narrows it.
    */
   @JvmStatic
+  @Throws(IOException::class)
   fun nextFloat(reader: JsonReader): Float = reader.nextDouble().toFloat()
 }
