@@ -84,7 +84,7 @@ public class BizRouter {
     private static OnInstallListener onInstallListener;
 
     public static void install(final Context context, Config config) {
-        install(context, config, null);
+        install(context, config, onInstallListener);
     }
 
     /**
@@ -187,7 +187,8 @@ public class BizRouter {
 
         try {
             String app = Sdk.getHostInfo().getScheme();
-            String url = HOST + "?app=" + app + "&appVersion=" + versionName + "&platform=android";
+            // The patch server is looked up through the host mapping, like the {HOST_x} of the routes.
+            String url = mConfig.getHostMapping(HOST) + "?app=" + app + "&appVersion=" + versionName + "&platform=android";
 
 
             HttpURLConnection conn = null;
