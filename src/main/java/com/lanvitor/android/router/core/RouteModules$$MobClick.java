@@ -21,7 +21,7 @@ class RouteModules$$MobClick extends RouteModule{
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
 				// A missing Context entry is passed on as null.
-				com.lanvitor.jupiter.analytics.EventTracker.trackMapEvent((android.content.Context) bundle.get(null),
+				com.lanvitor.jupiter.analytics.EventTracker.track((android.content.Context) bundle.get(null),
 					(java.lang.String) bundle.get("name"),
 					(java.util.Map)bundle.get("attributes")
 				);

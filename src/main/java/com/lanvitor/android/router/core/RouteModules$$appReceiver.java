@@ -61,13 +61,13 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		// The route name exitApp maps to recreateMain.
+		// The route name exitApp maps to finishAllActivities.
 		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, void.class, "exitApp",
 			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
-				com.lanvitor.jupiter.bridge.NavigationHelper.recreateMain(
+				com.lanvitor.jupiter.bridge.NavigationHelper.finishAllActivities(
 				);
 				return void.class;
 			}
@@ -233,13 +233,13 @@ class RouteModules$$appReceiver extends RouteModule{
 				return void.class;
 			}
 		});
-		// The route name isRunningForeground returns the result of isDebug.
+		// The route name isRunningForeground returns the result of isOnlyJPushOpenActivity.
 		entries.add(new RouteMethod(this, com.lanvitor.jupiter.bridge.NavigationHelper.class, false, boolean.class, "isRunningForeground",
 			new RouteMethod.RouteParam[]{
 			}){
 			@Override
 			public Object invoke(Map<String, Object> bundle) {
-				return com.lanvitor.jupiter.bridge.NavigationHelper.isDebug(
+				return com.lanvitor.jupiter.bridge.NavigationHelper.isOnlyJPushOpenActivity(
 				);
 			}
 		});

@@ -18,8 +18,8 @@ class RouteModules$$carOverlook extends RouteModule {
         list.add(new RouteMethod(this, ImgPreviewActivity.class, false, Void.TYPE, "start", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("photos", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> map) {
-                // photos is required and is passed to start as a single string.
-                ImgPreviewActivity.start((Context) map.get(null), (String) map.get("photos"));
+                // photos is required and is passed to launchFromJson as a single string.
+                ImgPreviewActivity.launchFromJson((Context) map.get(null), (String) map.get("photos"));
                 return Void.TYPE;
             }
         });

@@ -16,7 +16,7 @@ class RouteModules$$carPhotos extends RouteModule {
         list.add(new RouteMethod(this, ImageViewerActivity.class, false, Void.TYPE, "start", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("photos", String.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> map) {
-                ImageViewerActivity.start((Context) map.get(null), (String) map.get("photos"));
+                ImageViewerActivity.startFromJson((Context) map.get(null), (String) map.get("photos"));
                 return Void.TYPE;
             }
         });

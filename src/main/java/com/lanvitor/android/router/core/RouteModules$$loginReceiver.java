@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvitor.jupiter.login.router.AccountFlow;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,9 +29,9 @@ class RouteModules$$loginReceiver extends RouteModule {
                 return void.class;
             }
         });
-        // This is the only route here with a non-void result. It returns the z value from
+        // This is the only route here with a non-void result. It returns the Observable from
         // logoutAndUnregister, so callers receive that object instead of void.class.
-        router.add(new RouteMethod(this, AccountFlow.class, false, z.class, "logout", new RouteMethod.RouteParam[0]) {
+        router.add(new RouteMethod(this, AccountFlow.class, false, Observable.class, "logout", new RouteMethod.RouteParam[0]) {
             @Override
             public Object invoke(Map<String, Object> param) {
                 return AccountFlow.logoutAndUnregister((Context) param.get(null));

@@ -19,13 +19,11 @@ class RouteModules$$mallReceiver extends RouteModule {
                 return void.class;
             }
         });
-        // "provinceCode" is declared twice, once required and once optional. The result is
-        // returned to the caller as a String.
-        router.add(new RouteMethod(this, MallHelper.class, false, String.class, "setUserChooseCity", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("cityCode", String.class, false), new RouteMethod.RouteParam("cityName", String.class, false), new RouteMethod.RouteParam("provinceCode", String.class, false), new RouteMethod.RouteParam("provinceCode", String.class, true)}) {
+        // "provinceName" is optional. The result is returned to the caller as a String.
+        router.add(new RouteMethod(this, MallHelper.class, false, String.class, "setUserChooseCity", new RouteMethod.RouteParam[]{new RouteMethod.RouteParam("cityCode", String.class, false), new RouteMethod.RouteParam("cityName", String.class, false), new RouteMethod.RouteParam("provinceCode", String.class, false), new RouteMethod.RouteParam("provinceName", String.class, true)}) {
             @Override
             public Object invoke(Map<String, Object> param) {
-                // The same "provinceCode" value is passed for both of the last two arguments.
-                return MallHelper.chooseCity((String) param.get("cityCode"), (String) param.get("cityName"), (String) param.get("provinceCode"), (String) param.get("provinceCode"));
+                return MallHelper.chooseCity((String) param.get("cityCode"), (String) param.get("cityName"), (String) param.get("provinceCode"), (String) param.get("provinceName"));
             }
         });
         // "order" and "request_id" are optional and may be null. The route name says tracking, but

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvitor.jupiter.msg.MsgPushManager;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -27,9 +27,9 @@ class RouteModules$$msgReceiver extends RouteModule {
                 return Void.TYPE;
             }
         });
-        // "unregister" is the only entry in this module that returns a value: the z object from
-        // unregisterPush, declared as z.class instead of Void.TYPE.
-        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, z.class, "unregister", new RouteMethod.RouteParam[0]) {
+        // "unregister" is the only entry in this module that returns a value: the Observable from
+        // unregisterPush, declared as Observable.class instead of Void.TYPE.
+        routeEntryList.add(new RouteMethod(this, MsgPushManager.class, false, Observable.class, "unregister", new RouteMethod.RouteParam[0]) {
             @Override // com.lanvitor.android.router.core.RouteMethod
             public Object invoke(Map<String, Object> invokeArgs) {
                 return MsgPushManager.unregisterPush();
