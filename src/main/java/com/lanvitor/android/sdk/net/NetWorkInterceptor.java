@@ -6,11 +6,13 @@ import okhttp3.Interceptor;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class NetWorkInterceptor implements Interceptor{
     private Response.Builder mErrorResBuilder = new Response.Builder()
             .protocol(Protocol.HTTP_1_1)
             .code(500)
+            .body(ResponseBody.create(null, ""))
             .message("NetWork Fail Times Has Been Over Limited 10");
 
     @Override

@@ -75,7 +75,7 @@ public class NetWorkUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (e.getCause() instanceof SocketTimeoutException) {//超时重试
+                if (e instanceof SocketTimeoutException) {//超时重试
                     tryTimes.append("T");
                     // With needRetryTimes() at 1, the first timeout gives length 1 and retries,
                     // and the second gives 2 and stops.

@@ -23,7 +23,7 @@ public final class ActivityEventDelegate {
         void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
     }
 
-    public abstract class ActivityEventCallbacksAdapter implements ActivityEventCallbacks {
+    public static abstract class ActivityEventCallbacksAdapter implements ActivityEventCallbacks {
 
         @Override
         public void onActivityCreating(Activity activity, Bundle savedInstanceState) {}
