@@ -19,12 +19,16 @@ import com.lanvitor.segment.dialog.LoadingHelper;
 import com.lanvitor.segment.selector.SelectorAdapter;
 import com.lanvitor.segment.selector.SelectorPopup;
 import com.lanvitor.segment.selector.ThreeLevelListView;
+import com.lanvitor.segment.toast.ToastHelper;
+import com.lanvitor.android.rxvm2.RxVMConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,5 +259,20 @@ public class SegmentWidgetsTest {
 
         loading.dismissLoading();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toastShowsItsTextAndATraceCodeApart() {
+        SegmentContext.init(RuntimeEnvironment.getApplication());
+        ToastHelper.show("保存成功");
+        View view = ShadowToast.getLatestToast().getView();
+        assertEquals("保存成功", ((TextView) view.findViewById(R.id.widget_toast_text)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.widget_toast_qrcode).getVisibility());
+
+        // an error message carries its trace id after the separator: shown as a code, not as text
+        ToastHelper.show("请求失败" + RxVMConfig.separator + "trace-9");
+        view = ShadowToast.getLatestToast().getView();
+        assertEquals("请求失败", ((TextView) view.findViewById(R.id.widget_toast_text)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.widget_toast_qrcode).getVisibility());
     }
 }
