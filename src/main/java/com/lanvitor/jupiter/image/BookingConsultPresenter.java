@@ -115,7 +115,7 @@ public class BookingConsultPresenter implements ConsultBarActions {
 
             @Override
             public void onError(String msg, @Nullable Throwable error) {
-                ToastHelper.extractText(msg);
+                ToastHelper.show(msg);
             }
 
             // Only after the consult record succeeds does the app pause video, report, and open

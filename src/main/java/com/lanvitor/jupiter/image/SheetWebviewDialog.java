@@ -281,7 +281,7 @@ public class SheetWebviewDialog extends Fragment {
 
                     @Override
                     public void onError(String msg, @Nullable Throwable error) {
-                        ToastHelper.extractText(msg);
+                        ToastHelper.show(msg);
                     }
 
                     // The countdown starts only after a successful send. An error leaves the
@@ -403,14 +403,14 @@ public class SheetWebviewDialog extends Fragment {
                 loadingDialog.showMessage(R.string.app_carbooking_loading);
             } else {
                 if (TextUtils.isEmpty(code)) {
-                    ToastHelper.extractText("请输入验证码");
+                    ToastHelper.show("请输入验证码");
                 } else {
                     loadingDialog.showMessage(R.string.app_carbooking_loading);
                     carClueApi.verifyPhone2(code, phone, new ResultCallback<Object>(getContext()) {
                         @Override
                         public void onError(String msg, @Nullable Throwable error) {
                             super.onError(msg, error);
-                            ToastHelper.extractText(msg);
+                            ToastHelper.show(msg);
                             loadingDialog.dismissLoading();
                             // A failed verification clears the code field so the user retypes it.
                             edVerifyCode.setText("");
@@ -480,7 +480,7 @@ public class SheetWebviewDialog extends Fragment {
             @Override
             public void onError(String msg, @Nullable Throwable error) {
                 super.onError(msg, error);
-                ToastHelper.extractText(msg);
+                ToastHelper.show(msg);
             }
 
             @Override
@@ -557,10 +557,10 @@ public class SheetWebviewDialog extends Fragment {
      */
     private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastHelper.extractText("请输入手机号");
+            ToastHelper.show("请输入手机号");
             return false;
         } else if (!PhoneUtils.isValidPhone(phone)) {
-            ToastHelper.extractText("请输入正确的手机号");
+            ToastHelper.show("请输入正确的手机号");
             return false;
         }
         return true;

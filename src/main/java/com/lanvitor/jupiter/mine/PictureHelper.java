@@ -139,7 +139,7 @@ public class PictureHelper {
 
                     @Override
                     public void onPickFailed(String msg) {
-                        ToastHelper.extractText(msg);
+                        ToastHelper.show(msg);
                     }
                 }).start(context, type);
     }

@@ -336,7 +336,7 @@ public class JupiterPromptActivity extends Activity {
         } else {
             // With no readable upgrade info the screen closes and a parse-error toast is shown.
             finish();
-            ToastHelper.extractText("升级文件解析出错");
+            ToastHelper.show("升级文件解析出错");
         }
     }
 
@@ -352,13 +352,13 @@ public class JupiterPromptActivity extends Activity {
     private void showLatestVersion() {
         finish();
         String tips = "已经是最新版";
-        ToastHelper.extractText(tips);
+        ToastHelper.show(tips);
     }
 
     private void showUpdateFailed() {
         finish();
         String tips = "更新失败";
-        ToastHelper.extractText(tips);
+        ToastHelper.show(tips);
     }
 
     private void showDownloadView() {
@@ -441,7 +441,7 @@ public class JupiterPromptActivity extends Activity {
     }
 
     private void showToast(String msg) {
-        ToastHelper.extractText(msg);
+        ToastHelper.show(msg);
     }
 
     private void onMessageDisplayed() {
@@ -490,7 +490,7 @@ public class JupiterPromptActivity extends Activity {
 
     private void startUpdate() {
         if (!PlatformUtils.hasNetwork()) {
-            ToastHelper.extractText("无法连接网络");
+            ToastHelper.show("无法连接网络");
             return;
         }
 
@@ -642,7 +642,7 @@ public class JupiterPromptActivity extends Activity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            ToastHelper.extractText("无法自动跳转，请手动设置");
+            ToastHelper.show("无法自动跳转，请手动设置");
         }
     }
 

@@ -50,7 +50,7 @@ public class AccountFlow {
             @Override public void onError(String errorMsg, @Nullable Throwable throwable) {
                 super.onError(errorMsg,throwable);
                 loadingHelper.dismissLoading();
-                ToastHelper.extractText(errorMsg);
+                ToastHelper.show(errorMsg);
             }
 
             public void onLoginResult(UserDAO userDAO) {

@@ -157,7 +157,7 @@ public class LoginCallbackRouter {
                 Map<String, Object> result = new HashMap<>();
                 result.put("success", false);
                 Router.getCallback(callbackId, result);
-                ToastHelper.extractText(errorMsg);
+                ToastHelper.show(errorMsg);
             }
         });
     }
@@ -201,7 +201,7 @@ public class LoginCallbackRouter {
                     }
 
                     @Override public void onError(String errorMsg, @Nullable Throwable throwable) {
-                        ToastHelper.extractText(errorMsg);
+                        ToastHelper.show(errorMsg);
                     }
 
                     // The dialog is closed here on every outcome, success or error.

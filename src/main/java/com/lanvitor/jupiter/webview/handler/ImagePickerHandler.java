@@ -74,7 +74,7 @@ public class ImagePickerHandler implements ImageComponent {
           }
 
           @Override public void onPickFailed(String errorMessage) {
-            ToastHelper.extractText(errorMessage);
+            ToastHelper.show(errorMessage);
           }
         })
         // type 3: image browser
@@ -142,7 +142,7 @@ public class ImagePickerHandler implements ImageComponent {
       }
 
       @Override public void onPickFailed(String errorMessage) {
-        ToastHelper.extractText(errorMessage);
+        ToastHelper.show(errorMessage);
       }
     });
     option.start(context, type);

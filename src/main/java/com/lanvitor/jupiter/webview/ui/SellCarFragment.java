@@ -140,7 +140,7 @@ public class SellCarFragment extends LazyFragment {
 
                     @Override
                     public void onPageFinished(String url) {
-                        if (mLoadView.isShowing()) mLoadView.hide();
+                        if (mLoadView.isShowing()) mLoadView.hideLoading();
                         mLoadFailed = false;
                     }
 
@@ -149,14 +149,14 @@ public class SellCarFragment extends LazyFragment {
                         // After a failure, a retry's page start leaves the error view in place.
                         // The view is hidden later by onPageFinished.
                         if (!mLoadFailed) mLoadView.showLoading();
-                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.refreshComplete();
                     }
 
                     @Override
                     public void onReceivedError(String tag, int errorCode, String description) {
                         // An error replaces the view only when the loading view is still up.
-                        if (mLoadView.isShowing()) mLoadView.showError(description);
-                        mRefreshLayout.finishRefresh();
+                        if (mLoadView.isShowing()) mLoadView.showErrorTip(description);
+                        mRefreshLayout.refreshComplete();
                         mLoadFailed = true;
                     }
                 })
@@ -213,7 +213,7 @@ public class SellCarFragment extends LazyFragment {
                     public void onScroll(int l, int t, int oldl, int oldt) {
                         // The refresh layout may move only while the page is scrolled to the very
                         // top.
-                        mRefreshLayout.setCanMove(t == 0);
+                        mRefreshLayout.setEnabled(t == 0);
 
                         mScrollY = t;
                         updateTitleAlpha(t);

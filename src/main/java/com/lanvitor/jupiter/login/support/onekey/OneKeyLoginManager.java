@@ -68,7 +68,7 @@ public class OneKeyLoginManager {
                             @Override
                             public void onError(String s, @Nullable Throwable throwable) {
                                 super.onError(s, throwable);
-                                ToastHelper.extractText("登录失败请重试\n或切换验证码登录");
+                                ToastHelper.show("登录失败请重试\n或切换验证码登录");
                                 authHelper.hideLoginLoading();
                             }
                         });
@@ -107,7 +107,7 @@ public class OneKeyLoginManager {
                         parseFailed = true;
                     } finally {
                         if (loginClicked && showToast) {
-                            ToastHelper.extractText("登录失败请重试\n或切换验证码登录");
+                            ToastHelper.show("登录失败请重试\n或切换验证码登录");
                         }
                     }
                     // 解析失败时在提示之后再通知

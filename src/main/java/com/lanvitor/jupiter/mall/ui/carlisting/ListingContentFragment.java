@@ -205,9 +205,9 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
     }
 
     private void bindListeners() {
-        mLoadView.setOnRetryListener(new LoadDataView.OnRetryListener() {
+        mLoadView.setOnRetryListener(new LoadDataView.RetryListener() {
             @Override
-            public void onClick(View v) {
+            public void onRetry(View v) {
                 refreshList();
             }
         });
@@ -649,7 +649,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
         refreshDisposable = carListVM.refresh(new CarListVM.CarListRefreshDataCallback(context) {
             @Override
             public void onNext(List<CarVO> list) {
-                mLoadView.hide();
+                mLoadView.hideLoading();
                 navMenuFragment.showMenuLayout();
                 carListAdapter.a(list);
                 // Visible positions are read after the next layout pass, because right after
@@ -676,7 +676,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
                 // view.
                 if (count == 0) {
                     mTipToast.show(getString(R.string.mall_list_tip_filter_no_result));
-                    mLoadView.hide();
+                    mLoadView.hideLoading();
                 } else {
                     mTipToast.show(String.format(getString(R.string.mall_list_tip_filter_count_txt), count));
                 }
@@ -685,7 +685,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
 
             @Override
             public void onError(String msg, @Nullable Throwable throwable) {
-                mLoadView.showError(msg);
+                mLoadView.showErrorTip(msg);
             }
 
             @Override
@@ -733,7 +733,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        mRefreshLayout.setCanMove(enabled);
+        mRefreshLayout.setEnabled(enabled);
     }
 
     protected void rebuildFilterTags() {

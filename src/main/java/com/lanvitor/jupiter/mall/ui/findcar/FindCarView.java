@@ -535,7 +535,7 @@ public class FindCarView extends FrameLayout {
 
     private void submitFindCar() {
         if (TextUtils.isEmpty(findCarRequest.getCityName())){
-            ToastHelper.extractText(getContext().getString(AppResources.StringRes2.mall_find_car_please_choose_city));
+            ToastHelper.show(getContext().getString(AppResources.StringRes2.mall_find_car_please_choose_city));
         } else {
             String phone = mEdPhone.getText().toString().trim();
             if (validatePhone(phone)){
@@ -553,7 +553,7 @@ public class FindCarView extends FrameLayout {
                     findCarWithPhone(phoneNumber, verifyCode);
                 } else {
                     if (TextUtils.isEmpty(verifyCode)){
-                        ToastHelper.extractText("请输入验证码");
+                        ToastHelper.show("请输入验证码");
                     } else {
                         loadingDialog.showMessage(AppResources.StringRes2.mall_findcar_loading);
                         viewModel.verifyPhone(verifyCode, phoneNumber, new ResultCallback<Object>(getContext()) {
@@ -564,7 +564,7 @@ public class FindCarView extends FrameLayout {
                             @Override
                             public void onError(String errorCode, @Nullable Throwable throwable) {
                                 super.onError(errorCode, throwable);
-                                ToastHelper.extractText(errorCode);
+                                ToastHelper.show(errorCode);
                                 loadingDialog.dismissLoading();
                                 edVerifyCode.setText("");
                             }
@@ -620,7 +620,7 @@ public class FindCarView extends FrameLayout {
             @Override
             public void onError(String errorCode, @Nullable Throwable throwable) {
                 super.onError(errorCode, throwable);
-                ToastHelper.extractText(errorCode);
+                ToastHelper.show(errorCode);
                 loadingDialog.dismissLoading();
             }
 
@@ -666,9 +666,9 @@ public class FindCarView extends FrameLayout {
     private boolean validatePhone(String phoneNumber) {
         boolean validate = false;
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastHelper.extractText("请输入手机号");
+            ToastHelper.show("请输入手机号");
         } else if (!PhoneUtils.isValidPhone(phoneNumber)) {//简单的验证
-            ToastHelper.extractText("请输入正确的手机号");
+            ToastHelper.show("请输入正确的手机号");
         } else {
             validate = true;
         }
@@ -689,7 +689,7 @@ public class FindCarView extends FrameLayout {
 
                     @Override
                     public void onError(String errorCode, @Nullable Throwable throwable) {
-                        ToastHelper.extractText(errorCode);
+                        ToastHelper.show(errorCode);
                     }
 
                     @Override

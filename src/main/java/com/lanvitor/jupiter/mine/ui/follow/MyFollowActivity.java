@@ -91,7 +91,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 	{
 		model = new MyFollowModel();
 		mTitlebar.setTitle(R.string.mine_myfollow_car);
-		mTitlebar.applyDefaultStyle();
+		mTitlebar.setDefaultBackIcon();
 
 		mRecy.setLayoutManager(new LinearLayoutManager(this));
 		mRecy.setHasFixedSize(true);
@@ -188,10 +188,10 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			});
 		}
 
-		mLoadView.setOnRetryListener(new LoadDataView.OnRetryListener()
+		mLoadView.setOnRetryListener(new LoadDataView.RetryListener()
 		{
 			@Override
-			public void onClick(View view)
+			public void onRetry(View view)
 			{
 				// Retry reloads page 1 with the loading dialog, then switches the load view to its
 				// loading state.
@@ -276,7 +276,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 				{
 					adapter.s();
 				}
-				mLoadView.hide();
+				mLoadView.hideLoading();
 			}
 
 			@Override
@@ -289,7 +289,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 					adapter.q();
 				}
 				mLoadView.getButton().setText(R.string.mine_refresh);
-				mLoadView.showError(msg);
+				mLoadView.showErrorTip(msg);
 			}
 
 			@Override public void onTerminate()

@@ -63,7 +63,7 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 	private void initViews()
 	{
 		mTitlebar.setTitle(R.string.mine_myshop_title);
-		mTitlebar.applyDefaultStyle();
+		mTitlebar.setDefaultBackIcon();
 
 		model = new MyShopModel();
 		adapter = new MyShopAdapter();
@@ -96,10 +96,10 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 			}
 		});
 
-		mLoadView.setOnRetryListener(new LoadDataView.OnRetryListener()
+		mLoadView.setOnRetryListener(new LoadDataView.RetryListener()
 		{
 			@Override
-			public void onClick(View view)
+			public void onRetry(View view)
 			{
 				loadData(false, true);
 			}
@@ -141,7 +141,7 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 				// keeps its old rows and the load view stays shown.
 				if (!isLoadMore && datas.size() == 0)
 				{
-					mLoadView.showEmpty(getString(R.string.mine_tip_noshop_data), R.drawable.mine_ic_nodata_shop,false);
+					mLoadView.showTip(getString(R.string.mine_tip_noshop_data), R.drawable.mine_ic_nodata_shop,false);
 					return;
 				}
 				if (isLoadMore)
@@ -157,7 +157,7 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 				{
 					adapter.s();
 				}
-				mLoadView.hide();
+				mLoadView.hideLoading();
 			}
 
 			@Override
@@ -170,7 +170,7 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 					adapter.q();
 				}
 				mLoadView.getButton().setText(R.string.mine_refresh);
-				mLoadView.showError(msg);
+				mLoadView.showErrorTip(msg);
 			}
 		});
 

@@ -174,7 +174,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
       @Override
       public void onError(String errorCode, @Nullable Throwable exception) {
-        ToastHelper.extractText(errorCode);
+        ToastHelper.show(errorCode);
       }
     });
   }
@@ -329,7 +329,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
             .withLeftText("取消").withDatePickedListener(new SCDatePicker.OnDatePickedListener() {
       @Override
       public void onDatePickFailed() {
-        ToastHelper.extractText("请输入指定范围时间");
+        ToastHelper.show("请输入指定范围时间");
       }
 
       @Override
@@ -426,7 +426,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
           if (TextUtils.isEmpty(errorCode)) {
             ToastHelper.showRes(AppResources.string.mine_upload_exception);
           } else {
-            ToastHelper.extractText(errorCode);
+            ToastHelper.show(errorCode);
           }
           // The loading dialog is dismissed on the error path as well as on success.
           loadingDialog.dismissLoading();

@@ -132,10 +132,10 @@ public class DstBehavior extends DstHeadBehavior<AppBarLayout> {
         DestinyRefreshLayout refreshLayout = findRefreshLayout(coordinatorLayout);
         if (refreshLayout != null) {
             if (dy <= 0 && abl.getTranslationY() == 0) {
-                refreshLayout.setCanMove(true);
+                refreshLayout.setEnabled(true);
             } else {
                 if (refreshLayout.getPtrIndicator().s()) {
-                    refreshLayout.setCanMove(false);
+                    refreshLayout.setEnabled(false);
                 }
             }
         }

@@ -178,10 +178,10 @@ public class DstHeadBehavior<V extends View> extends DstViewOffsetBehavior<V> {
                     // mLastTouchY was just set to this y, so this difference is 0 while dragging
                     // and the else branch runs.
                     if (ev.getY() - mLastTouchY > 0 && child.getTranslationY() == 0) {
-                        mRefreshLayout.setCanMove(true);
+                        mRefreshLayout.setEnabled(true);
                     } else {
                         if (mRefreshLayout.getPtrIndicator().s()) {
-                            mRefreshLayout.setCanMove(false);
+                            mRefreshLayout.setEnabled(false);
                         }
                     }
                 }

@@ -227,12 +227,12 @@ public class CollegeFragment extends LazyFragment {
      * onComplete, so a failed upload leaves the local value unchanged.
      */
     private void saveCollege(final String college) {
-        loadingDialog.show();
+        loadingDialog.showLoading();
         presenter.uploadInfoWithType(TYPE_COLLEGE, college, pointItemType,
                 new ResultCallback<Object>(_mActivity) {
                     @Override
                     public void onNext(Object user) {
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissLoading();
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class CollegeFragment extends LazyFragment {
                     @Override
                     public void onError(String msg, @Nullable Throwable throwable) {
                         ToastHelper.show(msg);
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissLoading();
                     }
 
                 });
@@ -256,7 +256,7 @@ public class CollegeFragment extends LazyFragment {
 
     private void initViews() {
         mTitleBar.setTitle(getString(AppResources.StringRes.mine_user_info_college));
-        mTitleBar.showBackButton();
+        mTitleBar.setDefaultBackIcon();
         // The current college is put back in the field with the cursor at the end; this also
         // starts the search stream for that text.
         String college = AppSessionManager.getInstance().getUser().getCollege();

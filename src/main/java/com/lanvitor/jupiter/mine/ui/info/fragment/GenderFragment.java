@@ -89,7 +89,7 @@ public class GenderFragment extends LazyFragment {
 
     private void renderSelection() {
         mTitlebar.setTitle(AppResources.StringRes.mine_title_gender);
-        mTitlebar.showBackButton();
+        mTitlebar.setDefaultBackIcon();
         mTitlebar.inflateMenu(AppResources.MenuRes.mine_menu_save);
 
         // Any non-empty value other than "male" is shown as female.
@@ -124,7 +124,7 @@ public class GenderFragment extends LazyFragment {
     private void submitGender() {
         MineRouter.getInstance().track(getActivity(), "JX_MINE_GENDER", null);
 
-        loadingDialog.show();
+        loadingDialog.showLoading();
         // The dialog is closed in onTerminate, so it is dismissed on both success and error. The
         // session is updated and the screen closes only on completion.
         presenter.uploadInfoWithType(TYPE_GENDER, gender, pointItemType,
@@ -147,7 +147,7 @@ public class GenderFragment extends LazyFragment {
 
                     @Override
                     public void onTerminate() {
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissLoading();
                     }
                 });
     }

@@ -134,14 +134,14 @@ public class IndustryFragment extends LazyFragment {
      * a failed upload keeps the old industry.
      */
     private void saveIndustry(final int industryId) {
-        loadingDialog.show();
+        loadingDialog.showLoading();
         presenter.uploadInfoWithType(TYPE_INDUSTRY, String.valueOf(industryId),
                 pointItemType,
                 new ResultCallback<Object>(_mActivity) {
 
             @Override
             public void onNext(Object user) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissLoading();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class IndustryFragment extends LazyFragment {
             @Override
             public void onError(String msg, @Nullable Throwable throwable) {
                 ToastHelper.show(msg);
-                loadingDialog.dismiss();
+                loadingDialog.dismissLoading();
             }
 
         });
@@ -160,7 +160,7 @@ public class IndustryFragment extends LazyFragment {
 
     private void initViews() {
         mTitleBar.setTitle(getString(AppResources.StringRes.mine_user_info_industry));
-        mTitleBar.showBackButton();
+        mTitleBar.setDefaultBackIcon();
         String industry = AppSessionManager.getInstance().getUser().getIndustry();
 
         mRecy.setHasFixedSize(true);
