@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.app.base.res.R;
 import com.lanvitor.segment.SegmentResources;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * 顶部栏
@@ -66,7 +66,7 @@ public class TitleBar2 extends FrameLayout {
         titleView = (TextView) this.findViewById(R.id.toolbar_title);
 
         rightBarHolder = (ViewGroup) findViewById(R.id.toolbar_right_btn_holder);
-        barHeight = DensityUtil.dpToPx(this.context, 32f);
+        barHeight = DensityUtils2.dpToPx(this.context, 32f);
         if (attrs != null) {
             TypedArray array = context
                     .obtainStyledAttributes(attrs, SegmentResources.StyleableResource.TitleBar);
@@ -214,7 +214,7 @@ public class TitleBar2 extends FrameLayout {
         rightBarHolder.addView(view, index);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.height = barHeight;
-        lp.setMarginStart(DensityUtil.dpToPx(context, 12f));
+        lp.setMarginStart(DensityUtils2.dpToPx(context, 12f));
         updateTitleMargin();
         return view;
     }
@@ -228,7 +228,7 @@ public class TitleBar2 extends FrameLayout {
         rightBarHolder.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         MarginLayoutParams lp = (MarginLayoutParams) titleView.getLayoutParams();
-        lp.leftMargin = lp.rightMargin = rightBarHolder.getMeasuredWidth() + DensityUtil.dpToPx(getContext(), 8f);
+        lp.leftMargin = lp.rightMargin = rightBarHolder.getMeasuredWidth() + DensityUtils2.dpToPx(getContext(), 8f);
     }
 
     public void setDividerVisibility(int visibility) {

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 public class ToolbarAnimationButton extends AppCompatImageView {
     private Drawable startBackground;
@@ -43,7 +43,7 @@ public class ToolbarAnimationButton extends AppCompatImageView {
      * even without attrs.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        imageSize = DensityUtil.dpToPx(context, 32f);
+        imageSize = DensityUtils2.dpToPx(context, 32f);
         if (attrs != null && context != null) {
             TypedArray array = context
                     .obtainStyledAttributes(attrs, R.styleable.MallCarDetailAnimationBtn);
@@ -73,7 +73,7 @@ public class ToolbarAnimationButton extends AppCompatImageView {
      * is discarded.
      */
     public void setImg(String imgUrl) {
-        Glide.with(getContext()).asDrawable().load(imgUrl).apply(new RequestOptions().o())
+        Glide.with(getContext()).asDrawable().load(imgUrl).apply(new RequestOptions().centerCrop())
                 .into(new SimpleTarget<Drawable>(imageSize, imageSize) {
                     @Override
                     public void onResourceReady(Drawable resource,
@@ -87,7 +87,7 @@ public class ToolbarAnimationButton extends AppCompatImageView {
     }
 
     public void setImgEnd(String imgUrl) {
-        Glide.with(getContext()).asDrawable().load(imgUrl).apply(new RequestOptions().o())
+        Glide.with(getContext()).asDrawable().load(imgUrl).apply(new RequestOptions().centerCrop())
                 .into(new SimpleTarget<Drawable>(imageSize, imageSize) {
                     @Override
                     public void onResourceReady(Drawable resource,
