@@ -19,7 +19,7 @@ import com.lanvitor.apps.destiny.imageviwer.segment.ProgressBarDrawable;
 import com.lanvitor.apps.destiny.imageviwer.vo.GalleryItemVO;
 import com.lanvitor.apps.destiny.imageviwer.zoomable.ZoomableDraweeView;
 import com.lanvitor.apps.destiny.imageviwer.zoomable.ZoomableGestureListener;
-import com.lanvitor.segment.utils.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Full-screen page for one gallery item; type 3 items may show defect markers over the image, and
@@ -96,7 +96,7 @@ public class ImageFragment extends BaseGalleryFragment {
 
             GenericDraweeHierarchy hierarchy = zoomView.getHierarchy();
 
-            hierarchy.setProgressBarImage(new ProgressBarDrawable(DensityUtil.dpToPx(getContext(), 50.0F), DensityUtil.dpToPx(getContext(), 4.0F), GalleryManager.getInstance().getMaskColor()));
+            hierarchy.setProgressBarImage(new ProgressBarDrawable(DensityUtils2.dpToPx(getContext(), 50.0F), DensityUtils2.dpToPx(getContext(), 4.0F), GalleryManager.getInstance().getMaskColor()));
             // Items with defects fall back to a dedicated car image on failure so the markers
             // still have a backdrop.
             hierarchy.setFailureImage(hasDefects ? R.drawable.image_detail_icon_detection_carimage_big : GalleryManager.getInstance().getFailureRes());

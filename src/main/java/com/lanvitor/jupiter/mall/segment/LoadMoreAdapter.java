@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.c.c_2;
 import com.lanvitor.jupiter.mall.AppResources;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.ad
                 AppResources.Layout2.mall_layout_load_complete_footer,
                 recyclerView, false);
             footerView.setPadding(footerView.getPaddingLeft(),
-                DensityUtil.dpToPx(recyclerView.getContext(), footerTopPadding),
+                DensityUtils2.dpToPx(recyclerView.getContext(), footerTopPadding),
                 footerView.getPaddingRight(), footerView.getPaddingBottom());
         }
         return footerView;

@@ -21,7 +21,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * A round snapshot image that grows, flies along a curve to a target view and fades out, drawn in
@@ -287,9 +287,9 @@ public class FlyImageView extends AppCompatImageView {
         paint.setStrokeWidth(5);
         paint.setStyle(Paint.Style.STROKE);
         Context context = getContext();
-        iconSize = DensityUtil.dp2px(context, 32f);
-        bigSize = DensityUtil.dp2px(context, 64f);
-        smallSize = DensityUtil.dp2px(context, 24f);
+        iconSize = DensityUtils2.dpToPx(context, 32f);
+        bigSize = DensityUtils2.dpToPx(context, 64f);
+        smallSize = DensityUtils2.dpToPx(context, 24f);
         Activity activity = getActivity();
         if (activity != null) {
             decorView = (ViewGroup) (activity).getWindow().getDecorView();

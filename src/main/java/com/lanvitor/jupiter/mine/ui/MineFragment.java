@@ -56,7 +56,7 @@ import com.lanvitor.jupiter.sdk.helper.RouterUtils;
 import com.lanvitor.jupiter.sdk.helper.ScreenUtils2;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.apps.destiny.reporter.ReportManager;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -191,8 +191,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         mRlMineFeedback.setOnClickListener(this);
         itemSpacing = ScreenUtils2.dpToPx(_mActivity, 9);
         avatarSize = ScreenUtils2.dpToPx(_mActivity, 48);
-        jxIconWidth = DensityUtil.dpToPx(_mActivity, 23);
-        jxIconHeight = DensityUtil.dpToPx(_mActivity, 14);
+        jxIconWidth = DensityUtils2.dpToPx(_mActivity, 23);
+        jxIconHeight = DensityUtils2.dpToPx(_mActivity, 14);
     }
 
     private void refreshData() {

@@ -18,7 +18,7 @@ import com.lanvitor.android.webview.ResponseWrapper;
 import com.lanvitor.android.webview.helper.util.MapParams;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.ui.segment.FakePushWindow;
-import com.lanvitor.segment.util.DisplayUtils;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class PushViewBridge extends BridgeBase<Map<String, Object>> {
 
     public void loadAndShow(String imageUrl, final String title, final String content, final String btnText, final int timeout, final ResponseWrapper<Map<String, Object>, Object> callback) {
         // The avatar is decoded at 40dp square; for example at density 3 that is 120x120 px.
-        int w = DisplayUtils.dpToPx(activity, 40.0f);
+        int w = DensityUtils2.dpToPx(activity, 40.0f);
         l<Bitmap> target = new l<Bitmap>(w, w) {
             @Override
             public void a(Bitmap resource, f<? super Bitmap> transition) {

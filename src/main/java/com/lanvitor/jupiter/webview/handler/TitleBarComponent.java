@@ -18,7 +18,7 @@ import com.lanvitor.android.webview.bean.MenuItem;
 import com.lanvitor.android.webview.component.MenuComponent;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.segment.LoadDataView;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.segment.titlebar.BarButton;
 import com.lanvitor.segment.titlebar.TitleBar;
 
@@ -127,7 +127,7 @@ public class TitleBarComponent implements MenuComponent {
         if (v instanceof ImageView && !TextUtils.isEmpty(menuItem.getIconUrl())) {
             Toolbar.LayoutParams lp = (Toolbar.LayoutParams) v.getLayoutParams();
             int w = v.getMeasuredWidth();
-            int target = DensityUtil.dip2px(v.getContext(), 48.0F);
+            int target = DensityUtils2.dpToPx(v.getContext(), 48.0F);
             // Example: a measured width of 56dp against the 48dp target adds an 8dp start margin,
             // so the shrunken view keeps its right edge. Zero width (not yet measured) adds no
             // margin.
@@ -137,7 +137,7 @@ public class TitleBarComponent implements MenuComponent {
             lp.width = target;
             lp.height = target;
             // 8dp padding on each side leaves a 32dp area for the remote icon inside the 48dp box.
-            int p = DensityUtil.dip2px(v.getContext(), 8.0F);
+            int p = DensityUtils2.dpToPx(v.getContext(), 8.0F);
             v.setPadding(p, p, p, p);
             ((ImageView) v).setScaleType(ImageView.ScaleType.FIT_CENTER);
             loadNavigationIcon(menuItem.getIconUrl());
@@ -210,8 +210,8 @@ public class TitleBarComponent implements MenuComponent {
         ViewGroup.LayoutParams lp = iv.getLayoutParams();
         // Mutates the existing params in place, so the icon becomes 32dp square from the next
         // layout pass.
-        lp.height = DensityUtil.dip2px(iv.getContext(), 32.0F);
-        lp.width = DensityUtil.dip2px(iv.getContext(), 32.0F);
+        lp.height = DensityUtils2.dpToPx(iv.getContext(), 32.0F);
+        lp.width = DensityUtils2.dpToPx(iv.getContext(), 32.0F);
         loadBarImage(iv, url);
     }
 

@@ -78,7 +78,7 @@ import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 import com.lanvitor.segment.LoadDataView;
 import com.lanvitor.segment.toast.ToastHelper;
-import com.lanvitor.segment.utils.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -389,7 +389,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
     private void initViews() {
         // This is a static value shared across instances. It is set to 12dp in pixels before any
         // margin is computed.
-        cachedMarginTop = DensityUtil.dp2px(getContext(), 12.0F);
+        cachedMarginTop = DensityUtils2.dpToPx(getContext(), 12.0F);
         initHeaderView();
         initRefreshLayout();
         initAdapter();

@@ -35,7 +35,7 @@ import com.lanvitor.jupiter.mall.ui.carlisting.menu.MenuReadyCallback;
 import com.lanvitor.jupiter.mall.ui.carlisting.menu.MenuStateHolder;
 import com.lanvitor.jupiter.mall.ui.carlisting.menu.PricePopupWindow;
 import com.lanvitor.jupiter.mall.ui.carlisting.menu.SortPopupWindow;
-import com.lanvitor.segment.util.ToastUtil;
+import com.lanvitor.segment.toast.ToastHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -279,7 +279,7 @@ public class NavMenuFragment extends BaseFragment {
 
                  @Override
                  public void onError(String msg, @Nullable Throwable cause) {
-                     ToastUtil.show(msg);
+                     ToastHelper.show(msg);
                  }
 
          });
@@ -360,7 +360,7 @@ public class NavMenuFragment extends BaseFragment {
 
                     @Override
                 public void onError(String msg, @Nullable Throwable cause) {
-                    ToastUtil.show(msg);
+                    ToastHelper.show(msg);
                 }
             });
         }

@@ -65,7 +65,7 @@ import com.lanvitor.jupiter.sdk.helper.ScreenUtils2;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.segment.LoadDataView;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -968,7 +968,7 @@ public class ShopDetailFragment extends LazyFragment {
         View headView = carAdapter.b();
         if (headView != null) {
             // Gives the header view 36 dp of top padding.
-            headView.setPadding(headView.getPaddingLeft(), DensityUtil.dpToPx(
+            headView.setPadding(headView.getPaddingLeft(), DensityUtils2.dpToPx(
                     getContext(), 36f), headView.getPaddingRight(), headView.getPaddingBottom());
         }
 

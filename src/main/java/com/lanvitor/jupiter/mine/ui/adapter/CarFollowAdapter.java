@@ -15,7 +15,7 @@ import com.lanvitor.jupiter.mine.data.dto.FollowCountViewDTO;
 import com.lanvitor.jupiter.mine.image.ImageUtils2;
 import com.lanvitor.jupiter.sdk.helper.RouterUtils;
 import com.lanvitor.jupiter.sdk.helper.ScreenUtils2;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.net.URLEncoder;
 
@@ -34,8 +34,8 @@ public class CarFollowAdapter extends BaseQuickAdapter<FollowCountViewDTO.MyFoll
         this.context = context;
         // Resize request size is 100 x 75 dp, a 4:3 box. The image is then loaded with a 200 x 150
         // dp target.
-        imageWidth = DensityUtil.dp2px(this.context, 100);
-        imageHeight = DensityUtil.dp2px(this.context, 75);
+        imageWidth = DensityUtils2.dpToPx(this.context, 100);
+        imageHeight = DensityUtils2.dpToPx(this.context, 75);
     }
 
     @Override

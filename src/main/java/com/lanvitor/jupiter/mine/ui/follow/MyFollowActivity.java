@@ -30,7 +30,7 @@ import com.lanvitor.jupiter.sdk.util.ScreenUtils;
 import com.lanvitor.segment.DestinyRefreshLayout;
 import com.lanvitor.segment.LoadDataView;
 import com.lanvitor.segment.titlebar.TitleBar;
-import com.lanvitor.segment.util.ToastUtils;
+import com.lanvitor.segment.toast.ToastHelper;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 					else
 					{
 						//二手车失效
-						ToastUtils.show(R.string.mine_tip_invalide);
+						ToastHelper.showRes(R.string.mine_tip_invalide);
 					}
 				}
 				else
@@ -151,7 +151,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 					else
 					{
 						//新车失效
-						ToastUtils.show(R.string.mine_tip_invalide);
+						ToastHelper.showRes(R.string.mine_tip_invalide);
 					}
 				}
 
@@ -227,7 +227,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 
 			@Override public void onComplete()
 			{
-				ToastUtils.show(getString(R.string.mine_appoint_canceled));
+				ToastHelper.show(getString(R.string.mine_appoint_canceled));
 				// The row is removed only after the cancel call completes, not in onNext.
 				adapter.e(position);
 			}

@@ -19,7 +19,7 @@ import com.lanvitor.jupiter.mall.data.vo.CarVO;
 import com.lanvitor.jupiter.mall.ui.carlisting.filter.FontUtils;
 import com.lanvitor.jupiter.mall.util.InputValidator;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public abstract class BaseCarItemAdapter extends CarItemDelegate<CarVO> {
         super(context);
         // Each adapter gets its own CarListVM from getNewCarInstance.
         carListVM = CarListVM.getNewCarInstance();
-        tagIconWidth = DensityUtil.dpToPx(context, 23);
-        tagIconHeight = DensityUtil.dpToPx(context, 14);
+        tagIconWidth = DensityUtils2.dpToPx(context, 23);
+        tagIconHeight = DensityUtils2.dpToPx(context, 14);
     }
 
     void onPkClicked(final int position, final CarVO item, final BaseViewHolder holder) {

@@ -19,7 +19,7 @@ import com.lanvitor.jupiter.mall.segment.AutoSizeDraweeView;
 import com.lanvitor.jupiter.mall.segment.CarPriceSpanHelper;
 import com.lanvitor.jupiter.mall.ui.carlisting.filter.FontUtils;
 import com.lanvitor.jupiter.mall.util.Tracker;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public class CarRecommendSeriesAdapter extends CarItemDelegate<CarVO>
 
     public CarRecommendSeriesAdapter(Context context) {
         super(context);
-        leftSpacingPx = DensityUtil.dpToPx(context, 20);
-        rightSpacingPx = DensityUtil.dpToPx(context, 20);
+        leftSpacingPx = DensityUtils2.dpToPx(context, 20);
+        rightSpacingPx = DensityUtils2.dpToPx(context, 20);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CarRecommendSeriesAdapter extends CarItemDelegate<CarVO>
         private RecommendSeriesAdapter(Context context, List<RecommendSeriesDTO> data) {
             super(R.layout.mall_caritem_recommendseries, data);
             int width = ScreenUtils.getScreenWidth(context);
-            itemWidth = (int) ((width - DensityUtil.dpToPx(context, 16)) * .435f);
+            itemWidth = (int) ((width - DensityUtils2.dpToPx(context, 16)) * .435f);
             imageRadius = context.getResources().getDimensionPixelSize(R.dimen.mall_recommend_series_item_radius);
         }
 

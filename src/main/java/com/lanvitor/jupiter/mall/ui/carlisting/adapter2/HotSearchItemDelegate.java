@@ -20,7 +20,6 @@ import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 import com.lanvitor.jupiter.mall.util.CarEventPoster;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.segment.util.SegmentDensityUtil;
 import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
@@ -38,10 +37,10 @@ public class HotSearchItemDelegate extends CarItemDelegate<CarVO> {
     public HotSearchItemDelegate(Context context, NavMenuVM navMenuVM) {
         super(context);
         this.navMenuVM = navMenuVM;
-        tagHeightPx = SegmentDensityUtil.dip2px(context, 28);
+        tagHeightPx = DensityUtils2.dpToPx(context, 28);
         int fullWidthPx = DensityUtils2.getScreenWidth(context);
         // Three tags per row: the screen width minus 56dp of padding and gaps, divided by 3.
-        tagWidthPx = (fullWidthPx - SegmentDensityUtil.dip2px(context, 16 + 16 + 8 + 8 + 8)) / 3;
+        tagWidthPx = (fullWidthPx - DensityUtils2.dpToPx(context, 16 + 16 + 8 + 8 + 8)) / 3;
     }
 
     private void ensureInflater() {

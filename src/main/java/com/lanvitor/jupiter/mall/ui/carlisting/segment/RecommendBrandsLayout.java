@@ -23,7 +23,7 @@ import com.lanvitor.jupiter.mall.data.vo.HotBrandVo;
 import com.lanvitor.jupiter.mall.util.CarSeriesRouter;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class RecommendBrandsLayout extends FlexboxLayout {
      */
     private void initLayout() {
         Context appContext = getContext();
-        int hPadding = DensityUtil.dp2px(appContext, 16);
+        int hPadding = DensityUtils2.dpToPx(appContext, 16);
         int hInterval = hPadding / 2;
         int screenWidth = ScreenUtils.getScreenWidth(appContext);
         int contentWidth = screenWidth - 2 * hPadding - hInterval * 3;

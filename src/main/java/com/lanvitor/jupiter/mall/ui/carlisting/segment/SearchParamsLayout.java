@@ -12,7 +12,7 @@ import cn.lankton.flowlayout.FlowLayout;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 import com.lanvitor.jupiter.mall.util.TagTextView;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,9 +73,9 @@ public class SearchParamsLayout extends FlowLayout {
 
     private void init() {
         // The 12dp value is applied as spacing between lines.
-        setLineSpacing(DensityUtil.dp2px(getContext(), vPadding));
-        int verticalPadding = DensityUtil.dp2px(getContext(), hPadding);
-        int horizontalPadding = DensityUtil.dp2px(getContext(), vPadding);
+        setLineSpacing(DensityUtils2.dpToPx(getContext(), vPadding));
+        int verticalPadding = DensityUtils2.dpToPx(getContext(), hPadding);
+        int horizontalPadding = DensityUtils2.dpToPx(getContext(), vPadding);
         // Horizontal padding is 10dp and vertical padding is 12dp, despite what the local names
         // suggest.
         this.setPadding(verticalPadding, horizontalPadding, verticalPadding, horizontalPadding);
@@ -96,16 +96,16 @@ public class SearchParamsLayout extends FlowLayout {
             lp = new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        lp.leftMargin = DensityUtil.dp2px(getContext(), 6);
-        lp.rightMargin = DensityUtil.dp2px(getContext(), 6);
+        lp.leftMargin = DensityUtils2.dpToPx(getContext(), 6);
+        lp.rightMargin = DensityUtils2.dpToPx(getContext(), 6);
         tvReset.setLayoutParams(lp);
 
-        int iconPaddingLeft = DensityUtil.dp2px(getContext(), 7);
+        int iconPaddingLeft = DensityUtils2.dpToPx(getContext(), 7);
         tvReset.setCompoundDrawablePadding(iconPaddingLeft);
         tvReset.setCompoundDrawablesWithIntrinsicBounds(
                 AppResources.Drawable2.mall_tag_refresh,
                 0, 0, 0);
-        int tagPadding = DensityUtil.dp2px(getContext(), 8);
+        int tagPadding = DensityUtils2.dpToPx(getContext(), 8);
         tvReset.setPadding(tagPadding, tagPadding, tagPadding, tagPadding);
 
         tvReset.setTextSize(13.0f);

@@ -16,7 +16,7 @@ import com.lanvitor.jupiter.mall.data.dto.FilterDTO;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 import com.lanvitor.jupiter.mall.ui.carlisting.segment.RangeSeekBar;
 import com.lanvitor.jupiter.mall.util.RangeFormatter;
-import com.lanvitor.segment.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
                         helper.itemView.getPaddingRight(), helper.itemView.getPaddingBottom());
             } else {
                 //其它分区标题距离顶部40dp
-                helper.itemView.setPadding(helper.itemView.getPaddingLeft(), DensityUtil.dipToPx(context, 40.0F),
+                helper.itemView.setPadding(helper.itemView.getPaddingLeft(), DensityUtils2.dpToPx(context, 40.0F),
                         helper.itemView.getPaddingRight(), helper.itemView.getPaddingBottom());
             }
 
