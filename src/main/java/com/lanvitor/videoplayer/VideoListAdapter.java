@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanvitor.videoplayer.data.VideoVO;
-import com.lanvitor.videoplayer.screen.DensityUtils;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -74,24 +74,24 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // the other mode. In compact mode the thumb is 110x64 dp with 16 dp side margins, and in
         // the large mode it is 180x105 dp with no margins.
         if (displayMode != 1) {
-            int dimenV16 = DensityUtils.dpToPx(context, 16f);
-            imgParams.width = DensityUtils.dpToPx(context, 110f);
-            imgParams.height = DensityUtils.dpToPx(context, 64f);
+            int dimenV16 = DensityUtils2.dpToPx(context, 16f);
+            imgParams.width = DensityUtils2.dpToPx(context, 110f);
+            imgParams.height = DensityUtils2.dpToPx(context, 64f);
             imgParams.leftMargin = dimenV16;
             imgParams.rightMargin = dimenV16;
-            titleParams.topMargin = DensityUtils.dpToPx(context, 6f);
+            titleParams.topMargin = DensityUtils2.dpToPx(context, 6f);
             titleParams.leftMargin = dimenV16;
             titleParams.rightMargin = dimenV16;
-            titleParams.width = DensityUtils.dpToPx(context, 110f);
+            titleParams.width = DensityUtils2.dpToPx(context, 110f);
         } else {
-            imgParams.width = DensityUtils.dpToPx(context, 180f);
-            imgParams.height = DensityUtils.dpToPx(context, 105f);
+            imgParams.width = DensityUtils2.dpToPx(context, 180f);
+            imgParams.height = DensityUtils2.dpToPx(context, 105f);
             imgParams.leftMargin = 0;
             imgParams.rightMargin = 0;
-            titleParams.topMargin = DensityUtils.dpToPx(context, 12f);
+            titleParams.topMargin = DensityUtils2.dpToPx(context, 12f);
             titleParams.leftMargin = 0;
             titleParams.rightMargin = 0;
-            titleParams.width = DensityUtils.dpToPx(context, 180f);
+            titleParams.width = DensityUtils2.dpToPx(context, 180f);
         }
 
         // The row's adapter position is stored as the tag, which lets a click listener that only

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.lanvitor.videoplayer.ResourceIds;
-import com.lanvitor.videoplayer.screen.DensityUtils;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * 预约视图。
@@ -123,9 +123,9 @@ public class CarBookingView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Size is fixed at 103 x 32 dp whatever the layout asks for.
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(
-                DensityUtils.dpToPx(getContext(), 103), MeasureSpec.EXACTLY);
+                DensityUtils2.dpToPx(getContext(), 103), MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                DensityUtils.dpToPx(getContext(), 32), MeasureSpec.EXACTLY);
+                DensityUtils2.dpToPx(getContext(), 32), MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.lankton.flowlayout.FlowLayout;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.citypicker.CityPickerResources;
 import com.lanvitor.citypicker.data.vo.AreaVO;
 
@@ -153,18 +153,18 @@ public class AreaAdapter extends IndexableAdapter<AreaVO> {
             // Three buttons per row: the screen width minus 68dp of horizontal space, split three
             // ways. For example, 1080px minus 204px at 3x density leaves 876px, so each button is
             // 292px wide.
-            int width = (context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(
+            int width = (context.getResources().getDisplayMetrics().widthPixels - DensityUtils2.dpToPx(
                     context,
                     68)) / 3;
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(width,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = DensityUtil.dip2px(this.context, 4);
-            lp.rightMargin = DensityUtil.dip2px(this.context, 4);
-            lp.topMargin = DensityUtil.dip2px(this.context, 8);
+            lp.leftMargin = DensityUtils2.dpToPx(this.context, 4);
+            lp.rightMargin = DensityUtils2.dpToPx(this.context, 4);
+            lp.topMargin = DensityUtils2.dpToPx(this.context, 8);
             textView.setLayoutParams(lp);
             textView.setGravity(Gravity.CENTER);
-            textView.setPadding(0, DensityUtil.dip2px(this.context, 10), 0,
-                    DensityUtil.dip2px(this.context, 10));
+            textView.setPadding(0, DensityUtils2.dpToPx(this.context, 10), 0,
+                    DensityUtils2.dpToPx(this.context, 10));
             textView.setBackgroundResource(CityPickerResources.ResDrawable.grey_radius_btn);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 
 /**
@@ -19,7 +19,7 @@ public class TagTextView extends AppCompatTextView {
 
     public TagTextView(Context context) {
         super(context);
-        setCompoundDrawablePadding(DensityUtil.dip2px(context, 8.0f));
+        setCompoundDrawablePadding(DensityUtils2.dpToPx(context, 8.0f));
         setEllipsize(TextUtils.TruncateAt.END);
         setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.Drawable2.mall_tag_close, 0);
         setIncludeFontPadding(false);
@@ -28,8 +28,8 @@ public class TagTextView extends AppCompatTextView {
         setSingleLine();
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.mall_list_color_deep_blue));
-        final int verticalPadding = DensityUtil.dip2px(getContext(), 7.5f);
-        setPadding(DensityUtil.dip2px(getContext(), 16.0f), verticalPadding, DensityUtil.dip2px(context, 8.0f), verticalPadding);
+        final int verticalPadding = DensityUtils2.dpToPx(getContext(), 7.5f);
+        setPadding(DensityUtils2.dpToPx(getContext(), 16.0f), verticalPadding, DensityUtils2.dpToPx(context, 8.0f), verticalPadding);
 
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Same margin on both sides so adjacent chips in a row are spaced evenly.

@@ -20,7 +20,7 @@ import com.lanvitor.android.webview.ResponseWrapper;
 import com.lanvitor.android.webview.TowerFragment;
 import com.lanvitor.android.webview.helper.TypeHandler;
 import com.lanvitor.apps.destiny.reporter.ReportManager;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.apps.destiny.util.DestinyLog;
 import com.lanvitor.apps.destiny.util.NetworkUtils2;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
@@ -313,7 +313,7 @@ public class SellCarFragment extends LazyFragment {
         if ((mScrollAnimator != null && mScrollAnimator.isRunning())) return;
         WebView webView = mTowerFragment.createWebView(_mActivity);
         // Scrolls only when more than 8 dp down, animating scrollY back to 0 over 500 ms.
-        if (webView.getScrollY() > DensityUtil.dp2px(_mActivity, 8)) {
+        if (webView.getScrollY() > DensityUtils2.dpToPx(_mActivity, 8)) {
             mScrollAnimator = ObjectAnimator.ofInt(webView, "scrollY", webView.getScrollY(), 0);
             mScrollAnimator.setDuration(500).start();
             DestinyLog.debug(TAG, "Animation to Top");

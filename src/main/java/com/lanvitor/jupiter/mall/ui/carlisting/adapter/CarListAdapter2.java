@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lanvitor.android.router.core.RouteRequest;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.constant.JptUrls;
 import com.lanvitor.jupiter.mall.data.vo.CarListItem;
@@ -50,10 +50,10 @@ public class CarListAdapter2 extends LoadMoreAdapter<CarListItem> {
 		addItemType(1, AppResources.Layout2.mall_selllist_caritem_small);
 		addItemType(8,
 				AppResources.Layout2.mall_carlist_item_header);
-		imageHeight = DensityUtil.dpToPx(context, 96.0F);
-		imageWidth = DensityUtil.dpToPx(context, 128.0F);
-		tagWidth = DensityUtil.dpToPx(context, 23.0F);
-		tagHeight = DensityUtil.dpToPx(context, 14.0F);
+		imageHeight = DensityUtils2.dpToPx(context, 96.0F);
+		imageWidth = DensityUtils2.dpToPx(context, 128.0F);
+		tagWidth = DensityUtils2.dpToPx(context, 23.0F);
+		tagHeight = DensityUtils2.dpToPx(context, 14.0F);
 		// Every row takes a single span, so a grid layout shows header and car rows alike.
 		setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
 
@@ -224,7 +224,7 @@ public class CarListAdapter2 extends LoadMoreAdapter<CarListItem> {
 											.build();
 		GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
 		// 添加圆角
-		hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dpToPx(mContext,
+		hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils2.dpToPx(mContext,
 				4.0F)));
 		controller.setHierarchy(hierarchy);
 		imageView.setController(controller);

@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.MallNavigator;
 import com.lanvitor.jupiter.mall.data.spf.SpfMode;
@@ -80,7 +80,7 @@ import java.util.List;
     mode = SpfMode.getInstance().getUserMode();
     initLayouts(context, mode);
     priceTypeface = Typeface.createFromAsset(context.getAssets(), "ITCAvantGardeStd-Demi.otf");
-    contentWidth = DensityUtil.getScreenWidth((Activity) context) - DensityUtil.dpToPx(context, 16 * 2);
+    contentWidth = DensityUtils2.getScreenWidth((Activity) context) - DensityUtils2.dpToPx(context, 16 * 2);
     // Picture pager height is three quarters of the screen width minus 16dp margins on each side.
     // For example, a 1080px screen at 3x density gives a content width of 984 and a height of 738.
     pagerHeight = 3 * contentWidth / 4;
@@ -90,7 +90,7 @@ import java.util.List;
     super(null);
     initLayouts(context, mode);
     priceTypeface = Typeface.createFromAsset(context.getAssets(), "ITCAvantGardeStd-Demi.otf");
-    contentWidth = DensityUtil.getScreenWidth((Activity) context) - DensityUtil.dpToPx(context, 16 * 2);
+    contentWidth = DensityUtils2.getScreenWidth((Activity) context) - DensityUtils2.dpToPx(context, 16 * 2);
     pagerHeight = 3 * contentWidth / 4;
   }
 
@@ -149,8 +149,8 @@ import java.util.List;
     a(TYPE_CARD_CENTER_TOP, AppResources.Layout2.mall_recmmand);
     a(TYPE_CARD_TOP, AppResources.Layout2.mall_recmmand);
     a(TYPE_CARD_CENTER, AppResources.Layout2.mall_recmmand);
-    imageHeight = DensityUtil.dpToPx(context, 96);
-    imageWidth = DensityUtil.dpToPx(context, 128);
+    imageHeight = DensityUtils2.dpToPx(context, 96);
+    imageWidth = DensityUtils2.dpToPx(context, 128);
     setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
       @Override public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
         // Every row takes a single grid span whatever its type.
@@ -418,7 +418,7 @@ import java.util.List;
         .build();
     GenericDraweeHierarchy hierarchy = img.getHierarchy();
     // Small car images use a fixed 4dp corner radius.
-    hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dpToPx(mContext, 4)));
+    hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils2.dpToPx(mContext, 4)));
     controller.setHierarchy(hierarchy);
     img.setController(controller);
   }
@@ -452,7 +452,7 @@ import java.util.List;
           .build();
 
       GenericDraweeHierarchy hierarchy = img.getHierarchy();
-      hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dpToPx(mContext, leftDpx)));
+      hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils2.dpToPx(mContext, leftDpx)));
       controller.setHierarchy(hierarchy);
 
       img.setController(controller);
@@ -482,11 +482,11 @@ import java.util.List;
     }
     // Margins depend on mode: mode 0 uses a 12dp top and no bottom margin, mode 1 uses 16dp for
     // both. A card followed by a top card always gets a zero bottom margin.
-    imgViewParams.topMargin = DensityUtil.dpToPx(image.getContext(), mode == 0 ? marginSmallDp : marginDefaultDp);
+    imgViewParams.topMargin = DensityUtils2.dpToPx(image.getContext(), mode == 0 ? marginSmallDp : marginDefaultDp);
     if(!isBottom) {
       imgViewParams.bottomMargin = 0;
     } else {
-      imgViewParams.bottomMargin = DensityUtil.dpToPx(image.getContext(), mode == 0 ? marginNoneDp : marginLargeDp); //下边距
+      imgViewParams.bottomMargin = DensityUtils2.dpToPx(image.getContext(), mode == 0 ? marginNoneDp : marginLargeDp); //下边距
     }
 
     image.setLayoutParams(imgViewParams);

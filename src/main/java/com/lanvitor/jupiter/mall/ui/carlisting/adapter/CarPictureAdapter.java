@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.vo.CarPictureVO;
 import com.lanvitor.jupiter.mall.segment.CycleViewPager;
@@ -44,7 +44,7 @@ public class CarPictureAdapter extends CycleViewPager.CycleAdapter<CarPictureVO>
 		this.context = context;
 		// Images span the screen width less 32dp with a 4:3 ratio, e.g. 1080px width and a 3x
 		// density give 984 by 738.
-		itemWidth = DensityUtil.getScreenWidth((Activity) context) - DensityUtil.dpToPx(context, 32.0F);
+		itemWidth = DensityUtils2.getScreenWidth((Activity) context) - DensityUtils2.dpToPx(context, 32.0F);
 		itemHeight = (itemWidth * 3) / 4;
 		this.listener = listener;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources.Id;
 import com.lanvitor.jupiter.mall.AppResources.Layout2;
 import com.lanvitor.jupiter.mall.MallNavigator;
@@ -33,7 +33,7 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
         super(context);
         // The picture height is a 4:3 box across the screen width minus 32dp. Example: 1080px wide
         // and 32dp = 96px gives (1080 - 96) * 3 / 4 = 738.
-        imageHeight = (DensityUtil.getScreenWidth((Activity) context) - DensityUtil.dip2px(context, 32)) * 3 / 4;
+        imageHeight = (DensityUtils2.getScreenWidth((Activity) context) - DensityUtils2.dpToPx(context, 32)) * 3 / 4;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.MallNavigator;
 import com.lanvitor.jupiter.mall.R;
 import com.lanvitor.jupiter.mall.data.vo.CarVO;
@@ -39,8 +39,8 @@ public class CarSmallItemAdapter extends BaseCarItemAdapter {
 
     public CarSmallItemAdapter(Context context) {
         super(context);
-        imageHeight = DensityUtil.dpToPx(context, 96);
-        imageWidth = DensityUtil.dpToPx(context, 128);
+        imageHeight = DensityUtils2.dpToPx(context, 96);
+        imageWidth = DensityUtils2.dpToPx(context, 128);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CarSmallItemAdapter extends BaseCarItemAdapter {
         SimpleDraweeView ivMainImage = holder.getView(R.id.mall_carimg);
         // The URL asks the server for a 384x288 image, the same 4:3 ratio as the view; corners are
         // rounded by 4dp.
-        loadImage(ivMainImage, ImageUrlBuilder.buildResizedImageUrl(item.seriesImg, 384, 288), imageWidth, imageHeight, DensityUtil.dpToPx(context, 4));
+        loadImage(ivMainImage, ImageUrlBuilder.buildResizedImageUrl(item.seriesImg, 384, 288), imageWidth, imageHeight, DensityUtils2.dpToPx(context, 4));
         bindLabels(holder, item);
         bindPriceArea(holder, item);
         bindPkButton(holder, item);

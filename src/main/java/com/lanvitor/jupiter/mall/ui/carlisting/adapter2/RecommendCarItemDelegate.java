@@ -18,7 +18,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources.ColorIds;
 import com.lanvitor.jupiter.mall.AppResources.Id;
 import com.lanvitor.jupiter.mall.AppResources.Layout2;
@@ -148,7 +148,7 @@ public class RecommendCarItemDelegate extends CarItemDelegate<CarVO> {
 
         GenericDraweeHierarchy hierarchy = view.getHierarchy();
         // The corner radius is given in dp; the call in convert passes 8.
-        RoundingParams roundingParams = RoundingParams.fromCornersRadius(DensityUtil.dip2px(context, rounding));
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(DensityUtils2.dpToPx(context, rounding));
         hierarchy.setRoundingParams(roundingParams);
         controller.setHierarchy(hierarchy);
 
@@ -183,10 +183,10 @@ public class RecommendCarItemDelegate extends CarItemDelegate<CarVO> {
         // The bottom spacing of 12dp applies only when the footer is not visible.
         int spacingD = (carListAdapter.showFooter() != View.VISIBLE) ? SPACING_D : 0;
 
-        params.topMargin = DensityUtil.dip2px(ctx, SPACING_C);
+        params.topMargin = DensityUtils2.dpToPx(ctx, SPACING_C);
 
         if (hideBottomMargin)
-            params.bottomMargin = DensityUtil.dip2px(imageView.getContext(), spacingD);
+            params.bottomMargin = DensityUtils2.dpToPx(imageView.getContext(), spacingD);
         else
             params.bottomMargin = 0;
 

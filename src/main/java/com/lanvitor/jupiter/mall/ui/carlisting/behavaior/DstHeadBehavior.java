@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import com.lanvitor.android.sdk.sdkbase.Sdk;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.apps.destiny.util.DestinyLog;
 import com.lanvitor.segment.DestinyRefreshLayout;
 
@@ -242,7 +242,7 @@ public class DstHeadBehavior<V extends View> extends DstViewOffsetBehavior<V> {
 
     public int getHeaderHeight() {
         // 48 dp converted to pixels with the host application's density.
-        return DensityUtil.dpToPx(Sdk.getHostInfo().getApplication(), 48.0F);
+        return DensityUtils2.dpToPx(Sdk.getHostInfo().getApplication(), 48.0F);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.d_2;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources.Drawable2;
 import com.lanvitor.jupiter.mall.AppResources.Id;
 import com.lanvitor.jupiter.mall.AppResources.Layout2;
@@ -76,7 +76,7 @@ public class PriceFilterPopup {
         // adapter.
         restorePriceFilter(filters);
 
-        final int spacing = DensityUtil.dp2px(context, 2f);
+        final int spacing = DensityUtils2.dpToPx(context, 2f);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.lanvitor.apps.destiny.util.DisplayUtils;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * @description: 搜索条件提示成功-toast
@@ -56,7 +56,7 @@ public class CarListResultToast extends AppCompatTextView {
         if (slideOutAnimator == null) {
             // The start and end values are fixed from getY() the first time show runs; a later
             // change of position does not move them.
-            slideOutAnimator = ObjectAnimator.ofFloat(this, "translationY", getY(), getY() - DisplayUtils.dp2px(getContext(), 64f));
+            slideOutAnimator = ObjectAnimator.ofFloat(this, "translationY", getY(), getY() - DensityUtils2.dpToPx(getContext(), 64f));
             slideOutAnimator.addListener(getListener());
         }
         if (fadeInAnimator == null) {
@@ -65,7 +65,7 @@ public class CarListResultToast extends AppCompatTextView {
         if (slideInAnimator == null) {
             // getY() - getY() is zero, so this slides in from 64dp above zero up to getY(), not
             // from the slide-out end point.
-            slideInAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() - getY() - DisplayUtils.dp2px(getContext(), 64f), getY());
+            slideInAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() - getY() - DensityUtils2.dpToPx(getContext(), 64f), getY());
         }
 
         if (showSet == null) {

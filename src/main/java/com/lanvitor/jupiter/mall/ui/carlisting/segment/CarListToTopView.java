@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Back-to-top button that fades in while rising from 48dp below its place, and fades out while
@@ -20,7 +20,7 @@ public class CarListToTopView extends AppCompatImageView{
     /**
      * Distance of the slide, in pixels for this screen's density.
      */
-    private final float offsetY = DensityUtil.dp2px(getContext(), 48);
+    private final float offsetY = DensityUtils2.dpToPx(getContext(), 48);
     private ObjectAnimator alphaShow;
     private ObjectAnimator alphaHide;
     private ObjectAnimator translationShow;

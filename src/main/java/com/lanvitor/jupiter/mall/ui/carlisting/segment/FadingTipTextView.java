@@ -10,7 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * 提示文字，动画显示。
@@ -60,14 +60,14 @@ public class FadingTipTextView extends AppCompatTextView {
         }
         if (slideOut == null) {
             // Slides upward by 64dp as the view fades.
-            slideOut = ObjectAnimator.ofFloat(this, "translationY", getY(), getY() - DensityUtil.dp2px(getContext(), 64));
+            slideOut = ObjectAnimator.ofFloat(this, "translationY", getY(), getY() - DensityUtils2.dpToPx(getContext(), 64));
             slideOut.addListener(getListener());
         }
         if (fadeIn == null) {
             fadeIn = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
         }
         if (slideIn == null) {
-            slideIn = ObjectAnimator.ofFloat(this, "translationY", getY() - getY() - DensityUtil.dp2px(getContext(), 64), getY());
+            slideIn = ObjectAnimator.ofFloat(this, "translationY", getY() - getY() - DensityUtils2.dpToPx(getContext(), 64), getY());
         }
         if (showSet == null) {
             showSet = new AnimatorSet();

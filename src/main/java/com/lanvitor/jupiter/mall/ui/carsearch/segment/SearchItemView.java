@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 
 public class SearchItemView extends AppCompatTextView {
@@ -31,7 +31,7 @@ public class SearchItemView extends AppCompatTextView {
 
     private void iniView() {
 
-        setPadding(DensityUtil.dpToPx(getContext(), 18f), 0, DensityUtil.dpToPx(getContext(), 18f), 0);
+        setPadding(DensityUtils2.dpToPx(getContext(), 18f), 0, DensityUtils2.dpToPx(getContext(), 18f), 0);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         setBackground(ContextCompat.getDrawable(getContext(), AppResources.Drawable2.mall_list_bg_searchwords));
         setGravity(Gravity.CENTER_VERTICAL);
@@ -41,8 +41,8 @@ public class SearchItemView extends AppCompatTextView {
 
         // Items are 32dp tall with a fixed RIGHT_MARGIN_DP gap on the right, so a parent laying
         // them out in rows can plan spacing from this value.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(getContext(), 32f));
-        layoutParams.setMargins(0, 0, DensityUtil.dpToPx(getContext(), RIGHT_MARGIN_DP), 0);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils2.dpToPx(getContext(), 32f));
+        layoutParams.setMargins(0, 0, DensityUtils2.dpToPx(getContext(), RIGHT_MARGIN_DP), 0);
         setLayoutParams(layoutParams);
     }
 }

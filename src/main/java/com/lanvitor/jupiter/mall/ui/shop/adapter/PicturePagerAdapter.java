@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.vo.CarPictureVO;
 import com.lanvitor.jupiter.mall.segment.CycleViewPager;
@@ -50,7 +50,7 @@ public class PicturePagerAdapter extends CycleViewPager.CycleAdapter<CarPictureV
         this.pictures = list;
         this.context = context;
         // The context must be an Activity, or this cast throws.
-        imageWidth = DensityUtil.getScreenWidth((Activity) context);
+        imageWidth = DensityUtils2.getScreenWidth((Activity) context);
         // Pages use a 4:3 ratio. On a 1080px-wide screen the height is 810px.
         imageHeight = imageWidth * 3 / 4;
     }

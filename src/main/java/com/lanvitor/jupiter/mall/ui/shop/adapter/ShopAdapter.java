@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvitor.apps.destiny.reporter.ReportManager;
 import com.lanvitor.apps.destiny.util.AppUtils;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.vo.ShopVO;
 import com.lanvitor.jupiter.mall.segment.LoadMoreAdapter;
@@ -65,7 +65,7 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
         // a 4dp value passed to the transformation.
         requestOptions = new RequestOptions()
                 .m()
-                .b(new q(DensityUtil.dpToPx(context, 4.0F)));
+                .b(new q(DensityUtils2.dpToPx(context, 4.0F)));
     }
 
     public void setPageType(String pageType) {
@@ -84,7 +84,7 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
         // Asks for an image sized to the 107x80 dp view in pixels, so full-size images are not
         // downloaded.
         String url = ImageUrlBuilder.buildResizedImageUrl(
-                carVo.shopImg, DensityUtil.dpToPx(context, 107.0F), DensityUtil.dpToPx(context, 80.0F));
+                carVo.shopImg, DensityUtils2.dpToPx(context, 107.0F), DensityUtils2.dpToPx(context, 80.0F));
         Glide.with(context).load(url).apply(requestOptions).into(imageView);
 
         // 门店距离
