@@ -275,4 +275,46 @@ public class SegmentWidgetsTest {
         assertEquals("请求失败", ((TextView) view.findViewById(R.id.widget_toast_text)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.widget_toast_qrcode).getVisibility());
     }
+
+    @Test
+    public void loadDataViewPlaysItsGifThenShowsATipWithRetry() {
+        AreaScreen screen = Robolectric.buildActivity(AreaScreen.class).setup().get();
+        LoadDataView loadView = new LoadDataView(screen);
+        screen.setContentView(loadView);
+        final List<String> events = new ArrayList<>();
+        loadView.setOnRetryListener(new LoadDataView.RetryListener() {
+            @Override
+            public void onRetry(View v) {
+                events.add("retry");
+            }
+        });
+        LoadDataView.setTipListener(new LoadDataView.MessageListener() {
+            @Override
+            public void onMessage(String message) {
+                events.add("tip " + message);
+            }
+        });
+
+        loadView.showLoading();
+        View gif = loadView.findViewById(R.id.gif);
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        assertTrue(((pl.droidsonroids.gif.GifDrawable) ((android.widget.ImageView) gif).getDrawable()).isPlaying());
+
+        loadView.showTip("暂无关注的车辆");
+        assertEquals(View.GONE, gif.getVisibility());
+        assertEquals("暂无关注的车辆", ((TextView) loadView.findViewById(R.id.tv_tip)).getText().toString());
+        View retry = loadView.findViewById(R.id.btn_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        assertEquals(Arrays.asList("retry"), events);
+
+        // once the data is shown, an error goes to the screen-wide tip listener instead
+        loadView.hideLoading();
+        assertFalse(loadView.isShowing());
+        loadView.showErrorTip("服务器错误", false);
+        assertFalse(loadView.isShowing());
+        assertEquals(Arrays.asList("retry", "tip 服务器错误"), events);
+        LoadDataView.setTipListener(null);
+    }
 }
