@@ -215,6 +215,22 @@ public class WidgetRoutesTest {
         assertNotNull(answers.get(0).get("model"));
     }
 
+    @Test
+    public void guideShowsItsStepsInTurnThenAnswers() {
+        RouteRequest.create("guideView", "open")
+                .addParam("guideConigs", "[{\"text\":\"左滑查看更多\"},{\"text\":\"点这里筛选\"}]")
+                .execute(page, callback);
+        Dialog dialog = shownDialog();
+        TextView step = (TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("左滑查看更多", step.getText().toString());
+        step.performClick();
+        assertEquals("点这里筛选", step.getText().toString());
+        assertTrue(answers.isEmpty());
+        step.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, answers.size());
+    }
+
     /**
      * NumberPicker tells its listener only of changes made by the user; a test turns it by value.
      */
