@@ -8,7 +8,7 @@ import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.RouteInterceptor;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.router.core.QueryParams;
-import com.lanvitor.routeplugin.util.RouteUtils;
+import com.lanvitor.android.router.core.RouterUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -171,7 +171,7 @@ public class BTLhelper {
                 }
                 for (Map.Entry<String, String> entry : singleParams.entrySet()) {
                     if (params.containsKey(entry.getKey())) {
-                        if (!RouteUtils.equal(params.get(entry.getKey()), entry.getValue())) {
+                        if (!RouterUtils.equal(params.get(entry.getKey()), entry.getValue())) {
                             throw new IllegalArgumentException("conflict param: " + entry.getKey());
                         }
                     } else {

@@ -9,12 +9,12 @@ import java.lang.reflect.WildcardType;
 import java.util.HashMap;
 import java.util.Map;
 
-class RouterUtils {
+public class RouterUtils {
     static boolean isEmpty(CharSequence charSequence) {
         return charSequence == null || charSequence.length() == 0;
     }
 
-    static boolean equal(Object a, Object b) {
+    public static boolean equal(Object a, Object b) {
         return a == b || (a != null && a.equals(b));
     }
 
