@@ -25,7 +25,7 @@ public class NetWorkUtil {
     private static final int READ_TIMEOUT = 10;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static OkHttpClient HTTP_INSTANCE = new OkHttpClient.Builder()
-            .addNetworkInterceptor(new NetWorkInterceptor())
+            .addInterceptor(new NetWorkInterceptor())
             .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写的超时时间
             .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间
@@ -75,7 +75,7 @@ public class NetWorkUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (e.getCause() instanceof SocketTimeoutException) {//超时重试
+                if (e instanceof SocketTimeoutException) {//超时重试
                     tryTimes.append("T");
                     // With needRetryTimes() at 1, the first timeout gives length 1 and retries,
                     // and the second gives 2 and stops.
