@@ -3,6 +3,7 @@ package com.lanvitor.android.router.core;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +85,12 @@ public class RouterTest {
                 .execute(context);
         assertEquals("120 yuan", viaRequest);
         assertEquals(20L, calls.get(1)[2]);
+
+        // a generated module from the tree: SCCLog's Long time comes from the URI's text
+        assertEquals(0, Router.open(context, "jpt://open/SCCLog?level=w&tag=net&msg=slow&time=86400000"));
+        ShadowLog.LogItem item = ShadowLog.getLogsForTag("net").get(0);
+        assertEquals(Log.WARN, item.type);
+        assertTrue(item.msg, item.msg.matches("1970/01/0[12]_\\d\\d:\\d\\d:00\\.000: slow"));
         assertTrue(errors.isEmpty());
     }
 
@@ -97,6 +105,7 @@ public class RouterTest {
         // no such module / method
         assertEquals(-1, Router.open(context, "jpt://price/nosuch"));
         assertEquals(-1, Router.open(context, "jpt://nosuch/calc"));
+        assertEquals(-1, Router.open(context, "jpt://open/SCCLog?tag=net&msg=slow"));
 
         assertEquals(1, calls.size());
         assertEquals("param price: lack of necessary param: vip", errors.get(0));
@@ -104,6 +113,8 @@ public class RouterTest {
         assertEquals("spec price: negative extra", errors.get(2));
         assertEquals("route 0: Can't find module that names: nosuch", errors.get(3));
         assertEquals("route 0: Can't find method that names: nosuch", errors.get(4));
+        assertEquals("param open: lack of necessary param: level", errors.get(5));
+        assertTrue(ShadowLog.getLogsForTag("net").isEmpty());
     }
 
     @Test
