@@ -1,6 +1,6 @@
 package com.lanvitor.jupiter.api;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public interface AdTransferApi {
      */
     @GET("/v1/adTransferMonitorApi/adTransferConfirm.json")
     @StandardResponse
-    z<StdResponse<Object>> confirmAdTransfer(@Query("mac") String mac,
+    Observable<StdResponse<Object>> confirmAdTransfer(@Query("mac") String mac,
                                              @Query("imei") String imei,
                                              @Query("androidid") String androidid,
                                              @Query("os") String os);
@@ -28,11 +28,11 @@ public interface AdTransferApi {
      * may differ.
      */
     @GET("/v1/adTransferMonitorApi/adTransferDeepTransfer.json")
-    z<StdResponse<Object>> deepTransfer(@QueryMap Map<String, String> param);
+    Observable<StdResponse<Object>> deepTransfer(@QueryMap Map<String, String> param);
 
     @GET("/v1/adTransferMonitorApi/adTransferActive.json")
     @StandardResponse
-    z<StdResponse<Object>> activeAdTransfer(@Query("mac") String mac,
+    Observable<StdResponse<Object>> activeAdTransfer(@Query("mac") String mac,
                                             @Query("imei") String imei,
                                             @Query("androidid") String androidid,
                                             @Query("os") String os);

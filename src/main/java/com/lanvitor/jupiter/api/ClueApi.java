@@ -2,7 +2,7 @@ package com.lanvitor.jupiter.api;
 
 import com.lanvitor.jupiter.data.dto.IMClueDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,6 +20,6 @@ public interface ClueApi {
     @FormUrlEncoded
     @POST("/plugin/v1/clue/jiaxuan")
     @StandardResponse
-    z<StdResponse<IMClueDTO>> submitClue(@FieldMap Map<String, Object> paramMap);
+    Observable<StdResponse<IMClueDTO>> submitClue(@FieldMap Map<String, Object> paramMap);
 
 }

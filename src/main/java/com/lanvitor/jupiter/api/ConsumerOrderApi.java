@@ -2,7 +2,7 @@ package com.lanvitor.jupiter.api;
 
 import com.lanvitor.jupiter.data.dto.ConsumerAttentionDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.ext.StandardResponse;
 import retrofit2.ext.bean.StdResponse;
@@ -15,5 +15,5 @@ public interface ConsumerOrderApi {
      */
     @POST("consumer/v1/consumerorderapi/getConsumerAttention.json")
     @StandardResponse
-    z<StdResponse<ConsumerAttentionDTO>> getConsumerAttention();
+    Observable<StdResponse<ConsumerAttentionDTO>> getConsumerAttention();
 }

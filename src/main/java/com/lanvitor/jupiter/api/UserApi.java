@@ -4,7 +4,7 @@ import com.lanvitor.jupiter.data.dto.CarOwnerPatternDTO;
 import com.lanvitor.jupiter.data.dto.ProtocolItemDTO;
 import com.lanvitor.jupiter.login.data.dto.LoginSettingDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -27,14 +27,14 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/v1/mobileDeviceApi/saveDeviceInfo.json")
     @StandardResponse
-    z<StdResponse<Object>> saveDeviceInfo(@FieldMap Map<String, String> paramMap);
+    Observable<StdResponse<Object>> saveDeviceInfo(@FieldMap Map<String, String> paramMap);
 
     /**
      * 获取最新协议
      */
     @POST("/v1/consumerApi/getNewProtocolNew.json")
     @StandardResponse
-    z<StdResponse<List<ProtocolItemDTO>>> getNewProtocol();
+    Observable<StdResponse<List<ProtocolItemDTO>>> getNewProtocol();
 
     /**
      * 确认协议
@@ -42,7 +42,7 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/v1/consumerApi/confirmProtocolNew.json")
     @StandardResponse
-    z<StdResponse<Object>> confirmProtocol(@Field("customerVersion") int customerVersion,
+    Observable<StdResponse<Object>> confirmProtocol(@Field("customerVersion") int customerVersion,
                                            @Field("privacyVersion") int privacyVersion);
 
     /**
@@ -51,12 +51,12 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/v1/loginApi/getForcedLogin.json")
     @StandardResponse
-    z<StdResponse<LoginSettingDTO>> getForcedLogin(@Field("udid") String udid);
+    Observable<StdResponse<LoginSettingDTO>> getForcedLogin(@Field("udid") String udid);
 
     /**
      * 获取车主模式开关信息
      */
     @POST("/v1/carOwnerApi/getCarOwnerPatternSwitchInfo.json")
     @StandardResponse
-    z<StdResponse<CarOwnerPatternDTO>> getCarOwnerPatternSwitchInfo();
+    Observable<StdResponse<CarOwnerPatternDTO>> getCarOwnerPatternSwitchInfo();
 }

@@ -10,8 +10,8 @@ import com.lanvitor.jupiter.data.to.LoginSettingTO;
 import com.lanvitor.jupiter.login.data.dto.LoginSettingDTO;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
@@ -42,10 +42,10 @@ public class AppStartupApi extends RxViewModel {
     public Disposable fetchLoginSettings() {
         String udid = AppSessionManager.getInstance().getUdid();
         return rxAdd(ApiClient.getInstance().getUserApi()
-                .getLoginSetting(udid)
-                .a(RxStreamHelper.applySchedulers())
-                .a(RxStreamHelper.unwrapVerified(new LoginSettingTO(udid)))
-                .u(new h<LoginSettingDTO, LoginSettingDTO>() {
+                .getForcedLogin(udid)
+                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.unwrapVerified(new LoginSettingTO(udid)))
+                .map(new Function<LoginSettingDTO, LoginSettingDTO>() {
                     @Override
                     public LoginSettingDTO apply(LoginSettingDTO dto) throws Exception {
                         // Persists the force-login flag as a side effect; the subscriber ignores
@@ -54,10 +54,10 @@ public class AppStartupApi extends RxViewModel {
                         return dto;
                     }
                 })
-                .b(new g<LoginSettingDTO>() {
+                .subscribe(new Consumer<LoginSettingDTO>() {
                     @Override
                     public void accept(LoginSettingDTO dto) throws Exception {}
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -9,10 +9,10 @@ import com.lanvitor.jupiter.data.dto.CarOwnerPatternDTO;
 import com.lanvitor.jupiter.data.dto.ConsumerAttentionDTO;
 import com.lanvitor.jupiter.data.spf.SpfApp;
 
-import io.reactivex.ae;
-import io.reactivex.c.h;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Consumer Attention
@@ -26,15 +26,15 @@ public class ConsumerAttentionApi extends RxViewModel {
      */
     public Disposable fetchConsumerAttention(ResultCallback<ConsumerAttentionDTO> callback) {
         return rxAdd(ApiClient.getInstance().getConsumerOrderApi().getConsumerAttention()
-                .a(RxStreamHelper.applySchedulers())
-                .a(RxStreamHelper.unwrapResponse())
-                .o(new h<ConsumerAttentionDTO, ae<ConsumerAttentionDTO>>() {
+                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.unwrapResponse())
+                .flatMap(new Function<ConsumerAttentionDTO, ObservableSource<ConsumerAttentionDTO>>() {
                     @Override
-                    public ae<ConsumerAttentionDTO> apply(final ConsumerAttentionDTO attention) throws Exception {
+                    public ObservableSource<ConsumerAttentionDTO> apply(final ConsumerAttentionDTO attention) throws Exception {
                         // attention must not be null, or this line throws.
                         if (attention.type == 3) {
                             return fetchCarOwnerPattern()
-                                    .u(new h<CarOwnerPatternDTO, ConsumerAttentionDTO>() {
+                                    .map(new Function<CarOwnerPatternDTO, ConsumerAttentionDTO>() {
                                         @Override
                                         public ConsumerAttentionDTO apply(CarOwnerPatternDTO dto) throws Exception {
                                             // Saved as a side effect; the callback still gets the
@@ -44,19 +44,19 @@ public class ConsumerAttentionApi extends RxViewModel {
                                         }
                                     });
                         }
-                        return z.a(attention);
+                        return Observable.just(attention);
                     }
                 })
-                .e(new RxSubscriber(callback)));
+                .subscribeWith(new RxSubscriber(callback)));
     }
 
     /**
      * Returns the stream without subscribing or adding it, so the caller owns its lifetime.
      */
-    public z<CarOwnerPatternDTO> fetchCarOwnerPattern() {
+    public Observable<CarOwnerPatternDTO> fetchCarOwnerPattern() {
         return ApiClient.getInstance().getUserApi()
-                .getCarOwnerPattern()
-                .a(RxStreamHelper.applySchedulers())
-                .a(RxStreamHelper.unwrapResponse());
+                .getCarOwnerPatternSwitchInfo()
+                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.unwrapResponse());
     }
 }

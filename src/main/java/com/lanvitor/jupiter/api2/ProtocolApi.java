@@ -20,10 +20,10 @@ public class ProtocolApi extends RxViewModel {
     // Fetch protocols.
     public Disposable fetchProtocols(ResultCallback<List<ProtocolItemDTO>> callback) {
         // Unlike the other APIs here, the response is unwrapped before schedulers are applied.
-        return rxAdd(ApiClient.getInstance().getUserApi().getProtocols()
-                .a(RxStreamHelper.unwrapResponse())
-                .a(RxStreamHelper.applySchedulers())
-                .e(new RxSubscriber(callback)));
+        return rxAdd(ApiClient.getInstance().getUserApi().getNewProtocol()
+                .compose(RxStreamHelper.unwrapResponse())
+                .compose(RxStreamHelper.applySchedulers())
+                .subscribeWith(new RxSubscriber(callback)));
     }
 
     /**
@@ -31,10 +31,10 @@ public class ProtocolApi extends RxViewModel {
      */
     public Disposable fetchProtocolPage(int page, int size) {
         return rxAdd(ApiClient.getInstance().getUserApi()
-                .getProtocolPage(page, size)
-                .a(RxStreamHelper.unwrapResponse())
-                .a(RxStreamHelper.applySchedulers())
-                .e(new RxSubscriber(new ResultCallback<Object>(null, false) {
+                .confirmProtocol(page, size)
+                .compose(RxStreamHelper.unwrapResponse())
+                .compose(RxStreamHelper.applySchedulers())
+                .subscribeWith(new RxSubscriber(new ResultCallback<Object>(null, false) {
                     @Override
                     public void onNext(Object o) {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.bugtags.library.Bugtags;
-import com.lanvitor.apps.destiny.util.StatusBarUtils;
+import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -87,7 +87,7 @@ public class ActivityLifecycleHelper {
             setDarkStatusBar(activity.getWindow(), true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                StatusBarUtils.setStatusBarColor(activity, Color.WHITE);
+                StatusBarUtil.setStatusBarColor(activity, Color.WHITE);
                 View decorView = activity.getWindow().getDecorView();
                 // OR keeps the system UI flags that are already set.
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.bugtags.library.Bugtags;
 import com.lanvitor.jupiter.App;
-import com.lanvitor.jupiter.sdk.helper.AppUtils;
+import com.lanvitor.apps.destiny.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class AppCrashHandler implements Application.ActivityLifecycleCallbacks, 
         if (ex == null) {
             return false;
         }
-        if (AppUtils.isAppInForeground(context)) {
+        if (AppUtils.isAppForeground(context)) {
             // The crash may happen on any thread, so the toast runs on a new thread with its own
             // Looper. Looper.loop() does not return, so that thread lives until the process is
             // killed.

@@ -1,6 +1,6 @@
 package com.lanvitor.jupiter.helper;
 
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.jupiter.sdk.helper.Preferences;
 import com.lanvitor.jupiter.App;
 
 public class LoggerHolder {
@@ -14,10 +14,10 @@ public class LoggerHolder {
      * Built when the class loads, so App.getInstance() must already be set before getLogger is
      * first called.
      */
-    private static LocalStore logger = new LocalStore(App.getInstance(),"App");
+    private static Preferences logger = new Preferences(App.getInstance(),"App");
 
 
-    public static LocalStore getLogger() {
+    public static Preferences getLogger() {
         return logger;
     }
 

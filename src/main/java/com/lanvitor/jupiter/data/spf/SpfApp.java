@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.jupiter.sdk.helper.Preferences;
 import com.lanvitor.jupiter.helper.SpfHelper;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class SpfApp {
    * Volatile, so the double-checked lazy init below never hands out a half-built instance.
    */
   private static volatile SpfApp INSTANCE;
-  private                 LocalStore mAppSpf;
+  private                 Preferences mAppSpf;
   private                 Gson mGson;
 
   public static SpfApp getInstance() {

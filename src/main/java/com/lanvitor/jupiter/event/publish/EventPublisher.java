@@ -14,13 +14,13 @@ public class EventPublisher {
      * Posts a new AccountEvent instance on the default EventBus each call.
      */
     public static void postAccountEvent() {
-        EventBus.getDefault().f(new AccountEvent());
+        EventBus.getDefault().post(new AccountEvent());
     }
 
     /**
      * Posts a new ConsumerEvent instance on the default EventBus each call.
      */
     public static void postConsumerEvent() {
-        EventBus.getDefault().f(new ConsumerEvent());
+        EventBus.getDefault().post(new ConsumerEvent());
     }
 }

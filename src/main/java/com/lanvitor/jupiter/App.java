@@ -1,0 +1,215 @@
+package com.lanvitor.jupiter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.network.NetworkInterface;
+import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
+import com.lanvitor.android.sdk.sdkbase.AccountInfo;
+import com.lanvitor.android.sdk.sdkbase.BuildType;
+import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.utils.ServiceLocator;
+import com.lanvitor.android.utils.TypeToken2;
+import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
+import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.network.SessionInterceptor;
+import com.lanvitor.jupiter.network.UserAgentInterceptor;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
+import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.splash.index.EventSubscriberIndex;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The application: the start-up of the app's SDKs, and the stack of its open activities.
+ */
+public class App extends Application {
+
+    private static final String JPUSH_OPEN_ACTIVITY = "com.lanvitor.jupiter.jpush.JPushOpenClickActivity";
+
+    private static App sInstance;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static App getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        final boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+
+        Sdk.init(this, debug ? BuildType.DEV : BuildType.PROD, new Sdk.LazyInitial() {
+            @Override
+            public AccountInfo getAccountInfo() {
+                return new AccountInfo() {
+                    @Override
+                    public String getToken() {
+                        return AppSessionManager.getInstance().getToken();
+                    }
+
+                    @Override
+                    public String getUserId() {
+                        return AppSessionManager.getInstance().getUser().getUserId();
+                    }
+                };
+            }
+        });
+        ServiceLocator.getInstance().put(new TypeToken2<Gson>() {
+            @Override
+            public Gson newInstance() {
+                return new Gson();
+            }
+        });
+        NetworkSdk.addConfiguration(new NetworkSdk.OnConfig() {
+            @Override
+            public void onOkHttpConfig(OkHttpClient.Builder builder) {
+                builder.addInterceptor(new AddTokenInterceptor());
+                builder.addInterceptor(new UserAgentInterceptor());
+                builder.addInterceptor(new SessionInterceptor(App.this));
+            }
+        });
+        ServiceLocator.getInstance().put(new TypeToken2<OkHttpClient>() {
+            @Override
+            public OkHttpClient newInstance() {
+                return NetworkSdk.getOkHttpClient();
+            }
+        });
+
+        AppSessionManager session = AppSessionManager.getInstance();
+        session.setContext(this);
+        if (TextUtils.isEmpty(session.getUdid())) {
+            session.setUdid(DeviceIdentifiers.getDeviceId(this));
+        }
+        if (TextUtils.isEmpty(session.getDeviceId())) {
+            session.setDeviceId(session.getUdid());
+        }
+
+        SCConfig.setup(this, new SCConfig.ConfigAdapter() {
+            @Override
+            public SCConfig.BuildType getBuildType() {
+                return debug ? SCConfig.BuildType.DEBUG : SCConfig.BuildType.RELEASE;
+            }
+
+            @Override
+            public SCConfig.AppType getAppType() {
+                return SCConfig.AppType.DFC;
+            }
+
+            @Override
+            public String getTestDefaultHost() {
+                return null;
+            }
+        });
+        NetworkSdk.setup(new NetworkInterface() {
+            @Override
+            public String getVersion() {
+                return Sdk.getHostInfo().getVersionName();
+            }
+
+            @Override
+            public String getAppName() {
+                return Sdk.getHostInfo().getAppName();
+            }
+
+            @Override
+            public String getToken() {
+                return AppSessionManager.getInstance().getToken();
+            }
+        });
+
+        try {
+            EventBus.builder().addIndex(new EventSubscriberIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // Only a host that makes a second Application in one process (a test runner) gets
+            // here; the bus the first one installed stays.
+        }
+
+        AppCrashHandler.getInstance().init(this);
+        final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+                statusBarStyle.applyStatusBarStyle(activity, savedInstanceState);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+        });
+    }
+
+    public void finishAllActivities() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * The session is gone: the user is signed out, every screen closes, and the app opens again
+     * on the main screen with the login on top. Runs on the main thread.
+     */
+    public static void restartToLogin() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AppSessionManager.getInstance().clearUser();
+                sInstance.finishAllActivities();
+                MainActivity.Launcher.start(sInstance);
+                Router.open(sInstance, "jpt://open/loginDispatch");
+            }
+        });
+    }
+
+    public static void checkUpgrade() {
+        Router.open(sInstance, "jpt://hasUpdate/updater");
+    }
+
+    /**
+     * True when the app's only open screen is the one a push notification opened.
+     */
+    public static boolean isOnlyJPushOpenActivity() {
+        List<Activity> activities = sInstance.activities;
+        return activities.size() == 1 && JPUSH_OPEN_ACTIVITY.equals(activities.get(0).getClass().getName());
+    }
+}
