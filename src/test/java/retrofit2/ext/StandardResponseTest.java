@@ -1,5 +1,6 @@
 package retrofit2.ext;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.ext.bean.StdResponse;
@@ -31,6 +33,8 @@ import retrofit2.http.GET;
  * BizFailureException or HttpFailureException.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: this test brings its own network interface, which the app's App would set first.
+@Config(application = Application.class)
 public class StandardResponseTest {
 
     public static final class Car implements Transformable<String> {

@@ -43,7 +43,7 @@ public class AppStartupApi extends RxViewModel {
         String udid = AppSessionManager.getInstance().getUdid();
         return rxAdd(ApiClient.getInstance().getUserApi()
                 .getForcedLogin(udid)
-                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.unwrapVerified(new LoginSettingTO(udid)))
                 .map(new Function<LoginSettingDTO, LoginSettingDTO>() {
                     @Override

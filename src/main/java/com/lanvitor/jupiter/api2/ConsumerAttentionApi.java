@@ -26,7 +26,7 @@ public class ConsumerAttentionApi extends RxViewModel {
      */
     public Disposable fetchConsumerAttention(ResultCallback<ConsumerAttentionDTO> callback) {
         return rxAdd(ApiClient.getInstance().getConsumerOrderApi().getConsumerAttention()
-                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.unwrapResponse())
                 .flatMap(new Function<ConsumerAttentionDTO, ObservableSource<ConsumerAttentionDTO>>() {
                     @Override
@@ -56,7 +56,7 @@ public class ConsumerAttentionApi extends RxViewModel {
     public Observable<CarOwnerPatternDTO> fetchCarOwnerPattern() {
         return ApiClient.getInstance().getUserApi()
                 .getCarOwnerPatternSwitchInfo()
-                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.unwrapResponse());
     }
 }

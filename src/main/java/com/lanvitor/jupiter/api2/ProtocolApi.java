@@ -22,7 +22,7 @@ public class ProtocolApi extends RxViewModel {
         // Unlike the other APIs here, the response is unwrapped before schedulers are applied.
         return rxAdd(ApiClient.getInstance().getUserApi().getNewProtocol()
                 .compose(RxStreamHelper.unwrapResponse())
-                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.ioToMain())
                 .subscribeWith(new RxSubscriber(callback)));
     }
 
@@ -33,7 +33,7 @@ public class ProtocolApi extends RxViewModel {
         return rxAdd(ApiClient.getInstance().getUserApi()
                 .confirmProtocol(page, size)
                 .compose(RxStreamHelper.unwrapResponse())
-                .compose(RxStreamHelper.applySchedulers())
+                .compose(RxStreamHelper.ioToMain())
                 .subscribeWith(new RxSubscriber(new ResultCallback<Object>(null, false) {
                     @Override
                     public void onNext(Object o) {

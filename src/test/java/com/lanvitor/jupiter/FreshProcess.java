@@ -1,0 +1,61 @@
+package com.lanvitor.jupiter;
+
+import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.utils.ServiceLocator;
+import com.lanvitor.jupiter.api.ApiClient;
+import com.lanvitor.jupiter.data.spf.SpfApp;
+import com.lanvitor.network.RetrofitManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Robolectric makes a new Application for each test but keeps one process: this clears, before
+ * each test's App starts, the once-per-process state App.onCreate sets up (the default EventBus,
+ * the network interface and client, the API clients), so each test starts the app as a fresh
+ * process would.
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            set(EventBus.class, null, "defaultInstance", null);
+            set(NetworkSdk.class, null, "isSetup", false);
+            set(NetworkSdk.class, null, "sNetworkInterface", null);
+            clear(get(NetworkSdk.class, null, "sOnConfigList"));
+            clear(get(ServiceLocator.class, NetworkSdk.SERVICE_POOL, "mFactories"));
+            clear(get(ServiceLocator.class, NetworkSdk.SERVICE_POOL, "mInstances"));
+            set(RetrofitManager.class, null, "sClient", null);
+            clear(get(RetrofitManager.class, null, "sRxRetrofits"));
+            set(ApiClient.class, null, "instance", null);
+            set(SpfApp.class, null, "INSTANCE", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    private static void clear(Object collectionOrMap) {
+        if (collectionOrMap instanceof Map) {
+            ((Map<?, ?>) collectionOrMap).clear();
+        } else {
+            ((Collection<?>) collectionOrMap).clear();
+        }
+    }
+}
