@@ -26,6 +26,7 @@ import com.lanvitor.jupiter.network.UserAgentInterceptor;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.segment.SegmentContext;
 import com.lanvitor.splash.index.EventSubscriberIndex;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +56,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        SegmentContext.init(this);
         final boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         Sdk.init(this, debug ? BuildType.DEV : BuildType.PROD, new Sdk.LazyInitial() {

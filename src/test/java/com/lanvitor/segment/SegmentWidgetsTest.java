@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,7 +262,7 @@ public class SegmentWidgetsTest {
 
     @Test
     public void toastShowsItsTextAndATraceCodeApart() {
-        SegmentContext.init(RuntimeEnvironment.getApplication());
+        // the app's start (App.onCreate) has given the kit its context
         ToastHelper.show("保存成功");
         View view = ShadowToast.getLatestToast().getView();
         assertEquals("保存成功", ((TextView) view.findViewById(R.id.widget_toast_text)).getText().toString());
