@@ -27,7 +27,6 @@ import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.apps.destiny.imageviwer.vo.CarClueVO;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.api2.ShopApi;
-import com.lanvitor.jupiter.baselib.segment.SegmentToast;
 import com.lanvitor.jupiter.baselib.utils.JptMaps;
 import com.lanvitor.jupiter.mall.MallNavigator;
 import com.lanvitor.jupiter.mall.constant.JptUrls;
@@ -456,7 +455,7 @@ public class SheetWebviewDialog extends Fragment {
                 // 深度转化上报
                 RouteRequest.create("appActivationReceiver", "reportDeepTransfer")
                         .execute(SheetWebviewDialog.this.getContext());
-                SegmentToast.show(getContext(), "success", "预约成功", 0);
+                com.lanvitor.jupiter.baselib.segment.ToastHelper.toast(getContext(), "success", "预约成功", 0);
                 RouteRequest.create("webviewReceiver", "openWebAppWithH5Data")
                         .addParam("url", (Object) JptUrls.RESERVATION_LANDING_URL)
                         .addParam("mapData", JptMaps.newMap()

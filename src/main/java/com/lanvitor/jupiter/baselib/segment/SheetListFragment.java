@@ -16,7 +16,7 @@ import com.app.base.res.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.d.a_2;
-import com.lanvitor.android.sdk.media.util.ScreenUtils;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class SheetListFragment extends BaseSheetFragment {
         Drawable drawable = getResources().getDrawable(R.drawable.jpt_sheetlist_divider);
 
         // The divider drawable is given the full screen width.
-        drawable.setBounds(0, 0, ScreenUtils.getScreenWidth(getContext()), drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, DensityUtils2.getScreenWidth(getContext()), drawable.getIntrinsicHeight());
         dividerItemDecoration.setDrawable(drawable);
         recyclerView.addItemDecoration(dividerItemDecoration);
         // Dismisses before notifying the listener, so the listener runs while the sheet is

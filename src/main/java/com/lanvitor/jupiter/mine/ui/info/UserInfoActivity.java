@@ -189,7 +189,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
   private void initTitleBar() {
     mTitlebar.setTitle(AppResources.string.mine_title_info);
-    mTitlebar.refresh();
+    mTitlebar.invalidate();
   }
 
   private void showCachedUserInfo() {
