@@ -2,6 +2,7 @@ package com.lanvitor.jupiter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,7 +10,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lanvitor.android.dataexceptionuploader.FieldAssert;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.network.NetworkInterface;
 import com.lanvitor.android.sdk.network.NetworkSdk;
@@ -21,8 +24,8 @@ import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.helper.ExceptionReporter;
 import com.lanvitor.jupiter.network.SessionInterceptor;
-import com.lanvitor.jupiter.network.UserAgentInterceptor;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
@@ -83,7 +86,6 @@ public class App extends Application {
             @Override
             public void onOkHttpConfig(OkHttpClient.Builder builder) {
                 builder.addInterceptor(new AddTokenInterceptor());
-                builder.addInterceptor(new UserAgentInterceptor());
                 builder.addInterceptor(new SessionInterceptor(App.this));
             }
         });
@@ -91,6 +93,33 @@ public class App extends Application {
             @Override
             public OkHttpClient newInstance() {
                 return NetworkSdk.getOkHttpClient();
+            }
+        });
+
+        RxVMConfig.init(this, new RxVMConfig.ReloginHandler() {
+            @Override
+            public void prepareRelogin(Context context) {
+                AppSessionManager.getInstance().clearUser();
+            }
+
+            @Override
+            public void navigateToLogin(Context context) {
+                Router.open(context != null ? context : App.this, "jpt://open/loginDispatch");
+            }
+        }, new RxVMConfig.UploadListener2() {
+            @Override
+            public void uploadFieldErrors(String tag, String field, ArrayList<FieldAssert> errors) {
+                ExceptionReporter.reportException(tag, field, errors);
+            }
+
+            @Override
+            public void reportServerError(String tag, String exceptionType, String exceptionInfo) {
+                ExceptionReporter.reportCode(tag, exceptionType, exceptionInfo);
+            }
+
+            @Override
+            public void reportException(String tag, Throwable throwable) {
+                ExceptionReporter.reportThrowable(tag, throwable);
             }
         });
 

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(event.jumpLink)) {
             Router.open(this, event.jumpLink);
         } else if (SpfApp.getInstance().isForceLogin() && !AppSessionManager.getInstance().getUser().isLogined()) {
-            AppSessionManager.getInstance().openLoginDispatch(this);
+            Router.open(this, "jpt://open/loginDispatch");
         }
         finish();
     }
