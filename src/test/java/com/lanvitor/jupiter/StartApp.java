@@ -1,0 +1,227 @@
+package com.lanvitor.jupiter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvitor.android.router.core.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Iterator;
+
+import stubs.server.StubServer;
+
+/**
+ * Runs the app from its launcher, under Robolectric, against the stubs server:
+ * <pre>mvn -q test -Dtest=StartApp -Dsteps='tap:我的;back;open:jpt://switchTab/mainReceiver?index=1'</pre>
+ * Steps, separated by ';': tap:ID-NAME-OR-TEXT, type:ID-NAME=TEXT, back, open:ROUTE-URI. After each
+ * step it follows the activities started, prints the screen (view class, id name, text) and saves
+ * it as target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = new StubServer().start();
+        LocalHosts.pointAt(app, server.url());
+        System.out.println("stubs server: " + server.url());
+        try {
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            follow();
+            show();
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                if (step.trim().isEmpty()) {
+                    continue;
+                }
+                System.out.println("\n> " + step.trim());
+                perform(step.trim());
+                follow();
+                show();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void perform(String step) {
+        Activity top = stack.peek().get();
+        if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.startsWith("open:")) {
+            Router.open(top, step.substring("open:".length()));
+        } else if (step.startsWith("tap:")) {
+            View view = find(top.getWindow().getDecorView(), step.substring("tap:".length()));
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("nothing to tap: " + step);
+            }
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] field = step.substring("type:".length()).split("=", 2);
+            View view = find(top.getWindow().getDecorView(), field[0]);
+            if (!(view instanceof EditText)) {
+                throw new IllegalArgumentException("no field: " + field[0]);
+            }
+            ((EditText) view).setText(field.length > 1 ? field[1] : "");
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /**
+     * Starts the activities the app asked for, and drops the finished ones.
+     */
+    private void follow() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            boolean dropped = false;
+            for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> controller = it.next();
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    it.remove();
+                    dropped = true;
+                }
+            }
+            if (!dropped) {
+                return;
+            }
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+        }
+    }
+
+    private void start(Intent intent) throws Exception {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null || !app.getPackageName().equals(resolved.activityInfo.packageName)) {
+            System.out.println("(leaves the app: " + intent + ")");
+            return;
+        }
+        ActivityInfo info = resolved.activityInfo;
+        Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (controller.get().getClass() == type && !controller.get().isFinishing()) {
+                    while (stack.peek() != controller) {
+                        stack.pop().get().finish();
+                    }
+                    controller.newIntent(intent);
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private void show() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("(no screen: the app has closed)");
+            return;
+        }
+        Activity top = stack.peek().get();
+        View decor = top.getWindow().getDecorView();
+        System.out.println("== " + top.getClass().getSimpleName());
+        print(decor, "  ");
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shots, top.getClass().getSimpleName()));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   saved " + png.getPath());
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (id != null) {
+            line.append(" #").append(id);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.isSelected()) {
+            line.append(" [selected]");
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
