@@ -6,7 +6,7 @@ public class EmptyTip {
     /**
      * Defaults apply until the builder overrides them.
      */
-    @DrawableRes private int emptyImageRes = ResourceIds.Drawable2.empty_image_common;
+    @DrawableRes private int emptyImageRes = R.drawable.empty_image_common;
     private String emptyText = "您还没有收到此类消息~";
 
     private EmptyTip() {

@@ -71,9 +71,9 @@ public class SysMsgManager {
         if (!ImageLoader.getInstance().isInited()) {
             //配置ImageLoader参数
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(Sdk.getHostInfo().getApplication())
-                    .b(3)
-                    .a()
-                    .b(new com.nostra13.universalimageloader.a.a.b.c_2())
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .build();
             //初始化

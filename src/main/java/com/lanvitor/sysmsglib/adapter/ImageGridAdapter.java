@@ -53,7 +53,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     String url = urls.get(position);
     // Called on the recycled view before loading, so an older load cannot land on a reused cell.
-    ImageLoader.getInstance().b(imageView);
+    ImageLoader.getInstance().cancelDisplayTask(imageView);
     ImageLoader.getInstance().displayImage(url, imageView, CardMessageHandler.DISPLAY_OPTIONS);
 
     return imageView;

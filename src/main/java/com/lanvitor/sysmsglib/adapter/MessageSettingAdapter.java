@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.Toaster;
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.entity.msgsettting.Subscription;
 import com.lanvitor.sysmsglib.entity.msgsettting.Subscriptions;
@@ -80,14 +80,14 @@ public class MessageSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         RecyclerView.ViewHolder holder = null;
         if (type == permissionType) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.Layout2.msgsdk_item_permission, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.msgsdk_item_permission, viewGroup, false);
             holder = new PermissionViewHolder(view);
         } else if (type == tipType) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.Layout2.msgsdk_item_subscription_tips, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.msgsdk_item_subscription_tips, viewGroup, false);
             holder = new TipViewHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(ResourceIds.Layout2.msgsdk_item_subscription, viewGroup, false);
+                    .inflate(R.layout.msgsdk_item_subscription, viewGroup, false);
             holder = new SwitchViewHolder(view);
         }
         return holder;
@@ -199,7 +199,7 @@ public class MessageSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             @Override public void onFailure(
                                                     Call<StdResponse<Void>> call,
                                                     Throwable t) {
-                                                Toaster.showShort(context.getString(ResourceIds.Strings.network_request_failed_please_retry));
+                                                Toaster.showShort(context.getString(R.string.network_request_failed_please_retry));
                                                 // On failure the button is set back. Since the
                                                 // stored value was never changed, the next check
                                                 // sees no difference and makes no new request.
@@ -242,8 +242,8 @@ public class MessageSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SwitchViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(ResourceIds.Ids.tv_setting_title);
-            switchButton = (SwitchButton) view.findViewById(ResourceIds.Ids.sb_switch);
+            titleView = (TextView) view.findViewById(R.id.tv_setting_title);
+            switchButton = (SwitchButton) view.findViewById(R.id.sb_switch);
         }
     }
 
@@ -255,10 +255,10 @@ public class MessageSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public PermissionViewHolder(View view) {
             super(view);
-            permissionLayout = view.findViewById(ResourceIds.Ids.layout_permission_item);
-            tipsView = (TextView) view.findViewById(ResourceIds.Ids.tv_permission_tips);
-            openView = (TextView) view.findViewById(ResourceIds.Ids.tv_permission_open);
-            arrowView = view.findViewById(ResourceIds.Ids.right_arrow);
+            permissionLayout = view.findViewById(R.id.layout_permission_item);
+            tipsView = (TextView) view.findViewById(R.id.tv_permission_tips);
+            openView = (TextView) view.findViewById(R.id.tv_permission_open);
+            arrowView = view.findViewById(R.id.right_arrow);
         }
     }
 

@@ -21,7 +21,7 @@ import com.lanvitor.sysmsglib.card.block.BlockNoBottomReadRenderer;
 import com.lanvitor.sysmsglib.card.block.BlockNoBottomRenderer;
 import com.lanvitor.sysmsglib.card.block.BlockReadRenderer;
 import com.lanvitor.sysmsglib.card.block.BlockRenderer;
-import com.lanvitor.sysmsglib.adapter.delegate.holder.CardViewHolder;
+import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.card.itemlist.ItemListNoBottomReadRenderer;
 import com.lanvitor.sysmsglib.card.itemlist.ItemListNoBottomRenderer;
 import com.lanvitor.sysmsglib.card.itemlist.ItemListReadRenderer;
@@ -194,7 +194,7 @@ public class MsgListAdapter extends BaseAdapter {
       if (view == null) {
         view = adapter.createView(inflater,parent);
       }
-      CardViewHolder holder = (CardViewHolder) view.getTag();
+      ViewHolder holder = (ViewHolder) view.getTag();
       adapter.bindHolder(holder,entity,parent.getContext(),position);
       // The body opens its own link first and the footer link only if there is none. The footer
       // below does the opposite. Listeners are replaced on every bind so they capture the current
@@ -268,7 +268,7 @@ public class MsgListAdapter extends BaseAdapter {
 
       }
 
-      CardViewHolder holder = (CardViewHolder) view.getTag();
+      ViewHolder holder = (ViewHolder) view.getTag();
       defaultAdapter.bindHolder(holder,entity,parent.getContext(),position);
 
       // Fallback cards open the message center rather than a message-specific link.

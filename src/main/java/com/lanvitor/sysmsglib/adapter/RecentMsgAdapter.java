@@ -126,9 +126,9 @@ public class RecentMsgAdapter extends BaseAdapter {
   }
 
   private static final DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
-      .d(R.drawable.msgsdk_ic_default_icon)
-      .c(R.drawable.msgsdk_ic_default_icon)
-      .a(new IconDisplayer())
+      .showImageForEmptyUri(R.drawable.msgsdk_ic_default_icon)
+      .showImageOnFail(R.drawable.msgsdk_ic_default_icon)
+      .displayer(new IconDisplayer())
       .build();
 
   public void setOnItemClickListener(OnItemClickListener listener) {

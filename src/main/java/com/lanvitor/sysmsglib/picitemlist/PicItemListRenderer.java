@@ -65,11 +65,11 @@ public abstract class PicItemListRenderer extends CardMessageHandler {
             public void onClick(View view) {
                 String linkUrl = getStringFromMap(entity.cardDef.bodyList[0], "link");
                 if (linkUrl != null) {
-                    SysMsgManager.getConfig().openLink(context, linkUrl);
+                    SysMsgManager.getConfig().openMessageDetail(context, linkUrl);
                     // The trace is only reported after a link was opened and when a trace id is
                     // present.
                     if (!StringUtils2.isEmpty(entity.traceId)) {
-                        SysMsgManager.getConfig().reportTrace(context, entity.traceId, null);
+                        SysMsgManager.getConfig().openRoute(context, entity.traceId, null);
                     }
                 }
             }

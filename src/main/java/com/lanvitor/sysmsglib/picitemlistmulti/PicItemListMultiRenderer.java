@@ -67,9 +67,9 @@ public abstract class PicItemListMultiRenderer extends CardMessageHandler {
             public void onClick(View v) {
                 String linkUrl = getStringFromMap(entity.cardDef.bodyList[0], "link");
                 if (linkUrl != null) {
-                    SysMsgManager.getConfig().openLink(context, linkUrl);
+                    SysMsgManager.getConfig().openMessageDetail(context, linkUrl);
                     if (!StringUtils2.isEmpty(entity.traceId)) {
-                        SysMsgManager.getConfig().reportTrace(context, entity.traceId, null);
+                        SysMsgManager.getConfig().openRoute(context, entity.traceId, null);
                     }
                     if(clickListener != null){
                         clickListener.onItemClick(v, entity);

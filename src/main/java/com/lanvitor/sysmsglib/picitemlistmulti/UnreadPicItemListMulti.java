@@ -61,9 +61,9 @@ public class UnreadPicItemListMulti extends PicItemListMultiRenderer {
                 public void onClick(View view) {
                     final String linkUrl = getStringFromMap(body, "link");
                     if(linkUrl != null){
-                        SysMsgManager.getConfig().openLink(context, linkUrl);
+                        SysMsgManager.getConfig().openMessageDetail(context, linkUrl);
                         if (!StringUtils2.isEmpty(traceId)) {
-                            SysMsgManager.getConfig().reportTrace(context, traceId, null);
+                            SysMsgManager.getConfig().openRoute(context, traceId, null);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.util.SoundPlayer;
 
 import java.util.Locale;
@@ -54,13 +54,13 @@ public class PushSoundPlayer {
                             // Fallback for known names, compared against the original casing of
                             // the sound.
                             if (TextUtils.equals(sound, CHENIU_AUCTION_SOUND)) {
-                                SoundPlayer.playSound(context, ResourceIds.Strings.notify_cheniu_auction_invoke);
+                                SoundPlayer.playSound(context, R.raw.notify_cheniu_auction_invoke);
                             } else if (TextUtils.equals(sound, DFC_AUCTION_SOUND)) {
-                                SoundPlayer.playSound(context, ResourceIds.Strings.notify_dafengche_auction_invoke);
+                                SoundPlayer.playSound(context, R.raw.notify_dafengche_auction_invoke);
                             } else if (TextUtils.equals(sound, TGC_CUSTOMER_SOUND)) {
-                                SoundPlayer.playSound(context, ResourceIds.Strings.notify_tangeche_invoke);
+                                SoundPlayer.playSound(context, R.raw.notify_tangeche_invoke);
                             } else if (TextUtils.equals(sound, USEDCAR_CUSTOMER_SOUND)) {
-                                SoundPlayer.playSound(context, ResourceIds.Strings.notify_second_hand_car_invoke);
+                                SoundPlayer.playSound(context, R.raw.notify_second_hand_car_invoke);
                             }
                         }
                     }

@@ -35,16 +35,16 @@ public class MsgClickEventHandler implements MsgClickHandler {
         if (SysMsgManager.getConfig() != null) {
             if (SysMsgManager.isDebugMode()) {
                 if (!StringUtils2.isEmpty(entity.getBodyLinkTemporary())) {
-                    SysMsgManager.getConfig().openLink(context, entity.getBodyLinkTemporary());
+                    SysMsgManager.getConfig().openMessageDetail(context, entity.getBodyLinkTemporary());
                     if (!StringUtils2.isEmpty(entity.getTraceId())) {
-                        SysMsgManager.getConfig().trackEvent(context, entity.getTraceId(), null);
+                        SysMsgManager.getConfig().openRoute(context, entity.getTraceId(), null);
                     }
                     return true;
                 }
             } else if (!StringUtils2.isEmpty(entity.getBodyLink())) {
-                SysMsgManager.getConfig().openLink(context, entity.getBodyLink());
+                SysMsgManager.getConfig().openMessageDetail(context, entity.getBodyLink());
                 if (!StringUtils2.isEmpty(entity.getTraceId())) {
-                    SysMsgManager.getConfig().trackEvent(context, entity.getTraceId(), null);
+                    SysMsgManager.getConfig().openRoute(context, entity.getTraceId(), null);
                 }
                 return true;
             }
@@ -65,16 +65,16 @@ public class MsgClickEventHandler implements MsgClickHandler {
             MsgMapperEntity.Footer footer = entity.getFooter();
             if (SysMsgManager.isDebugMode()) {
                 if (footer != null && !StringUtils2.isEmpty(footer.getLinkTemporary())) {
-                    SysMsgManager.getConfig().openLink(context, footer.getLinkTemporary());
+                    SysMsgManager.getConfig().openMessageDetail(context, footer.getLinkTemporary());
                     if (!StringUtils2.isEmpty(entity.getTraceId())) {
-                        SysMsgManager.getConfig().trackEvent(context, entity.getTraceId(), null);
+                        SysMsgManager.getConfig().openRoute(context, entity.getTraceId(), null);
                     }
                     return true;
                 }
             } else if (footer != null && !StringUtils2.isEmpty(footer.getLink())) {
-                SysMsgManager.getConfig().openLink(context, footer.getLink());
+                SysMsgManager.getConfig().openMessageDetail(context, footer.getLink());
                 if (!StringUtils2.isEmpty(entity.getTraceId())) {
-                    SysMsgManager.getConfig().trackEvent(context, entity.getTraceId(), null);
+                    SysMsgManager.getConfig().openRoute(context, entity.getTraceId(), null);
                 }
                 return true;
             }
@@ -138,7 +138,7 @@ public class MsgClickEventHandler implements MsgClickHandler {
             attr.put("name", entity.getTitle());
             // The tracking event is sent only when the host app name is "cheniu".
             if (TextUtils.equals(Sdk.getHostInfo().getAppName(), "cheniu")) {
-                SysMsgManager.getConfig().trackEvent(context, "CHENIU_MESSAGE_SYSTEM_CARD", attr);
+                SysMsgManager.getConfig().openRoute(context, "CHENIU_MESSAGE_SYSTEM_CARD", attr);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.lanvitor.android.utils.transformhelper.ResultCache;
 import com.lanvitor.android.utils.transformhelper.StackBatchQueue;
 import com.lanvitor.android.utils.transformhelper.TransformCallback;
 import com.lanvitor.android.utils.transformhelper.TransformHelper;
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.CardEntity;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -53,11 +53,11 @@ public abstract class CardMessageHandler {
     protected final String stickerType = "sticker";
 
     public static final DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
-            .b(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .e(true)
-            .a(true)
+            .considerExifParams(true)
+            .resetViewBeforeLoading(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED) //设置图片拉伸方式
             .build();//构建完成
 
@@ -66,7 +66,7 @@ public abstract class CardMessageHandler {
      * per MsgEntity, so each message fetches its dynamic footer at most once.
      */
     private TransformHelper<MsgEntity, MsgEntity> transformHelper =
-            new TransformHelper<>(new StackBatchQueue<MsgEntity>(20), new BatchTransformer() {
+            new TransformHelper<>(new StackBatchQueue<MsgEntity, MsgEntity>(20), new BatchTransformer() {
                 @Override
                 public Object[] createInputArray(int size) {
                     return createMsgArray(size);
@@ -214,17 +214,17 @@ public abstract class CardMessageHandler {
     protected CardClickListener clickListener;
 
     protected void initViews(ViewHolder holder, View convertView) {
-        holder.timeView = (TextView) convertView.findViewById(ResourceIds.Ids.tv_time);
-        holder.titleView = (TextView) convertView.findViewById(ResourceIds.Ids.tv_title);
-        holder.titleViceRightView = (TextView) convertView.findViewById(ResourceIds.Ids.tv_vice_title);
-        holder.pictureView = (ImageView) convertView.findViewById(ResourceIds.Ids.iv_cover);
-        holder.bodyTextView = (TextView) convertView.findViewById(ResourceIds.Ids.tv_msg);
-        holder.titleViceView = (TextView) convertView.findViewById(ResourceIds.Ids.tv_bottom);
+        holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+        holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+        holder.titleViceRightView = (TextView) convertView.findViewById(R.id.tv_vice_title);
+        holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_cover);
+        holder.bodyTextView = (TextView) convertView.findViewById(R.id.tv_msg);
+        holder.titleViceView = (TextView) convertView.findViewById(R.id.tv_bottom);
 
-        holder.bodyBlockLayout = (LinearLayout) convertView.findViewById(ResourceIds.Ids.ll_block_container);
-        holder.bodyBlockView = convertView.findViewById(ResourceIds.Ids.title);
-        holder.bodyListView = convertView.findViewById(ResourceIds.Ids.body);
-        holder.footerView = convertView.findViewById(ResourceIds.Ids.footer);
+        holder.bodyBlockLayout = (LinearLayout) convertView.findViewById(R.id.ll_block_container);
+        holder.bodyBlockView = convertView.findViewById(R.id.title);
+        holder.bodyListView = convertView.findViewById(R.id.body);
+        holder.footerView = convertView.findViewById(R.id.footer);
 
         convertView.setTag(holder);
     }
@@ -232,7 +232,7 @@ public abstract class CardMessageHandler {
     protected void loadImage(String url, ImageView imageView) {
         // Any earlier load on this ImageView is dealt with before the new display, so a recycled
         // view does not show a stale image.
-        ImageLoader.getInstance().b(imageView);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
         ImageLoader.getInstance().displayImage(url, imageView, DISPLAY_OPTIONS);
     }
 
@@ -276,7 +276,7 @@ public abstract class CardMessageHandler {
             Log.e("AbstractType", "key is null");
             return;
         }
-        ImageLoader.getInstance().b(imageView);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
         ImageLoader.getInstance().displayImage((String) block.get(key), imageView, DISPLAY_OPTIONS);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -13,7 +13,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  * so it is never picked by matching and must be chosen explicitly.
  */
 public class UpgradeTipHandler extends CardMessageHandler {
-    int layoutId = ResourceIds.Layout2.msgsdk_msg_no_pic;
+    int layoutId = R.layout.msgsdk_msg_no_pic;
 
     @Override
     public View createView(LayoutInflater inflater, View convertView) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.CardMessageHandler;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
@@ -18,7 +18,7 @@ abstract public class BlockCardRenderer extends CardMessageHandler {
      * Default layout for this card family; each subclass constructor overwrites it before
      * createView reads it.
      */
-    protected int layoutResId = ResourceIds.Layout2.msgsdk_msg_block;
+    protected int layoutResId = R.layout.msgsdk_msg_block;
 
     BlockCardRenderer() {
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 
@@ -18,7 +18,7 @@ public class BlockNoBottomRenderer extends BlockCardRenderer {
 
     public BlockNoBottomRenderer() {
         // Set in the constructor so createView inflates this layout rather than the base default.
-        super.layoutResId = ResourceIds.Layout2.msgsdk_msg_block_no_bottom; // Update layout
+        super.layoutResId = R.layout.msgsdk_msg_block_no_bottom; // Update layout
     }
 
     @Override
@@ -36,10 +36,10 @@ public class BlockNoBottomRenderer extends BlockCardRenderer {
         // body.
         for (int i = 0; i < data.cardDef.bodyBlock.length; ++i) {
             Map<String, Object> bodyList = data.cardDef.bodyBlock[i];
-            View view = LayoutInflater.from(context).inflate(ResourceIds.Layout2.msgsdk_item_msg_block,
+            View view = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_msg_block,
                     holder.bodyBlockLayout, false);
-            TextView tvLeft = (TextView) view.findViewById(ResourceIds.Id.tv_block_text);
-            TextView tvRight = (TextView) view.findViewById(ResourceIds.Id.tv_block_footer);
+            TextView tvLeft = (TextView) view.findViewById(R.id.tv_block_text);
+            TextView tvRight = (TextView) view.findViewById(R.id.tv_block_footer);
 
             setTextFromMap(bodyList, "blockText", tvLeft);
             setTextFromMap(bodyList, "blockFooter", tvRight);

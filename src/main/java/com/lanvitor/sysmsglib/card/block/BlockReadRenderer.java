@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 
@@ -18,7 +18,7 @@ public class BlockReadRenderer extends BlockCardRenderer {
 
     public BlockReadRenderer() {
         // Set in the constructor so createView inflates this layout.
-        super.layoutResId = ResourceIds.Layout2.msgsdk_msg_block_read;
+        super.layoutResId = R.layout.msgsdk_msg_block_read;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class BlockReadRenderer extends BlockCardRenderer {
         // body.
         for (int i = 0; i < data.cardDef.bodyBlock.length; ++i) {
             Map<String, Object> bodyList = data.cardDef.bodyBlock[i];
-            View view = LayoutInflater.from(context).inflate(ResourceIds.Layout2.msgsdk_item_msg_block,
+            View view = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_msg_block,
                     holder.bodyBlockLayout, false);
-            TextView tvLeft = (TextView) view.findViewById(ResourceIds.Id.tv_block_text);
-            TextView tvRight = (TextView) view.findViewById(ResourceIds.Id.tv_block_footer);
+            TextView tvLeft = (TextView) view.findViewById(R.id.tv_block_text);
+            TextView tvRight = (TextView) view.findViewById(R.id.tv_block_footer);
 
             // No "blockColor" is applied here, unlike the unclicked variants.
             setTextFromMap(bodyList, "blockText", tvLeft);

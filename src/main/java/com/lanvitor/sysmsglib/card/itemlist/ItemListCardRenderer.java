@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.CardMessageHandler;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
@@ -29,7 +29,7 @@ abstract public class ItemListCardRenderer extends CardMessageHandler {
     /**
      * Card layout to inflate; each subclass constructor overwrites it before createView reads it.
      */
-    protected int itemLayoutResId = ResourceIds.Layout2.msgsdk_msg_itemlist;
+    protected int itemLayoutResId = R.layout.msgsdk_msg_itemlist;
 
     ItemListCardRenderer() {
     }

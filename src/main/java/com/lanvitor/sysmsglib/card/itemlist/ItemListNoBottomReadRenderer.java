@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 
@@ -22,7 +22,7 @@ public class ItemListNoBottomReadRenderer extends ItemListCardRenderer {
 
     public ItemListNoBottomReadRenderer() {
         // Set in the constructor so createView inflates this layout.
-        super.itemLayoutResId = ResourceIds.Layout2.msgsdk_msg_itemlist_no_bottom_read; // Update layout
+        super.itemLayoutResId = R.layout.msgsdk_msg_itemlist_no_bottom_read; // Update layout
     }
 
     @Override
@@ -56,19 +56,19 @@ public class ItemListNoBottomReadRenderer extends ItemListCardRenderer {
             // Grows the slot's list only when this card has more rows than any earlier card in the
             // same slot; shorter cards reuse a prefix.
             if (itemViewList.size() - 1 < i) {
-                View view = LayoutInflater.from(context).inflate(ResourceIds.Layout2.msgsdk_item_list_block,
+                View view = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block,
                         bodyListView, false);
                 itemViewList.add(view);
             }
-            TextView tvLeft = (TextView) itemViewList.get(i).findViewById(ResourceIds.Id.tv_left);
-            TextView tvRight = (TextView) itemViewList.get(i).findViewById(ResourceIds.Id.tv_right);
+            TextView tvLeft = (TextView) itemViewList.get(i).findViewById(R.id.tv_left);
+            TextView tvRight = (TextView) itemViewList.get(i).findViewById(R.id.tv_right);
 
             setTextFromMap(bodyList, "name", tvLeft);
             setTextFromMap(bodyList, "value", tvRight);
 
             // Clicked cards force the read color so reused rows do not keep an earlier color.
-            tvLeft.setTextColor(context.getResources().getColor(ResourceIds.Color.stylelib_B3));
-            tvRight.setTextColor(context.getResources().getColor(ResourceIds.Color.stylelib_B3));
+            tvLeft.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
+            tvRight.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
 
             View itemView = itemViewList.get(i);
             // A pooled row may still be attached to another card at the same slot; a View with a

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 
@@ -21,7 +21,7 @@ public class ItemListNoBottomRenderer extends ItemListCardRenderer {
 
     public ItemListNoBottomRenderer() {
         // Set in the constructor so createView inflates this layout.
-        super.itemLayoutResId = ResourceIds.Layout2.msgsdk_msg_itemlist_no_bottom; // Update layout
+        super.itemLayoutResId = R.layout.msgsdk_msg_itemlist_no_bottom; // Update layout
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ItemListNoBottomRenderer extends ItemListCardRenderer {
             // Inflates a row only when the slot's list is shorter than this index, so rows from
             // longer earlier cards are reused.
             if (itemViewList.size() - 1 < i) {
-                View view = LayoutInflater.from(context).inflate(ResourceIds.Layout2.msgsdk_item_list_block,
+                View view = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block,
                         bodyListView, false);
                 itemViewList.add(view);
             }
-            TextView tvLeft = (TextView) itemViewList.get(i).findViewById(ResourceIds.Id.tv_left);
-            TextView tvRight = (TextView) itemViewList.get(i).findViewById(ResourceIds.Id.tv_right);
+            TextView tvLeft = (TextView) itemViewList.get(i).findViewById(R.id.tv_left);
+            TextView tvRight = (TextView) itemViewList.get(i).findViewById(R.id.tv_right);
 
             // Text colors are not set here, so a reused row keeps whatever color its layout or an
             // earlier bind left.

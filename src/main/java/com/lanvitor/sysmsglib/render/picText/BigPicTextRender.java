@@ -26,12 +26,12 @@ public class BigPicTextRender extends CardMessageHandler {
      * per pixel.
      */
     public static final DisplayImageOptions DISPLAY_OPTIONS2 = new DisplayImageOptions.Builder()
-            .b(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .e(true)
-            .a(true)
-            .displayer(new com.nostra13.universalimageloader.core.b.d_2(10))
+            .considerExifParams(true)
+            .resetViewBeforeLoading(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build();
 

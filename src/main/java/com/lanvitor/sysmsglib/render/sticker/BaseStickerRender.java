@@ -15,7 +15,7 @@ import com.lanvitor.sysmsglib.ui.holder.BlockViewHolder;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.CardEntity;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.util.DensityUtils;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public abstract class BaseStickerRender extends CardMessageHandler {
         stickerView.setVisibility(View.VISIBLE);
         GradientDrawable stickerDrawable = new GradientDrawable();
         // A 2dp corner radius is converted to pixels for the current screen density.
-        stickerDrawable.setCornerRadius(DensityUtils.dp2px(stickerView.getContext(), 2.0F));
+        stickerDrawable.setCornerRadius(DensityUtils2.dpToPx(stickerView.getContext(), 2.0F));
         // An empty or unparseable color is logged and skipped, leaving the drawable's default
         // color and the view's current text color. Because of this, a recycled view can keep the
         // text color from a previous sticker.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.CardMessageHandler;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -14,7 +14,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  * constructor, which runs before createView reads it.
  */
 public abstract class BaseTextCard extends CardMessageHandler {
-    protected int layoutId = ResourceIds.Layout2.msgsdk_msg_no_pic;
+    protected int layoutId = R.layout.msgsdk_msg_no_pic;
 
     BaseTextCard() {
     }

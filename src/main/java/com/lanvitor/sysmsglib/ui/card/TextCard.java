@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.CardMessageHandler;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -25,7 +25,7 @@ public class TextCard extends CardMessageHandler {
 
     @Override
     public View createView(LayoutInflater layoutInflater, View convertView) {
-        View view = layoutInflater.inflate(ResourceIds.Layout2.msgsdk_msg_tgc_text_type, null);
+        View view = layoutInflater.inflate(R.layout.msgsdk_msg_tgc_text_type, null);
         ViewHolder holder = new ViewHolder();
         initViews(holder, view);
         return view;
@@ -43,7 +43,7 @@ public class TextCard extends CardMessageHandler {
             // Two spaces are prepended so the icon span can replace the first character and the
             // second keeps a gap before the title.
             SpannableString sp = new SpannableString(("  "+entity.cardDef.title));
-            IconSpan iconSpan = new IconSpan(context, ResourceIds.Drawable2.msgsdk_ic_new_msg,1);
+            IconSpan iconSpan = new IconSpan(context, R.drawable.msgsdk_ic_new_msg,1);
             sp.setSpan(iconSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.titleView.setText(sp);
         }

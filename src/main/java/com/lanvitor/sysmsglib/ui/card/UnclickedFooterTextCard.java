@@ -2,7 +2,7 @@ package com.lanvitor.sysmsglib.ui.card;
 
 import android.content.Context;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -12,7 +12,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
 public class UnclickedFooterTextCard extends BaseTextCard {
 
     public UnclickedFooterTextCard() {
-        layoutId = ResourceIds.Layout2.msgsdk_msg_no_pic;
+        layoutId = R.layout.msgsdk_msg_no_pic;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.ui.card;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -10,7 +10,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
 public class UnclickedTextCard extends BaseTextCard {
 
     public UnclickedTextCard() {
-        layoutId = ResourceIds.Layout2.msgsdk_msg_no_pic_no_bottom;
+        layoutId = R.layout.msgsdk_msg_no_pic_no_bottom;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.ResourceIds;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.CardMessageHandler;
 import com.lanvitor.sysmsglib.ui.holder.ViewHolder;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class TipCard extends CardMessageHandler {
     @LayoutRes
-    protected int layoutId = ResourceIds.Layout2.msgsdk_type_tip;
+    protected int layoutId = R.layout.msgsdk_type_tip;
 
     @Override
     public View createView(LayoutInflater layoutInflater, View convertView) {
@@ -89,7 +89,7 @@ public class TipCard extends CardMessageHandler {
                 readStatus.setSpan(new ColorClickableSpan(color) {
                     @Override
                     public void onClick(View widget) {
-                        SysMsgManager.getConfig().openLink(widget.getContext(), button.url);
+                        SysMsgManager.getConfig().openMessageDetail(widget.getContext(), button.url);
                     }
                 }, 0, button.text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 

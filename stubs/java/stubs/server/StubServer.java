@@ -1,0 +1,319 @@
+/*
+ * Stand-in for the app's servers (every host of its host configuration: aolai, nantian, qiachat ...),
+ * which can't be had. One small HTTP server on 127.0.0.1 and a free port; the app reaches it through its
+ * own host configuration. It keeps what it is sent and answers from that, in the app's envelope
+ * {success, code, msg, traceId, data} (code 200 on success, 10001 when the request's token opens no
+ * session). Written from the app's own calls; each module adds its endpoints with route(path, handler).
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+
+    public static final int CODE_OK = 200;
+    public static final int CODE_SESSION_EXPIRED = 10001;
+
+    /** One request as the server saw it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final String token;
+
+        Request(String method, String path, String token) {
+            this.method = method;
+            this.path = path;
+            this.token = token;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** A business failure, answered in the envelope with its code. */
+    public static final class Failure extends RuntimeException {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public interface Handler {
+        /** Returns the envelope's data. */
+        Object handle(Request request);
+    }
+
+    /** A signed-in user, as the server keeps it. */
+    public static final class User {
+        public final String userId;
+        public final String phone;
+        public Integer carOwnerPattern;
+        public final List<Map<String, Object>> attentions = new ArrayList<>();
+
+        User(String userId, String phone) {
+            this.userId = userId;
+            this.phone = phone;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
+    private final Map<String, User> sessions = new ConcurrentHashMap<>();
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> forcedLogin = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> protocols = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    private final Map<String, int[]> confirmedProtocols = new ConcurrentHashMap<>();
+    private HttpServer http;
+
+    public StubServer() {
+        // aolai: device, protocol, login setting, car-owner pattern, attention, follow
+        route("/v1/mobileDeviceApi/saveDeviceInfo.json", r -> {
+            devices.put(deviceKey(r), new LinkedHashMap<>(r.params));
+            return null;
+        });
+        route("/v1/loginApi/getForcedLogin.json", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_forced_login", Boolean.TRUE.equals(forcedLogin.get(String.valueOf(r.param("udid")))));
+            return data;
+        });
+        route("/v1/consumerApi/getNewProtocolNew.json", r -> {
+            int[] confirmed = confirmedProtocols.get(String.valueOf(r.token));
+            List<Map<String, Object>> fresh = new ArrayList<>();
+            synchronized (protocols) {
+                for (Map<String, Object> p : protocols) {
+                    int version = (Integer) p.get("version");
+                    int seen = confirmed == null ? 0 : "privacy".equals(p.get("type")) ? confirmed[1] : confirmed[0];
+                    if (version > seen) {
+                        fresh.add(p);
+                    }
+                }
+            }
+            return fresh;
+        });
+        route("/v1/consumerApi/confirmProtocolNew.json", r -> {
+            confirmedProtocols.put(String.valueOf(r.token), new int[]{
+                    toInt(r.param("customerVersion")), toInt(r.param("privacyVersion"))});
+            return null;
+        });
+        route("/v1/carOwnerApi/getCarOwnerPatternSwitchInfo.json", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("carOwnerPattern", user(r).carOwnerPattern);
+            return data;
+        });
+        route("/consumer/v1/consumerorderapi/getConsumerAttention.json", r -> {
+            List<Map<String, Object>> list = user(r).attentions;
+            return list.isEmpty() ? null : list.get(list.size() - 1);
+        });
+        route("/v1/followApi/followCar.json", r -> {
+            User u = user(r);
+            Map<String, Object> follow = new LinkedHashMap<>();
+            follow.put("type", 2);
+            follow.put("title", r.param("carId"));
+            follow.put("content", r.param("followPrice"));
+            if ("1".equals(r.param("followStatus"))) {
+                u.attentions.add(follow);
+            }
+            return null;
+        });
+        // nantian: ad-transfer monitor, kept as sent
+        route("/v1/adTransferMonitorApi/adTransferActive.json", this::keepDevice);
+        route("/v1/adTransferMonitorApi/adTransferConfirm.json", this::keepDevice);
+        route("/v1/adTransferMonitorApi/adTransferDeepTransfer.json", this::keepDevice);
+        SysMsgEndpoints.install(this);
+    }
+
+    private Object keepDevice(Request r) {
+        devices.put(deviceKey(r), new LinkedHashMap<>(r.params));
+        return null;
+    }
+
+    private static String deviceKey(Request r) {
+        String imei = r.param("imei");
+        return imei != null && !imei.isEmpty() ? imei : String.valueOf(r.param("androidid"));
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The user whose session the request's token opens; a request without one is answered 10001. */
+    public User user(Request r) {
+        User u = r.token == null ? null : sessions.get(r.token);
+        if (u == null) {
+            throw new Failure(CODE_SESSION_EXPIRED, "session expired");
+        }
+        return u;
+    }
+
+    /** Opens a session for the phone's user (created on first sign-in) and returns its token. */
+    public String signIn(String phone) {
+        User u = users.get(phone);
+        if (u == null) {
+            u = new User(String.valueOf(users.size() + 1), phone);
+            users.put(phone, u);
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, u);
+        return token;
+    }
+
+    public void signOut(String token) {
+        sessions.remove(token);
+    }
+
+    /** Server-side settings an operator makes. */
+    public void setForcedLogin(String udid, boolean forced) {
+        forcedLogin.put(udid, forced);
+    }
+
+    public void publishProtocol(String type, int version, String url) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("type", type);
+        p.put("version", version);
+        p.put("url", url);
+        protocols.add(p);
+    }
+
+    public Map<String, String> device(String key) {
+        return devices.get(key);
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(normalize(path), handler);
+    }
+
+    public List<Request> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    public List<Request> received(String path) {
+        List<Request> out = new ArrayList<>();
+        for (Request r : received()) {
+            if (r.path.equals(normalize(path))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    public StubServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Base URL for the host configuration, e.g. http://127.0.0.1:PORT/ */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    private static String normalize(String path) {
+        String p = path.replaceAll("/+", "/");
+        return p.startsWith("/") ? p : "/" + p;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("TT");
+        if (token == null) {
+            token = exchange.getRequestHeaders().getFirst("_security_token");
+        }
+        Request r = new Request(exchange.getRequestMethod(), normalize(exchange.getRequestURI().getPath()), token);
+        parse(exchange.getRequestURI().getRawQuery(), r.params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = read(exchange.getRequestBody());
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parse(body, r.params);
+        }
+        received.add(r);
+        Handler handler = routes.get(r.path);
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            envelope.put("success", false);
+            envelope.put("code", 404);
+            envelope.put("msg", "no such path: " + r.path);
+        } else {
+            try {
+                Object data = handler.handle(r);
+                envelope.put("success", true);
+                envelope.put("code", CODE_OK);
+                envelope.put("msg", "");
+                envelope.put("data", data);
+            } catch (Failure f) {
+                envelope.put("success", false);
+                envelope.put("code", f.code);
+                envelope.put("msg", f.getMessage());
+            }
+        }
+        envelope.put("traceId", Integer.toHexString(received.size()));
+        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = in.read(b)) > 0) {
+            buf.write(b, 0, n);
+        }
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
