@@ -1,0 +1,82 @@
+package com.lanvitor.sysmsglib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanvitor.android.sdk.sdkbase.AccountInfo;
+import com.lanvitor.android.sdk.sdkbase.BuildType;
+import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.api.ServerUrls;
+import com.lanvitor.jupiter.msg.MsgHostConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+import stubs.server.SysMsgEndpoints;
+
+/**
+ * The message centre as the app sets it up: the host SDK with a signed-in user, the msgcenter base
+ * URL pointed at the stubs server (the Retrofit client keeps the first URL, so one server serves all
+ * these tests), and SysMsgManager.init with the app's host config.
+ */
+final class SysMsgTestSupport {
+
+    static StubServer server;
+
+    static SysMsgEndpoints setUp(final String userId) throws IOException {
+        if (server == null) {
+            server = new StubServer().start();
+            ServerUrls.setCustomUrl2(server.url());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Sdk.init(app, BuildType.DEV, new Sdk.LazyInitial() {
+            @Override
+            public AccountInfo getAccountInfo() {
+                return new AccountInfo() {
+                    @Override
+                    public String getToken() {
+                        return "token-" + userId;
+                    }
+
+                    @Override
+                    public String getUserId() {
+                        return userId;
+                    }
+                };
+            }
+        });
+        SysMsgManager.init(new MsgHostConfig());
+        return SysMsgEndpoints.of(server);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on it). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The activity the last route started, built and shown. */
+    static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getName() + " (got " + intent + ")");
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
