@@ -45,6 +45,13 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
         }
     }
 
+    /** Lists the data again, e.g. after an item changed in place. */
+    public void notifyDataSetChanged() {
+        if (dataObserver != null) {
+            dataObserver.run();
+        }
+    }
+
     public List<T> getItems() {
         return datas;
     }

@@ -90,7 +90,9 @@ public class IndexableLayout extends FrameLayout {
     private void rebuild() {
         rows.clear();
         for (IndexableHeaderAdapter header : headerAdapters) {
-            rows.add(Row.title(header.getIndexTitle()));
+            if (header.getIndexTitle() != null) {
+                rows.add(Row.title(header.getIndexTitle()));
+            }
             for (Object item : header.getItems()) {
                 rows.add(new Row(TYPE_HEADER, null, item, -1, header));
             }

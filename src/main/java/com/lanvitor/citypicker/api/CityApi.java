@@ -6,7 +6,7 @@ import com.lanvitor.citypicker.data.dto.HotCityDTO;
 import com.lanvitor.citypicker.data.dto.PlateDTO;
 import com.lanvitor.citypicker.data.dto.V5CityDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +29,7 @@ public interface CityApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("v1/areaApi/citiesList.json")
-    z<StdResponse<V5CityDTO>> getCitiesList(@Field("type") int type, @Field("modelCode") String modelCode, @Field("carId") String carId);
+    Observable<StdResponse<V5CityDTO>> getCitiesList(@Field("type") int type, @Field("modelCode") String modelCode, @Field("carId") String carId);
 
     /**
      * 获取城市列表信息
@@ -37,14 +37,14 @@ public interface CityApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("v1/areaApi/queryCities.json")
-    z<StdResponse<Map<String, List<AreaDTO>>>> queryCities(@Field("type") int type, @Field("carId") String carId, @Field("modelCode") String modelCode, @Field("cityCode") String cityCode);
+    Observable<StdResponse<Map<String, List<AreaDTO>>>> queryCities(@Field("type") int type, @Field("carId") String carId, @Field("modelCode") String modelCode, @Field("cityCode") String cityCode);
 
     /**
      * 获取热门城市列表信息
      */
     @StandardResponse
     @POST("/v1/areaApi/queryUserHotCities.json")
-    z<StdResponse<HotCityDTO>> getHotCities();
+    Observable<StdResponse<HotCityDTO>> getHotCities();
 
     /**
      * 获取车牌信息
@@ -52,7 +52,7 @@ public interface CityApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("v1/secondCarDetailApi/getPlateCities.json")
-    z<StdResponse<PlateDTO>> getPlateCities(@Field("modelCode") String modelCode);
+    Observable<StdResponse<PlateDTO>> getPlateCities(@Field("modelCode") String modelCode);
 
 
     /**
@@ -60,12 +60,12 @@ public interface CityApi {
      */
     @StandardResponse
     @POST("/v1/areaApi/analysisLocation.json")
-    z<StdResponse<HotCityDTO.City>> analysisLocation();
+    Observable<StdResponse<HotCityDTO.City>> analysisLocation();
 
     @StandardResponse
     @FormUrlEncoded
     @POST("v1/areaApi/currentCityFit.json")
-    z<StdResponse<HasCityShopDTO>> checkCityFit(@Field("type") int type,
+    Observable<StdResponse<HasCityShopDTO>> checkCityFit(@Field("type") int type,
                                                 @Field("cityName") String city,
                                                 @Field("modelCode") String modelCode);
 
@@ -76,6 +76,6 @@ public interface CityApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("v1/areaApi/queryCities.json")
-    z<StdResponse<Map<String, List<AreaDTO>>>> queryCitiesByModel(@Field("type") int type, @Field("carId") String carId, @Field("modelCode") String modelCode);
+    Observable<StdResponse<Map<String, List<AreaDTO>>>> queryCitiesByModel(@Field("type") int type, @Field("carId") String carId, @Field("modelCode") String modelCode);
 
 }

@@ -2,7 +2,7 @@ package com.lanvitor.citypicker.api;
 
 import com.lanvitor.citypicker.data.dto.AreaDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -20,9 +20,9 @@ public interface CityInfoApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("site/v1/applyApi/getPartsInfo.json")
-    z<StdResponse<List<AreaDTO>>> getPartsInfo(@Field("cityCode") String cityCode);
+    Observable<StdResponse<List<AreaDTO>>> getPartsInfo(@Field("cityCode") String cityCode);
 
     @StandardResponse
     @POST("site/v1/applyApi/getCityInfo.json")
-    z<StdResponse<Map<String, List<AreaDTO>>>> getCityInfo();
+    Observable<StdResponse<Map<String, List<AreaDTO>>>> getCityInfo();
 }

@@ -2,7 +2,7 @@ package com.lanvitor.citypicker.api;
 
 import com.lanvitor.citypicker.data.dto.AreaDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -19,5 +19,5 @@ import retrofit2.http.QueryMap;
 public interface CityListApi {
     @StandardResponse
     @GET("activity/newActivityManageApi/getCityList2.json")
-    z<StdResponse<Map<String, List<AreaDTO>>>> getCityList(@QueryMap Map<String, String> map);
+    Observable<StdResponse<Map<String, List<AreaDTO>>>> getCityList(@QueryMap Map<String, String> map);
 }

@@ -13,14 +13,17 @@ import com.lanvitor.citypicker.data.dto.HotCityDTO;
 import com.lanvitor.citypicker.data.dto.PlateDTO;
 import com.lanvitor.citypicker.data.dto.V5CityDTO;
 import com.lanvitor.citypicker.data.vo.AreaHotCityVO;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 import com.lanvitor.citypicker.data.vo.HasCityShopVO;
 import com.lanvitor.citypicker.data.vo.PlateVO;
 
-import io.reactivex.ae;
-import io.reactivex.c.h;
-import io.reactivex.disposables.b_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,70 +38,70 @@ public class CityRepository extends RxViewModel {
     /**
      * 获取V5城市信息
      */
-    public b_2 fetchV5Areas(int type, String code,String keyPass, ResultCallback<List<AreaVO>> callback) {
+    public Disposable fetchV5Areas(int type, String code,String keyPass, ResultCallback<List<AreaVO>> callback) {
         // The request runs on a background scheduler, the DTO is unwrapped and transformed there,
         // and the result is switched back before the subscriber gets it.
-        return rxAdd(RetrofitManager.getInstance().getCityApi().getV5Cities(type, code,keyPass)
-                .c(io.reactivex.f.b_2.b())
-                .a(RxStreamHelper.<V5CityDTO>unwrapResponse())
-                .u(new h<V5CityDTO, List<AreaVO>>() {
+        return rxAdd(RetrofitManager.getInstance().getCityApi().getCitiesList(type, code,keyPass)
+                .subscribeOn(Schedulers.io())
+                .compose(RxStreamHelper.<V5CityDTO>unwrapResponse())
+                .map(new Function<V5CityDTO, List<AreaVO>>() {
                     @Override
                     public List<AreaVO> apply(V5CityDTO v5CityDTO) throws Exception {
                         return v5CityDTO.transform();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .e(new RxSubscriber<List<AreaVO>>(callback)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new RxSubscriber<List<AreaVO>>(callback)));
     }
 
     /**
      * 获取车牌城市信息
      */
-    public b_2 fetchPlates(String keyPass, ResultCallback<List<PlateVO>> callback) {
-        return rxAdd(RetrofitManager.getInstance().getCityApi().getPlates(keyPass)
-                .c(io.reactivex.f.b_2.b())
-                .a(RxStreamHelper.<PlateDTO>unwrapResponse())
-                .u(new h<PlateDTO, List<PlateVO>>() {
+    public Disposable fetchPlates(String keyPass, ResultCallback<List<PlateVO>> callback) {
+        return rxAdd(RetrofitManager.getInstance().getCityApi().getPlateCities(keyPass)
+                .subscribeOn(Schedulers.io())
+                .compose(RxStreamHelper.<PlateDTO>unwrapResponse())
+                .map(new Function<PlateDTO, List<PlateVO>>() {
                     @Override
                     public List<PlateVO> apply(PlateDTO plateDTO) throws Exception {
                         return plateDTO.transform();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .e(new RxSubscriber<List<PlateVO>>(callback)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new RxSubscriber<List<PlateVO>>(callback)));
     }
 
     /**
      * 获取城市是否开通门店
      */
-    public b_2 fetchHasCityShop(int type, String cityCode, String keyPass, ResultCallback<HasCityShopVO> callback) {
+    public Disposable fetchHasCityShop(int type, String cityCode, String keyPass, ResultCallback<HasCityShopVO> callback) {
         // Here ioToMain is applied before unwrapping and transforming, so transform runs on
         // whatever thread ioToMain delivers to, not on the request thread.
         return rxAdd(RetrofitManager
             .getInstance()
             .getCityApi()
-            .getHasCityShop(type, cityCode, keyPass)
-            .a(RxStreamHelper.ioToMain())
-            .a(RxStreamHelper.<HasCityShopDTO>unwrapResponse())
-            .u(new h<HasCityShopDTO, HasCityShopVO>() {
+            .checkCityFit(type, cityCode, keyPass)
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<HasCityShopDTO>unwrapResponse())
+            .map(new Function<HasCityShopDTO, HasCityShopVO>() {
                 @Override
                 public HasCityShopVO apply(HasCityShopDTO hasCityShopDTO) throws Exception {
                     return hasCityShopDTO.transform();
                 }
             })
-            .e(new RxSubscriber<>(callback)));
+            .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     /**
      * 获取全部地区信息
      */
-    public b_2 fetchAllAreas(ResultCallback<List<AreaVO>> callback) {
+    public Disposable fetchAllAreas(ResultCallback<List<AreaVO>> callback) {
         return rxAdd(RetrofitManager.getInstance()
             .getCityInfoApi()
-            .getAllAreas()
-            .a(RxStreamHelper.ioToMain())
-            .a(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
-            .u(new h<Map<String, List<AreaDTO>>, List<AreaVO>>() {
+            .getCityInfo()
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
+            .map(new Function<Map<String, List<AreaDTO>>, List<AreaVO>>() {
                 // The response groups areas under keys, and all groups are flattened into one list
                 // in the map's own key order, so the output order is whatever order that map
                 // iterates in. A key mapped to a null list makes addAll throw, which fails the
@@ -116,19 +119,19 @@ public class CityRepository extends RxViewModel {
                     return areas;
                 }
             })
-            .e(new RxSubscriber<>(callback)));
+            .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     /**
      * 获取地区，自定义参数
      */
-    public b_2 fetchAreasByParams(Map<String, String> params, ResultCallback<List<AreaVO>> callback) {
+    public Disposable fetchAreasByParams(Map<String, String> params, ResultCallback<List<AreaVO>> callback) {
         return rxAdd(RetrofitManager.getInstance()
             .getCityListApi()
-            .getAreasByParams(params)
-            .a(RxStreamHelper.ioToMain())
-            .a(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
-            .u(new h<Map<String, List<AreaDTO>>, List<AreaVO>>() {
+            .getCityList(params)
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
+            .map(new Function<Map<String, List<AreaDTO>>, List<AreaVO>>() {
                 // Same flattening as in fetchAllAreas; the params map is passed through to the
                 // request as given.
                 @Override
@@ -144,21 +147,21 @@ public class CityRepository extends RxViewModel {
                     return areas;
                 }
             })
-            .e(new RxSubscriber<>(callback)));
+            .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     /**
      * 获取指定area code对应的地区信息
      */
-    public b_2 fetchAreasByCode(int type, String areaCode, String keyPass,
+    public Disposable fetchAreasByCode(int type, String areaCode, String keyPass,
         ResultCallback<List<AreaVO>> callback) {
         return rxAdd(RetrofitManager
             .getInstance()
             .getCityApi()
-            .getAreasByCode(type, areaCode, keyPass)
-            .a(RxStreamHelper.ioToMain())
-            .a(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
-            .u(new h<Map<String, List<AreaDTO>>, List<AreaVO>>() {
+            .queryCitiesByModel(type, areaCode, keyPass)
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
+            .map(new Function<Map<String, List<AreaDTO>>, List<AreaVO>>() {
                 // Same flattening as in fetchAllAreas; an empty map gives an empty list.
                 @Override
                 public List<AreaVO> apply(Map<String, List<AreaDTO>> map) throws Exception {
@@ -173,21 +176,21 @@ public class CityRepository extends RxViewModel {
                     return areas;
                 }
             })
-            .e(new RxSubscriber<>(callback)));
+            .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     /**
      * 获取指定地区code对应地所有子地区，level标识地区在第几级
      */
-    public b_2 fetchAreasWithLevel(int type, String areaCode, String keyPass, String level,
+    public Disposable fetchAreasWithLevel(int type, String areaCode, String keyPass, String level,
         ResultCallback<List<AreaVO>> callback) {
         return rxAdd(RetrofitManager
             .getInstance()
             .getCityApi()
-            .getAreasWithLevel(type, areaCode, keyPass, level)
-            .a(RxStreamHelper.ioToMain())
-            .a(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
-            .u(new h<Map<String, List<AreaDTO>>, List<AreaVO>>() {
+            .queryCities(type, areaCode, keyPass, level)
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
+            .map(new Function<Map<String, List<AreaDTO>>, List<AreaVO>>() {
                 // Same flattening; level is passed to the request as a string and not checked
                 // here.
                 @Override
@@ -203,22 +206,22 @@ public class CityRepository extends RxViewModel {
                     return areas;
                 }
             })
-            .e(new RxSubscriber<>(callback)));
+            .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     /**
      * 获取地区和热门城市
      */
-    public b_2 fetchAreaHotCity(int type, String areaCode, String keyPass,
+    public Disposable fetchAreaHotCity(int type, String areaCode, String keyPass,
         ResultCallback<AreaHotCityVO> callback) {
         // Runs both requests together and emits a single result only after each has emitted once;
         // if either fails, the combined stream fails and the callback gets the error.
-        return rxAdd(z.b(
+        return rxAdd(Observable.zip(
             /* 地区 */RetrofitManager.getInstance()
                 .getCityApi()
-                .getAreasByCode(type, areaCode, keyPass)
-                .a(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
-                .u(new h<Map<String, List<AreaDTO>>, List<AreaVO>>() {
+                .queryCitiesByModel(type, areaCode, keyPass)
+                .compose(RxStreamHelper.<Map<String, List<AreaDTO>>>unwrapResponse())
+                .map(new Function<Map<String, List<AreaDTO>>, List<AreaVO>>() {
                     // Flattens the grouped areas in the same way as fetchAreasByCode.
                     @Override
                     public List<AreaVO> apply(Map<String, List<AreaDTO>> map) throws Exception {
@@ -237,14 +240,14 @@ public class CityRepository extends RxViewModel {
             RetrofitManager.getInstance()
                 .getCityApi()
                 .getHotCities()
-                .a(RxStreamHelper.<HotCityDTO>unwrapResponse())
-                .u(new h<HotCityDTO, AreaVO>() {
+                .compose(RxStreamHelper.<HotCityDTO>unwrapResponse())
+                .map(new Function<HotCityDTO, AreaVO>() {
                     @Override
                     public AreaVO apply(HotCityDTO hotCityDTO) throws Exception {
                         return hotCityDTO.transform();
                     }
                 }),
-            new io.reactivex.c.c_2<List<AreaVO>, AreaVO, AreaHotCityVO>() {
+            new BiFunction<List<AreaVO>, AreaVO, AreaHotCityVO>() {
                 @Override
                 public AreaHotCityVO apply(List<AreaVO> areaVos, AreaVO areaVo) throws Exception {
                     AreaHotCityVO vo = new AreaHotCityVO();
@@ -253,42 +256,42 @@ public class CityRepository extends RxViewModel {
                     return vo;
                 }
             })
-            .a(RxStreamHelper.ioToMain())
-            .e(new RxSubscriber<AreaHotCityVO>(callback)));
+            .compose(RxStreamHelper.ioToMain())
+            .subscribeWith(new RxSubscriber<AreaHotCityVO>(callback)));
     }
 
     /**
      * 获取单个城市，城市名为空时发出错误
      */
-    public b_2 fetchHotCity(ResultCallback<HotCityDTO.City> callback) {
+    public Disposable fetchHotCity(ResultCallback<HotCityDTO.City> callback) {
         return rxAdd(RetrofitManager.getInstance()
             .getCityApi()
-            .getHotCity()
-            .a(RxStreamHelper.<HotCityDTO.City>unwrapResponse())
-            .o(new h<HotCityDTO.City, ae<HotCityDTO.City>>() {
+            .analysisLocation()
+            .compose(RxStreamHelper.<HotCityDTO.City>unwrapResponse())
+            .flatMap(new Function<HotCityDTO.City, ObservableSource<HotCityDTO.City>>() {
                 // An empty or null city name becomes an IllegalStateException, so the callback
                 // reports an error instead of returning an unusable city.
                 @Override
-                public ae<HotCityDTO.City> apply(HotCityDTO.City city) throws Exception {
-                    return TextUtils.isEmpty(city.cityName) ? z.<HotCityDTO.City>a(
+                public ObservableSource<HotCityDTO.City> apply(HotCityDTO.City city) throws Exception {
+                    return TextUtils.isEmpty(city.cityName) ? Observable.<HotCityDTO.City>error(
                         new IllegalStateException())
-                        : z.<HotCityDTO.City>a(city);
+                        : Observable.<HotCityDTO.City>just(city);
                 }
             })
-            .a(RxStreamHelper.ioToMain())
-            .e(new RxSubscriber<HotCityDTO.City>(callback)));
+            .compose(RxStreamHelper.ioToMain())
+            .subscribeWith(new RxSubscriber<HotCityDTO.City>(callback)));
     }
 
     /**
      * 按地区名查询地区
      */
-    public b_2 fetchAreasByKey(String areaNames, ResultCallback<List<AreaVO>> callback) {
+    public Disposable fetchAreasByKey(String areaNames, ResultCallback<List<AreaVO>> callback) {
         return rxAdd(RetrofitManager.getInstance()
             .getCityInfoApi()
-            .getAreasByKey(areaNames)
-            .a(RxStreamHelper.ioToMain())
-            .a(RxStreamHelper.<List<AreaDTO>>unwrapResponse())
-            .u(new h<List<AreaDTO>, List<AreaVO>>() {
+            .getPartsInfo(areaNames)
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<List<AreaDTO>>unwrapResponse())
+            .map(new Function<List<AreaDTO>, List<AreaVO>>() {
                 @Override
                 public List<AreaVO> apply(List<AreaDTO> areaDTOs) throws Exception {
                     // The response here is a flat list, so no regrouping is needed.
@@ -299,6 +302,6 @@ public class CityRepository extends RxViewModel {
                     return areaVOs;
                 }
             })
-            .e(new RxSubscriber<List<AreaVO>>(callback)));
+            .subscribeWith(new RxSubscriber<List<AreaVO>>(callback)));
     }
 }

@@ -17,17 +17,17 @@ import butterknife.ButterKnife;
 import com.lanvitor.android.lazyfragment.LazyFragment;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.android.router.core.Router;
-import com.lanvitor.apps.destiny.sdk.appsession.AppSession;
-import com.lanvitor.apps.destiny.sdk.appsession.dao.LocationDAO;
 import com.lanvitor.citypicker.CityPickerResources;
 import com.lanvitor.citypicker.R2;
 import com.lanvitor.citypicker.track.TrackRouter;
 import com.lanvitor.citypicker.repository.CityRepository;
 import com.lanvitor.citypicker.data.dto.HotCityDTO;
 import com.lanvitor.citypicker.data.vo.AreaHotCityVO;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 import com.lanvitor.citypicker.ui.adapter.AreaAdapter;
 import com.lanvitor.citypicker.ui.adapter.AreaSecondWithHeaderAdapter;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+import com.lanvitor.jupiter.sdk.appsession.dao.LocationDAO;
 import com.lanvitor.segment.LoadDataView;
 import com.lanvitor.segment.selector.SelectorPopup;
 import com.lanvitor.segment.selector.ThreeLevelListView;
@@ -158,8 +158,8 @@ public class LoginCityPickerFragment extends LazyFragment {
                     return;
                 }
 
-                final LocationDAO location = AppSession.getInstance().getLocation();
-                String cityName = location.getRawCityName();
+                final LocationDAO location = AppSessionManager.getInstance().getLocation();
+                String cityName = location.getCityName();
 
                 //定位
                 if (TextUtils.isEmpty(cityName)) {
@@ -175,7 +175,7 @@ public class LoginCityPickerFragment extends LazyFragment {
                             mIndexListView.setFirstLevelData(areas);
                             mLoadView.hideLoading();
                             location.setCityName(city.cityName);
-                            AppSession.getInstance().saveLocation(location);
+                            AppSessionManager.getInstance().setLocation(location);
                         }
 
                         @Override
@@ -217,7 +217,7 @@ public class LoginCityPickerFragment extends LazyFragment {
         List<AreaVO> list = new ArrayList<>();
         list.add(new AreaVO("全国", ""));
         mIndexListView.setDataSource(new SimpleHeaderAdapter(cityAdapter, "*", "*", list));
-        cityAdapter.refresh();
+        cityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -234,18 +234,18 @@ public class LoginCityPickerFragment extends LazyFragment {
         // Kept in a field so a later location retry can rename this entry in place and refresh the
         // adapter.
         locatedArea = new AreaVO(cityName, "");
-        locatedArea.type = 2;
+        locatedArea.itemType = 2;
         list.add(locatedArea);
         mIndexListView.setDataSource(new SimpleHeaderAdapter(cityAdapter, "当", "当前定位城市", list));
 
         list.clear();
         AreaVO empty = new AreaVO("", "");
-        empty.type = 3;
+        empty.itemType = 3;
         list.add(empty);
 
         //  多加一个空的，出头部
         mIndexListView.setDataSource(new SimpleHeaderAdapter(cityAdapter, "*", null, list));
-        cityAdapter.refresh();
+        cityAdapter.notifyDataSetChanged();
     }
 
     private void bindListeners() {
@@ -256,7 +256,7 @@ public class LoginCityPickerFragment extends LazyFragment {
             }
 
             @Override
-            public void onDismiss2(SelectorPopup selectorPopup) {
+            public void onDismiss(SelectorPopup selectorPopup) {
 
             }
         });
@@ -291,7 +291,7 @@ public class LoginCityPickerFragment extends LazyFragment {
                             // Only the displayed name is updated; unlike the initial lookup, the
                             // result is not saved to the session.
                             locatedArea.name = city.cityName;
-                            cityAdapter.refresh();
+                            cityAdapter.notifyDataSetChanged();
                         }
                     });
                 } else {
@@ -301,7 +301,7 @@ public class LoginCityPickerFragment extends LazyFragment {
                     subAreas.clear();
 
                     AreaVO head = new AreaVO(entity.getFieldIndexBy());
-                    head.type = 4;
+                    head.itemType = 4;
                     subAreas.add(head);
 
                     //手动创建全部
@@ -315,7 +315,7 @@ public class LoginCityPickerFragment extends LazyFragment {
 
                     //多加一个空区域做外扩
                     AreaVO empty = new AreaVO();
-                    empty.type = 5;
+                    empty.itemType = 5;
                     subAreas.add(empty);
                     mIndexListView.setSecondLevelData(subAreas);
                     subAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class LoginCityPickerFragment extends LazyFragment {
                     // throw ClassCastException.
                     provinceCode = ((AreaVO) entity).code;
 
-                    cityAdapter.refresh();
+                    cityAdapter.notifyDataSetChanged();
                     cityAdapter.setSelectedArea(entity);
                 }
             }
@@ -348,7 +348,7 @@ public class LoginCityPickerFragment extends LazyFragment {
                 if ("不限城市".equals(cityName)) {
                     cityName = provinceName;
                 }
-                subAdapter.setSelectedArea(area);
+                subAdapter.setItemClickListener(area);
                 recordSelection(cityName, area.code, provinceCode);
                 _mActivity.setResult(Activity.RESULT_OK, buildResultIntent(cityName, area.code, provinceCode));
                 _mActivity.finish();

@@ -76,7 +76,7 @@ public class PlateCityFragment extends LazyFragment {
         mLvIndex.setLayoutManager(new LinearLayoutManager(_mActivity));
         // Called after the layout manager is set and before the adapter is attached; this order is
         // kept as it stands.
-        mLvIndex.a();
+        mLvIndex.setOverlayStyle_Center();
         mLvIndex.setAdapter(plateAdapter);
     }
 
@@ -102,8 +102,8 @@ public class PlateCityFragment extends LazyFragment {
                     mLoadView.showNoData();
                 } else {
                     PlateCityFragment.this.plates = plates;
-                    plateAdapter.setPlates(PlateCityFragment.this.plates);
-                    plateAdapter.refresh();
+                    plateAdapter.setDatas(PlateCityFragment.this.plates);
+                    plateAdapter.notifyDataSetChanged();
 
                     mLoadView.hideLoading();
                 }

@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 import com.lanvitor.android.lazyfragment.LazyFragment;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.ResultCallback;
-import com.lanvitor.apps.destiny.sdk.appsession.AppSession;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.citypicker.CityPickerResources;
 import com.lanvitor.citypicker.repository.CityRepository;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 import com.lanvitor.citypicker.ui.adapter.AreaAdapter;
 import com.lanvitor.citypicker.ui.adapter.AreaSecondWithHeaderAdapter;
 import com.lanvitor.segment.LoadDataView;
@@ -166,7 +166,7 @@ public class SecondPickerFragment extends LazyFragment {
                 } else {
                     // The located city row is shown whenever provinces arrive; with no located
                     // city name the no-location tip string takes its place.
-                    String locateCity = AppSession.getInstance().getLocation().getCityName();
+                    String locateCity = AppSessionManager.getInstance().getLocation().getCityName();
                     if (!TextUtils.isEmpty(locateCity)) {
                         showLocatedCity(locateCity);
                     } else {
@@ -199,7 +199,7 @@ public class SecondPickerFragment extends LazyFragment {
             List<AreaVO> nationalVO = new ArrayList<>();
             nationalVO.add(new AreaVO("全国",""));
             mIndexListView.setDataSource(new SimpleHeaderAdapter(cityAdapter, "*", "*", nationalVO));
-            cityAdapter.notifyDataChanged();
+            cityAdapter.notifyDataSetChanged();
         }
     }
 
@@ -214,7 +214,7 @@ public class SecondPickerFragment extends LazyFragment {
         //本地定位
         areaVOS.add(new AreaVO(locateCity,""));
         mIndexListView.setDataSource(new SimpleHeaderAdapter(cityAdapter, "*", "当前定位城市", areaVOS));
-        cityAdapter.notifyDataChanged();
+        cityAdapter.notifyDataSetChanged();
     }
 
     private void bindListeners(){
@@ -239,7 +239,7 @@ public class SecondPickerFragment extends LazyFragment {
                 // The cast assumes every first-level entity is an AreaVO, which holds because only
                 // AreaVO lists are passed to setFirstLevelData.
                 selectedCityCode = ((AreaVO)indexEntity).code;
-                cityAdapter.notifyDataChanged();
+                cityAdapter.notifyDataSetChanged();
                 cityAdapter.setSelectedArea(indexEntity);
             }
 
@@ -258,7 +258,7 @@ public class SecondPickerFragment extends LazyFragment {
                     //不限城市时，设置为省份名称
                     selectedAreaName = selectedCityName;
                 }
-                areaAdapter.selectArea(areaVO);
+                areaAdapter.setItemClickListener(areaVO);
                 // The router callback is sent before the activity result, and both carry the same
                 // three values.
                 reportToRouter(selectedAreaName,areaVO.code,selectedCityCode);

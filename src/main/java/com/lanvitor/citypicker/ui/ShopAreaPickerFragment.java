@@ -17,7 +17,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.citypicker.CityPickerResources;
 import com.lanvitor.citypicker.repository.CityRepository;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 import com.lanvitor.citypicker.ui.adapter.AreaAdapter;
 import com.lanvitor.citypicker.ui.adapter.AreaSecondWithHeaderAdapter;
 import com.lanvitor.segment.LoadDataView;
@@ -140,7 +140,7 @@ public class ShopAreaPickerFragment extends LazyFragment {
                     List<AreaVO> nationalVO = new ArrayList<>();
                     nationalVO.add(new AreaVO("全国",""));
                     mIndexListView.setDataSource(new SimpleHeaderAdapter(provinceAdapter, "*", "*", nationalVO));
-                    provinceAdapter.notifyDataChanged();
+                    provinceAdapter.notifyDataSetChanged();
                     // set provinces
                     provinceList.addAll(provinces);
                     mIndexListView.setFirstLevelData(provinceList);
@@ -210,7 +210,7 @@ public class ShopAreaPickerFragment extends LazyFragment {
                 //保存当前省级名称
                 selectedProvinceName = indexEntity.getFieldIndexBy();
                 selectedProvinceCode = ((AreaVO)indexEntity).code;
-                provinceAdapter.notifyDataChanged();
+                provinceAdapter.notifyDataSetChanged();
                 provinceAdapter.setSelectedArea(indexEntity);
             }
 
@@ -233,7 +233,7 @@ public class ShopAreaPickerFragment extends LazyFragment {
                     _mActivity.setResult(Activity.RESULT_OK, buildResultIntent());
                     _mActivity.finish();
                 } else {
-                    cityAdapter.selectArea(areaVO);
+                    cityAdapter.setItemClickListener(areaVO);
                     // Only the city code is stored here; the name was already set above, and the
                     // district list loads asynchronously.
                     selectedCityCode = areaVO.code;

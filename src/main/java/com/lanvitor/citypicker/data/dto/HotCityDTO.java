@@ -1,6 +1,6 @@
 package com.lanvitor.citypicker.data.dto;
 
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class HotCityDTO implements Transformable<AreaVO> {
     @Override
     public AreaVO transform() {
         AreaVO vo = new AreaVO();
-        vo.type = 1;
+        vo.itemType = 1;
         vo.levelList = new ArrayList<>();
         vo.name = "暂无";
 

@@ -1,6 +1,6 @@
 package com.lanvitor.citypicker.data.dto;
 
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 
 import java.util.ArrayList;
 import java.util.List;

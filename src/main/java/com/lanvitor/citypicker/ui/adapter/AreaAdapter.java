@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import cn.lankton.flowlayout.FlowLayout;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.citypicker.CityPickerResources;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import me.yokeyword.indexablerv.IndexableAdapter;
 import me.yokeyword.indexablerv.IndexableEntity;
 
 /**
- * Indexed area list whose rows take one of four forms chosen by AreaVO.type: 2 is the GPS location
+ * Indexed area list whose rows take one of four forms chosen by AreaVO.itemType: 2 is the GPS location
  * row, 1 is the hot city grid, 3 is a bold prompt line, and any other value is a normal area row.
  */
 public class AreaAdapter extends IndexableAdapter<AreaVO> {
@@ -72,7 +72,7 @@ public class AreaAdapter extends IndexableAdapter<AreaVO> {
         LocationViewHolder locationViewHolder = (LocationViewHolder) holder;
         // Each branch sets the visibility of all three sub-views, because one recycled content
         // holder serves every row type.
-        if (areaVO.type == 2) {
+        if (areaVO.itemType == 2) {
             locationViewHolder.hotContainer.setVisibility(View.GONE);
             locationViewHolder.locationWrapper.setVisibility(View.VISIBLE);
             locationViewHolder.nameView.setVisibility(View.GONE);
@@ -91,13 +91,13 @@ public class AreaAdapter extends IndexableAdapter<AreaVO> {
                 locationViewHolder.gpsSubView.setText("GPS定位");
             }
 
-        } else if (areaVO.type == 1) {
+        } else if (areaVO.itemType == 1) {
             locationViewHolder.hotContainer.setVisibility(View.VISIBLE);
             locationViewHolder.nameView.setVisibility(View.GONE);
             locationViewHolder.locationWrapper.setVisibility(View.GONE);
             fillHotCities(locationViewHolder.hotContainer, areaVO.levelList);
 
-        } else if (areaVO.type == 3) {//提示性信息
+        } else if (areaVO.itemType == 3) {//提示性信息
             locationViewHolder.hotContainer.setVisibility(View.GONE);
             locationViewHolder.locationWrapper.setVisibility(View.GONE);
             locationViewHolder.nameView.setVisibility(View.VISIBLE);
@@ -153,18 +153,18 @@ public class AreaAdapter extends IndexableAdapter<AreaVO> {
             // Three buttons per row: the screen width minus 68dp of horizontal space, split three
             // ways. For example, 1080px minus 204px at 3x density leaves 876px, so each button is
             // 292px wide.
-            int width = (context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(
+            int width = (context.getResources().getDisplayMetrics().widthPixels - DensityUtils2.dpToPx(
                     context,
                     68)) / 3;
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(width,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = DensityUtil.dip2px(this.context, 4);
-            lp.rightMargin = DensityUtil.dip2px(this.context, 4);
-            lp.topMargin = DensityUtil.dip2px(this.context, 8);
+            lp.leftMargin = DensityUtils2.dpToPx(this.context, 4);
+            lp.rightMargin = DensityUtils2.dpToPx(this.context, 4);
+            lp.topMargin = DensityUtils2.dpToPx(this.context, 8);
             textView.setLayoutParams(lp);
             textView.setGravity(Gravity.CENTER);
-            textView.setPadding(0, DensityUtil.dip2px(this.context, 10), 0,
-                    DensityUtil.dip2px(this.context, 10));
+            textView.setPadding(0, DensityUtils2.dpToPx(this.context, 10), 0,
+                    DensityUtils2.dpToPx(this.context, 10));
             textView.setBackgroundResource(CityPickerResources.ResDrawable.grey_radius_btn);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

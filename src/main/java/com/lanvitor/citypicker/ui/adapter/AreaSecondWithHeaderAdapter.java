@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.citypicker.CityPickerResources;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 import com.lanvitor.segment.selector.SelectorAdapter;
 
 import me.yokeyword.indexablerv.IndexableEntity;
@@ -40,18 +40,18 @@ public class AreaSecondWithHeaderAdapter extends SelectorAdapter<AreaVO> {
     @Override
     public int getItemViewType(int position) {
         // 类型为4的Item作为头部
-        if (getItems().get(position).type == 4) {
+        if (getItems().get(position).itemType == 4) {
             return VIEW_TYPE_HEADER;
         }
         // 类型为5的Item作为尾部
-        else if (getItems().get(position).type == 5) {
+        else if (getItems().get(position).itemType == 5) {
             return VIEW_TYPE_FOOTER;
         } else {
             // 首个元素类型为4时，标题位置后移一位
             int currentPosition = 0;
             // Reads item 0 for every non-header, non-footer row, so an empty list must never reach
             // here.
-            if (getItems().get(currentPosition).type == 4) {
+            if (getItems().get(currentPosition).itemType == 4) {
                 currentPosition++;
             }
             // 该位置及其后第二个位置为标题
