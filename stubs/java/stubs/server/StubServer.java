@@ -37,6 +37,8 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String token;
+        /** The client's IP address. */
+        public String address;
 
         Request(String method, String path, String token) {
             this.method = method;
@@ -142,6 +144,7 @@ public final class StubServer {
         route("/v1/adTransferMonitorApi/adTransferActive.json", this::keepDevice);
         route("/v1/adTransferMonitorApi/adTransferConfirm.json", this::keepDevice);
         route("/v1/adTransferMonitorApi/adTransferDeepTransfer.json", this::keepDevice);
+        CityEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {
@@ -257,6 +260,7 @@ public final class StubServer {
             token = exchange.getRequestHeaders().getFirst("_security_token");
         }
         Request r = new Request(exchange.getRequestMethod(), normalize(exchange.getRequestURI().getPath()), token);
+        r.address = exchange.getRemoteAddress().getAddress().getHostAddress();
         parse(exchange.getRequestURI().getRawQuery(), r.params);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         String body = read(exchange.getRequestBody());

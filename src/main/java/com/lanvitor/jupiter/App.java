@@ -26,6 +26,7 @@ import com.lanvitor.jupiter.network.UserAgentInterceptor;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The application: the start-up of the app's SDKs, and the stack of its open activities.
@@ -117,6 +119,13 @@ public class App extends Application {
             @Override
             public String getTestDefaultHost() {
                 return null;
+            }
+        });
+        // the city picker's Retrofit, on the "second" host
+        ServiceLocator.forName("second2").put(new TypeToken2<Retrofit>() {
+            @Override
+            public Retrofit newInstance() {
+                return RetrofitManager.getRxRetrofit(SCConfig.with().getHostMap().get("second"));
             }
         });
         NetworkSdk.setup(new NetworkInterface() {

@@ -34,6 +34,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(RetrofitManager.class, null, "sRxRetrofits"));
             set(ApiClient.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
