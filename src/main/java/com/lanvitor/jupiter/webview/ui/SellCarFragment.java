@@ -20,7 +20,7 @@ import com.lanvitor.android.webview.ResponseWrapper;
 import com.lanvitor.android.webview.TowerFragment;
 import com.lanvitor.android.webview.helper.TypeHandler;
 import com.lanvitor.apps.destiny.reporter.ReportManager;
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.apps.destiny.util.DestinyLog;
 import com.lanvitor.apps.destiny.util.NetworkUtils2;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
@@ -140,7 +140,7 @@ public class SellCarFragment extends LazyFragment {
 
                     @Override
                     public void onPageFinished(String url) {
-                        if (mLoadView.isShowing()) mLoadView.hide();
+                        if (mLoadView.isShowing()) mLoadView.hideLoading();
                         mLoadFailed = false;
                     }
 
@@ -149,14 +149,14 @@ public class SellCarFragment extends LazyFragment {
                         // After a failure, a retry's page start leaves the error view in place.
                         // The view is hidden later by onPageFinished.
                         if (!mLoadFailed) mLoadView.showLoading();
-                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.refreshComplete();
                     }
 
                     @Override
                     public void onReceivedError(String tag, int errorCode, String description) {
                         // An error replaces the view only when the loading view is still up.
-                        if (mLoadView.isShowing()) mLoadView.showError(description);
-                        mRefreshLayout.finishRefresh();
+                        if (mLoadView.isShowing()) mLoadView.showErrorTip(description);
+                        mRefreshLayout.refreshComplete();
                         mLoadFailed = true;
                     }
                 })
@@ -213,7 +213,7 @@ public class SellCarFragment extends LazyFragment {
                     public void onScroll(int l, int t, int oldl, int oldt) {
                         // The refresh layout may move only while the page is scrolled to the very
                         // top.
-                        mRefreshLayout.setCanMove(t == 0);
+                        mRefreshLayout.setEnabled(t == 0);
 
                         mScrollY = t;
                         updateTitleAlpha(t);
@@ -313,7 +313,7 @@ public class SellCarFragment extends LazyFragment {
         if ((mScrollAnimator != null && mScrollAnimator.isRunning())) return;
         WebView webView = mTowerFragment.createWebView(_mActivity);
         // Scrolls only when more than 8 dp down, animating scrollY back to 0 over 500 ms.
-        if (webView.getScrollY() > DensityUtil.dp2px(_mActivity, 8)) {
+        if (webView.getScrollY() > DensityUtils2.dpToPx(_mActivity, 8)) {
             mScrollAnimator = ObjectAnimator.ofInt(webView, "scrollY", webView.getScrollY(), 0);
             mScrollAnimator.setDuration(500).start();
             DestinyLog.debug(TAG, "Animation to Top");
