@@ -1,6 +1,7 @@
 /*
  * Stand-in for indexablerv's IndexableHeaderAdapter (the library is served by no registry
- * reachable here): items listed above the indexed data under their own index title.
+ * reachable here): items listed above the indexed data under their own index title (a copy of the
+ * list given, so the caller may reuse its list).
  */
 package me.yokeyword.indexablerv;
 
@@ -18,7 +19,7 @@ public abstract class IndexableHeaderAdapter<T> {
     public IndexableHeaderAdapter(String index, String indexTitle, List<T> datas) {
         this.index = index;
         this.indexTitle = indexTitle;
-        this.datas = datas == null ? new ArrayList<T>() : datas;
+        this.datas = datas == null ? new ArrayList<T>() : new ArrayList<>(datas);
     }
 
     public abstract RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent);
