@@ -27,7 +27,7 @@ public class UserDaoImpl extends AccountDao {
     this.db = db;
     __insertionAdapterOfUserEntity = new EntityInsertionAdapter<UserEntity>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE means inserting an existing id overwrites the whole row, including nulls for
         // unset fields.
         return "INSERT OR REPLACE INTO `users`(`id`,`username`,`name`,`avatar`,`status`,`utcOffset`,`userType`,`nickname`) VALUES (?,?,?,?,?,?,?,?)";
@@ -83,7 +83,7 @@ public class UserDaoImpl extends AccountDao {
     };
     __updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR IGNORE skips rows whose update would break a constraint, and the count then excludes
         // them.
         return "UPDATE OR IGNORE `users` SET `id` = ?,`username` = ?,`name` = ?,`avatar` = ?,`status` = ?,`utcOffset` = ?,`userType` = ?,`nickname` = ? WHERE `id` = ?";
@@ -141,7 +141,7 @@ public class UserDaoImpl extends AccountDao {
     };
     onUpdateUsersToOffline = new SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final StringBuilder _sql = new StringBuilder();
         _sql.append("\n");
         // No WHERE clause: every row in users is set offline.
@@ -153,7 +153,7 @@ public class UserDaoImpl extends AccountDao {
     };
     onUpdateStatus = new SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final StringBuilder _sql = new StringBuilder();
         _sql.append("UPDATE OR IGNORE users set STATUS = ? where ID = ?");
         return _sql.toString();
@@ -165,82 +165,82 @@ public class UserDaoImpl extends AccountDao {
   public void insert(UserEntity... users) {
     // Begin, mark successful, then end in finally; if any step throws before success is marked,
     // the transaction rolls back.
-    db.h();
+    db.beginTransaction();
     try {
-      __insertionAdapterOfUserEntity.a(users);
-      db.j();
+      __insertionAdapterOfUserEntity.insert(users);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void insert(List<? extends UserEntity> users) {
-    db.h();
+    db.beginTransaction();
     try {
-      __insertionAdapterOfUserEntity.a((Iterable<UserEntity>)users);
-      db.j();
+      __insertionAdapterOfUserEntity.insert((Iterable<UserEntity>)users);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public int update(UserEntity users) {
-    db.h();
+    db.beginTransaction();
     try {
       int _total = 0;
       // Returns the number of rows changed, which is 0 when no user has that id.
       _total +=__updateAdapterOfUserEntity.handle(users);
-      db.j();
+      db.setTransactionSuccessful();
       return _total;
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void insert(BaseUserEntity user) {
-    db.h();
+    db.beginTransaction();
     try {
       // The inherited logic runs inside this transaction, so its several statements commit or roll
       // back together.
       super.insert(user);
-      db.j();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void insertBase(List<? extends BaseUserEntity> users) {
-    db.h();
+    db.beginTransaction();
     try {
       super.insertBase(users);
-      db.j();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void markAllOffline() {
     // The compiled statement is shared and reused; it must be released in finally on every path.
-    final SupportSQLiteStatement _stmt = onUpdateUsersToOffline.c();
-    db.h();
+    final SupportSQLiteStatement _stmt = onUpdateUsersToOffline.acquire();
+    db.beginTransaction();
     try {
-      _stmt.b();
-      db.j();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       onUpdateUsersToOffline.release(_stmt);
     }
   }
 
   @Override
   public int updateStatus(String id, String status) {
-    final SupportSQLiteStatement _stmt = onUpdateStatus.c();
-    db.h();
+    final SupportSQLiteStatement _stmt = onUpdateStatus.acquire();
+    db.beginTransaction();
     try {
       // Status goes in slot 1 and id in slot 2, matching the SET and WHERE order of the statement.
       int _argIndex = 1;
@@ -256,11 +256,11 @@ public class UserDaoImpl extends AccountDao {
         _stmt.bindString(_argIndex, id);
       }
       // Returns rows changed; an unknown id gives 0.
-      final int _result = _stmt.b();
-      db.j();
+      final int _result = _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
       return _result;
     } finally {
-      db.i();
+      db.endTransaction();
       onUpdateStatus.release(_stmt);
     }
   }
@@ -287,7 +287,7 @@ public class UserDaoImpl extends AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -343,7 +343,7 @@ public class UserDaoImpl extends AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

@@ -1,0 +1,6 @@
+package chat.rocket.android.db.model
+
+/**
+ * A row of the users table, whole or in part; AccountDao.insert(BaseUserEntity) takes either.
+ */
+interface BaseUserEntity
