@@ -24,55 +24,55 @@ public final class KotshiAutoReplyJsonAdapter extends NamedJsonAdapter<chat.rock
 
   @Override public void toJson(JsonWriter writer, chat.rocket.core.model.AutoReply value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("autoReply");
-    writer.a(value.getAutoReply());
-    writer.b("reply");
-    writer.c(value.getReply());
-    writer.d();
+    writer.beginObject();
+    writer.name("autoReply");
+    writer.value(value.getAutoReply());
+    writer.name("reply");
+    writer.value(value.getReply());
+    writer.endObject();
   }
 
   @Override public chat.rocket.core.model.AutoReply fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) {
-      return reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
     // The primitive boolean cannot be null, so a separate isSet flag records whether "autoReply"
     // was actually read.
     boolean autoReply$$ = false;
     boolean autoReply$$isSet$$ = false;
     String reply$$ = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0: {
           // A JSON null for "autoReply" is consumed but leaves isSet false, so it is reported as
           // missing, just like an absent key.
-          if (reader.h() != JsonReader.Token.NULL) {
-            autoReply$$ = reader.l();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            autoReply$$ = reader.nextBoolean();
             autoReply$$isSet$$ = true;
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
         case 1: {
-          if (reader.h() != JsonReader.Token.NULL) {
-            reply$$ = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            reply$$ = reader.nextString();
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
         default: {
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
         }
       }
     }
-    reader.f();
+    reader.endObject();
     // Both fields are required. All missing names are collected first so a single exception lists
     // them together, e.g. "autoReply" and "reply".
     StringBuilder missing$$ = null;

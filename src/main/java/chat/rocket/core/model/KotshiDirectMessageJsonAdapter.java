@@ -49,40 +49,40 @@ public final class KotshiDirectMessageJsonAdapter extends NamedJsonAdapter<chat.
 
   @Override public void toJson(JsonWriter writer, chat.rocket.core.model.DirectMessage value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("_id");
-    writer.c(value.getId());
-    writer.b("_updatedAt");
+    writer.beginObject();
+    writer.name("_id");
+    writer.value(value.getId());
+    writer.name("_updatedAt");
     updatedAtAdapter.toJson(writer, value.getUpdatedAt());
-    writer.b("t");
+    writer.name("t");
     typeAdapter.toJson(writer, value.getType());
-    writer.b("ts");
+    writer.name("ts");
     timestampAdapter.toJson(writer, value.getTimestamp());
-    writer.b("usernames");
+    writer.name("usernames");
     usernamesAdapter.toJson(writer, value.getUsernames());
-    writer.d();
+    writer.endObject();
   }
 
   @Override public chat.rocket.core.model.DirectMessage fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) {
-      return reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
     String id$$ = null;
     Long updatedAt$$ = null;
     chat.rocket.common.model.RoomType type$$ = null;
     Long timestamp$$ = null;
     List<String> usernames$$ = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0: {
-          if (reader.h() != JsonReader.Token.NULL) {
-            id$$ = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            id$$ = reader.nextString();
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
@@ -105,12 +105,12 @@ public final class KotshiDirectMessageJsonAdapter extends NamedJsonAdapter<chat.
           break;
         }
         default: {
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
         }
       }
     }
-    reader.f();
+    reader.endObject();
     // Only id, timestamp and usernames are required. A null updatedAt or type passes through to
     // the constructor.
     StringBuilder missing$$ = null;

@@ -31,42 +31,42 @@ public final class KotshiLoginResultJsonAdapter extends NamedJsonAdapter<LoginRe
 
   @Override public void toJson(JsonWriter writer, LoginResult value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("userId");
-    writer.c(value.getUserId());
-    writer.b("authToken");
-    writer.c(value.getAuthToken());
-    writer.b("me");
+    writer.beginObject();
+    writer.name("userId");
+    writer.value(value.getUserId());
+    writer.name("authToken");
+    writer.value(value.getAuthToken());
+    writer.name("me");
     myselfAdapter.toJson(writer, value.getMe());
-    writer.d();
+    writer.endObject();
   }
 
   @Override public LoginResult fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) {
-      return reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
     String userId$$ = null;
     String authToken$$ = null;
     Myself me$$ = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0: {
-          if (reader.h() != JsonReader.Token.NULL) {
-            userId$$ = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            userId$$ = reader.nextString();
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
         case 1: {
-          if (reader.h() != JsonReader.Token.NULL) {
-            authToken$$ = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            authToken$$ = reader.nextString();
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
@@ -77,12 +77,12 @@ public final class KotshiLoginResultJsonAdapter extends NamedJsonAdapter<LoginRe
           break;
         }
         default: {
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
         }
       }
     }
-    reader.f();
+    reader.endObject();
     // All three fields are required. Every missing name goes into one exception, so a response
     // without "authToken" and "me" reports both.
     StringBuilder missing$$ = null;

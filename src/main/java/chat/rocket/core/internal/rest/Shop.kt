@@ -4,7 +4,7 @@ import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.RestResultExt
 import chat.rocket.core.internal.model.Location
 
-import com.squareup.moshi.p
+import com.squareup.moshi.Types
 
 import java.lang.reflect.ParameterizedType
 
@@ -21,7 +21,7 @@ suspend fun RocketChatClient.getShopLocation(shopCode: String): Location? = with
     }
     // The generic type is built at runtime because RestResultExt<Location> would otherwise lose
     // its type argument to erasure, and the JSON adapter needs it.
-    val type = p.a(
+    val type = Types.newParameterizedType(
             RestResultExt::class.java, Location::class.java
     ) as ParameterizedType
     handleRestCall<RestResultExt<Location>>(request, type).result()

@@ -1,0 +1,75 @@
+package chat.rocket.android.server.infraestructure
+
+import chat.rocket.core.RocketChatClient
+import chat.rocket.core.internal.realtime.connect
+import chat.rocket.core.internal.realtime.disconnect
+import chat.rocket.core.internal.realtime.socket.model.MessageRead
+import chat.rocket.core.internal.realtime.socket.model.State
+import chat.rocket.core.internal.realtime.subscribeReadMessages
+import chat.rocket.core.internal.realtime.subscribeRoomMessages
+import chat.rocket.core.internal.realtime.unsubscribe
+import chat.rocket.core.model.Message
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The realtime connection of one server: connects the client's socket and hands what it pushes to
+ * the channels of the screens that subscribed, per room.
+ */
+class ConnectionManager(val client: RocketChatClient) {
+    private val roomMessages = ConcurrentHashMap<String, Pair<String, Channel<Message>>>()
+    private val readMessages = ConcurrentHashMap<String, Pair<String, Channel<List<MessageRead>>>>()
+
+    init {
+        GlobalScope.launch(Dispatchers.IO) {
+            for (message in client.messagesChannel) {
+                roomMessages[message.roomId]?.second?.let { if (!it.isClosedForSend) it.offer(message) }
+            }
+        }
+        GlobalScope.launch(Dispatchers.IO) {
+            for (reads in client.socket.readChannel) {
+                readMessages.values.forEach { if (!it.second.isClosedForSend) it.second.offer(reads) }
+            }
+        }
+    }
+
+    fun connect() {
+        client.connect()
+    }
+
+    fun disconnect() {
+        client.disconnect()
+    }
+
+    fun subscribeRoomMessages(roomId: String, channel: Channel<Message>) {
+        roomMessages.remove(roomId)?.let { client.unsubscribe(it.first) }
+        val id = client.subscribeRoomMessages(roomId) { _, _ -> }
+        roomMessages[roomId] = id to channel
+    }
+
+    fun unsubscribeRoomMessages(roomId: String) {
+        roomMessages.remove(roomId)?.let { client.unsubscribe(it.first) }
+    }
+
+    fun subscribeReadMessages(roomId: String, channel: Channel<List<MessageRead>>) {
+        readMessages.remove(roomId)?.let { client.unsubscribe(it.first) }
+        readMessages[roomId] = client.subscribeReadMessages(roomId) to channel
+    }
+
+    fun unsubscribeReadMessages(roomId: String) {
+        readMessages.remove(roomId)?.let { client.unsubscribe(it.first) }
+    }
+
+    fun addStatusChannel(channel: Channel<State>) {
+        client.socket.statusChannels.add(channel)
+    }
+
+    fun removeStatusChannel(channel: Channel<State>) {
+        client.socket.statusChannels.remove(channel)
+    }
+}
+
+fun ConnectionManager.currentState(): State = client.socket.state

@@ -1,0 +1,13 @@
+package chat.rocket.common.model
+
+import com.squareup.moshi.Json
+
+/**
+ * The short form of a user carried in messages (sender) and rooms.
+ */
+data class SimpleUser(
+    @field:Json(name = "_id") val id: String?,
+    val username: String? = null,
+    val name: String? = null,
+    val avatar: String? = null
+)

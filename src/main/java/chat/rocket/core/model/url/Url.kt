@@ -1,0 +1,6 @@
+package chat.rocket.core.model.url
+
+/**
+ * A link found in a message.
+ */
+data class Url(val url: String)
