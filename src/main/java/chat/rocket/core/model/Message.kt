@@ -79,6 +79,17 @@ sealed class MessageType {
     class Unspecified(val rawType: String) : MessageType()
 }
 
+/**
+ * The message type of a wire name; null stays null.
+ */
+fun messageTypeOf(type: String?): MessageType? {
+    if (type == null) return null
+    val match = MessageType::class.java.declaredClasses
+        .firstOrNull { it.getAnnotation(Json::class.java)?.name == type }
+    return match?.getDeclaredConstructor()?.newInstance() as MessageType?
+        ?: MessageType.Unspecified(type)
+}
+
 fun MessageType?.asString(): String? = when (this) {
     null -> null
     is MessageType.Unspecified -> rawType

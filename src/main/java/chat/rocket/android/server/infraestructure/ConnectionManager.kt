@@ -1,11 +1,14 @@
 package chat.rocket.android.server.infraestructure
 
+import chat.rocket.android.db.ChatDatabase
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.realtime.connect
 import chat.rocket.core.internal.realtime.disconnect
 import chat.rocket.core.internal.realtime.socket.model.MessageRead
 import chat.rocket.core.internal.realtime.socket.model.State
 import chat.rocket.core.internal.realtime.subscribeReadMessages
+import chat.rocket.core.internal.realtime.subscribeRooms
+import chat.rocket.core.internal.rest.toChatRoom
 import chat.rocket.core.internal.realtime.subscribeRoomMessages
 import chat.rocket.core.internal.realtime.unsubscribe
 import chat.rocket.core.model.Message
@@ -16,10 +19,12 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The realtime connection of one server: connects the client's socket and hands what it pushes to
- * the channels of the screens that subscribed, per room.
+ * The realtime connection of one server: connects the client's socket, keeps the user's rooms in
+ * the database as the server changes them, and hands pushed messages and read receipts to the
+ * channels of the screens that subscribed, per room.
  */
-class ConnectionManager(val client: RocketChatClient) {
+class ConnectionManager(val client: RocketChatClient, private val dbManager: ChatDatabase) {
+    private var roomsSubscription: String? = null
     private val roomMessages = ConcurrentHashMap<String, Pair<String, Channel<Message>>>()
     private val readMessages = ConcurrentHashMap<String, Pair<String, Channel<List<MessageRead>>>>()
 
@@ -30,6 +35,11 @@ class ConnectionManager(val client: RocketChatClient) {
             }
         }
         GlobalScope.launch(Dispatchers.IO) {
+            for (room in client.roomsChannel) {
+                dbManager.insertRooms(listOf(client.toChatRoom(room)))
+            }
+        }
+        GlobalScope.launch(Dispatchers.IO) {
             for (reads in client.socket.readChannel) {
                 readMessages.values.forEach { if (!it.second.isClosedForSend) it.second.offer(reads) }
             }
@@ -37,10 +47,16 @@ class ConnectionManager(val client: RocketChatClient) {
     }
 
     fun connect() {
+        val userId = client.tokenRepository.get(client.restUrl)?.userId
+        if (roomsSubscription == null && userId != null) {
+            roomsSubscription = client.subscribeRooms(userId)
+        }
         client.connect()
     }
 
     fun disconnect() {
+        roomsSubscription?.let { client.unsubscribe(it) }
+        roomsSubscription = null
         client.disconnect()
     }
 

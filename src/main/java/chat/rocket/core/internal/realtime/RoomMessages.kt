@@ -23,3 +23,9 @@ fun RocketChatClient.unsubscribe(subscriptionId: String) = socket.unsubscribe(su
 fun RocketChatClient.connect() = socket.connect()
 
 fun RocketChatClient.disconnect() = socket.disconnect()
+
+/**
+ * Subscribes to the changes of the current user's rooms; they arrive in client.roomsChannel.
+ */
+fun RocketChatClient.subscribeRooms(userId: String): String =
+    socket.subscribe("stream-notify-user", "$userId/rooms-changed")

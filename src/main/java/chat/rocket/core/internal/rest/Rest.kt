@@ -76,10 +76,11 @@ fun <T> RocketChatClient.handleRestCall(request: Request, type: Type): T {
                 ?: throw RocketChatInvalidResponseException("empty reply", url = url)
         }
     } catch (e: RocketChatException) {
+        httpErrorInterceptor?.intercept(e)
         throw e
     } catch (e: JsonDataException) {
-        throw RocketChatInvalidResponseException(e.message ?: "invalid reply", e, url)
+        throw RocketChatInvalidResponseException(e.message ?: "invalid reply", e, url).also { httpErrorInterceptor?.intercept(it) }
     } catch (e: IOException) {
-        throw RocketChatNetworkErrorException(e.message ?: "network error", e, url)
+        throw RocketChatNetworkErrorException(e.message ?: "network error", e, url).also { httpErrorInterceptor?.intercept(it) }
     }
 }

@@ -4,6 +4,7 @@ import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.realtime.socket.model.MessageRead
 import chat.rocket.core.internal.realtime.socket.model.State
 import chat.rocket.core.model.Message
+import chat.rocket.core.model.Room
 import kotlinx.coroutines.channels.Channel
 import okhttp3.Request
 import okhttp3.Response
@@ -97,6 +98,8 @@ class Socket(private val client: RocketChatClient) {
                 "ping" -> send(JSONObject().put("msg", "pong"))
                 "result" -> if (json.optString("id") == "login") {
                     if (json.has("error")) {
+                        val error = json.getJSONObject("error")
+                        client.socketErrorInterceptor?.intercept(error.optInt("error"), error.optString("reason"))
                         webSocket.close(1000, "login failed")
                         setState(State.Disconnected())
                     } else {
@@ -131,6 +134,10 @@ class Socket(private val client: RocketChatClient) {
             "stream-room-messages" -> for (i in 0 until args.length()) {
                 client.moshi.adapter(Message::class.java).fromJson(args.getJSONObject(i).toString())
                     ?.let { client.messagesChannel.offer(it) }
+            }
+            "stream-notify-user" -> if (json.getJSONObject("fields").optString("eventName").endsWith("/rooms-changed")) {
+                client.moshi.adapter(Room::class.java).fromJson(args.getJSONObject(1).toString())
+                    ?.let { client.roomsChannel.offer(it) }
             }
             "stream-read-messages" -> {
                 val adapter = client.moshi.adapter(MessageRead::class.java)
