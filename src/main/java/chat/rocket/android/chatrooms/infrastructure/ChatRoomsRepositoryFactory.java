@@ -1,6 +1,6 @@
 package chat.rocket.android.chatrooms.infrastructure;
 
-import chat.rocket.android.db.ChatDao;
+import chat.rocket.android.db.ChatRoomDao;
 
 import dagger.internal.Factory;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Dagger factory for {@link ChatRoomsRepository}.
 */
 public final class ChatRoomsRepositoryFactory implements Factory {
-  private final Provider<ChatDao> provider;
+  private final Provider<ChatRoomDao> provider;
 
   @Override
   @SuppressWarnings("unchecked")
@@ -18,7 +18,7 @@ public final class ChatRoomsRepositoryFactory implements Factory {
     return createRepository();
   }
 
-  public ChatRoomsRepositoryFactory(Provider<ChatDao> provider) {
+  public ChatRoomsRepositoryFactory(Provider<ChatRoomDao> provider) {
     this.provider = provider;
   }
 
@@ -33,18 +33,18 @@ public final class ChatRoomsRepositoryFactory implements Factory {
   /**
    * Static form lets generated code build the repository without holding a factory instance.
    */
-  public static ChatRoomsRepository createRepository(Provider<ChatDao> provider) {
+  public static ChatRoomsRepository createRepository(Provider<ChatRoomDao> provider) {
     return new ChatRoomsRepository(provider.get());
   }
 
-  public static ChatRoomsRepositoryFactory create(Provider<ChatDao> provider) {
+  public static ChatRoomsRepositoryFactory create(Provider<ChatRoomDao> provider) {
     return new ChatRoomsRepositoryFactory(provider);
   }
 
   /**
    * Takes an already resolved DAO, bypassing the provider entirely.
    */
-  public static ChatRoomsRepository createRepository(ChatDao chatDao) {
+  public static ChatRoomsRepository createRepository(ChatRoomDao chatDao) {
     return new ChatRoomsRepository(chatDao);
   }
 }
