@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.app.base.res.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.d.a_2;
 import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
@@ -30,9 +29,9 @@ public class SheetListFragment extends BaseSheetFragment {
      * after the fragment is recreated.
      */
     private List<String> items;
-    private a_2 listener;
+    private BaseQuickAdapter.OnRecyclerViewItemClickListener listener;
 
-    public static SheetListFragment newInstance(Context context, List<String> items, a_2 listener) {
+    public static SheetListFragment newInstance(Context context, List<String> items, BaseQuickAdapter.OnRecyclerViewItemClickListener listener) {
         SheetListFragment fragment = (SheetListFragment) SheetListFragment.instantiate(context, SheetListFragment.class.getName());
         fragment.items = items;
         fragment.listener = listener;
@@ -56,10 +55,10 @@ public class SheetListFragment extends BaseSheetFragment {
         recyclerView.addItemDecoration(dividerItemDecoration);
         // Dismisses before notifying the listener, so the listener runs while the sheet is
         // closing.
-        adapter.a(((itemView, position) -> {
+        adapter.setOnRecyclerViewItemClickListener(((itemView, position) -> {
             dismiss();
             if (listener != null) {
-                listener.a(itemView, position);
+                listener.onItemClick(itemView, position);
             }
         }));
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
