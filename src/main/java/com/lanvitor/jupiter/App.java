@@ -22,8 +22,10 @@ import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
+import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
 import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
@@ -173,6 +175,14 @@ public class App extends Application {
             // Only a host that makes a second Application in one process (a test runner) gets
             // here; the bus the first one installed stays.
         }
+
+        BizRouter.install(this, new BizRouter.Config() {
+            @Override
+            public String getHostMapping(String mappingUrl) {
+                return SCConfig.with().getHostMap().get(mappingUrl);
+            }
+        });
+        BTLhelper.getInstance().registerRouteInterceptor();
 
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -34,6 +35,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: this test installs BizRouter itself, which the app's App would have installed first.
+@Config(application = Application.class)
 public class BizRouterTest {
     private static final String PATCH =
             "{\"data\":{\"app\":\"com.lanvitor.jupiter\",\"bundleId\":\"bundle\",\"patchId\":\"7\",\"desc\":\"settings opens the web page\",\"routes\":["

@@ -1,7 +1,9 @@
 package com.lanvitor.jupiter;
 
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.utils.ServiceLocator;
+import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.api.ApiClient;
 import com.lanvitor.jupiter.data.spf.SpfApp;
 import com.lanvitor.network.RetrofitManager;
@@ -16,7 +18,7 @@ import java.util.Map;
 /**
  * Robolectric makes a new Application for each test but keeps one process: this clears, before
  * each test's App starts, the once-per-process state App.onCreate sets up (the default EventBus,
- * the network interface and client, the API clients), so each test starts the app as a fresh
+ * the network interface and client, the API clients, the router's parser and interceptors), so each test starts the app as a fresh
  * process would.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -34,6 +36,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(RetrofitManager.class, null, "sRxRetrofits"));
             set(ApiClient.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            Router.setParser(Router.defaultParser);
+            clear(get(Router.class, null, "interceptors"));
+            clear(get(BizRouter.class, null, "interceptors"));
+            BizRouter.ROUTER_MAP.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -154,14 +154,14 @@ public class BTLhelper {
         // 533 is only the starting capacity; the builder grows past it.
         StringBuilder route = new StringBuilder(533);
         route.append(methodName);
-        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Object> params = new LinkedHashMap<>();
         for (RouteIntent intent : routeIntents) {
             if (!methodName.equals(intent.getMethodName())) {
                 throw new IllegalArgumentException("can't encode to string with multiple method names");
             }
             route.append('/').append(intent.getModuleName());
             if (intent.hasParams()) {
-                Map<String, String> singleParams;
+                Map<String, Object> singleParams;
                 if (intent.isRawParams()) {
                     // Raw params are parsed into name/value pairs so they merge the same way as
                     // structured params.
@@ -169,7 +169,7 @@ public class BTLhelper {
                 } else {
                     singleParams = intent.getParams();
                 }
-                for (Map.Entry<String, String> entry : singleParams.entrySet()) {
+                for (Map.Entry<String, Object> entry : singleParams.entrySet()) {
                     if (params.containsKey(entry.getKey())) {
                         if (!RouterUtils.equal(params.get(entry.getKey()), entry.getValue())) {
                             throw new IllegalArgumentException("conflict param: " + entry.getKey());
