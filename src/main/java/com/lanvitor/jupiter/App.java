@@ -14,6 +14,7 @@ import com.lanvitor.android.dataexceptionuploader.FieldAssert;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
 import com.lanvitor.android.sdk.network.NetworkInterface;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
@@ -28,6 +29,7 @@ import com.lanvitor.jupiter.helper.AppCrashHandler;
 import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
 import com.lanvitor.jupiter.network.SessionInterceptor;
+import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
@@ -175,6 +177,8 @@ public class App extends Application {
             // Only a host that makes a second Application in one process (a test runner) gets
             // here; the bus the first one installed stays.
         }
+
+        UploadManager.register(ImeiPluginHolder.getPlugin());
 
         BizRouter.install(this, new BizRouter.Config() {
             @Override
