@@ -195,31 +195,38 @@ public class App extends Application {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activities.add(activity);
                 statusBarStyle.applyStatusBarStyle(activity, savedInstanceState);
+                BTLhelper.getInstance().logActivityCreated(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                BTLhelper.getInstance().logActivityStarted(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                BTLhelper.getInstance().logActivityResumed(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                BTLhelper.getInstance().logActivityPaused(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
+                BTLhelper.getInstance().logActivityStopped(activity);
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                BTLhelper.getInstance().logActivitySaveInstanceState(activity);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 activities.remove(activity);
+                BTLhelper.getInstance().logActivityDestroyed(activity);
             }
         });
     }
