@@ -12,7 +12,16 @@ import chat.rocket.core.internal.rest.getRoomInfo
 import chat.rocket.core.internal.rest.history
 import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.sendMessage
+import chat.rocket.core.model.AutoReply
+import chat.rocket.core.model.MessageExtType
 import chat.rocket.core.model.MessageType
+import chat.rocket.core.internal.rest.getPushStatus
+import chat.rocket.core.internal.rest.getReply
+import chat.rocket.core.internal.rest.me
+import chat.rocket.core.internal.rest.setAvatar
+import chat.rocket.core.internal.rest.setReplyContent
+import chat.rocket.core.internal.rest.switchAutoReply
+import chat.rocket.core.internal.rest.switchPushStatus
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -103,6 +112,29 @@ class ChatClientTest {
         val after = buyer.history(room.id, RoomType.Support(), 2,
             startTimestamp = Instant.ofEpochMilli(stamps[0]).toString()).result
         assertEquals(listOf("h3", "h2"), after.map { it.id })
+    }
+
+    @Test
+    fun shopSettingsAutoReplyPushAndAvatar() = runBlocking {
+        val buyer = client("buyer")
+        val shop = client("shop")
+        buyer.logIn("app-token-buyer")
+        shop.logIn("app-token-shop")
+        shop.setReplyContent("We reply within the hour")
+        shop.switchAutoReply(true)
+        assertEquals(AutoReply(true, "We reply within the hour"), shop.getReply())
+        assertEquals(false, shop.switchPushStatus(false).pushStatus)
+        assertEquals(false, shop.getPushStatus().pushStatus)
+        shop.setAvatar("http://127.0.0.1/shop7.png")
+        assertEquals("http://127.0.0.1/shop7.png", shop.me().avatarOrigin)
+
+        // With auto reply on, the shop answers the buyer's first message by itself.
+        val room = buyer.createChatWithShop("jx_s_7")
+        buyer.sendMessage("q1", room.id, MessageType.Text(), "Hello?")
+        val history = buyer.history(room.id, RoomType.Support(), 10).result
+        assertEquals("We reply within the hour", history[0].message)
+        assertEquals("shop_b_7", history[0].sender?.username)
+        assertTrue(history[0].extensionType is MessageExtType.Reply)
     }
 
     @Test
