@@ -16,6 +16,10 @@ import chat.rocket.core.model.AutoReply
 import chat.rocket.core.model.MessageExtType
 import chat.rocket.core.model.MessageType
 import chat.rocket.core.internal.rest.getPushStatus
+import chat.rocket.core.internal.rest.getRTCToken
+import chat.rocket.core.internal.rest.getUserStatusInRTC
+import chat.rocket.core.internal.rest.initRTC
+import chat.rocket.core.internal.rest.sendSignaling
 import chat.rocket.core.internal.rest.getReply
 import chat.rocket.core.internal.rest.me
 import chat.rocket.core.internal.rest.setAvatar
@@ -135,6 +139,25 @@ class ChatClientTest {
         assertEquals("We reply within the hour", history[0].message)
         assertEquals("shop_b_7", history[0].sender?.username)
         assertTrue(history[0].extensionType is MessageExtType.Reply)
+    }
+
+    @Test
+    fun videoCallChannelJoinedBySignalingAndEndedWithItsDuration() = runBlocking {
+        val buyer = client("buyer")
+        val shop = client("shop")
+        buyer.logIn("app-token-buyer")
+        shop.logIn("app-token-shop")
+        val info = buyer.initRTC("jx_s_7")
+        val channel = info.channelName!!
+        assertTrue(buyer.getUserStatusInRTC(info.fromIid!!, channel))
+        assertEquals(false, buyer.getUserStatusInRTC(info.toIid!!, channel))
+        assertEquals(info.RTCToken, buyer.getRTCToken(info.rid!!))
+
+        shop.sendSignaling(info.rid!!, channel, 2, 1, null, info.toIid!!, info.fromIid!!, "device-1", null)
+        assertTrue(buyer.getUserStatusInRTC(info.toIid!!, channel))
+        shop.sendSignaling(info.rid!!, channel, 3, 1, 30L, info.toIid!!, info.fromIid!!, "device-1", null)
+        assertEquals(false, buyer.getUserStatusInRTC(info.fromIid!!, channel))
+        assertEquals(false, buyer.getUserStatusInRTC(info.fromIid!!, "no-such-channel"))
     }
 
     @Test

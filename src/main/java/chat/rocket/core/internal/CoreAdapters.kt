@@ -4,6 +4,10 @@ import chat.rocket.common.model.RoomType
 import chat.rocket.common.model.UserStatus
 import chat.rocket.common.model.roomTypeOf
 import chat.rocket.common.model.userStatusOf
+import chat.rocket.core.internal.realtime.socket.model.KotshiMessageReadJsonAdapter
+import chat.rocket.core.internal.realtime.socket.model.KotshiSignalingJsonAdapter
+import chat.rocket.core.internal.realtime.socket.model.MessageRead
+import chat.rocket.core.internal.realtime.socket.model.Signaling
 import chat.rocket.core.model.DirectMessage
 import chat.rocket.core.model.KotshiDirectMessageJsonAdapter
 import chat.rocket.core.model.KotshiLoginResultJsonAdapter
@@ -20,7 +24,8 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * The client's own adapters: room types and user statuses by their wire codes, and the Kotshi
- * adapters of the core models that have them. Other models are read field by field.
+ * adapters of the core models that have them. Other models are read field by field (their JSON
+ * names from @field:Json).
  */
 object CoreAdapters {
     @JvmField
@@ -33,6 +38,8 @@ object CoreAdapters {
             raw == LoginResult::class.java -> KotshiLoginResultJsonAdapter(moshi)
             raw == Myself::class.java -> KotshiMyselfJsonAdapter(moshi)
             raw == DirectMessage::class.java -> KotshiDirectMessageJsonAdapter(moshi)
+            raw == Signaling::class.java -> KotshiSignalingJsonAdapter()
+            raw == MessageRead::class.java -> KotshiMessageReadJsonAdapter()
             raw == PagedResult::class.java && type is ParameterizedType ->
                 KotshiPagedResultJsonAdapter<Any>(moshi, type.actualTypeArguments)
             else -> null

@@ -25,19 +25,18 @@ suspend fun RocketChatClient.sendSignaling(
     extra: String?
 ): Boolean {
     return withContext(Dispatchers.IO) {
-        // Parameters map to differently named fields: type goes to message_type, callingType to
-        // sign_type, duration to interval, extra to content and deviceId to token, so keep this
-        // mapping when reordering arguments.
+        // The arguments go to the Signaling fields of the same meaning: type to type ("t"),
+        // callingType to callingType, so keep this mapping when reordering arguments.
         val payload = Signaling(
-                rid = roomId,
-                cname = channelName,
-                sign_type = callingType,
-                message_type = type,
+                roomId = roomId,
+                channelName = channelName,
+                callingType = callingType,
+                type = type,
                 fromIid = fromIid,
                 toIid = toIid,
-                interval = duration,
-                content = extra,
-                token = deviceId
+                duration = duration,
+                extra = extra,
+                deviceId = deviceId
         )
         val body = createRequestBody(payload)
         val httpUrl = requestUrlV2(restUrl, "rtc.signaling").build()
@@ -62,7 +61,7 @@ suspend fun RocketChatClient.getRTCToken(
         // deserialize the inner ChannelInfo.
         val type = Types.newParameterizedType(RestResult::class.java, ChannelInfo::class.java)
         val result = handleRestCall<RestResult<ChannelInfo>>(request, type)
-        result.result().rtcToken
+        result.result().RTCToken
     }
 }
 
