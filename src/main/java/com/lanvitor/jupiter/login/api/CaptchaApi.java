@@ -3,7 +3,7 @@ package com.lanvitor.jupiter.login.api;
 import com.lanvitor.hawkeye.constraint.annotation.NotNull;
 import com.lanvitor.jupiter.login.data.dto.GetCaptchaUrlByPhoneDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.ext.StandardResponse;
 import retrofit2.ext.bean.StdResponse;
@@ -25,7 +25,7 @@ public interface CaptchaApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("loginApi/getCaptchaUrlByPhone")
-    z<StdResponse<GetCaptchaUrlByPhoneDTO>> getCaptchaUrlByPhone(@NotNull @Field("phone") String phone,
+    Observable<StdResponse<GetCaptchaUrlByPhoneDTO>> getCaptchaUrlByPhone(@NotNull @Field("phone") String phone,
                                                                  @Field("app") String app);
 
 }

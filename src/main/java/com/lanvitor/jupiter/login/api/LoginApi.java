@@ -5,7 +5,7 @@ import com.lanvitor.jupiter.login.data.dto.LoginDTO;
 import com.lanvitor.jupiter.login.data.dto.SignDTO;
 import com.lanvitor.jupiter.login.data.dto.TokenDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.ext.StandardResponse;
 import retrofit2.ext.bean.StdResponse;
@@ -26,12 +26,12 @@ public interface LoginApi {
      */
     @StandardResponse
     @POST("/v1/loginApi/getAlipayLoginParam.json")
-    z<StdResponse<SignDTO>> getAlipayLoginParam();
+    Observable<StdResponse<SignDTO>> getAlipayLoginParam();
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/oneKeyToLogin.json")
-    z<StdResponse<LoginDTO>> oneKeyToLogin(@NotNull @Field("token") String token);
+    Observable<StdResponse<LoginDTO>> oneKeyToLogin(@NotNull @Field("token") String token);
 
     /**
      * Same endpoint as oneKeyToLogin but sends gyuid and token in the query string instead of a
@@ -39,7 +39,7 @@ public interface LoginApi {
      */
     @StandardResponse
     @POST("/v1/loginApi/oneKeyToLogin.json")
-    z<StdResponse<LoginDTO>> oneKeyToLoginByGyuid(@Query("gyuid") String gyuid,
+    Observable<StdResponse<LoginDTO>> oneKeyToLoginByGyuid(@Query("gyuid") String gyuid,
                                                   @Query("token") String token);
 
     /**
@@ -48,7 +48,7 @@ public interface LoginApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/loginByAlipay.json")
-    z<StdResponse<LoginDTO>> loginByAlipay(@NotNull @Field("authCode") String authCode,
+    Observable<StdResponse<LoginDTO>> loginByAlipay(@NotNull @Field("authCode") String authCode,
                                            @Field("deviceId") String deviceId,
                                            @Field("agent") int agent,
                                            @Field("longitude") String longitude,
@@ -60,7 +60,7 @@ public interface LoginApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/loginAppByPhone.json")
-    z<StdResponse<LoginDTO>> loginAppByPhone(@NotNull @Field("phone") String phone,
+    Observable<StdResponse<LoginDTO>> loginAppByPhone(@NotNull @Field("phone") String phone,
                                              @NotNull @Field("captcha") String captcha,
                                              @NotNull @Field("token") String token);
 
@@ -71,7 +71,7 @@ public interface LoginApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/bindPhoneForRegister.json")
-    z<StdResponse<LoginDTO>> bindPhoneForRegister(@Field("mobile") String mobile,
+    Observable<StdResponse<LoginDTO>> bindPhoneForRegister(@Field("mobile") String mobile,
                                                   @Field("authCode") String authCode,
                                                   @Field("captcha") String captcha,
                                                   @Field("deviceId") String deviceId,
@@ -84,12 +84,12 @@ public interface LoginApi {
 
     @StandardResponse
     @POST("/v1/loginApi/logout.json")
-    z<StdResponse<Object>> logout();
+    Observable<StdResponse<Object>> logout();
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/bindAlipay.json")
-    z<StdResponse<TokenDTO>> bindAlipay(@NotNull @Field("mobile") String mobile,
+    Observable<StdResponse<TokenDTO>> bindAlipay(@NotNull @Field("mobile") String mobile,
                                         @NotNull @Field("alipayUserId") String alipayUserId);
 
     /**
@@ -98,13 +98,13 @@ public interface LoginApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/sendBindCaptcha.json")
-    z<StdResponse<Object>> sendBindCaptcha(@Field("mobileNumber") String mobile,
+    Observable<StdResponse<Object>> sendBindCaptcha(@Field("mobileNumber") String mobile,
                                            @Field("authCode") String authCode,
                                            @Field("msgType") String msgType);
 
     @StandardResponse
     @POST("/v1/loginApi/updateToken.json")
-    z<StdResponse<TokenDTO>> updateToken();
+    Observable<StdResponse<TokenDTO>> updateToken();
 
     /**
      * Form names differ from the Java parameter names: the type argument is sent as "msgType".
@@ -112,8 +112,17 @@ public interface LoginApi {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/sendCaptchaV2.json")
-    z<StdResponse<TokenDTO>> sendCaptchaV2(
+    Observable<StdResponse<TokenDTO>> sendCaptchaV2(
             @NotNull @Field("msgType") String type,
             @NotNull @Field("token") String token,
             @NotNull @Field("phone") String phone);
+
+    /**
+     * Account and password login, in the form LoginViewModel.loginByPassword calls it.
+     */
+    @StandardResponse
+    @FormUrlEncoded
+    @POST("/v1/loginApi/loginByPassword.json")
+    Observable<StdResponse<LoginDTO>> loginByPassword(@NotNull @Field("username") String username,
+                                                      @NotNull @Field("password") String password);
 }

@@ -16,15 +16,19 @@ import com.lanvitor.segment.dialog.LoadingHelper;
 import com.lanvitor.segment.toast.ToastHelper;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
 public class AccountFlow {
     public static void openPrivacyPolicy(Context context) {
         RouteRequest.create("webv", "open")
-            .addParam("url", (Object) LoginUrls.PRIVACY_URL)
+            .addParam("url", (Object) LoginUrls.privacyUrl)
             .execute(context);
     }
 
@@ -101,26 +105,26 @@ public class AccountFlow {
 
     public static void openUserAgreement(Context context) {
         RouteRequest.create("webv", "open")
-            .addParam("url", (Object) LoginUrls.AGREEMENT_URL)
+            .addParam("url", (Object) LoginUrls.agreementUrl)
             .execute(context);
     }
 
-    public static z logoutAndUnregister(final Context context) {
-        z observable;
+    public static Observable logoutAndUnregister(final Context context) {
+        Observable observable;
 
         try {
             // Unregisters the message receiver, then runs the sign request, then opens the logout
             // callback once the chain ends.
-            observable = ((z) Router.parseRoute("dst://unregister/msgReceiver")
+            observable = ((Observable) Router.parseRoute("dst://unregister/msgReceiver")
                 .execute(context))
-                .c(io.reactivex.f.b_2.b())
-                .a(new h() {
-                    @Override public Object apply(@NonNull Object o) throws Exception {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function() {
+                    @Override public ObservableSource apply(@NonNull Object o) throws Exception {
                         return createLogoutObservable(context);
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.c.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override public void run() throws Exception {
                         Router.open(context, "jpt://logoutCallback/appReceiver");
                     }
@@ -129,13 +133,13 @@ public class AccountFlow {
             e.printStackTrace();
             // On any failure building the chain, a fallback observable is returned so callers
             // always get a non-null value.
-            observable = z.b();
+            observable = Observable.empty();
         }
 
         return observable;
     }
 
-    private static z<Object> createLogoutObservable(Context context) {
+    private static Observable<Object> createLogoutObservable(Context context) {
         LoginViewModel loginViewModel = new LoginViewModel(context);
         return loginViewModel.requestSign();
     }

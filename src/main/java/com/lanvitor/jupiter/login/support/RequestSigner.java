@@ -50,7 +50,7 @@ public class RequestSigner {
             if (iterator.hasNext()) sb.append("&");
         }
 
-        return EncodeUtils.md5Quiet(sb.toString());
+        return EncodeUtils.digestQuiet(sb.toString());
     }
 
     private String replaceCharAt(int index, String text, String charToInsert) {

@@ -97,10 +97,10 @@ public class LoginViewModel extends RxViewModel {
 				LoginApiManager
 						.getInstance()
 						.getLoginService()
-						.loginByTicket(ticket)
-						.a(RxStreamHelper.<LoginDTO>unwrapResponse())
-						.a(RxStreamHelper.<LoginDTO>ioToMain())
-						.u(new Function<LoginDTO, UserDAO>() {
+						.oneKeyToLogin(ticket)
+						.compose(RxStreamHelper.<LoginDTO>unwrapResponse())
+						.compose(RxStreamHelper.<LoginDTO>ioToMain())
+						.map(new Function<LoginDTO, UserDAO>() {
 							@Override
 							public UserDAO apply(LoginDTO loginDTO) throws Exception {
 								// reportRegister runs before transform and setUser. Its Umeng
@@ -110,13 +110,13 @@ public class LoginViewModel extends RxViewModel {
 								return loginDTO.transform();
 							}
 						})
-						.g(new Consumer<UserDAO>() {
+						.doOnNext(new Consumer<UserDAO>() {
 							@Override
 							public void accept(UserDAO userDAO) throws Exception {
 								AppSessionManager.getInstance().setUser(userDAO);
 							}
 						})
-						.e(new RxSubscriber<UserDAO>(callback))
+						.subscribeWith(new RxSubscriber<UserDAO>(callback))
 		);
 	}
 
@@ -124,24 +124,24 @@ public class LoginViewModel extends RxViewModel {
 	public Disposable loginByPhone(final String phone, final String code, final String captchaCode, final LoginObserver loginObserver) {
 		return rxAdd(
 				LoginApiManager.getInstance().getLoginService()
-						.loginByPhone(phone, code, captchaCode)
-						.a(RxStreamHelper.<StdResponse<LoginDTO>>ioToMain())
-						.a(RxStreamHelper.<LoginDTO>unwrapResponse())
-						.u(new Function<LoginDTO, UserDAO>() {
+						.loginAppByPhone(phone, code, captchaCode)
+						.compose(RxStreamHelper.<StdResponse<LoginDTO>>ioToMain())
+						.compose(RxStreamHelper.<LoginDTO>unwrapResponse())
+						.map(new Function<LoginDTO, UserDAO>() {
 							@Override
 							public UserDAO apply(@NonNull LoginDTO loginDTO) throws Exception {
 								reportRegister(loginDTO);
 								return loginDTO.transform();
 							}
 						})
-						.a(AndroidSchedulers.mainThread())
-						.g(new Consumer<UserDAO>() {
+						.observeOn(AndroidSchedulers.mainThread())
+						.doOnNext(new Consumer<UserDAO>() {
 							@Override
 							public void accept(UserDAO userDAO) throws Exception {
 								AppSessionManager.getInstance().setUser(userDAO);
 							}
 						})
-						.e(new RxSubscriber<UserDAO>(loginObserver) {
+						.subscribeWith(new RxSubscriber<UserDAO>(loginObserver) {
 							// An AuthException's own message is shown to the user in place of the
 							// generic message.
 							@Override
@@ -159,7 +159,7 @@ public class LoginViewModel extends RxViewModel {
 	public Disposable loginWithAlipay(final Activity activity, final LoginObserver observer) {
 		return rxAdd(
 				requestAlipayAuth(activity, observer)
-						.o(new Function<Map<String, String>, ObservableSource<StdResponse<LoginDTO>>>() {
+						.flatMap(new Function<Map<String, String>, ObservableSource<StdResponse<LoginDTO>>>() {
 
 							@Override
 							public ObservableSource<StdResponse<LoginDTO>> apply(@NonNull Map<String, String> resultMap) throws Exception {
@@ -171,16 +171,16 @@ public class LoginViewModel extends RxViewModel {
 								return handleAuthResult(authResult, resultStatus, observer, activity); //处理授权结果
 							}
 						})
-						.a(RxStreamHelper.<LoginDTO>unwrapResponse())
-						.u(new Function<LoginDTO, UserDAO>() {
+						.compose(RxStreamHelper.<LoginDTO>unwrapResponse())
+						.map(new Function<LoginDTO, UserDAO>() {
 							@Override
 							public UserDAO apply(@NonNull LoginDTO loginDTO) throws Exception {
 								reportRegister(loginDTO);
 								return loginDTO.transform();
 							}
 						})
-						.a(AndroidSchedulers.mainThread())
-						.e(new RxSubscriber<UserDAO>(observer) {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribeWith(new RxSubscriber<UserDAO>(observer) {
 							@Override
 							public void _onError(String message, Throwable e) {
 								//授权异常时使用异常信息提示用户
@@ -221,7 +221,7 @@ public class LoginViewModel extends RxViewModel {
 	public Disposable bindAlipay(final Activity activity, final LoginObserver observer) {
 		return rxAdd(
 				requestAlipayAuth(activity, observer)
-						.o(new Function<Map<String, String>, ObservableSource<StdResponse<TokenDTO>>>() {
+						.flatMap(new Function<Map<String, String>, ObservableSource<StdResponse<TokenDTO>>>() {
 
 							@Override
 							public ObservableSource<StdResponse<TokenDTO>> apply(@NonNull Map<String, String> resultMap) throws Exception {
@@ -235,8 +235,8 @@ public class LoginViewModel extends RxViewModel {
 								return handleBindResult(authResult, resultStatus, observer, activity); //处理授权结果
 							}
 						})
-						.a(RxStreamHelper.<TokenDTO>unwrapResponse())
-						.u(new Function<TokenDTO, UserDAO>() {
+						.compose(RxStreamHelper.<TokenDTO>unwrapResponse())
+						.map(new Function<TokenDTO, UserDAO>() {
 
 							@Override
 							public UserDAO apply(@NonNull TokenDTO tokenDTO) throws Exception {
@@ -251,8 +251,8 @@ public class LoginViewModel extends RxViewModel {
 								return user;
 							}
 						})
-						.a(AndroidSchedulers.mainThread())
-						.e(new RxSubscriber<UserDAO>(observer) {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribeWith(new RxSubscriber<UserDAO>(observer) {
 							@Override
 							public void _onError(String message, Throwable e) {
 								//授权异常时使用异常信息提示用户
@@ -276,19 +276,19 @@ public class LoginViewModel extends RxViewModel {
 		// then moves back to the background because AuthTask.authV2 runs synchronously and opens
 		// the Alipay authorisation screen. The resulting map is delivered on the main thread.
 		return LoginApiManager.getInstance().getLoginService()
-				.getAuthSign()
-				.c(Schedulers.b())
-				.a(RxStreamHelper.<SignDTO>unwrapResponse())
-				.a(AndroidSchedulers.mainThread())
-				.u(new Function<SignDTO, SignDTO>() {
+				.getAlipayLoginParam()
+				.subscribeOn(Schedulers.io())
+				.compose(RxStreamHelper.<SignDTO>unwrapResponse())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new Function<SignDTO, SignDTO>() {
 					@Override
 					public SignDTO apply(@NonNull SignDTO signDto) throws Exception {
 						observer.onLoginFinished();
 						return signDto;
 					}
 				})
-				.a(Schedulers.b())
-				.u(new Function<SignDTO, Map<String, String>>() {
+				.observeOn(Schedulers.io())
+				.map(new Function<SignDTO, Map<String, String>>() {
 					@Override
 					public Map<String, String> apply(@NonNull SignDTO signDto) throws Exception {
 						DestinyLog.error(signDto.paramStr);
@@ -297,22 +297,22 @@ public class LoginViewModel extends RxViewModel {
 								.authV2(signDto.paramStr, true);
 					}
 				})
-				.a(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public Observable<Object> requestSign() {
 		return LoginApiManager.getInstance().getLoginService()
-				.requestSign()
-				.c(Schedulers.b())
-				.a(RxStreamHelper.<Object>unwrapResponse());
+				.logout()
+				.subscribeOn(Schedulers.io())
+				.compose(RxStreamHelper.<Object>unwrapResponse());
 	}
 
 	public Disposable loginByAlipayToken(ResultCallback<TokenDTO> callback) {
 		return rxAdd(LoginApiManager.getInstance().getLoginService()
-				.loginByAlipayToken()
-				.a(RxStreamHelper.<StdResponse<TokenDTO>>ioToMain())
-				.a(RxStreamHelper.<TokenDTO>unwrapResponse())
-				.e(new RxSubscriber(callback))
+				.updateToken()
+				.compose(RxStreamHelper.<StdResponse<TokenDTO>>ioToMain())
+				.compose(RxStreamHelper.<TokenDTO>unwrapResponse())
+				.subscribeWith(new RxSubscriber(callback))
 		);
 	}
 
@@ -336,7 +336,7 @@ public class LoginViewModel extends RxViewModel {
 			LocationInfo locationInfo = buildLocation();
 			return LoginApiManager
 					.getInstance()
-					.getLoginService().loginByAuthCode(
+					.getLoginService().loginByAlipay(
 							authResult.getAuthCode(),
 							AppSessionManager.getInstance().getDeviceId(),
 							10,
@@ -344,17 +344,17 @@ public class LoginViewModel extends RxViewModel {
 							locationInfo.latitude,
 							locationInfo.cityName,
 							AppSessionManager.getInstance().getUdid(), true)
-					.c(Schedulers.b());
+					.subscribeOn(Schedulers.io());
 		} else if (TextUtils.equals(resultStatus, "6001")) {
 			// resultStatus 为“6001”代表授权取消
 			DestinyLog.error("授权取消" + authResult.toString());
-			return Observable.a((Throwable) new AuthException(activity.getString(R.string.login_auth_cancel)));
+			return Observable.error((Throwable) new AuthException(activity.getString(R.string.login_auth_cancel)));
 		} else if (TextUtils.equals(resultStatus, "6002")) {
 			DestinyLog.error("授权失败: 网络连接出错" + authResult.toString());
-			return Observable.a((Throwable) new AuthException(activity.getString(R.string.rxmvvm_no_net)));
+			return Observable.error((Throwable) new AuthException(activity.getString(R.string.rxmvvm_no_net)));
 		} else {
 			DestinyLog.error("授权失败" + authResult.toString());
-			return Observable.a((Throwable) new AuthException(activity.getString(R.string.login_auth_failed)));
+			return Observable.error((Throwable) new AuthException(activity.getString(R.string.login_auth_failed)));
 		}
 	}
 
@@ -374,17 +374,17 @@ public class LoginViewModel extends RxViewModel {
 			return LoginApiManager
 					.getInstance()
 					.getLoginService().bindAlipay(user.getLoginPhone(), authResult.getUserId())
-					.c(Schedulers.b());
+					.subscribeOn(Schedulers.io());
 		} else if (TextUtils.equals(resultStatus, "6001")) {
 			// resultStatus 为“6001”代表授权取消
 			DestinyLog.error("授权取消" + authResult.toString());
-			return Observable.a((Throwable) new AuthException(activity.getString(R.string.login_auth_cancel)));
+			return Observable.error((Throwable) new AuthException(activity.getString(R.string.login_auth_cancel)));
 		} else if (TextUtils.equals(resultStatus, "6002")) {
 			DestinyLog.error("授权失败: 网络连接出错" + authResult.toString());
-			return Observable.a((Throwable) new AuthException(activity.getString(R.string.rxmvvm_no_net)));
+			return Observable.error((Throwable) new AuthException(activity.getString(R.string.rxmvvm_no_net)));
 		} else {
 			DestinyLog.error("授权失败" + authResult.toString());
-			return Observable.a((Throwable) new AuthException(activity.getString(R.string.login_auth_failed)));
+			return Observable.error((Throwable) new AuthException(activity.getString(R.string.login_auth_failed)));
 		}
 	}
 
@@ -398,7 +398,7 @@ public class LoginViewModel extends RxViewModel {
 				LoginApiManager
 						.getInstance()
 						.getLoginService()
-						.loginByPhoneCode(
+						.bindPhoneForRegister(
 								phoneNum,
 								areaCode,
 								number,
@@ -409,15 +409,15 @@ public class LoginViewModel extends RxViewModel {
 								locationInfo.cityName,
 								AppSessionManager.getInstance().getUdid(), true
 						)
-						.a(RxStreamHelper.<StdResponse<LoginDTO>>ioToMain())
-						.a(RxStreamHelper.<LoginDTO>unwrapResponse())
-						.u(new Function<LoginDTO, UserDAO>() {
+						.compose(RxStreamHelper.<StdResponse<LoginDTO>>ioToMain())
+						.compose(RxStreamHelper.<LoginDTO>unwrapResponse())
+						.map(new Function<LoginDTO, UserDAO>() {
 							@Override
 							public UserDAO apply(LoginDTO loginDTO) throws Exception {
 								return loginDTO.transform();
 							}
 						})
-						.g(new Consumer<UserDAO>() {
+						.doOnNext(new Consumer<UserDAO>() {
 							@Override
 							public void accept(UserDAO user) throws Exception {
 								// Unlike the other login flows, no registration is reported here.
@@ -428,7 +428,7 @@ public class LoginViewModel extends RxViewModel {
 								AppSessionManager.getInstance().setUser(user);
 							}
 						})
-						.e(new RxSubscriber<UserDAO>(callback))
+						.subscribeWith(new RxSubscriber<UserDAO>(callback))
 		);
 	}
 
@@ -437,30 +437,30 @@ public class LoginViewModel extends RxViewModel {
 		return rxAdd(LoginApiManager
 				.getInstance()
 				.getLoginService()
-				.sendVerifyCode(phone, code, captchaCode)
-				.a(RxStreamHelper.<StdResponse<Object>>ioToMain())
-				.a(RxStreamHelper.<Object>unwrapResponse())
-				.e(new RxSubscriber(callback)));
+				.sendBindCaptcha(phone, code, captchaCode)
+				.compose(RxStreamHelper.<StdResponse<Object>>ioToMain())
+				.compose(RxStreamHelper.<Object>unwrapResponse())
+				.subscribeWith(new RxSubscriber(callback)));
 	}
 
 	public Disposable getCaptchaUrl(String phone, String success, String error, ResultCallback<GetCaptchaUrlByPhoneDTO> callback) {
 		return rxAdd(LoginApiManager
 				.getInstance()
-				.getCaptchaService(phone, success)
+				.getCaptchaApi(phone, success)
 				.getCaptchaUrlByPhone(error, APP_NAME)
-				.a(RxStreamHelper.<StdResponse<GetCaptchaUrlByPhoneDTO>>ioToMain())
-				.a(RxStreamHelper.<GetCaptchaUrlByPhoneDTO>unwrapResponse())
-				.e(new RxSubscriber(callback)));
+				.compose(RxStreamHelper.<StdResponse<GetCaptchaUrlByPhoneDTO>>ioToMain())
+				.compose(RxStreamHelper.<GetCaptchaUrlByPhoneDTO>unwrapResponse())
+				.subscribeWith(new RxSubscriber(callback)));
 	}
 
 	public Disposable loginByVerifyCode(String phone, String code, String captchaCode, ResultCallback<TokenDTO> callback) {
 		return rxAdd(LoginApiManager
 				.getInstance()
 				.getLoginService()
-				.loginByVerifyCode(phone, code, captchaCode)
-				.a(RxStreamHelper.<StdResponse<TokenDTO>>ioToMain())
-				.a(RxStreamHelper.<TokenDTO>unwrapResponse())
-				.e(new RxSubscriber(callback)));
+				.sendCaptchaV2(code, captchaCode, phone)
+				.compose(RxStreamHelper.<StdResponse<TokenDTO>>ioToMain())
+				.compose(RxStreamHelper.<TokenDTO>unwrapResponse())
+				.subscribeWith(new RxSubscriber(callback)));
 	}
 
 	//password login
@@ -469,23 +469,23 @@ public class LoginViewModel extends RxViewModel {
 				.getInstance().
 						getLoginService()
 				.loginByPassword(username, password)
-				.a(RxStreamHelper.<StdResponse<LoginDTO>>ioToMain())
-				.a(RxStreamHelper.<LoginDTO>unwrapResponse())
-				.u(new Function<LoginDTO, UserDAO>() {
+				.compose(RxStreamHelper.<StdResponse<LoginDTO>>ioToMain())
+				.compose(RxStreamHelper.<LoginDTO>unwrapResponse())
+				.map(new Function<LoginDTO, UserDAO>() {
 					@Override
 					public UserDAO apply(@NonNull LoginDTO loginDTO) throws Exception {
 						reportRegister(loginDTO);
 						return loginDTO.transform();
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
-				.g(new Consumer<UserDAO>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnNext(new Consumer<UserDAO>() {
 					@Override
 					public void accept(UserDAO userDAO) throws Exception {
 						AppSessionManager.getInstance().setUser(userDAO);
 					}
 				})
-				.e(new RxSubscriber<UserDAO>(callback)));
+				.subscribeWith(new RxSubscriber<UserDAO>(callback)));
 	}
 
 	/**

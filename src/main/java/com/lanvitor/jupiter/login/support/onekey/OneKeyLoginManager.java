@@ -125,7 +125,7 @@ public class OneKeyLoginManager {
             AppRouter.getInstance().trackEventWithExtras(
                     Sdk.getHostInfo().getApplication(),
                     "JX_ONE_STEP_LOGINFAIL",
-                    JptHashMap.newInstance()
+                    JptHashMap.<String, String>newInstance()
                             .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
                             .optPut("failreason", code)
             );
@@ -137,7 +137,7 @@ public class OneKeyLoginManager {
             AppRouter.getInstance().trackEventWithExtras(
                     Sdk.getHostInfo().getApplication(),
                     "JX_ONE_STEP_GET_NUMBER_FAIL",
-                    JptHashMap.newInstance()
+                    JptHashMap.<String, String>newInstance()
                             .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
                             .optPut("failreason", code)
             );
@@ -159,7 +159,7 @@ public class OneKeyLoginManager {
         AppRouter.getInstance().trackEventWithExtras(
                 Sdk.getHostInfo().getApplication(),
                 "JX_ONE_STEP_LOGIN_SKIP",
-                JptHashMap.newInstance()
+                JptHashMap.<String, String>newInstance()
                         .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
         );
     }
@@ -168,7 +168,7 @@ public class OneKeyLoginManager {
         AppRouter.getInstance().trackEventWithExtras(
                 Sdk.getHostInfo().getApplication(),
                 "JX_ONE_STEP_LOGIN_PAGE",
-                JptHashMap.newInstance()
+                JptHashMap.<String, String>newInstance()
                         .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
         );
     }
@@ -177,7 +177,7 @@ public class OneKeyLoginManager {
         AppRouter.getInstance().trackEventWithExtras(
                 Sdk.getHostInfo().getApplication(),
                 "JX_ONE_STEP_LOGIN_SUCCESS",
-                JptHashMap.newInstance()
+                JptHashMap.<String, String>newInstance()
                         .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
         );
     }
@@ -186,7 +186,7 @@ public class OneKeyLoginManager {
         AppRouter.getInstance().trackEventWithExtras(
                 Sdk.getHostInfo().getApplication(),
                 "JX_ONE_STEP_LOGIN_CODE",
-                JptHashMap.newInstance()
+                JptHashMap.<String, String>newInstance()
                         .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
         );
     }
@@ -195,7 +195,7 @@ public class OneKeyLoginManager {
         AppRouter.getInstance().trackEventWithExtras(
                 Sdk.getHostInfo().getApplication(),
                 "JX_ONE_STEP_LOGIN",
-                JptHashMap.newInstance()
+                JptHashMap.<String, String>newInstance()
                         .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
         );
     }

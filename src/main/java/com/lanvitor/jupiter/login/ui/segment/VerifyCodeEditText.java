@@ -11,7 +11,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanvitor.apps.destiny.util.DensityUtil;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 /**
  * Draws a fixed row of codeLength boxes itself instead of the normal EditText, with typed digits
@@ -60,12 +60,12 @@ public class VerifyCodeEditText extends AppCompatEditText {
 		// The length filter is built from codeLength as it stands here, so changing codeLength
 		// later does not widen the filter.
 		setFilters(new InputFilter[] {new InputFilter.LengthFilter(codeLength)}); // 只允许输入4个字符
-		strokeWidth = DensityUtil.dpToPx(getContext(), 1);
-		boxWidth = DensityUtil.dpToPx(getContext(), 40);
-		cornerRadius = DensityUtil.dpToPx(getContext(), 2);
-		cursorRadius = DensityUtil.dpToPx(getContext(), 1);
-		cursorWidth = DensityUtil.dpToPx(getContext(), 2);
-		cursorHeight = DensityUtil.dpToPx(getContext(), 24);
+		strokeWidth = DensityUtils2.dpToPx(getContext(), 1);
+		boxWidth = DensityUtils2.dpToPx(getContext(), 40);
+		cornerRadius = DensityUtils2.dpToPx(getContext(), 2);
+		cursorRadius = DensityUtils2.dpToPx(getContext(), 1);
+		cursorWidth = DensityUtils2.dpToPx(getContext(), 2);
+		cursorHeight = DensityUtils2.dpToPx(getContext(), 24);
 
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		textPaint.setColor(getCurrentTextColor());

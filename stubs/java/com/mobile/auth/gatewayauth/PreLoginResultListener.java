@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Aliyun phone-number authentication SDK (one-key login through the carrier
+ * gateway), which is not served by any registry here. There is no carrier gateway, so the
+ * environment is never available and no token is ever issued: it never signs anyone in.
+ */
+package com.mobile.auth.gatewayauth;
+
+public interface PreLoginResultListener {
+
+    void onTokenSuccess(String vendor);
+
+    void onTokenFailed(String vendor, String code);
+}
