@@ -142,6 +142,7 @@ public final class StubServer {
         route("/v1/adTransferMonitorApi/adTransferActive.json", this::keepDevice);
         route("/v1/adTransferMonitorApi/adTransferConfirm.json", this::keepDevice);
         route("/v1/adTransferMonitorApi/adTransferDeepTransfer.json", this::keepDevice);
+        LoginEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

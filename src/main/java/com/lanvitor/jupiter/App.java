@@ -55,6 +55,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        com.lanvitor.segment.SegmentContext.init(this);
         final boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         Sdk.init(this, debug ? BuildType.DEV : BuildType.PROD, new Sdk.LazyInitial() {
@@ -83,7 +84,6 @@ public class App extends Application {
             @Override
             public void onOkHttpConfig(OkHttpClient.Builder builder) {
                 builder.addInterceptor(new AddTokenInterceptor());
-                builder.addInterceptor(new UserAgentInterceptor());
                 builder.addInterceptor(new SessionInterceptor(App.this));
             }
         });

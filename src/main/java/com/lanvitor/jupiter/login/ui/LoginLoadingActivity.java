@@ -80,9 +80,9 @@ public class LoginLoadingActivity extends AppCompatActivity implements OneKeyLog
     @Override
     public void onLoginSuccess(UserDAO userDAO) {
         oneKeyLoginManager.dismissLoginPage();
-        LoginFlow.login(this, userDAO, null);
         deliverResult(true);
         finish();
+        LoginFlow.login(this, userDAO, null);
     }
 
     @Override

@@ -76,11 +76,13 @@ public class VerifyCodeActivity extends AppCompatActivity {
         LoginObserver<UserDAO> observer = new LoginObserver<UserDAO>(this) {
             @Override
             public void onNext(UserDAO userDAO) {
-                LoginFlow.login(VerifyCodeActivity.this, userDAO, null);
+                // The session is kept (the view model stored the user): the caller hears it
+                // first, then the after-login reports and events run.
                 Map<String, Object> result = new HashMap<>();
                 result.put("success", true);
                 Router.getCallback(routerId, result);
                 finish();
+                LoginFlow.login(VerifyCodeActivity.this, userDAO, null);
             }
 
             @Override

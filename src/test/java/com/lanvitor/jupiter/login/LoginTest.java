@@ -1,0 +1,192 @@
+package com.lanvitor.jupiter.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lanvitor.android.router.core.RouteCallback;
+import com.lanvitor.android.router.core.RouteRequest;
+import com.lanvitor.android.rxvm2.RxVMConfig;
+import com.lanvitor.jupiter.login.api.LoginApiManager;
+import com.lanvitor.jupiter.login.ui.BindPhoneActivity;
+import com.lanvitor.jupiter.login.ui.LoginActivity;
+import com.lanvitor.jupiter.login.ui.LoginLoadingActivity;
+import com.lanvitor.jupiter.login.ui.VerifyCodeActivity;
+import com.lanvitor.jupiter.login.ui.segment.VerifyCodeEditText;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.server.LoginEndpoints;
+import stubs.server.StubServer;
+
+/**
+ * Login against the stubs server, reached the way the app reaches it: the loginDispatch route, the
+ * phone page, the captcha and SMS code, the code page; binding a phone; the session kept by
+ * AppSessionManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String PHONE = "13800000001";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private LoginEndpoints endpoints;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        endpoints = LoginEndpoints.of(server);
+        pointHostsAt(app, server.url());
+        Field instance = LoginApiManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // Until App's RxVM set-up lands from the start branch.
+        Field rxContext = RxVMConfig.class.getDeclaredField("appContext");
+        rxContext.setAccessible(true);
+        if (rxContext.get(null) == null) {
+            rxContext.set(null, app);
+        }
+        AppSessionManager.getInstance().clearUser();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void verifyCodeLoginWithAWrongCodeOnceKeepsTheSession() throws Exception {
+        final Map<String, Object> result = new HashMap<>();
+        RouteRequest.create("loginDispatch", "open").execute(host, new RouteCallback() {
+            @Override
+            public void onResult(Map<String, Object> map) {
+                result.putAll(map);
+            }
+        });
+        // No carrier gateway for one-key login: the loading page hands over to phone login.
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        Robolectric.buildActivity(LoginLoadingActivity.class, loading).setup();
+        Intent phonePage = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), phonePage.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, phonePage).setup().get();
+
+        // The agreement is not ticked yet: no captcha is asked for.
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        login.findViewById(R.id.btn_get_code).performClick();
+        idle();
+        assertEquals(login.getString(R.string.login_agreement_unchecked), toastText());
+        assertTrue(server.received("/loginApi/getCaptchaUrlByPhone").isEmpty());
+
+        login.findViewById(R.id.cb_agreement).performClick();
+        login.findViewById(R.id.btn_get_code).performClick();
+        final Intent[] codePage = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                codePage[0] = shadowOf(login).getNextStartedActivity();
+                return codePage[0] != null;
+            }
+        });
+        assertEquals(VerifyCodeActivity.class.getName(), codePage[0].getComponent().getClassName());
+        assertEquals(PHONE, codePage[0].getStringExtra("phone"));
+        String texted = endpoints.textedCode(PHONE);
+        assertNotNull(texted);
+
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, codePage[0]).setup().get();
+        final VerifyCodeEditText code = verify.findViewById(R.id.et_code);
+        String wrong = String.format("%04d", (Integer.parseInt(texted) + 1) % 10000);
+        type(code, wrong);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return code.getText().length() == 0;
+            }
+        });
+        assertNotNull(toastText());
+        assertFalse(AppSessionManager.getInstance().getUser().isLogined());
+
+        type(code, texted);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Boolean.TRUE.equals(result.get("success"));
+            }
+        });
+        UserDAO user = AppSessionManager.getInstance().getUser();
+        assertTrue(user.isLogined());
+        assertEquals(PHONE, user.getLoginPhone());
+        assertTrue(user.isRegistered());
+        assertEquals(user.getToken(), AppSessionManager.getInstance().getToken());
+        assertTrue(verify.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+
+    private static void type(VerifyCodeEditText code, String text) {
+        code.setText(text);
+        // The boxes report "filled" when they are drawn.
+        code.layout(0, 0, 400, 100);
+        code.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(R.id.widget_toast_text)).getText().toString();
+    }
+
+    private static void pointHostsAt(Context context, String url) {
+        Map<String, String> hosts = new LinkedHashMap<>();
+        for (String key : new String[]{"aolai", "sso", "jptHtml", "jptH5", "qiachat", "nantian"}) {
+            hosts.put(key, url);
+        }
+        context.getSharedPreferences("testCenterHosts.db", Context.MODE_PRIVATE).edit()
+                .putString("testCenterHosts", new Gson().toJson(hosts)).commit();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Umeng analytics' MobclickAgent. The real jar is served, but it needs Umeng's common
+ * SDK at run time, which is not: events are kept in memory and written to the log instead of being
+ * sent.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class MobclickAgent {
+
+    private static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+        String event = eventId + " " + attributes;
+        events.add(event);
+        Log.d("MobclickAgent", event);
+    }
+}
