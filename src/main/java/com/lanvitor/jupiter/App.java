@@ -14,6 +14,7 @@ import com.lanvitor.android.dataexceptionuploader.FieldAssert;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.api.ServerUrls;
 import com.lanvitor.android.sdk.network.NetworkInterface;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
@@ -22,14 +23,18 @@ import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
+import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
+import com.lanvitor.jupiter.msg.MsgHostConfig;
 import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
 import com.lanvitor.segment.SegmentContext;
+import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
 
@@ -182,6 +187,16 @@ public class App extends Application {
             // Only a host that makes a second Application in one process (a test runner) gets
             // here; the bus the first one installed stays.
         }
+
+        BizRouter.install(this, new BizRouter.Config() {
+            @Override
+            public String getHostMapping(String mappingUrl) {
+                return SCConfig.with().getHostMap().get(mappingUrl);
+            }
+        });
+        BTLhelper.getInstance().registerRouteInterceptor();
+        ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
+        SysMsgManager.init(new MsgHostConfig());
 
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();
