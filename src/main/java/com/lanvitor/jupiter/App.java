@@ -15,6 +15,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
+import com.lanvitor.api.ServerUrls;
 import com.lanvitor.android.sdk.network.NetworkInterface;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
@@ -28,12 +29,14 @@ import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
 import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
+import com.lanvitor.jupiter.msg.MsgHostConfig;
 import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
 import com.lanvitor.segment.SegmentContext;
+import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
 
@@ -196,6 +199,8 @@ public class App extends Application {
             }
         });
         BTLhelper.getInstance().registerRouteInterceptor();
+        ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
+        SysMsgManager.init(new MsgHostConfig());
 
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();

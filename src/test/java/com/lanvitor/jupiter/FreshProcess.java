@@ -36,6 +36,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(RetrofitManager.class, null, "sRxRetrofits"));
             set(ApiClient.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
             Router.setParser(Router.defaultParser);
             clear(get(Router.class, null, "interceptors"));
             clear(get(BizRouter.class, null, "interceptors"));
