@@ -189,6 +189,38 @@ public class CityPickerTest {
     }
 
     @Test
+    public void provinceCityPicker_openedByCitypicker_resultParsedForTheCaller() throws Exception {
+        Citypicker.with(caller).setMode(Citypicker.MODE_2).startForResult(7);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, started.intent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        waitFor(root, "浙江省");
+        // nationwide, the located city (none here) and the provinces of type 2
+        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("全国", "当前定位城市", "暂无定位城市")));
+        assertEquals("2", server.received("/v1/areaApi/queryCities.json").get(0).param("type"));
+
+        tapRow(root, "浙江省");
+        tapRow(popup(), "杭州");
+
+        assertTrue(picker.isFinishing());
+        final String[] got = new String[3];
+        Citypicker.parseResult(7, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent(), new CityPickerCallback() {
+            @Override
+            public void onSuccess(String cityCode, String cityName, String provinceCode, int extra) {
+                got[0] = cityCode;
+                got[1] = cityName;
+                got[2] = provinceCode;
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        assertEquals(Arrays.asList("330100", "杭州", "330000"), Arrays.asList(got));
+    }
+
+    @Test
     public void shopAreaPicker_provinceCityDistrict() throws Exception {
         final AtomicReference<Map<String, Object>> result = new AtomicReference<>();
         ActivityController<CityPickerActivity> picker = open("dst://open/cityPicker?type=6&isNewCar=true&modelCode=M1&carId=C1", new RouteCallback() {
