@@ -328,7 +328,7 @@ public class JockeyWebView extends WebView {
 
             if (hasPageListeners()) {
                 for (WebEventListener pageListener : pageListeners) {
-                    pageListener.onError(errorCode, description, failingUrl);
+                    pageListener.onReceivedError(errorCode, description, failingUrl);
                 }
             }
         }
@@ -365,7 +365,7 @@ public class JockeyWebView extends WebView {
 
             if (hasPageListeners()) {
                 for (WebEventListener pageListener : pageListeners) {
-                    pageListener.onProgress(newProgress);
+                    pageListener.onProgressChanged(newProgress);
                 }
             }
         }

@@ -25,6 +25,9 @@ public class TowerConfig {
     private DataProvider headerProvider;
     private boolean cacheEnabled;
     private boolean refreshEnabled;
+    private String appName;
+    private UserProvider userProvider;
+    private boolean autoShowClose;
     @DrawableRes
     private int moreIconRes = ResourceIds.DrawableIds.tower_ic_more;
     @DrawableRes
@@ -33,6 +36,11 @@ public class TowerConfig {
     /** Callback interface for User Agent string. */
     public interface UserAgentProvider {
         public String getUserAgent();
+    }
+
+    /** Gives the signed-in user's token to the page. */
+    public interface UserProvider {
+        String getUserToken();
     }
 
     /** Provides data, for example, X-Headers. */
@@ -57,6 +65,9 @@ public class TowerConfig {
         this.headerProvider = b.headerProvider;
         this.cacheEnabled = b.cacheEnabled;
         this.refreshEnabled = b.refreshEnabled;
+        this.appName = b.appName;
+        this.userProvider = b.userProvider;
+        this.autoShowClose = b.autoShowClose;
         this.moreIconRes = b.moreIconRes;
         this.refreshIconRes = b.refreshIconRes;
     }
@@ -154,6 +165,18 @@ public class TowerConfig {
         return cacheEnabled;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
+    public UserProvider getUserProvider() {
+        return userProvider;
+    }
+
+    public boolean isAutoShowClose() {
+        return autoShowClose;
+    }
+
     public int getMoreIconRes() {
         return moreIconRes;
     }
@@ -175,6 +198,9 @@ public class TowerConfig {
         private DataProvider headerProvider;
         private boolean refreshEnabled = true;
         private boolean cacheEnabled = true;
+        private String appName;
+        private UserProvider userProvider;
+        private boolean autoShowClose;
         @DrawableRes
         private int moreIconRes = ResourceIds.DrawableIds.tower_ic_more;
         @DrawableRes
@@ -217,6 +243,21 @@ public class TowerConfig {
 
         public Builder setCacheEnabled(boolean cacheEnabled) {
             this.cacheEnabled = cacheEnabled;
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder setUserProvider(UserProvider userProvider) {
+            this.userProvider = userProvider;
+            return this;
+        }
+
+        public Builder setAutoShowClose(boolean autoShowClose) {
+            this.autoShowClose = autoShowClose;
             return this;
         }
 

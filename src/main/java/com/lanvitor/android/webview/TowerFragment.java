@@ -31,11 +31,11 @@ import com.lanvitor.android.webview.component.MenuComponent;
 import com.lanvitor.android.webview.component.ShareComponent;
 import com.lanvitor.android.webview.component.bridge.BridgeManager;
 import com.lanvitor.android.webview.helper.TypeHandler;
-import com.lanvitor.android.webview.helper.jockey.CallbackBinding;
-import com.lanvitor.android.webview.helper.jockey.FullEventBinding;
 import com.lanvitor.android.webview.helper.jockey.JockeyBinding;
-import com.lanvitor.android.webview.helper.jockey.SimpleEventBinding;
-import com.lanvitor.android.webview.helper.util.CookieUtils;
+import com.lanvitor.android.webview.helper.jockey.JockeyOff;
+import com.lanvitor.android.webview.helper.jockey.JockeyOn;
+import com.lanvitor.android.webview.helper.jockey.JockeySend;
+import com.lanvitor.android.webview.helper.util.WebViewUtils;
 import com.lanvitor.android.webview.helper.util.JsonUtils;
 import com.lanvitor.android.webview.helper.util.MapParams;
 import com.lanvitor.android.webview.menu.MoreMenu;
@@ -88,7 +88,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
             activity = getActivity();
         }
         if (config == null) {
-            config = TowerConfig.current;
+            config = TowerConfig.instance;
             if (config == null) {
                 config = TowerConfig.getInstance();
             }
@@ -96,7 +96,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
         if (!sUserAgentInitialized){
             Context applicationContext = context.getApplicationContext();
             if (applicationContext instanceof Application) {
-                UserAgent.init((Application) applicationContext, config.getAppName(), JsonUtils.getDeviceInfo(context));
+                UserAgent.init((Application) applicationContext, config.getAppName(), JsonUtils.getVersionName(context));
                 sUserAgentInitialized = true;
             }
         }
@@ -273,7 +273,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
                             protected void doPerform(Map<Object, Object> data, OnCompletedListener onCompletedListener) {
                                 if (config.getUserProvider() != null) {
                                     String userToken = config.getUserProvider().getUserToken();
-                                    JsonUtils.log("UserBridge: UserToken:" + (TextUtils.isEmpty(userToken) ? "empty" : "***"));
+                                    JsonUtils.debug("UserBridge: UserToken:" + (TextUtils.isEmpty(userToken) ? "empty" : "***"));
                                     if (TextUtils.isEmpty(userToken)){
                                         Log.e("Tower","UserToken为空！！");
                                     }else {
@@ -304,8 +304,8 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
         });
         if (pendingBindings.size() > 0) {
             for (JockeyBinding binding : pendingBindings) {
-                if (binding instanceof FullEventBinding) {
-                    FullEventBinding<?, ?> fullEventBinding = (FullEventBinding<?, ?>) binding;
+                if (binding instanceof JockeySend) {
+                    JockeySend<?, ?> fullEventBinding = (JockeySend<?, ?>) binding;
                     fullEventBinding.setWebView(webView);
                 }
                 binding.bind(jockey);
@@ -419,8 +419,8 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
     }
 
     private void loadCurrentUrl() {
-        if (WebViewHolder.interceptor != null) {
-            url = WebViewHolder.interceptor.intercept(url);
+        if (UrlRewriter.resolver != null) {
+            url = UrlRewriter.resolver.rewrite(url);
         }
         TowerConfig.DataProvider headerProvider = config.getHeaderProvider();
         if (headerProvider != null && url != null) {
@@ -440,7 +440,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
                     Set<String> keys = headers.keySet();
                     for (String key : keys) {
                         String value = headers.get(key);
-                        CookieUtils.setCookie(activity, url, key + "=" + value);
+                        WebViewUtils.setCookie(activity, url, key + "=" + value);
                     }
                 }
             }
@@ -510,7 +510,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
     }
 
     public <T> void registerValueEvent(String event, TypeHandler<T> handler) {
-        JockeyBinding binding = new CallbackBinding<>(event, handler);
+        JockeyBinding binding = new JockeyOn<>(event, handler);
         if (jockey == null) {
             pendingBindings.add(binding);
         } else {
@@ -519,7 +519,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
     }
 
     public void registerEvent(String event) {
-        JockeyBinding binding = new SimpleEventBinding(event);
+        JockeyBinding binding = new JockeyOff(event);
         if (jockey == null) {
             pendingBindings.add(binding);
         } else {
@@ -540,11 +540,11 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
     }
 
     public <T, C> void registerFullEvent(String event, T valueHandler, TypeHandler<C> callbackHandler) {
-        JockeyBinding binding = new FullEventBinding<>(event, valueHandler, callbackHandler);
+        JockeyBinding binding = new JockeySend<>(event, valueHandler, callbackHandler);
         if (jockey == null) {
             pendingBindings.add(binding);
         } else {
-            ((FullEventBinding) binding).setWebView(webView);
+            ((JockeySend) binding).setWebView(webView);
             binding.bind(jockey);
         }
     }

@@ -119,12 +119,12 @@ public class MoreMenu {
         } else {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("id", id);
-            fragment.getJockey2().send(
+            fragment.getJockey().send(
                     "moreActionBridge",
                     fragment.createWebView(fragment.getContext()), //sender
                     params);
         }
-        JsonUtils.log("Click MoreItem: moreActionBridge  id:" + id);
+        JsonUtils.debug("Click MoreItem: moreActionBridge  id:" + id);
     }
 
     private List<MenuItem> createDefaultItems() {

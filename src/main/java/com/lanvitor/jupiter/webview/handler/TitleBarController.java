@@ -32,7 +32,7 @@ public class TitleBarController {
     this.context= context;
     this.fragment= fragment;
     // keep the bar's title in sync with the page title
-    fragment.createWebView(context).setWebEventListener(new WebEventAdapter(){
+    fragment.createWebView(context).addPageListener(new WebEventAdapter(){
       @Override public void onReceivedTitle(String title) {
         setTitle(title);
       }

@@ -14,7 +14,7 @@ abstract class BaseBridge {
     }
 
     Jockey getJockey(){
-        return fragment.getJockey2();
+        return fragment.getJockey();
     }
 
     TowerFragment getFragment(){

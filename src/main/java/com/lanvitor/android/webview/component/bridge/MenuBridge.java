@@ -58,11 +58,11 @@ class MenuBridge extends BaseBridge {
         if (this.navigationBar != null) {
            //添加back
             addLeftItem(new MenuItem());
-            if(fragment.getConfig().isMoreMenuEnabled()) {
+            if(fragment.getConfig().isRefreshEnabled()) {
                 // Id -1 marks the built-in "more" action; its click goes through onRightClick.
-                addRightItem(new MenuItem(-1, "更多", "http://static.example/ic_menu_more.png", fragment.getConfig().getMoreIcon()));
+                addRightItem(new MenuItem(-1, "更多", "http://static.example/ic_menu_more.png", fragment.getConfig().getMoreIconRes()));
             }
-            getWebView().setWebEventAdapter(new WebEventAdapter() {
+            getWebView().addPageListener(new WebEventAdapter() {
                 @Override
                 public void onReceivedTitle(String title) {
                     navigationBar.setTitle(title);
@@ -329,9 +329,9 @@ class MenuBridge extends BaseBridge {
     private void onRightClick() {
 
         if (!rightBarShown && getFragment().getConfig() != null) {
-            if (getFragment().getConfig().isMoreMenuEnabled()) {
+            if (getFragment().getConfig().isRefreshEnabled()) {
                 List<MenuItem> menuItems = new ArrayList<>();
-                menuItems.add(new MenuItem(32767, "刷新", null, getFragment().getConfig().getRefreshIcon()));
+                menuItems.add(new MenuItem(32767, "刷新", null, getFragment().getConfig().getRefreshIconRes()));
                 showMenu(menuItems);
             }
         }
@@ -383,7 +383,7 @@ class MenuBridge extends BaseBridge {
 
                     TowerFragment fragment = getFragment();
                     if (fragment.getConfig() != null) {
-                        menuItems.add(new MenuItem(32767, "刷新", null, fragment.getConfig().getRefreshIcon()));
+                        menuItems.add(new MenuItem(32767, "刷新", null, fragment.getConfig().getRefreshIconRes()));
                     }
 
                     showMenu(menuItems);
@@ -410,6 +410,6 @@ class MenuBridge extends BaseBridge {
     }
 
     private JockeyWebView getWebView() {
-        return getFragment().getJockeyOrInit(getFragment().getContext());
+        return getFragment().createWebView(getFragment().getContext());
     }
 }

@@ -65,7 +65,7 @@ class MiscBridge extends BaseBridge {
 
                 Context context = getFragment().getContext();
                 if (context != null) {
-                    JsonUtils.openMap(context, mapKeyword);
+                    JsonUtils.openMapApp(context, mapKeyword);
                 }
             }
         });
@@ -134,7 +134,7 @@ class MiscBridge extends BaseBridge {
                              * 成功
                              */
                             @Override
-                            public void onSuccess(String success) {
+                            public void onComplete(String success) {
 
                                 progressDialog.cancel();
                                 TowerPrefs.getInstance(context).setLocalH5(true);
@@ -151,7 +151,7 @@ class MiscBridge extends BaseBridge {
                              * 失败
                              */
                             @Override
-                            public void onError(Exception e) {
+                            public void onDownloadError(Exception e) {
 
                                 e.printStackTrace();
                                 progressDialog.cancel();
@@ -161,7 +161,7 @@ class MiscBridge extends BaseBridge {
                              * 失败
                              */
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onUnzipError(Exception e) {
 
                                 e.printStackTrace();
                                 progressDialog.cancel();

@@ -141,7 +141,7 @@ public class ShareBridge extends BaseBridge {
 
                 // The original params of the H5 call are ignored; only the params returned in this
                 // callback are used.
-                getJockey().send("shareBridge", getFragment().getJockeyOrInit(getFragment().getContext()), new JockeyCallback() {
+                getJockey().send("shareBridge", getFragment().createWebView(getFragment().getContext()), new JockeyCallback() {
                     @Override
                     public void call(Map<Object, Object> params) {
 

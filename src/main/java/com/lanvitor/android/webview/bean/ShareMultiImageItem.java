@@ -1,0 +1,4 @@
+package com.lanvitor.android.webview.bean;
+
+public class ShareMultiImageItem extends ShareBeautyItem {
+}

@@ -1,0 +1,7 @@
+package com.lanvitor.webview.client;
+
+import android.webkit.ConsoleMessage;
+
+public interface ConsoleMessageListener {
+    void onConsoleMessage(ConsoleMessage consoleMessage);
+}
