@@ -85,14 +85,14 @@ public class TitleBarComponent implements MenuComponent {
     @Override
     public void loadIcon(ImageView iv, String url) {
         Glide.with(context).load(url).apply(
-                new RequestOptions().e(R.drawable.style_ic_place_holder_small))
+                new RequestOptions().placeholder(R.drawable.style_ic_place_holder_small))
                 .into(iv);
     }
 
     private void loadNavigationIcon(String url) {
         Glide.with(context).
-                l().load(url)
-                .apply(new RequestOptions().o())
+                asDrawable().load(url)
+                .apply(new RequestOptions().centerCrop())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -219,11 +219,11 @@ public class TitleBarComponent implements MenuComponent {
         // Case-sensitive suffix match; ".GIF" or a query string after ".gif" takes the
         // static-image path.
         if (url.endsWith(".gif")) {
-            Glide.with(context).k().load(url).into(iv);
+            Glide.with(context).asGif().load(url).into(iv);
         } else {
-            Glide.with(context).j()
+            Glide.with(context).asBitmap()
                     .load(url)
-                    .apply(new RequestOptions().o())
+                    .apply(new RequestOptions().centerCrop())
                     .into(iv);
         }
     }

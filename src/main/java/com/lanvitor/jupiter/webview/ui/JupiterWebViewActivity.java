@@ -1,0 +1,93 @@
+package com.lanvitor.jupiter.webview.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import com.lanvitor.android.webview.TowerFragment;
+import com.lanvitor.jupiter.webview.R;
+import com.lanvitor.jupiter.webview.handler.LocationHandler;
+import com.lanvitor.jupiter.webview.handler.TitleBarComponent;
+import com.lanvitor.segment.LoadDataView;
+import com.lanvitor.segment.titlebar.TitleBar;
+
+/**
+ * The web page screen (route webv.open, and the page a Tower page pushes): a title bar that shows
+ * the page title and its menu, the load progress, and the page in a TowerFragment. Back goes
+ * through the page's history before the screen closes.
+ */
+public class JupiterWebViewActivity extends AppCompatActivity {
+
+    private TowerFragment towerFragment;
+    private LocationHandler locationHandler;
+    private String url;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // webv.open passes "url"; a page pushed by another page passes the Tower extra
+        url = getIntent().getStringExtra("url");
+        if (url == null) {
+            url = getIntent().getStringExtra(TowerFragment.EXTRA_URL);
+        }
+        if (getIntent().getIntExtra("isFullScreen", 0) == 1) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        setContentView(R.layout.webview_activity_web);
+
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        ProgressBar progressBar = findViewById(R.id.progress);
+        LoadDataView loadDataView = findViewById(R.id.load_view);
+        if (!getIntent().getBooleanExtra("showNavBar", true)) {
+            titleBar.setVisibility(View.GONE);
+        }
+        String titleColor = getIntent().getStringExtra("titleColor");
+        if (!TextUtils.isEmpty(titleColor)) {
+            titleBar.setTitleColor(Color.parseColor(titleColor));
+        }
+        String navigationBg = getIntent().getStringExtra("navigationBg");
+        if (!TextUtils.isEmpty(navigationBg)) {
+            titleBar.setBackgroundColor(Color.parseColor(navigationBg));
+        }
+        boolean whiteBackArrow = !getIntent().getBooleanExtra("isBlackBackArrow", true);
+
+        if (savedInstanceState == null) {
+            towerFragment = TowerFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, towerFragment).commitNow();
+        } else {
+            towerFragment = (TowerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        }
+        locationHandler = new LocationHandler(this);
+        towerFragment.addComponent(new TitleBarComponent(this, titleBar, progressBar, loadDataView, whiteBackArrow))
+                .addComponent(locationHandler);
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null && url != null) {
+            towerFragment.openUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        towerFragment.handleBackPress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationHandler.closeAll();
+        super.onDestroy();
+    }
+
+    /** The page this screen opened, as the page trackers name it. */
+    public String getPageTag() {
+        return url;
+    }
+}
