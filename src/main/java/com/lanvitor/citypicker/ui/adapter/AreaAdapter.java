@@ -17,7 +17,7 @@ import cn.lankton.flowlayout.FlowLayout;
 
 import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.citypicker.CityPickerResources;
-import com.lanvitor.citypicker.data.vo.AreaVO;
+import com.lanvitor.jupiter.mine.data.vo.AreaVO;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import me.yokeyword.indexablerv.IndexableAdapter;
 import me.yokeyword.indexablerv.IndexableEntity;
 
 /**
- * Indexed area list whose rows take one of four forms chosen by AreaVO.type: 2 is the GPS location
+ * Indexed area list whose rows take one of four forms chosen by AreaVO.itemType: 2 is the GPS location
  * row, 1 is the hot city grid, 3 is a bold prompt line, and any other value is a normal area row.
  */
 public class AreaAdapter extends IndexableAdapter<AreaVO> {
@@ -72,7 +72,7 @@ public class AreaAdapter extends IndexableAdapter<AreaVO> {
         LocationViewHolder locationViewHolder = (LocationViewHolder) holder;
         // Each branch sets the visibility of all three sub-views, because one recycled content
         // holder serves every row type.
-        if (areaVO.type == 2) {
+        if (areaVO.itemType == 2) {
             locationViewHolder.hotContainer.setVisibility(View.GONE);
             locationViewHolder.locationWrapper.setVisibility(View.VISIBLE);
             locationViewHolder.nameView.setVisibility(View.GONE);
@@ -91,13 +91,13 @@ public class AreaAdapter extends IndexableAdapter<AreaVO> {
                 locationViewHolder.gpsSubView.setText("GPS定位");
             }
 
-        } else if (areaVO.type == 1) {
+        } else if (areaVO.itemType == 1) {
             locationViewHolder.hotContainer.setVisibility(View.VISIBLE);
             locationViewHolder.nameView.setVisibility(View.GONE);
             locationViewHolder.locationWrapper.setVisibility(View.GONE);
             fillHotCities(locationViewHolder.hotContainer, areaVO.levelList);
 
-        } else if (areaVO.type == 3) {//提示性信息
+        } else if (areaVO.itemType == 3) {//提示性信息
             locationViewHolder.hotContainer.setVisibility(View.GONE);
             locationViewHolder.locationWrapper.setVisibility(View.GONE);
             locationViewHolder.nameView.setVisibility(View.VISIBLE);
