@@ -79,7 +79,11 @@ public class StartApp {
         } else if (step.startsWith("open:")) {
             Router.open(top, step.substring("open:".length()));
         } else if (step.startsWith("tap:")) {
-            View view = find(top.getWindow().getDecorView(), step.substring("tap:".length()));
+            View popup = popup();
+            View view = popup == null ? null : find(popup, step.substring("tap:".length()));
+            if (view == null) {
+                view = find(top.getWindow().getDecorView(), step.substring("tap:".length()));
+            }
             while (view != null && !view.isClickable()) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
@@ -104,7 +108,7 @@ public class StartApp {
      */
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 start(next);
@@ -162,6 +166,10 @@ public class StartApp {
         View decor = top.getWindow().getDecorView();
         System.out.println("== " + top.getClass().getSimpleName());
         print(decor, "  ");
+        if (popup() != null) {
+            System.out.println("== popup");
+            print(popup(), "  ");
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shots, top.getClass().getSimpleName()));
@@ -205,6 +213,31 @@ public class StartApp {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * Lets the answers of the calls the screen made (on background threads) arrive, and lays out
+     * a popup window that is showing.
+     */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = popup();
+        if (popup != null && !stack.isEmpty()) {
+            View decor = stack.peek().get().getWindow().getDecorView();
+            popup.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.AT_MOST));
+            popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        }
+    }
+
+    /** The content of the popup window showing, if one is. */
+    private View popup() {
+        android.widget.PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
     }
 
     private static View find(View view, String key) {
