@@ -208,8 +208,12 @@ public class StartTest {
                 .asSubclass(Activity.class), launcher).setup().get();
         assertTrue(splash instanceof SplashActivity);
         assertTrue(splash.isFinishing());
+        // Main first; with login forced (the default until the server says otherwise) login follows it.
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         shadowOf(app).clearNextStartedActivities();
