@@ -38,7 +38,8 @@ final class SysMsgTestSupport {
         user.setUserId(userId);
         user.setToken("token-" + userId);
         AppSessionManager.getInstance().setUser(user);
-        return SysMsgEndpoints.of(server);
+        // each test starts with an empty message centre on the shared server
+        return SysMsgEndpoints.install(server);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */

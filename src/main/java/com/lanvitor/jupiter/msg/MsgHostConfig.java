@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the message centre needs from the app: the signed-in user, the device, and how links and
- * events of message cards are opened (in-app routes through the router).
+ * What the message centre needs from the app: the signed-in user, the device, and how the links
+ * of message cards are opened (in-app routes through the router); their events are logged.
  */
 public class MsgHostConfig extends SysMsgManager.HostConfig {
 
