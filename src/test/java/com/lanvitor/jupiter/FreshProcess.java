@@ -41,6 +41,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(Router.class, null, "interceptors"));
             clear(get(BizRouter.class, null, "interceptors"));
             BizRouter.ROUTER_MAP.clear();
+            set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
