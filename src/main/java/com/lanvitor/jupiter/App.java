@@ -33,6 +33,7 @@ import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.jupiter.util.NetworkStateMonitor;
 import com.lanvitor.segment.SegmentContext;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
@@ -188,6 +189,7 @@ public class App extends Application {
         }
 
         UploadManager.register(ImeiPluginHolder.getPlugin());
+        NetworkStateMonitor.getInstance().init(this);
 
         BizRouter.install(this, new BizRouter.Config() {
             @Override
