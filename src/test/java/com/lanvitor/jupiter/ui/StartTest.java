@@ -109,6 +109,20 @@ public class StartTest {
     }
 
     @Test
+    public void launcherLinkOpensOverTheMainScreenInsteadOfLogin() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher.setData(android.net.Uri.parse("jpt://start/systemWebview?url=https%3A%2F%2Fm.example%2Fcar"));
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+
+        // The latest first: the link's page, then the main screen under it.
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://m.example/car", view.getDataString());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(routes.contains("loginDispatch/open"));
+    }
+
+    @Test
     public void tappingATabSwitchesToIt() throws Exception {
         MainActivity main = startFromLauncher();
         BottomBar bar = main.findViewById(R.id.main_bottom_bar);
