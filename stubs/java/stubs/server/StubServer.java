@@ -144,6 +144,7 @@ public final class StubServer {
         route("/v1/adTransferMonitorApi/adTransferActive.json", this::keepDevice);
         route("/v1/adTransferMonitorApi/adTransferConfirm.json", this::keepDevice);
         route("/v1/adTransferMonitorApi/adTransferDeepTransfer.json", this::keepDevice);
+        LoginEndpoints.install(this);
         SysMsgEndpoints.install(this);
         CityEndpoints.install(this);
     }
