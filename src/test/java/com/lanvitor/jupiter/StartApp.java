@@ -109,9 +109,15 @@ public class StartApp {
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
             settle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                start(next);
+            // The shadow hands out the latest first: start them in the order the app asked.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.push(next);
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    start(next);
+                }
                 continue;
             }
             boolean dropped = false;
