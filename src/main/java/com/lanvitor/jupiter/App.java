@@ -35,6 +35,7 @@ import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.jupiter.util.NetworkStateMonitor;
 import com.lanvitor.segment.SegmentContext;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
@@ -191,6 +192,7 @@ public class App extends Application {
         }
 
         UploadManager.register(ImeiPluginHolder.getPlugin());
+        NetworkStateMonitor.getInstance().init(this);
 
         BizRouter.install(this, new BizRouter.Config() {
             @Override
