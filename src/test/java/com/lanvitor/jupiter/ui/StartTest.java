@@ -22,6 +22,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
+import com.lanvitor.jupiter.login.ui.LoginLoadingActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 import com.lanvitor.network.RetrofitManager;
@@ -187,9 +188,13 @@ public class StartTest {
     private void assertBackAtLogin(MainActivity oldMain) {
         assertFalse(AppSessionManager.getInstance().getUser().isLogined());
         assertTrue(oldMain.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // A new main screen, and the login opened with it.
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
+        assertTrue(started.toString(), started.contains(LoginLoadingActivity.class.getName()));
         assertTrue(routes.toString(), routes.contains("loginDispatch/open"));
     }
 
@@ -209,6 +214,10 @@ public class StartTest {
         assertTrue(splash instanceof SplashActivity);
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
+        // A signed-out user is sent to login, on top of the main screen, while login is forced.
+        if (LoginLoadingActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();

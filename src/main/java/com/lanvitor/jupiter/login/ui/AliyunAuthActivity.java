@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.login.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,6 +15,10 @@ public class AliyunAuthActivity extends LoginLoadingActivity {
     public static void start(Context context, int routerId) {
         Intent intent = new Intent(context, AliyunAuthActivity.class);
         intent.putExtra(LoginActivity.EXTRA_ROUTER_ID, routerId);
+        if (!(context instanceof Activity)) {
+            // Opened from the application (a lost session): a task is needed to start it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.login.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,6 +35,10 @@ public class LoginLoadingActivity extends AppCompatActivity implements OneKeyLog
         intent.putExtra("phoneLoginEnable", phoneLoginEnable);
         intent.putExtra("showJumpBtn", showJumpBtn);
         intent.putExtra(LoginActivity.EXTRA_ROUTER_ID, routerId);
+        if (!(context instanceof Activity)) {
+            // Opened from the application (a lost session): a task is needed to start it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
