@@ -14,6 +14,8 @@ import com.lanvitor.android.dataexceptionuploader.FieldAssert;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
+import com.lanvitor.api.ServerUrls;
 import com.lanvitor.android.sdk.network.NetworkInterface;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
@@ -22,14 +24,19 @@ import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
+import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
+import com.lanvitor.jupiter.msg.MsgHostConfig;
 import com.lanvitor.jupiter.network.SessionInterceptor;
+import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
 import com.lanvitor.segment.SegmentContext;
+import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
 
@@ -183,6 +190,18 @@ public class App extends Application {
             // here; the bus the first one installed stays.
         }
 
+        UploadManager.register(ImeiPluginHolder.getPlugin());
+
+        BizRouter.install(this, new BizRouter.Config() {
+            @Override
+            public String getHostMapping(String mappingUrl) {
+                return SCConfig.with().getHostMap().get(mappingUrl);
+            }
+        });
+        BTLhelper.getInstance().registerRouteInterceptor();
+        ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
+        SysMsgManager.init(new MsgHostConfig());
+
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -190,31 +209,38 @@ public class App extends Application {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activities.add(activity);
                 statusBarStyle.applyStatusBarStyle(activity, savedInstanceState);
+                BTLhelper.getInstance().logActivityCreated(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                BTLhelper.getInstance().logActivityStarted(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                BTLhelper.getInstance().logActivityResumed(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                BTLhelper.getInstance().logActivityPaused(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
+                BTLhelper.getInstance().logActivityStopped(activity);
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                BTLhelper.getInstance().logActivitySaveInstanceState(activity);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 activities.remove(activity);
+                BTLhelper.getInstance().logActivityDestroyed(activity);
             }
         });
     }

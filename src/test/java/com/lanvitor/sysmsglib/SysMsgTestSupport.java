@@ -3,15 +3,12 @@ package com.lanvitor.sysmsglib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lanvitor.android.sdk.sdkbase.AccountInfo;
-import com.lanvitor.android.sdk.sdkbase.BuildType;
-import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.api.ServerUrls;
-import com.lanvitor.jupiter.msg.MsgHostConfig;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,9 +21,9 @@ import stubs.server.StubServer;
 import stubs.server.SysMsgEndpoints;
 
 /**
- * The message centre as the app sets it up: the host SDK with a signed-in user, the msgcenter base
- * URL pointed at the stubs server (the Retrofit client keeps the first URL, so one server serves all
- * these tests), and SysMsgManager.init with the app's host config.
+ * The message centre as the app's start sets it up (App: SDK, SysMsgManager.init with its host
+ * config), with a signed-in user and the msgcenter base URL pointed at the stubs server (the
+ * Retrofit client keeps the first URL it is given, so one server serves all these tests).
  */
 final class SysMsgTestSupport {
 
@@ -37,25 +34,12 @@ final class SysMsgTestSupport {
             server = new StubServer().start();
             ServerUrls.setCustomUrl2(server.url());
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Sdk.init(app, BuildType.DEV, new Sdk.LazyInitial() {
-            @Override
-            public AccountInfo getAccountInfo() {
-                return new AccountInfo() {
-                    @Override
-                    public String getToken() {
-                        return "token-" + userId;
-                    }
-
-                    @Override
-                    public String getUserId() {
-                        return userId;
-                    }
-                };
-            }
-        });
-        SysMsgManager.init(new MsgHostConfig());
-        return SysMsgEndpoints.of(server);
+        UserDAO user = new UserDAO();
+        user.setUserId(userId);
+        user.setToken("token-" + userId);
+        AppSessionManager.getInstance().setUser(user);
+        // each test starts with an empty message centre on the shared server
+        return SysMsgEndpoints.install(server);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */
