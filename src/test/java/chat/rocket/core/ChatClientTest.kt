@@ -13,6 +13,9 @@ import chat.rocket.core.internal.rest.history
 import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.model.AutoReply
+import chat.rocket.core.model.customerName
+import chat.rocket.core.model.getShopCode
+import chat.rocket.core.model.messages
 import chat.rocket.core.model.MessageExtType
 import chat.rocket.core.model.MessageType
 import chat.rocket.core.internal.rest.getPushStatus
@@ -104,7 +107,6 @@ class ChatClientTest {
         buyer.logIn("app-token-buyer")
         val room = buyer.createChatWithShop("jx_s_7")
         val stamps = (1..5).map {
-            Thread.sleep(5)
             buyer.sendMessage("h$it", room.id, MessageType.Text(), "text $it").timestamp
         }
 
@@ -135,8 +137,11 @@ class ChatClientTest {
         // With auto reply on, the shop answers the buyer's first message by itself.
         val room = buyer.createChatWithShop("jx_s_7")
         buyer.sendMessage("q1", room.id, MessageType.Text(), "Hello?")
-        val history = buyer.history(room.id, RoomType.Support(), 10).result
-        assertEquals("We reply within the hour", history[0].message)
+        val chatRoom = buyer.getRoomInfo(room.id)!!
+        assertEquals("7", chatRoom.getShopCode())
+        assertEquals("buyer_c_1", chatRoom.customerName())
+        val history = chatRoom.messages(0, 10).result
+        assertEquals(listOf("We reply within the hour", "Hello?"), history.map { it.message })
         assertEquals("shop_b_7", history[0].sender?.username)
         assertTrue(history[0].extensionType is MessageExtType.Reply)
     }

@@ -122,7 +122,6 @@ class ChatStoreTest {
         buyer.tokenRepository.save(buyer.restUrl, buyer.login("app-token-buyer").token)
         val room = buyer.createChatWithShop("jx_s_7")
         (1..5).forEach {
-            Thread.sleep(5)
             buyer.sendMessage("h$it", room.id, MessageType.Text(), "text $it")
         }
         val db = AppDatabase(RuntimeEnvironment.getApplication()).create(server.url())

@@ -73,3 +73,23 @@ fun RocketChatClient.readMessage(markMessageId: String? = null): Boolean {
         .post(createRequestBody(mapOf("msgId" to markMessageId))).build()
     return handleRestCall<BaseResult>(request, BaseResult::class.java).success
 }
+
+/**
+ * A page of the room's messages, newest first, [offset] messages back from the newest.
+ */
+suspend fun RocketChatClient.messages(
+    roomId: String,
+    roomType: RoomType,
+    offset: Long,
+    count: Long
+): PagedResult<List<Message>> = withContext(Dispatchers.IO) {
+    val url = requestUrl(restUrl, getRestApiMethodNameByRoomType(roomType, "messages"))
+        .addQueryParameter("roomId", roomId)
+        .addQueryParameter("offset", offset.toString())
+        .addQueryParameter("count", count.toString())
+        .build()
+    val request = requestBuilderForAuthenticatedMethods(url).get().build()
+    val type = Types.newParameterizedType(PagedResult::class.java,
+        Types.newParameterizedType(List::class.java, Message::class.java))
+    handleRestCall<PagedResult<List<Message>>>(request, type)
+}
