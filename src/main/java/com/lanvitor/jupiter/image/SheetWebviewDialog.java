@@ -27,7 +27,6 @@ import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.apps.destiny.imageviwer.vo.CarClueVO;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.api2.ShopApi;
-import com.lanvitor.jupiter.baselib.segment.SegmentToast;
 import com.lanvitor.jupiter.baselib.utils.JptMaps;
 import com.lanvitor.jupiter.mall.MallNavigator;
 import com.lanvitor.jupiter.mall.constant.JptUrls;
@@ -281,7 +280,7 @@ public class SheetWebviewDialog extends Fragment {
 
                     @Override
                     public void onError(String msg, @Nullable Throwable error) {
-                        ToastHelper.extractText(msg);
+                        ToastHelper.show(msg);
                     }
 
                     // The countdown starts only after a successful send. An error leaves the
@@ -403,14 +402,14 @@ public class SheetWebviewDialog extends Fragment {
                 loadingDialog.showMessage(R.string.app_carbooking_loading);
             } else {
                 if (TextUtils.isEmpty(code)) {
-                    ToastHelper.extractText("请输入验证码");
+                    ToastHelper.show("请输入验证码");
                 } else {
                     loadingDialog.showMessage(R.string.app_carbooking_loading);
                     carClueApi.verifyPhone2(code, phone, new ResultCallback<Object>(getContext()) {
                         @Override
                         public void onError(String msg, @Nullable Throwable error) {
                             super.onError(msg, error);
-                            ToastHelper.extractText(msg);
+                            ToastHelper.show(msg);
                             loadingDialog.dismissLoading();
                             // A failed verification clears the code field so the user retypes it.
                             edVerifyCode.setText("");
@@ -456,7 +455,7 @@ public class SheetWebviewDialog extends Fragment {
                 // 深度转化上报
                 RouteRequest.create("appActivationReceiver", "reportDeepTransfer")
                         .execute(SheetWebviewDialog.this.getContext());
-                SegmentToast.show(getContext(), "success", "预约成功", 0);
+                com.lanvitor.jupiter.baselib.segment.ToastHelper.toast(getContext(), "success", "预约成功", 0);
                 RouteRequest.create("webviewReceiver", "openWebAppWithH5Data")
                         .addParam("url", (Object) JptUrls.RESERVATION_LANDING_URL)
                         .addParam("mapData", JptMaps.newMap()
@@ -480,7 +479,7 @@ public class SheetWebviewDialog extends Fragment {
             @Override
             public void onError(String msg, @Nullable Throwable error) {
                 super.onError(msg, error);
-                ToastHelper.extractText(msg);
+                ToastHelper.show(msg);
             }
 
             @Override
@@ -557,10 +556,10 @@ public class SheetWebviewDialog extends Fragment {
      */
     private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastHelper.extractText("请输入手机号");
+            ToastHelper.show("请输入手机号");
             return false;
         } else if (!PhoneUtils.isValidPhone(phone)) {
-            ToastHelper.extractText("请输入正确的手机号");
+            ToastHelper.show("请输入正确的手机号");
             return false;
         }
         return true;

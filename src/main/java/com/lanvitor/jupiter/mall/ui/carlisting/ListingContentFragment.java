@@ -26,7 +26,7 @@ import cn.lankton.flowlayout.FlowLayout;
 
 import com.lanvitor.android.base.BaseFragment;
 import com.lanvitor.android.router.core.RouteCallback;
-import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.rxvm2.RxObserver;
 import com.lanvitor.android.rxvm2.RxPageObserver;
 import com.lanvitor.android.rxvm2.RxStreamHelper;
@@ -205,9 +205,9 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
     }
 
     private void bindListeners() {
-        mLoadView.setOnRetryListener(new LoadDataView.OnRetryListener() {
+        mLoadView.setOnRetryListener(new LoadDataView.RetryListener() {
             @Override
-            public void onClick(View v) {
+            public void onRetry(View v) {
                 refreshList();
             }
         });
@@ -247,10 +247,10 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
 
     private void openSearch() {
         TrackUtil.track("JX_BUY_LIST_SEARCH");
-        Router.build("searchCar", "open")
-                .put("keyword", "")
-                .put("type", 2)
-                .call(context, new RouteCallback() {
+        RouteRequest.create("searchCar", "open")
+                .addParam("keyword", "")
+                .addParam("type", 2)
+                .execute(context, new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> params) {
                         String key = (String) params.get("keyword");
@@ -423,11 +423,11 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
     }
 
     private void openCompareList() {
-        String webHost = (String) Router.build("Host", "getH5Host").call(context);
+        String webHost = (String) RouteRequest.create("Host", "getH5Host").execute(context);
         TrackUtil.track("JX_BUY_LIST_COMPARE_LIST");
-        Router.build("webv", "open")
-                .put("url", webHost + "/carpk/list")
-                .call(context);
+        RouteRequest.create("webv", "open")
+                .addParam("url", webHost + "/carpk/list")
+                .execute(context);
     }
 
     @OnClick({R2.id.rl_pk, R2.id.change_view, R2.id.area_btn_search, R2.id.tv_btn_city})
@@ -649,7 +649,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
         refreshDisposable = carListVM.refresh(new CarListVM.CarListRefreshDataCallback(context) {
             @Override
             public void onNext(List<CarVO> list) {
-                mLoadView.hide();
+                mLoadView.hideLoading();
                 navMenuFragment.showMenuLayout();
                 carListAdapter.a(list);
                 // Visible positions are read after the next layout pass, because right after
@@ -676,7 +676,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
                 // view.
                 if (count == 0) {
                     mTipToast.show(getString(R.string.mall_list_tip_filter_no_result));
-                    mLoadView.hide();
+                    mLoadView.hideLoading();
                 } else {
                     mTipToast.show(String.format(getString(R.string.mall_list_tip_filter_count_txt), count));
                 }
@@ -685,7 +685,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
 
             @Override
             public void onError(String msg, @Nullable Throwable throwable) {
-                mLoadView.showError(msg);
+                mLoadView.showErrorTip(msg);
             }
 
             @Override
@@ -733,7 +733,7 @@ public class ListingContentFragment extends BaseFragment implements com.b.a.a.a.
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        mRefreshLayout.setCanMove(enabled);
+        mRefreshLayout.setEnabled(enabled);
     }
 
     protected void rebuildFilterTags() {

@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.lanvitor.android.base.BaseFragment;
-import com.lanvitor.android.router.core.Router;
-import com.lanvitor.android.router.core.RouterCallback;
+import com.lanvitor.android.router.core.RouteRequest;
+import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.rxvm2.RxVM2Subscriber;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.mall.R;
@@ -35,7 +35,7 @@ import com.lanvitor.jupiter.mall.ui.carlisting.menu.MenuReadyCallback;
 import com.lanvitor.jupiter.mall.ui.carlisting.menu.MenuStateHolder;
 import com.lanvitor.jupiter.mall.ui.carlisting.menu.PricePopupWindow;
 import com.lanvitor.jupiter.mall.ui.carlisting.menu.SortPopupWindow;
-import com.lanvitor.segment.util.ToastUtil;
+import com.lanvitor.segment.toast.ToastHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -210,10 +210,10 @@ public class NavMenuFragment extends BaseFragment {
      * 打开品牌选择页面
      */
     private void openBrandSelector() {
-        Router.build(SCHEME_REACT_NATIVE, ACTION_OPEN)
-                .put(KEY_MODULE, (Object) MODULE_BRAND_SELECT)
-                .put(KEY_PROPS, (Object) navMenuVM.getBrandParams())
-                .call(getContext(), new RouterCallback() {
+        RouteRequest.create(SCHEME_REACT_NATIVE, ACTION_OPEN)
+                .addParam(KEY_MODULE, (Object) MODULE_BRAND_SELECT)
+                .addParam(KEY_PROPS, (Object) navMenuVM.getBrandParams())
+                .execute(getContext(), new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> map) {
                         if (menuMode == 1){
@@ -279,7 +279,7 @@ public class NavMenuFragment extends BaseFragment {
 
                  @Override
                  public void onError(String msg, @Nullable Throwable cause) {
-                     ToastUtil.show(msg);
+                     ToastHelper.show(msg);
                  }
 
          });
@@ -360,7 +360,7 @@ public class NavMenuFragment extends BaseFragment {
 
                     @Override
                 public void onError(String msg, @Nullable Throwable cause) {
-                    ToastUtil.show(msg);
+                    ToastHelper.show(msg);
                 }
             });
         }

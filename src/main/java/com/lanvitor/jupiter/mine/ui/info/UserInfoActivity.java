@@ -174,7 +174,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
       @Override
       public void onError(String errorCode, @Nullable Throwable exception) {
-        ToastHelper.extractText(errorCode);
+        ToastHelper.show(errorCode);
       }
     });
   }
@@ -189,7 +189,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
   private void initTitleBar() {
     mTitlebar.setTitle(AppResources.string.mine_title_info);
-    mTitlebar.refresh();
+    mTitlebar.invalidate();
   }
 
   private void showCachedUserInfo() {
@@ -296,7 +296,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
     // The avatar URL is percent-encoded so that its own '?', '&' or '=' cannot split the route's
     // query string.
     Router.parseRoute("jpt://setAvatar/hermesData?imageUrl=" + URLEncoder.encode(avatar))
-            .call(this, new RouteCallback() {
+            .executeWithCallback(this, new RouteCallback() {
               @Override
               public void onResult(Map<String, Object> data) {
               }
@@ -329,7 +329,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
             .withLeftText("取消").withDatePickedListener(new SCDatePicker.OnDatePickedListener() {
       @Override
       public void onDatePickFailed() {
-        ToastHelper.extractText("请输入指定范围时间");
+        ToastHelper.show("请输入指定范围时间");
       }
 
       @Override
@@ -426,7 +426,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
           if (TextUtils.isEmpty(errorCode)) {
             ToastHelper.showRes(AppResources.string.mine_upload_exception);
           } else {
-            ToastHelper.extractText(errorCode);
+            ToastHelper.show(errorCode);
           }
           // The loading dialog is dismissed on the error path as well as on success.
           loadingDialog.dismissLoading();
