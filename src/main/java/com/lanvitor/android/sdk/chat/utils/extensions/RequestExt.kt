@@ -1,7 +1,7 @@
 package com.lanvitor.android.sdk.chat.utils.extensions
 
 import chat.rocket.android.lifecycle.CancelStrategy
-import chat.rocket.android.util.extensions.e
+import chat.rocket.android.util.extensions.launchUI
 import chat.rocket.common.RocketChatException
 
 import com.lanvitor.android.sdk.chat.listener.FetchDataListener
@@ -17,7 +17,7 @@ fun <T> fetchData(
     function: suspend () -> T,
     listener: FetchDataListener<T>?
 ) {
-    e.a(strategy) {
+    strategy.launchUI {
         try {
             val result = function()
             listener?.onFetchSuccess(result)
@@ -32,7 +32,7 @@ fun <T> fetchData(
  * onFail with its code and message.
  */
 fun setData(strategy: CancelStrategy, function: suspend () -> Unit, listener: SetDataListener?) {
-    e.a(strategy) {
+    strategy.launchUI {
         try {
             function()
             listener?.onSuccess()
@@ -50,7 +50,7 @@ fun <T> setData(
     function: suspend () -> T,
     listener: SetDataResponseListener<T>?
 ) {
-    e.a(strategy) {
+    strategy.launchUI {
         try {
             val result = function()
             listener?.onSuccess(result)
