@@ -13,6 +13,8 @@ import android.webkit.WebViewClient;
 import com.google.gson.Gson;
 import com.jockey.util.JockeyUtil;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -144,7 +146,7 @@ public class JockeyImpl implements Jockey {
         handler.perform(payload, new JockeyHandler.OnCompletedListener() {
             @Override
             public void onCompleted(String json) {
-                runScript(webView, "Jockey.triggerCallback(" + JockeyUtil.toJson(id) + ", " + JockeyUtil.toJson(json) + ")");
+                runScript(webView, "Jockey.triggerCallback(" + JSONObject.quote(id) + ", " + (json == null ? "null" : JSONObject.quote(json)) + ")");
             }
         });
     }

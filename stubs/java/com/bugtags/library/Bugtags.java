@@ -22,6 +22,10 @@ public final class Bugtags {
         Log.i(TAG, "feedback: " + feedback);
     }
 
+    public static void setUserData(String key, String value) {
+        Log.i(TAG, "user data: " + key + "=" + value);
+    }
+
     public static void log(String message) {
         Log.i(TAG, message);
     }

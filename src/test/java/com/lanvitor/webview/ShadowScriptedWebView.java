@@ -48,7 +48,11 @@ public class ShadowScriptedWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String url) {
         if (url.startsWith("javascript:")) {
-            // as in a browser, a script error stays in the page
+            // as in a browser, a script error stays in the page, and there is none before a page
+            if (scope == null) {
+                errors.add("no page for " + url);
+                return;
+            }
             try {
                 eval(url.substring("javascript:".length()));
             } catch (RhinoException e) {

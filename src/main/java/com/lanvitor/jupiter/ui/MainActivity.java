@@ -127,6 +127,8 @@ public class MainActivity extends AppCompatActivity {
     private Fragment createTabFragment(int index) {
         try {
             switch (index) {
+                case TAB_SELL:
+                    return com.lanvitor.jupiter.webview.ui.SellCarFragment.newInstance();
                 case TAB_MINE:
                     return RouteRequest.create("fMine", "newInstance").execute(this);
                 default:

@@ -30,7 +30,7 @@ public class EmptyTitleBarListener implements MenuComponent {
   }
 
   @Override
-  public void showTitleBar() {
+  public void showMenu() {
     //do nothing
   }
 

@@ -8,7 +8,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.webview.ResponseWrapper;
 import com.lanvitor.android.webview.component.JsBridgeComponent;
 import com.lanvitor.apps.destiny.util.DestinyLog;
-import com.lanvitor.jupiter.sdk.helper.RouterUtils;
+import com.lanvitor.apps.destiny.util.RouterUtils;
 import com.lanvitor.jupiter.webview.ui.JupiterWebViewActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PageOpenHandler implements JsBridgeComponent {
     @Override
     public void registerHandler(String method, final ResponseWrapper<Map, Object> response) {
         DestinyLog.info("onOpenVC: protocol = [" + method + "], data = [" + response.getValue() + "]");
-        String url = RouterUtils.appendQuery(method, response.getValue());
+        String url = RouterUtils.appendParams(method, response.getValue());
         RouteRequest[] routes;
         try {
             routes = RouteRequest.createRoutes(url);
@@ -59,7 +59,7 @@ public class PageOpenHandler implements JsBridgeComponent {
     @Override
     public void registerAsyncHandler(String method, final ResponseWrapper<Map, Object> response) {
         DestinyLog.info("onOpenSV: protocol = [" + method + "], data = [" + response.getValue() + "]");
-        String url = RouterUtils.appendQuery(method, response.getValue());
+        String url = RouterUtils.appendParams(method, response.getValue());
         RouteRequest[] routes;
         try {
             routes = RouteRequest.createRoutes(url);

@@ -25,13 +25,12 @@ import com.lanvitor.apps.destiny.util.DestinyLog;
 import com.lanvitor.apps.destiny.util.NetworkUtils2;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.jupiter.baselib.track.Tracker;
-import com.lanvitor.jupiter.webview.JupiterRouter;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.R2;
 import com.lanvitor.jupiter.webview.handler.EmptyTitleBarListener;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
 import com.lanvitor.jupiter.webview.handler.PageOpenHandler;
-import com.lanvitor.jupiter.webview.helper.CommonParams;
+import com.lanvitor.jupiter.helper.UserInfoParams;
 import com.lanvitor.jupiter.webview.url.UrlConfig;
 import com.lanvitor.segment.DestinyRefreshLayout;
 import com.lanvitor.segment.LoadDataView;
@@ -136,16 +135,16 @@ public class SellCarFragment extends LazyFragment {
         mWebViewClient = new PageOpenHandler(_mActivity);
         mJsBridge = new LocationHandler(_mActivity);
         mTowerFragment
-                .setWebViewCallback(new EmptyTitleBarListener() {
+                .addComponent(new EmptyTitleBarListener() {
 
                     @Override
-                    public void onPageFinished(String url) {
+                    public void setRightText(String url) {
                         if (mLoadView.isShowing()) mLoadView.hideLoading();
                         mLoadFailed = false;
                     }
 
                     @Override
-                    public void onPageStarted(String url) {
+                    public void setSubtitle(String url) {
                         // After a failure, a retry's page start leaves the error view in place.
                         // The view is hidden later by onPageFinished.
                         if (!mLoadFailed) mLoadView.showLoading();
@@ -153,7 +152,7 @@ public class SellCarFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onReceivedError(String tag, int errorCode, String description) {
+                    public void showMessage(String tag, int errorCode, String description) {
                         // An error replaces the view only when the loading view is still up.
                         if (mLoadView.isShowing()) mLoadView.showErrorTip(description);
                         mRefreshLayout.refreshComplete();
@@ -161,14 +160,14 @@ public class SellCarFragment extends LazyFragment {
                     }
                 })
                 .addComponent(mWebViewClient)
-                .setConfig(mJsBridge);
+                .addComponent(mJsBridge);
 
-        // JS calls to "UserBridge" are answered with the map from buildCommonParams.
-        mTowerFragment.registerCallbackHandler("UserBridge", new TypeHandler<Map>() {
+        // JS calls to "UserBridge" are answered with the map from getUserInfoParams.
+        mTowerFragment.registerValueEvent("UserBridge", new TypeHandler<Map>() {
 
             @Override
             public void handle(ResponseWrapper<Map, Object> wrapper) {
-                wrapper.complete(CommonParams.buildCommonParams());
+                wrapper.complete(UserInfoParams.getUserInfoParams());
             }
         });
     }
@@ -190,7 +189,7 @@ public class SellCarFragment extends LazyFragment {
     private void loadUrl() {
         // Offline, this shows a toast and the no-network view. Its retry listener comes back
         // through this method.
-        if (NetworkUtils2.isNetworkAvailable(_mActivity)) {
+        if (NetworkUtils2.isNetworkConnected(_mActivity)) {
             String sellCarUrl = UrlConfig.getInstance().getSellCarUrl();
             mTowerFragment.setUrlAndLoad(sellCarUrl);
         } else {
@@ -245,7 +244,7 @@ public class SellCarFragment extends LazyFragment {
         super.onSupportVisible();
 
         // Paired with onPageEnd in onSupportInvisible, under the same simple class name.
-        JupiterRouter.getInstance().onPageStart(this.getClass().getSimpleName(), 0);
+        com.lanvitor.jupiter.baselib.image.Tracker.getInstance().trackPageStart(this.getClass().getSimpleName(), 0);
         // 设置全局的透明状态栏
         StatusBarUtil.setStatusBarAlpha(getActivity(), 0);
         // 如果黑色图标，需要使用该方法后设置
@@ -263,7 +262,7 @@ public class SellCarFragment extends LazyFragment {
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        JupiterRouter.getInstance().onPageEnd(this.getClass().getSimpleName(), 0);
+        com.lanvitor.jupiter.baselib.image.Tracker.getInstance().trackPageEnd(this.getClass().getSimpleName(), 0);
         //恢复全局的状态栏
         StatusBarUtil.setStatusBarAlpha(getActivity(), -1);
         StatusBarUtil.setStatusBarLightMode(getActivity(), true);
