@@ -100,7 +100,7 @@ public class JupiterWebViewActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return (T) root;
         }
