@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class LocalHosts {
 
-    private static final String[] KEYS = {"aolai", "qiachat", "nantian", "jptHtml", "jptH5", "mHtml", "sso", "second", "host"};
+    private static final String[] KEYS = {"aolai", "qiachat", "nantian", "jptHtml", "jptH5", "mHtml", "sso", "second", "host", "msgcenter"};
 
     private LocalHosts() {
     }
