@@ -12,9 +12,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import okio.d_2;
-import okio.e;
-import okio.o;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Reads and writes JSON for upgrade info and download models via Gson.
@@ -56,16 +56,16 @@ public class PromeUtils {
             //noinspection ResultOfMethodCallIgnored
             file.delete();
         }
-        d_2 sink = null;
+        BufferedSink sink = null;
         try {
             if (!file.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 file.createNewFile();
             }
-            sink = o.a(o.b(file));
+            sink = Okio.buffer(Okio.sink(file));
             String infoJson = new Gson().toJson(info);
             PromeLog.i("saveUpgradeInfoLocal->" + infoJson);
-            sink.b(infoJson);
+            sink.writeUtf8(infoJson);
             // Returns true before close; a close failure is ignored, so true does not prove a
             // flush.
             return true;
@@ -98,10 +98,10 @@ public class PromeUtils {
     public static FileDownloadModel getDownloadModelFromLocal(String path) {
         File file = new File(path);
         if (file.exists()) {
-            e fileSource = null;
+            BufferedSource fileSource = null;
             try {
-                fileSource = o.a(o.a(file));
-                String downloadModelJson = fileSource.s();
+                fileSource = Okio.buffer(Okio.source(file));
+                String downloadModelJson = fileSource.readUtf8();
                 return new Gson().fromJson(downloadModelJson, FileDownloadModel.class);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
@@ -123,14 +123,14 @@ public class PromeUtils {
 
     public static boolean saveLocal(FileDownloadModel downloadModel) {
         File file = new File(downloadModel.getInfoFilePath());
-        d_2 sink = null;
+        BufferedSink sink = null;
         try {
             if (!file.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 file.createNewFile();
             }
-            sink = o.a(o.b(file));
-            sink.b(new Gson().toJson(downloadModel));
+            sink = Okio.buffer(Okio.sink(file));
+            sink.writeUtf8(new Gson().toJson(downloadModel));
             return true;
         } catch (Exception ex) {
             return false;

@@ -1,0 +1,7 @@
+package com.lanvitor.android.sdk.prome.download;
+
+/**
+ * The network went away while downloading.
+ */
+public class FileDownloadDisconnectException extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package com.lanvitor.android.sdk.prome.finishmanager;
+
+public interface IFinishExecute {
+
+    void executeFinishCallback();
+}
