@@ -37,6 +37,8 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String token;
+        /** The Range header of a file request, null when the whole file was asked for. */
+        public String range;
 
         Request(String method, String path, String token) {
             this.method = method;
@@ -86,7 +88,9 @@ public final class StubServer {
     private final Map<String, Boolean> forcedLogin = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> protocols = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private final Map<String, int[]> confirmedProtocols = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
+    public final SplashEndpoints splash = SplashEndpoints.install(this);
 
     public StubServer() {
         // aolai: device, protocol, login setting, car-owner pattern, attention, follow
@@ -204,6 +208,12 @@ public final class StubServer {
         return devices.get(key);
     }
 
+    /** Serves the bytes as they are at the path (with byte ranges); returns the file's URL. */
+    public String putFile(String path, byte[] content) {
+        files.put(normalize(path), content);
+        return "http://127.0.0.1:" + port() + normalize(path);
+    }
+
     public void route(String path, Handler handler) {
         routes.put(normalize(path), handler);
     }
@@ -264,6 +274,12 @@ public final class StubServer {
             parse(body, r.params);
         }
         received.add(r);
+        byte[] file = files.get(r.path);
+        if (file != null) {
+            r.range = exchange.getRequestHeaders().getFirst("Range");
+            serveFile(exchange, file, r.range);
+            return;
+        }
         Handler handler = routes.get(r.path);
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
@@ -291,6 +307,27 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The file, or from the start of a "bytes=N-" range on (206); a range past the end is 416. */
+    private static void serveFile(HttpExchange exchange, byte[] file, String range) throws IOException {
+        int from = 0;
+        int status = 200;
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
+            status = 206;
+            if (from >= file.length) {
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(status, file.length - from);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(file, from, file.length - from);
         }
     }
 

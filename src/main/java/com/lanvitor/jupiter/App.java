@@ -21,7 +21,9 @@ import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.helper.SplashHelper;
 import com.lanvitor.jupiter.network.SessionInterceptor;
+import com.lanvitor.jupiter.prompt.PromptSetup;
 import com.lanvitor.jupiter.network.UserAgentInterceptor;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
@@ -143,6 +145,8 @@ public class App extends Application {
             // here; the bus the first one installed stays.
         }
 
+        SplashHelper.setup(this);
+        PromptSetup.setup(this);
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -1,9 +1,15 @@
 package com.lanvitor.jupiter;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.facebook.soloader.SoLoader;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.splash.db.DbHelper;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.api.ApiClient;
 import com.lanvitor.jupiter.data.spf.SpfApp;
+import com.lanvitor.jupiter.prompt.PromptManager;
+import com.lanvitor.jupiter.util.NetworkStateMonitor;
 import com.lanvitor.network.RetrofitManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +40,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(RetrofitManager.class, null, "sRxRetrofits"));
             set(ApiClient.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            set(DbHelper.class, null, "instance", null);
+            set(PromptManager.class, null, "instance", null);
+            set(NetworkStateMonitor.class, null, "instance", null);
+            set(LocalBroadcastManager.class, null, "mInstance", null);
+            // Fresco's native loader has nothing to load on this host.
+            SoLoader.setInTestMode();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

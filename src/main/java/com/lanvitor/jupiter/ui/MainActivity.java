@@ -14,6 +14,7 @@ import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.jupiter.App;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.event.AccountEvent;
 import com.lanvitor.jupiter.event2.NavigationKeys;
@@ -92,6 +93,7 @@ public class MainActivity extends AppCompatActivity {
         bottomBar.setCurrentItem(TAB_HOME);
         EventBus.getDefault().register(this);
         onRefreshMsgCountEvent(new AppEventHelper.ResetEvent());
+        App.checkUpgrade();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lanvitor.jupiter.ui;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import com.lanvitor.jupiter.data.dto.ConsumerAttentionDTO;
 import com.lanvitor.jupiter.data.dto.ProtocolItemDTO;
 import com.lanvitor.jupiter.data.event.SplashEvent;
 import com.lanvitor.jupiter.data.spf.SpfApp;
+import com.lanvitor.jupiter.helper.SplashHelper;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,9 +56,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
         EventBus.getDefault().register(this);
-        // No splash screen is shown in this build, so the splash step ends at once.
-        Uri link = getIntent().getData();
-        EventBus.getDefault().postSticky(new SplashEvent(true, link == null ? null : link.toString()));
+        SplashHelper.start(this);
     }
 
     @Subscribe(sticky = true)

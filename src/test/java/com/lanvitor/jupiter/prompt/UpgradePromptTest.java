@@ -1,0 +1,187 @@
+package com.lanvitor.jupiter.prompt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lanvitor.android.sdk.prome.model.FileDownloadModel;
+import com.lanvitor.android.sdk.prome.utils.FileUtils;
+import com.lanvitor.android.sdk.prome.utils.PromeUtils;
+import com.lanvitor.jupiter.R;
+import com.lanvitor.jupiter.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradePromptTest {
+
+    private static final String APP_CODE = "dafengche";
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        app = RuntimeEnvironment.getApplication();
+        Map<String, String> hosts = new LinkedHashMap<>();
+        for (String key : new String[]{"aolai", "nantian"}) {
+            hosts.put(key, server.url());
+        }
+        // The piebridge and upgrade hosts are given without the trailing slash: their paths are
+        // appended after a "/".
+        hosts.put("piebridge", "http://127.0.0.1:" + server.port());
+        hosts.put("upgrade", "http://127.0.0.1:" + server.port());
+        app.getSharedPreferences("testCenterHosts.db", Context.MODE_PRIVATE).edit()
+                .putString("testCenterHosts", new Gson().toJson(hosts)).commit();
+        // A device with room for the download.
+        ShadowStatFs.registerStats(FileUtils.getDefaultSaveRootPath(), 100_000, 50_000, 50_000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static byte[] apk(int size) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (i * 31 + 7);
+        }
+        return bytes;
+    }
+
+    private Intent awaitStarted(String className, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null ? next.getComponent().getClassName().equals(className)
+                        : className.equals(next.getAction())) {
+                    return next;
+                }
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    private JupiterPromptActivity openPromptFromMain() throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent prompt = awaitStarted(JupiterPromptActivity.class.getName(), 800);
+        assertNotNull("a newer version opens the upgrade prompt", prompt);
+        assertEquals(JupiterPromptActivity.TYPE_SHOW_UPGRADE, prompt.getIntExtra(JupiterPromptActivity.EXT_TYPE, 0));
+        return Robolectric.buildActivity(JupiterPromptActivity.class, prompt).setup().get();
+    }
+
+    @Test
+    public void newerVersionShowsThePromptWithItsNotes() throws Exception {
+        server.splash.publishRelease(APP_CODE, "1.1", "ADVICE", "修复问题\n新增功能", apk(2048));
+
+        JupiterPromptActivity prompt = openPromptFromMain();
+
+        StubServer.Request check = server.received("/app/piebridge/version").get(0);
+        assertEquals("1.0", check.param("version"));
+        assertEquals("android", check.param("osType"));
+        assertEquals("发现新版本 1.1", ((TextView) prompt.findViewById(R.id.prome_upgrade_title)).getText().toString());
+        RecyclerView notes = prompt.findViewById(R.id.rv_upgrade_info);
+        assertEquals(2, notes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sameVersionShowsNothing() throws Exception {
+        server.splash.publishRelease(APP_CODE, "1.0", "FORCE", "当前版本", apk(16));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 800 && server.received("/app/piebridge/version").isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(1, server.received("/app/piebridge/version").size());
+        assertNull(awaitStarted(JupiterPromptActivity.class.getName(), 20));
+        assertFalse(new File(FileUtils.getUpgradeFilePath()).exists());
+    }
+
+    @Test
+    public void downloadResumesAndInstallsTheFileWhoseMd5Matches() throws Exception {
+        byte[] apk = apk(300 * 1024);
+        String url = (String) server.splash.publishRelease(APP_CODE, "1.1", "ADVICE", "新版本", apk).get("downloadUrl");
+        // An earlier download stopped after 100 KB.
+        FileDownloadModel earlier = PromeUtils.create(PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath()) == null
+                ? newInfo(url) : PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath()));
+        try (FileOutputStream out = new FileOutputStream(earlier.getTempFilePath())) {
+            out.write(apk, 0, 100 * 1024);
+        }
+        earlier.setSoFar(100 * 1024);
+        earlier.setTotal(apk.length);
+        earlier.setStatus(1);
+        PromeUtils.saveLocal(earlier);
+
+        JupiterPromptActivity prompt = openPromptFromMain();
+        prompt.findViewById(R.id.tv_upgrade_btn).performClick();
+        // Not on Wi-Fi: the data hint first, then the download goes on over mobile data.
+        prompt.findViewById(R.id.prome_wifi_hint_resume_download).performClick();
+
+        Intent install = awaitStarted(Intent.ACTION_VIEW, 1200);
+        assertNotNull("the checked APK goes to the installer", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("bytes=102400-", server.received(url.substring(url.indexOf("/files"))).get(0).range);
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(earlier.getTargetFilePath()).toPath())));
+    }
+
+    @Test
+    public void downloadWhoseMd5DoesNotMatchIsDeleted() throws Exception {
+        Map<String, Object> release = server.splash.publishRelease(APP_CODE, "1.1", "ADVICE", "新版本", apk(4096));
+        release.put("newMd5", "0123456789abcdef0123456789abcdef");
+
+        JupiterPromptActivity prompt = openPromptFromMain();
+        FileDownloadModel model = PromeUtils.create(PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath()));
+        prompt.findViewById(R.id.tv_upgrade_btn).performClick();
+        prompt.findViewById(R.id.prome_wifi_hint_resume_download).performClick();
+
+        // The download ends (its record says finished) and the file that fails the check is gone.
+        for (int i = 0; i < 800; i++) {
+            FileDownloadModel done = PromeUtils.getDownloadModelFromLocal(model.getInfoFilePath());
+            if (done != null && done.getStatus() == 2) {
+                break;
+            }
+            Thread.sleep(25);
+        }
+        assertEquals(2, PromeUtils.getDownloadModelFromLocal(model.getInfoFilePath()).getStatus());
+        assertNull(awaitStarted(Intent.ACTION_VIEW, 40));
+        assertFalse(new File(model.getTargetFilePath()).exists());
+        assertFalse(new File(model.getTempFilePath()).exists());
+    }
+
+    private static com.lanvitor.android.sdk.prome.model.UpgradeInfo newInfo(String url) {
+        com.lanvitor.android.sdk.prome.model.UpgradeInfo info = new com.lanvitor.android.sdk.prome.model.UpgradeInfo();
+        info.setDownloadUrl(url);
+        return info;
+    }
+}
