@@ -2,6 +2,7 @@ package com.lanvitor.jupiter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,8 +10,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lanvitor.android.dataexceptionuploader.FieldAssert;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
 import com.lanvitor.android.sdk.network.NetworkInterface;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
@@ -19,15 +23,22 @@ import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
+import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
 import com.lanvitor.jupiter.helper.SplashHelper;
 import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.prompt.PromptSetup;
 import com.lanvitor.jupiter.network.UserAgentInterceptor;
+import com.lanvitor.jupiter.helper.BTLhelper;
+import com.lanvitor.jupiter.helper.ExceptionReporter;
+import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.jupiter.util.NetworkStateMonitor;
+import com.lanvitor.segment.SegmentContext;
+import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The application: the start-up of the app's SDKs, and the stack of its open activities.
@@ -57,6 +69,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        SegmentContext.init(this);
         final boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         Sdk.init(this, debug ? BuildType.DEV : BuildType.PROD, new Sdk.LazyInitial() {
@@ -85,7 +98,6 @@ public class App extends Application {
             @Override
             public void onOkHttpConfig(OkHttpClient.Builder builder) {
                 builder.addInterceptor(new AddTokenInterceptor());
-                builder.addInterceptor(new UserAgentInterceptor());
                 builder.addInterceptor(new SessionInterceptor(App.this));
             }
         });
@@ -93,6 +105,33 @@ public class App extends Application {
             @Override
             public OkHttpClient newInstance() {
                 return NetworkSdk.getOkHttpClient();
+            }
+        });
+
+        RxVMConfig.init(this, new RxVMConfig.ReloginHandler() {
+            @Override
+            public void prepareRelogin(Context context) {
+                AppSessionManager.getInstance().clearUser();
+            }
+
+            @Override
+            public void navigateToLogin(Context context) {
+                Router.open(context != null ? context : App.this, "jpt://open/loginDispatch");
+            }
+        }, new RxVMConfig.UploadListener2() {
+            @Override
+            public void uploadFieldErrors(String tag, String field, ArrayList<FieldAssert> errors) {
+                ExceptionReporter.reportException(tag, field, errors);
+            }
+
+            @Override
+            public void reportServerError(String tag, String exceptionType, String exceptionInfo) {
+                ExceptionReporter.reportCode(tag, exceptionType, exceptionInfo);
+            }
+
+            @Override
+            public void reportException(String tag, Throwable throwable) {
+                ExceptionReporter.reportThrowable(tag, throwable);
             }
         });
 
@@ -121,6 +160,13 @@ public class App extends Application {
                 return null;
             }
         });
+        // the city picker's Retrofit, on the "second" host
+        ServiceLocator.forName("second2").put(new TypeToken2<Retrofit>() {
+            @Override
+            public Retrofit newInstance() {
+                return RetrofitManager.getRxRetrofit(SCConfig.with().getHostMap().get("second"));
+            }
+        });
         NetworkSdk.setup(new NetworkInterface() {
             @Override
             public String getVersion() {
@@ -147,6 +193,17 @@ public class App extends Application {
 
         SplashHelper.setup(this);
         PromptSetup.setup(this);
+        UploadManager.register(ImeiPluginHolder.getPlugin());
+        NetworkStateMonitor.getInstance().init(this);
+
+        BizRouter.install(this, new BizRouter.Config() {
+            @Override
+            public String getHostMapping(String mappingUrl) {
+                return SCConfig.with().getHostMap().get(mappingUrl);
+            }
+        });
+        BTLhelper.getInstance().registerRouteInterceptor();
+
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -154,31 +211,38 @@ public class App extends Application {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activities.add(activity);
                 statusBarStyle.applyStatusBarStyle(activity, savedInstanceState);
+                BTLhelper.getInstance().logActivityCreated(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                BTLhelper.getInstance().logActivityStarted(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                BTLhelper.getInstance().logActivityResumed(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                BTLhelper.getInstance().logActivityPaused(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
+                BTLhelper.getInstance().logActivityStopped(activity);
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                BTLhelper.getInstance().logActivitySaveInstanceState(activity);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 activities.remove(activity);
+                BTLhelper.getInstance().logActivityDestroyed(activity);
             }
         });
     }

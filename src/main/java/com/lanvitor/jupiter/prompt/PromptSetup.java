@@ -37,7 +37,6 @@ public class PromptSetup {
                 .setNoPromptActivities(SplashActivity.class, SplashScreenActivity.class);
         Prome.init(application, config, PromptManager.getInstance());
         PromptManager.getInstance().registerDownloadReceiver(application);
-        NetworkStateMonitor.getInstance().init(application);
         NetworkStateMonitor.getInstance().addListener(PromptManager.getInstance());
     }
 }

@@ -8,16 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanvitor.android.sdk.prome.model.FileDownloadModel;
 import com.lanvitor.android.sdk.prome.utils.FileUtils;
 import com.lanvitor.android.sdk.prome.utils.PromeUtils;
+import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.ui.MainActivity;
 
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -51,16 +49,7 @@ public class UpgradePromptTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         app = RuntimeEnvironment.getApplication();
-        Map<String, String> hosts = new LinkedHashMap<>();
-        for (String key : new String[]{"aolai", "nantian"}) {
-            hosts.put(key, server.url());
-        }
-        // The piebridge and upgrade hosts are given without the trailing slash: their paths are
-        // appended after a "/".
-        hosts.put("piebridge", "http://127.0.0.1:" + server.port());
-        hosts.put("upgrade", "http://127.0.0.1:" + server.port());
-        app.getSharedPreferences("testCenterHosts.db", Context.MODE_PRIVATE).edit()
-                .putString("testCenterHosts", new Gson().toJson(hosts)).commit();
+        LocalHosts.pointAt(app, server.url());
         // A device with room for the download.
         ShadowStatFs.registerStats(FileUtils.getDefaultSaveRootPath(), 100_000, 50_000, 50_000);
     }

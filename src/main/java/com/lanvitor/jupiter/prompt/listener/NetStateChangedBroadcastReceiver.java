@@ -3,10 +3,9 @@ package com.lanvitor.jupiter.prompt.listener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 /**
- * Passes each connectivity change on to its listener.
+ * Passes each connectivity broadcast it is registered for on to its listener.
  */
 public class NetStateChangedBroadcastReceiver extends BroadcastReceiver {
 
@@ -22,8 +21,6 @@ public class NetStateChangedBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && listener != null) {
-            listener.onNetStateChanged();
-        }
+        listener.onNetStateChanged();
     }
 }
