@@ -27,6 +27,10 @@ import com.lanvitor.android.utils.TypeToken2;
 import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
+import com.lanvitor.jupiter.helper.SplashHelper;
+import com.lanvitor.jupiter.network.SessionInterceptor;
+import com.lanvitor.jupiter.prompt.PromptSetup;
+import com.lanvitor.jupiter.network.UserAgentInterceptor;
 import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
 import com.lanvitor.jupiter.msg.MsgHostConfig;
@@ -191,6 +195,8 @@ public class App extends Application {
             // here; the bus the first one installed stays.
         }
 
+        SplashHelper.setup(this);
+        PromptSetup.setup(this);
         UploadManager.register(ImeiPluginHolder.getPlugin());
         NetworkStateMonitor.getInstance().init(this);
 

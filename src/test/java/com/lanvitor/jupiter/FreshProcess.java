@@ -1,11 +1,17 @@
 package com.lanvitor.jupiter;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.facebook.soloader.SoLoader;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.splash.db.DbHelper;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.api.ApiClient;
 import com.lanvitor.jupiter.data.spf.SpfApp;
+import com.lanvitor.jupiter.prompt.PromptManager;
+import com.lanvitor.jupiter.util.NetworkStateMonitor;
 import com.lanvitor.network.RetrofitManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +43,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(ApiClient.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
+            set(DbHelper.class, null, "instance", null);
+            set(PromptManager.class, null, "instance", null);
+            set(NetworkStateMonitor.class, null, "instance", null);
+            set(LocalBroadcastManager.class, null, "mInstance", null);
+            // Fresco's native loader has nothing to load on this host.
+            SoLoader.setInTestMode();
             Router.setParser(Router.defaultParser);
             clear(get(Router.class, null, "interceptors"));
             clear(get(BizRouter.class, null, "interceptors"));

@@ -15,6 +15,9 @@ public final class LocalHosts {
 
     private static final String[] KEYS = {"aolai", "qiachat", "nantian", "jptHtml", "jptH5", "mHtml", "sso", "second", "host", "msgcenter"};
 
+    /** Hosts whose paths are appended after a "/": given without the trailing one. */
+    private static final String[] BARE_KEYS = {"piebridge", "upgrade"};
+
     private LocalHosts() {
     }
 
@@ -22,6 +25,9 @@ public final class LocalHosts {
         Map<String, String> hosts = new LinkedHashMap<>();
         for (String key : KEYS) {
             hosts.put(key, url);
+        }
+        for (String key : BARE_KEYS) {
+            hosts.put(key, url.endsWith("/") ? url.substring(0, url.length() - 1) : url);
         }
         context.getSharedPreferences("testCenterHosts.db", Context.MODE_PRIVATE).edit()
                 .putString("testCenterHosts", new Gson().toJson(hosts)).commit();
