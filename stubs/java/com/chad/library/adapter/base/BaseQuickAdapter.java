@@ -1,14 +1,20 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 1.x's BaseQuickAdapter (published on JitPack only,
  * which is not reachable here): a RecyclerView adapter that inflates one item layout per row and
- * lets the subclass fill it through a BaseViewHolder.
+ * lets the subclass fill it through a BaseViewHolder. Rows of a multi-type list (items that are
+ * MultiItemEntity) take the layout registered for their type with addItemType; header and footer
+ * views sit before and after the rows.
  */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +28,21 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected int layoutResId;
     protected List<T> data;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
+    private static final int HEADER_VIEW = 0x10000111;
+    private static final int FOOTER_VIEW = 0x10000333;
+    private final SparseIntArray layouts = new SparseIntArray();
+    private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
+    private boolean loadMoreEnd;
+    private boolean loadMoreFail;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
     }
 
     protected abstract void convert(BaseViewHolder helper, T item);
@@ -34,15 +51,92 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         this.onRecyclerViewItemClickListener = listener;
     }
 
+    /** The layout of the rows whose MultiItemEntity type is type. */
+    public void addItemType(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public int getHeaderLayoutCount() {
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public void addFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(footer);
+        if (footerLayout.getChildCount() == 1) {
+            notifyItemInserted(getHeaderLayoutCount() + data.size());
+        }
+    }
+
+    public void removeFooterView(View footer) {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        footerLayout.removeView(footer);
+        if (footerLayout.getChildCount() == 0) {
+            notifyItemRemoved(getHeaderLayoutCount() + data.size());
+        }
+    }
+
+    /** No more pages: the list stops asking for more. */
+    public void loadMoreEnd() {
+        loadMoreEnd = true;
+    }
+
+    /** The last page failed to load. */
+    public void loadMoreFail() {
+        loadMoreFail = true;
+    }
+
+    public boolean isLoadMoreEnd() {
+        return loadMoreEnd;
+    }
+
+    public boolean isLoadMoreFail() {
+        return loadMoreFail;
+    }
+
     @Override
     public int getItemCount() {
-        return data.size();
+        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
+        int index = position - getHeaderLayoutCount();
+        if (index >= data.size()) {
+            return FOOTER_VIEW;
+        }
+        T item = data.get(index);
+        return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == HEADER_VIEW) {
+            return new BaseViewHolder(headerLayout);
+        }
+        if (viewType == FOOTER_VIEW) {
+            return new BaseViewHolder(footerLayout);
+        }
+        int layout = layouts.get(viewType, layoutResId);
         final BaseViewHolder holder = new BaseViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,6 +150,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        convert(holder, data.get(position));
+        int type = holder.getItemViewType();
+        if (type == HEADER_VIEW || type == FOOTER_VIEW) {
+            return;
+        }
+        convert(holder, data.get(position - getHeaderLayoutCount()));
     }
 }

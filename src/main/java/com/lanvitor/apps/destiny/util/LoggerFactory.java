@@ -1,22 +1,24 @@
 package com.lanvitor.apps.destiny.util;
 
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LoggerFactory {
 
-    private static final Map<String, LocalStore> INSTANCES = new ConcurrentHashMap<String, LocalStore>();
+    private static final Map<String, SpfHelper> INSTANCES = new ConcurrentHashMap<String, SpfHelper>();
 
-    public static LocalStore getGlobal() {
+    public static SpfHelper getGlobal() {
         return get("Global");
     }
 
-    public static LocalStore get(String filename) {
-        LocalStore instance = INSTANCES.get(filename);
+    public static SpfHelper get(String filename) {
+        SpfHelper instance = INSTANCES.get(filename);
         if (instance == null) {
             synchronized (INSTANCES) {
                 if ((instance = INSTANCES.get(filename)) == null) {
-                    instance = new LocalStore(LogSettings.getContext(), filename);
+                    instance = new SpfHelper(LogSettings.getContext(), filename);
                     INSTANCES.put(filename, instance);
                 }
             }

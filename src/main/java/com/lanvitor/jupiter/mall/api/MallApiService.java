@@ -17,7 +17,7 @@ import com.lanvitor.jupiter.mall.data.dto.SurroundCityCarDTO;
 import com.lanvitor.jupiter.mall.data.vm.CarSearchDTO;
 import com.lanvitor.jupiter.mall.data.vo.CarVO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +42,7 @@ public interface MallApiService {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/searchApi/searchCar.json")
-    z<StdResponse<CarDTO>> search(@FieldMap RequestCarListDTO requestCarListDTO);
+    Observable<StdResponse<CarDTO>> search(@FieldMap RequestCarListDTO requestCarListDTO);
 
     /**
      * Same endpoint as the one-argument search, with an extra isJiaxuanIndex form field.
@@ -50,25 +50,25 @@ public interface MallApiService {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/searchApi/searchCar.json")
-    z<StdResponse<CarDTO>> search(@FieldMap RequestCarListDTO requestCarListDTO, @Field("isJiaxuanIndex") boolean isInsurance);
+    Observable<StdResponse<CarDTO>> search(@FieldMap RequestCarListDTO requestCarListDTO, @Field("isJiaxuanIndex") boolean isInsurance);
 
     /**
      * The request object is sent as a query map, one query parameter per entry.
      */
     @StandardResponse
     @GET("/v1/guessApi/querySurroundCityCar.json")
-    z<StdResponse<SurroundCityCarDTO>> fetchSurroundCityCar(@QueryMap RequestLikeCarListDTO request);
+    Observable<StdResponse<SurroundCityCarDTO>> fetchSurroundCityCar(@QueryMap RequestLikeCarListDTO request);
 
     // 获取猜你喜欢
     @StandardResponse
     @GET("/v1/guessApi/mayLikeCar.json")
-    z<StdResponse<List<CarVO>>> mayLikeCar(@QueryMap RequestLikeCarListDTO request);
+    Observable<StdResponse<List<CarVO>>> mayLikeCar(@QueryMap RequestLikeCarListDTO request);
 
     // 添加pk车
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/contrastApi/addContrastCar.json")
-    z<StdResponse<Void>> addPkCar(@Field("carId") String carId, @Field("status") String status);
+    Observable<StdResponse<Void>> addPkCar(@Field("carId") String carId, @Field("status") String status);
 
     /**
      * followStatus is sent as an int form field, while followShop sends its status as a string.
@@ -76,69 +76,69 @@ public interface MallApiService {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/followApi/followCar.json")
-    z<StdResponse<Void>> followCar(@Field("carId") String carId, @Field("followPrice") String followPrice,
+    Observable<StdResponse<Void>> followCar(@Field("carId") String carId, @Field("followPrice") String followPrice,
                                    @Field("followStatus") int followStatus);
 
     @GET("/v1/serviceAssuranceApi/getHeadline.json")
-    z<StdResponse<FindCarDescDTO>> getFindCarDesc(@Query("key") String type);
+    Observable<StdResponse<FindCarDescDTO>> getFindCarDesc(@Query("key") String type);
 
     @StandardResponse
     @GET("/v1/menuApi/queryMenus.json")
-    z<StdResponse<CarListMenuDTO>> getMenuList(@Query("smartSorting") boolean isOpenSmartSorting);
+    Observable<StdResponse<CarListMenuDTO>> getMenuList(@Query("smartSorting") boolean isOpenSmartSorting);
 
     /**
      * Paging and coordinates are all sent as strings.
      */
     @StandardResponse
     @GET("/v1/shopApi/getShopList.json")
-    z<StdResponse<ShopDTO>> getShopList(@Query("page") String page, @Query("pageSize") String pageSize,
+    Observable<StdResponse<ShopDTO>> getShopList(@Query("page") String page, @Query("pageSize") String pageSize,
                                         @Query("cityCode") String cityCode, @Query("cityName") String cityName,
                                         @Query("longitude") String longitude, @Query("latitude") String latitude,
                                         @Query("provinceCode") String provinceCode);
 
     @StandardResponse
     @GET("/v2/indexApi/getConfigByType.json")
-    z<StdResponse<List<ConfigDTO>>> getConfigByType(@Query("type") String type);
+    Observable<StdResponse<List<ConfigDTO>>> getConfigByType(@Query("type") String type);
 
     // 热门品牌
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/searchApi/getSeriesCardListView.json")
-    z<StdResponse<HotBrandsDTO>> fetchHotBrands(@FieldMap Map<String, String> param);
+    Observable<StdResponse<HotBrandsDTO>> fetchHotBrands(@FieldMap Map<String, String> param);
 
     /**
      * Fetches one filter menu by type; smartSorting matches the flag used by getMenuList.
      */
     @StandardResponse
     @GET("/v1/menuApi/querySingleMenu.json")
-    z<StdResponse<FilterDTO>> querySingleMenu(@Query("menuType") String menuType, @Query("smartSorting") boolean isOpenSmartSorting);
+    Observable<StdResponse<FilterDTO>> querySingleMenu(@Query("menuType") String menuType, @Query("smartSorting") boolean isOpenSmartSorting);
 
     /**
      * 获取更多筛选项
      */
     @StandardResponse
     @GET("/v1/menuApi/queryMoreFilter.json")
-    z<StdResponse<FilterDTO.MoreDTO>> getMenuMoreFilterList();
+    Observable<StdResponse<FilterDTO.MoreDTO>> getMenuMoreFilterList();
 
 
     @GET("/v2/searchConfigApi/getSearchText.json")
-    z<StdResponse<GuideWordItemDTO>> getSearchConfig();
+    Observable<StdResponse<GuideWordItemDTO>> getSearchConfig();
 
     @GET("/v2/searchConfigApi/getHotWordList.json")
-    z<StdResponse<List<GuideWordItemDTO>>> getHotKeywords();
+    Observable<StdResponse<List<GuideWordItemDTO>>> getHotKeywords();
 
     /**
      * Despite the parameter name carId, the value is sent as the shopCode query parameter.
      */
     @StandardResponse
     @GET("/v1/shopApi/queryShopInfo.json")
-    z<StdResponse<ShopDetailDTO>> getShopInfo(@Query("shopCode") String carId, @Query("longitude") String longitude,
+    Observable<StdResponse<ShopDetailDTO>> getShopInfo(@Query("shopCode") String carId, @Query("longitude") String longitude,
                                               @Query("latitude") String latitude);
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/consumerApi/checkPhoneExist.json")
-    z<StdResponse<Object>> verifyPhone(@Field("captcha") String captcha, @Field("phone") String phone);
+    Observable<StdResponse<Object>> verifyPhone(@Field("captcha") String captcha, @Field("phone") String phone);
 
     /**
      * 获取验证码
@@ -146,7 +146,7 @@ public interface MallApiService {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/loginApi/sendMobileCaptcha.json")
-    z<StdResponse<Object>> sendCaptcha(@Field("phone") String phone, @Field("msgType") String msgType);
+    Observable<StdResponse<Object>> sendCaptcha(@Field("phone") String phone, @Field("msgType") String msgType);
 
     /**
      * Form fields come from an Object map, so each value is sent in its string form.
@@ -154,27 +154,27 @@ public interface MallApiService {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/clueApi/appointmentShop.json")
-    z<StdResponse<String>> appointmentShop(@FieldMap Map<String, Object> options);
+    Observable<StdResponse<String>> appointmentShop(@FieldMap Map<String, Object> options);
 
 
     @StandardResponse
     @GET("/v1/searchApi/suggestKeyword.json")
-    z<StdResponse<CarSearchDTO>> suggestKeyword(@Query("keyword") String keyword);
+    Observable<StdResponse<CarSearchDTO>> suggestKeyword(@Query("keyword") String keyword);
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/clueApi/addConsult.json")
-    z<StdResponse<Object>> addConsult(@Field("shopCode") String shopCode, @Field("carId") String carId);
+    Observable<StdResponse<Object>> addConsult(@Field("shopCode") String shopCode, @Field("carId") String carId);
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/clueApi/findCar.json")
-    z<StdResponse<Object>> findCar(@FieldMap Map<String, Object> params);
+    Observable<StdResponse<Object>> findCar(@FieldMap Map<String, Object> params);
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/followApi/followShop.json")
-    z<StdResponse<Void>> followShop(@Field("shopCode") String shopCode, @Field("followStatus") String followStatus);
+    Observable<StdResponse<Void>> followShop(@Field("shopCode") String shopCode, @Field("followStatus") String followStatus);
 
     /**
      * Same check as verifyPhone with an extra token field.
@@ -182,10 +182,10 @@ public interface MallApiService {
     @StandardResponse
     @FormUrlEncoded
     @POST("/v1/consumerApi/checkPhoneWhitToken.json")
-    z<StdResponse<Object>> verifyPhoneWithToken(@Field("token") String token, @Field("captcha") String captcha, @Field("phone") String phone);
+    Observable<StdResponse<Object>> verifyPhoneWithToken(@Field("token") String token, @Field("captcha") String captcha, @Field("phone") String phone);
 
     @StandardResponse
     @FormUrlEncoded
     @POST("/v2/callApi/saveCallInfo.json")
-    z<StdResponse<Object>> saveCallInfo(@FieldMap Map<String, String> stringStringMap);
+    Observable<StdResponse<Object>> saveCallInfo(@FieldMap Map<String, String> stringStringMap);
 }

@@ -7,7 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.videoplayer.screen.DensityUtils2;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Adapter that appends a completion footer when the list is done loading, and removes it again
  * when the content fits on screen without scrolling.
  */
-public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.adapter.base.b_2<T> {
+public abstract class LoadMoreAdapter<T extends MultiItemEntity> extends BaseQuickAdapter<T> {
 
     private View footerView;
 
@@ -60,7 +61,7 @@ public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.ad
      *              true: 强制刷新，忽略自动加载设置
      */
     public void updateFooter(final boolean forceRefresh) {
-        super.s();
+        super.loadMoreEnd();
         // With auto-load on, only a forced call gets past this point. The parent s() call above
         // still runs either way.
         if (autoLoadEnabled && !forceRefresh) {
@@ -112,7 +113,7 @@ public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.ad
 
     private void showFooter() {
         if (!isFooterAttached() && recyclerView != null) {
-            c(getFooterView());
+            addFooterView(getFooterView());
             if (footerView != null) {
                 footerView.setBackgroundColor(footerBackground);
             }
@@ -121,7 +122,7 @@ public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.ad
 
     public void hideFooter() {
         if (isFooterAttached() && footerView != null) {
-            e(footerView);
+            removeFooterView(footerView);
         }
     }
 
@@ -147,9 +148,9 @@ public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.ad
                 LinearLayoutManager llm = (LinearLayoutManager) LinearLayoutManager.class.cast(lm);
                 int lvi = llm.findLastCompletelyVisibleItemPosition();
                 // The last fully visible position falls short of the last data item (data size - 1
-                // plus the j() offset), so part of the list is off screen. Example: 10 items,
-                // j()=1, last visible 8 < 10.
-                if (lvi < (g().size() - 1) + j()) {
+                // plus the header count), so part of the list is off screen. Example: 10 items,
+                // 1 header, last visible 8 < 10.
+                if (lvi < (getData().size() - 1) + getHeaderLayoutCount()) {
                     return true;
                 }
                 lvi = llm.findFirstCompletelyVisibleItemPosition();
@@ -184,11 +185,11 @@ public abstract class LoadMoreAdapter<T extends c_2> extends com.chad.library.ad
      * 调用父类方法期间暂时开启autoLoadEnabled，其间的非强制footer刷新将被忽略。
      */
     @Override
-    public void q() {
+    public void loadMoreFail() {
         // The flag is reset unconditionally afterwards, so a value set by setAutoLoadEnabled
         // before this call is lost.
         autoLoadEnabled = true;
-        super.q();
+        super.loadMoreFail();
         autoLoadEnabled = false;
     }
 

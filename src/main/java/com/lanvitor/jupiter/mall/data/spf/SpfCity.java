@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
 import com.lanvitor.apps.destiny.util.LoggerFactory;
 
 import java.lang.reflect.Type;
@@ -34,7 +34,7 @@ public class SpfCity {
     /**
      * 文件存储
      */
-    private LocalStore mSpf;
+    private SpfHelper mSpf;
 
     private Gson mGson ;
 

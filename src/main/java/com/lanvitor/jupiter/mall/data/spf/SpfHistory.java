@@ -3,7 +3,7 @@ package com.lanvitor.jupiter.mall.data.spf;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
 import com.lanvitor.apps.destiny.util.LoggerFactory;
 import com.lanvitor.jupiter.mall.data.vo.CarSearchVO;
 
@@ -40,7 +40,7 @@ public class SpfHistory {
     /**
      * 文件存储与Gson实例对象
      */
-    private LocalStore mSpf;
+    private SpfHelper mSpf;
 
     private Gson mGson;
 

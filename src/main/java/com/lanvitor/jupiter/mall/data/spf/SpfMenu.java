@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
 import com.lanvitor.apps.destiny.util.LoggerFactory;
 import com.lanvitor.jupiter.mall.data.vo.CarListMenuVO;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
@@ -43,7 +43,7 @@ public class SpfMenu {
     /**
      * 文件存储
      */
-    private LocalStore mSpf;
+    private SpfHelper mSpf;
 
     private Gson mGson;
 

@@ -2,7 +2,7 @@ package com.lanvitor.jupiter.mall.data.spf;
 
 import com.google.gson.Gson;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
 import com.lanvitor.apps.destiny.util.LoggerFactory;
 import com.lanvitor.jupiter.mall.ui.carlisting.adapter.CarListAdapter;
 
@@ -16,7 +16,7 @@ public class SpfMode {
 
     private static final String SPF_USER_CHOOSE_MODE = "mall_user_list_mode";
 
-    private LocalStore mSpf;
+    private SpfHelper mSpf;
 
     private Gson mGson;
 

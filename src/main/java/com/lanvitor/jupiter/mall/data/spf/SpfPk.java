@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
 import com.lanvitor.apps.destiny.util.LoggerFactory;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 
@@ -20,7 +20,7 @@ public class SpfPk {
 
     private static final String SPF_FILE_PK = "List_Pk_Count";
 
-    private LocalStore mSpf;
+    private SpfHelper mSpf;
 
     private Gson gson;
 

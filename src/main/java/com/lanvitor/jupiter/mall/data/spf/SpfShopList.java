@@ -2,7 +2,7 @@ package com.lanvitor.jupiter.mall.data.spf;
 
 import com.google.gson.Gson;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.LocalStore;
+import com.lanvitor.spmlibrary.data.spf.SpfHelper;
 import com.lanvitor.apps.destiny.util.LoggerFactory;
 
 /**
@@ -16,7 +16,7 @@ public class SpfShopList {
 
     private static final String SPF_TIP_CHOOSE_SHOP = "tip_choose_shop";
 
-    private LocalStore mSpf;
+    private SpfHelper mSpf;
     private Gson mGson;
 
     private SpfShopList() {

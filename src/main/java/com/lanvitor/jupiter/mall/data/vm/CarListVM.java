@@ -210,7 +210,7 @@ public class CarListVM extends RxViewModel {
 
     private Observable<List<CarVO>> searchMayLikeCarObservable(RequestLikeCarListDTO requestDTO) {
         return MallApiProvider.getInstance().getService().mayLikeCar(requestDTO)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.unwrapResponse());
     }
 
@@ -248,32 +248,32 @@ public class CarListVM extends RxViewModel {
                         return surroundCityCarVO;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(callback))
         );
     }
 
     private Observable<SurroundCityCarDTO> fetchSurroundCityCarAsFlow(RequestLikeCarListDTO requestDTO) {
         return MallApiProvider.getInstance().getService().fetchSurroundCityCar(requestDTO)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.unwrapResponse());
     }
 
 
     public Disposable followCar(String carId, String carSourceSource, int type, ResultCallback<Void> callback) {
         return rxAdd(MallApiProvider.getInstance().getService().followCar(carId, carSourceSource, type)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.unwrapResponse())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(callback)));
 
     }
 
     public Disposable addPkCar(String pkCarId, String compareCarId, ResultCallback<Void> callback) {
         return rxAdd(MallApiProvider.getInstance().getService().addPkCar(pkCarId, compareCarId)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.unwrapResponse())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(callback)));
     }
 
@@ -282,7 +282,7 @@ public class CarListVM extends RxViewModel {
         // its pk flag has been updated, or -1 otherwise. The callback therefore receives one value
         // per item.
         return rxAdd(Observable.fromIterable(items)
-                .o(new Function<CarListItem, ObservableSource<Integer>>() {
+                .flatMap(new Function<CarListItem, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(CarListItem item) throws Exception {
                         int index = -1;
@@ -360,7 +360,7 @@ public class CarListVM extends RxViewModel {
     private Observable<HotBrandsDTO> createFetchHotSeriesFlow() {
         return MallApiProvider.getInstance().getService().fetchHotBrands(prepareHotBrandsParams(getMenuSearchParams()))
                 .compose(RxStreamHelper.unwrapResponse())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -379,7 +379,7 @@ public class CarListVM extends RxViewModel {
                             mPage--;
                         }
                     }
-                }).d(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (type == TYPE_REFRESH) {
@@ -396,9 +396,9 @@ public class CarListVM extends RxViewModel {
         // Hops to the main thread before updatePageIndex and the callbacks, so mPage and the UI
         // callbacks are touched on the main thread.
         return rxAdd(createFetchCarListFlow(type, page, shopCode, hasCondition, callback)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<CarDTO>updatePageIndex(type))
-                .d(new Consumer<CarDTO>() {
+                .doOnNext(new Consumer<CarDTO>() {
                     @Override
                     public void accept(CarDTO carDTO) throws Exception {
                         doAfterSearchNext(carDTO, callback);
@@ -425,11 +425,11 @@ public class CarListVM extends RxViewModel {
             realNeedHotBrands = needHotBrands;
         }
 
-        return rxAdd((Disposable) Observable.b(
+        return rxAdd((Disposable) Observable.zip(
                 createFetchCarListFlow(type, page, shopCode, hasCondition, callback),
                 realNeedHotBrands ? createFetchHotSeriesFlow()
-                        .o(Observable.b())
-                        .g(new HotBrandsDTO())
+                        .onErrorResumeNext(Observable.<HotBrandsDTO>empty())
+                        .defaultIfEmpty(new HotBrandsDTO())
                         .map(new Function<HotBrandsDTO, List<HotBrandVo>>() {
                             @Override
                             public List<HotBrandVo> apply(HotBrandsDTO HotBrandsDTO) throws Exception {
@@ -449,8 +449,8 @@ public class CarListVM extends RxViewModel {
                         return zipVo;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<CarListZipVo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<CarListZipVo>() {
                     @Override
                     public void accept(CarListZipVo carListZipVo) throws Exception {
                         if (callback != null) {
@@ -464,7 +464,7 @@ public class CarListVM extends RxViewModel {
                         return carListZipVo.getCarDTO();
                     }
                 })
-                .d(new Consumer<CarDTO>() {
+                .doOnNext(new Consumer<CarDTO>() {
                     @Override
                     public void accept(CarDTO carDTO) throws Exception {
                         doAfterSearchNext(carDTO, callback);
@@ -514,7 +514,7 @@ public class CarListVM extends RxViewModel {
             carListDTO.put("shopCode", from);
         }
         return MallApiProvider.getInstance().getService().search(carListDTO)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.unwrapResponse());
     }
 

@@ -110,7 +110,7 @@ public class CarListAdapter extends LoadMoreAdapter<CarListItem> {
     return DisplayMode.SMALL;
   }
 
-  @Override public void a(int startPosition, int itemCount) {
-    super.a(startPosition, itemCount);
+  @Override public void addItemType(int startPosition, int itemCount) {
+    super.addItemType(startPosition, itemCount);
   }
 }

@@ -62,7 +62,7 @@ public abstract class CarItemDelegate<T extends CarListItem> {
             return;
         }
         int index = helper.getAdapterPosition();
-        View view = helper.d(divider);
+        View view = helper.getView(divider);
         if (view != null) {
             // Turns the adapter position into the data index of the next item. Example: with 1
             // header, position 3 gives index 3 - 1 + 1 = 3.
