@@ -151,6 +151,7 @@ public final class StubServer {
         LoginEndpoints.install(this);
         SysMsgEndpoints.install(this);
         CityEndpoints.install(this);
+        MallEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {
