@@ -51,14 +51,14 @@ public class MineEvents {
 
     public static void postTabEvent(Context context, int tabInex) {
         // The context parameter is not used. Events go to the default EventBus.
-        EventBus.getDefault().d(new MineEvents.TabEvent(tabInex));
+        EventBus.getDefault().post(new MineEvents.TabEvent(tabInex));
     }
 
     public static void postIndexEvent(Context context, int tabInex, Integer value) {
-        EventBus.getDefault().d(new MineEvents.IndexEvent(tabInex, value));
+        EventBus.getDefault().post(new MineEvents.IndexEvent(tabInex, value));
     }
 
     public static void postEmptyEvent() {
-        EventBus.getDefault().d(new MineEvents.EmptyEvent());
+        EventBus.getDefault().post(new MineEvents.EmptyEvent());
     }
 }

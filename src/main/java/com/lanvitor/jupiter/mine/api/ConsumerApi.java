@@ -15,7 +15,7 @@ import com.lanvitor.jupiter.mine.data.dto.UserProfileComponentDTO;
 import com.lanvitor.jupiter.mine.data.dto.UserProfileDTO;
 import com.lanvitor.jupiter.mine.data.vo.MineVO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public interface ConsumerApi {
      */
     @POST("v2/consumerApi/getMyServiceListV2.json")
     @StandardResponse
-    z<StdResponse<MineListDTO>> getMyServiceList();
+    Observable<StdResponse<MineListDTO>> getMyServiceList();
 
     /**
      * 获取用户登录后台信息
@@ -51,7 +51,7 @@ public interface ConsumerApi {
      */
     @POST("v1/consumerApi/getLoginUserInfo.json")
     @StandardResponse
-    z<StdResponse<LoginUserInfoDTO>> getLoginUserInfo();
+    Observable<StdResponse<LoginUserInfoDTO>> getLoginUserInfo();
 
     /**
      * 获取用户个人中心信息
@@ -60,7 +60,7 @@ public interface ConsumerApi {
      */
     @GET("v1/consumerApi/getUserInfo.json")
     @StandardResponse
-    z<StdResponse<UserInfoDTO>> getUserInfo();
+    Observable<StdResponse<UserInfoDTO>> getUserInfo();
 
     /**
      * This POST shares its path with getFollowCountView below, but that call is a GET with
@@ -69,7 +69,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("v1/consumerApi/followCount.json")
     @StandardResponse
-    z<StdResponse<FollowCountDTO>> getFollowCount(@Field("deviceId") String deviceId);
+    Observable<StdResponse<FollowCountDTO>> getFollowCount(@Field("deviceId") String deviceId);
 
     /**
      * 取消关注
@@ -80,7 +80,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("auth/v1/followApi/delFollow.json")
     @StandardResponse
-    z<StdResponse<Object>> delFollow(@Field("followId") long followId);
+    Observable<StdResponse<Object>> delFollow(@Field("followId") long followId);
 
 
     /**
@@ -90,7 +90,7 @@ public interface ConsumerApi {
      */
     @POST("v1/consumerApi/getUserReceiveAddressList.json")
     @StandardResponse
-    z<StdResponse<UserProfileDTO.AddressDTO>> getReceiveAddressList();
+    Observable<StdResponse<UserProfileDTO.AddressDTO>> getReceiveAddressList();
 
     /**
      * 获取用户资料统计信息
@@ -99,7 +99,7 @@ public interface ConsumerApi {
      */
     @POST("v1/consumerApi/initUserProfileComponent.json")
     @StandardResponse
-    z<StdResponse<UserProfileComponentDTO>> initUserProfileComponent();
+    Observable<StdResponse<UserProfileComponentDTO>> initUserProfileComponent();
 
     /**
      * 更新用户相关信息
@@ -109,7 +109,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("v1/consumerApi/updateUserInfo.json")
     @StandardResponse
-    z<StdResponse<Object>> updateUserInfoAlt(@FieldMap RequestUploadInfoDTO updateMap);
+    Observable<StdResponse<Object>> updateUserInfoAlt(@FieldMap RequestUploadInfoDTO updateMap);
 
     /**
      * 根据用户输入的学校名查找高校
@@ -119,7 +119,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("v1/consumerApi/suggestCollege.json")
     @StandardResponse
-    z<StdResponse<List<String>>> suggestCollege(@Field("keyword") String keyword);
+    Observable<StdResponse<List<String>>> suggestCollege(@Field("keyword") String keyword);
 
     /**
      * 更新用户详细接口
@@ -129,7 +129,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("/v1/consumerApi/updateUserInfo.json")
     @StandardResponse
-    z<StdResponse<Object>> updateUserInfo(@FieldMap RequestUploadInfoDTO updateMap);
+    Observable<StdResponse<Object>> updateUserInfo(@FieldMap RequestUploadInfoDTO updateMap);
 
     /**
      * 更新手机号
@@ -142,7 +142,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("/v1/consumerApi/updateLoginPhone.json")
     @StandardResponse
-    z<StdResponse<Object>> updateLoginPhone(@Field("oldPhone") String oldPhone,
+    Observable<StdResponse<Object>> updateLoginPhone(@Field("oldPhone") String oldPhone,
                                                      @Field("phone") String phone,
                                                      @Field("captcha") String captcha);
 
@@ -155,7 +155,7 @@ public interface ConsumerApi {
      */
     @StandardResponse
     @GET("/v1/consumerApi/followCount.json")
-    z<StdResponse<FollowCountViewDTO>>
+    Observable<StdResponse<FollowCountViewDTO>>
     getFollowCountView(@Query("longitude") String longitude,
                        @Query("latitude") String latitude);
 
@@ -166,7 +166,7 @@ public interface ConsumerApi {
      */
     @POST("/v1/carOwnerApi/getCarOwnerPatternSwitchInfo.json")
     @StandardResponse
-    z<StdResponse<CarOwnerPatternDTO>> getCarOwnerPatternSwitchInfo();
+    Observable<StdResponse<CarOwnerPatternDTO>> getCarOwnerPatternSwitchInfo();
 
     /**
      * 发送聚合验证码
@@ -178,7 +178,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("/v1/loginApi/sendMobileCaptcha.json")
     @StandardResponse
-    z<StdResponse<Object>> sendMobileCaptcha(@Field("phone") String phone,
+    Observable<StdResponse<Object>> sendMobileCaptcha(@Field("phone") String phone,
                                                       @Field("msgType") String msgType);
 
 
@@ -192,7 +192,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("v1/appointmentApi/findAppointment.json")
     @StandardResponse
-    z<StdResponse<AppointmentDTO>> findAppointment(@FieldMap RequestAppointmentDTO params,
+    Observable<StdResponse<AppointmentDTO>> findAppointment(@FieldMap RequestAppointmentDTO params,
                                                             @Field("deviceId") String deviceId);
 
     /**
@@ -202,7 +202,7 @@ public interface ConsumerApi {
      */
     @POST("/v1/consumerApi/showMyAddress.json")
     @StandardResponse
-    z<StdResponse<List<MineVO>>> showMyAddress();
+    Observable<StdResponse<List<MineVO>>> showMyAddress();
 
     /**
      * 新增物流收货地址
@@ -219,7 +219,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("/v1/consumerApi/addMailingAddress.json")
     @StandardResponse
-    z<StdResponse<Object>> addMailingAddress(@Field("orderId") long orderId,
+    Observable<StdResponse<Object>> addMailingAddress(@Field("orderId") long orderId,
                                                       @Field("receiver") String receiver,
                                                       @Field("mobile") String mobile,
                                                       @Field("province") String province,
@@ -236,7 +236,7 @@ public interface ConsumerApi {
     @FormUrlEncoded
     @POST("/v1/consumerApi/findMailingAddress.json")
     @StandardResponse
-    z<StdResponse<MailingAddressDTO>> findMailingAddress(@Field("orderId") long orderId);
+    Observable<StdResponse<MailingAddressDTO>> findMailingAddress(@Field("orderId") long orderId);
 
     /**
      * Takes no parameters. The followed-car list is tied to the caller's session rather than to a
@@ -244,5 +244,5 @@ public interface ConsumerApi {
      */
     @StandardResponse
     @GET("/v1/consumerApi/getFollowCarList.json")
-    z<StdResponse<FollowCarDTO>> getFollowCarList();
+    Observable<StdResponse<FollowCarDTO>> getFollowCarList();
 }

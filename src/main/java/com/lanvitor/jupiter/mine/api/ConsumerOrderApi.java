@@ -6,7 +6,7 @@ import com.lanvitor.jupiter.mine.data.dto.DepositeDTO;
 import com.lanvitor.jupiter.mine.data.dto.HistoryCarDTO;
 import com.lanvitor.jupiter.mine.data.dto.UploadDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +37,7 @@ public interface ConsumerOrderApi {
     @FormUrlEncoded
     @POST("consumer/v1/consumerorderapi/getOrders.json")
     @StandardResponse
-    z<StdResponse<DepositeDTO>> getOrders(@Field("page") int page,
+    Observable<StdResponse<DepositeDTO>> getOrders(@Field("page") int page,
                                                    @Field("pageSize") int pageSize);
 
     /**
@@ -46,14 +46,14 @@ public interface ConsumerOrderApi {
     @FormUrlEncoded
     @POST("consumer/v1/receiptapi/getPartsInfo.json")
     @StandardResponse
-    z<StdResponse<List<AreaDTO>>> getPartsInfo(@Field("cityCode") String cityCode);
+    Observable<StdResponse<List<AreaDTO>>> getPartsInfo(@Field("cityCode") String cityCode);
 
     /**
      * Returns area lists grouped under string keys.
      */
     @POST("consumer/v1/receiptapi/getCityInfo.json")
     @StandardResponse
-    z<StdResponse<Map<String, List<AreaDTO>>>> getCityInfo();
+    Observable<StdResponse<Map<String, List<AreaDTO>>>> getCityInfo();
 
     /**
      * An absolute URL overrides the Retrofit base URL, so this upload goes to its own host. The
@@ -69,13 +69,13 @@ public interface ConsumerOrderApi {
      */
     @POST("consumer/v1/verifyidentityapi/needToSync.json")
     @StandardResponse
-    z<StdResponse<Object>> needToSync();
+    Observable<StdResponse<Object>> needToSync();
 
     @POST("consumer/auth/v3/consumerorderapi/getConsumerServices.json")
     @StandardResponse
-    z<StdResponse<ConsumerServiceDTO>> getConsumerServices();
+    Observable<StdResponse<ConsumerServiceDTO>> getConsumerServices();
 
     @POST("consumer/v1/consumerorderapi/getHistoryOrders.json")
     @StandardResponse
-    z<StdResponse<HistoryCarDTO>> getHistoryOrders();
+    Observable<StdResponse<HistoryCarDTO>> getHistoryOrders();
 }

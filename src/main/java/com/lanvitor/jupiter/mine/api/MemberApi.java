@@ -2,7 +2,7 @@ package com.lanvitor.jupiter.mine.api;
 
 import com.lanvitor.jupiter.mine.data.dto.MemberDTO;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.ext.StandardResponse;
 import retrofit2.ext.bean.StdResponse;
@@ -23,6 +23,6 @@ public interface MemberApi {
      */
     @POST("member/memberApi/getMemberInfo.json")
     @StandardResponse
-    z<StdResponse<MemberDTO>> getMemberInfo();
+    Observable<StdResponse<MemberDTO>> getMemberInfo();
 
 }

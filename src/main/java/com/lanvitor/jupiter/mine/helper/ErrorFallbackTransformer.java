@@ -47,7 +47,7 @@ public class ErrorFallbackTransformer<T> implements ObservableOperator<T, T> {
                     } catch (Throwable ex) {
                         // Fatal errors are rethrown; otherwise both the original error and the
                         // fallback's error are reported together.
-                        Exceptions.b(ex);
+                        Exceptions.throwIfFatal(ex);
                         upstream.onError(new CompositeException(e, ex));
                         return;
                     }

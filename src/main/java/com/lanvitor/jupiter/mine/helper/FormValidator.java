@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvitor.jupiter.sdk.helper.PhoneUtils;
+import com.lanvitor.apps.destiny.util.PhoneUtils;
 import com.lanvitor.segment.toast.ToastHelper;
 
 import java.io.UnsupportedEncodingException;

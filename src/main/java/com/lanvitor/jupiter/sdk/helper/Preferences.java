@@ -41,4 +41,12 @@ public class Preferences {
     public boolean contains(String key) {
         return preferences.contains(key);
     }
+
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
 }
