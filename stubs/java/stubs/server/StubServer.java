@@ -147,6 +147,7 @@ public final class StubServer {
         LoginEndpoints.install(this);
         SysMsgEndpoints.install(this);
         CityEndpoints.install(this);
+        MineEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

@@ -9,7 +9,7 @@ import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.apps.destiny.util.RouterUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -86,8 +86,8 @@ public class MineRouter {
     /**
      * 获取登出事件
      */
-    public z<Object> observeLogout(Context context) throws Exception {
-        z<Object> observer = (z<Object>) Router.parseRoute("jpt://logout/loginReceiver").execute(context);
+    public Observable<Object> observeLogout(Context context) throws Exception {
+        Observable<Object> observer = (Observable<Object>) Router.parseRoute("jpt://logout/loginReceiver").execute(context);
         return observer;
     }
 
@@ -164,6 +164,10 @@ public class MineRouter {
 
     public void openShopIndex(Context context, String shopId) {
         Router.open(context, "jpt://open/shopIndex?store=" + shopId);
+    }
+
+    public void openShop(Context context, String shopCode) {
+        RouteRequest.create("shopDetail", "open").addParam("shopCode", shopCode).execute(context);
     }
 
     public void trackPageStart(String pageName, int pageType) {

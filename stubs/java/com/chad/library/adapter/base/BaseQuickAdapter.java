@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 1.x's BaseQuickAdapter (published on JitPack only,
  * which is not reachable here): a RecyclerView adapter that inflates one item layout per row and
- * lets the subclass fill it through a BaseViewHolder.
+ * lets the subclass fill it through a BaseViewHolder; with load-more open, binding the last row of a
+ * full page asks the listener for the next page.
  */
 package com.chad.library.adapter.base;
 
@@ -19,9 +20,17 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         void onItemClick(View view, int position);
     }
 
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     protected int layoutResId;
     protected List<T> data;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
+    private RequestLoadMoreListener requestLoadMoreListener;
+    private int pageSize = -1;
+    private boolean nextLoadEnable;
+    private boolean loadingMore;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -32,6 +41,44 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.onRecyclerViewItemClickListener = listener;
+    }
+
+    public void openLoadMore(int pageSize) {
+        this.pageSize = pageSize;
+        nextLoadEnable = true;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        this.requestLoadMoreListener = listener;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public void setNewData(List<T> data) {
+        this.data = data == null ? new ArrayList<T>() : data;
+        nextLoadEnable = pageSize > 0;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> newData) {
+        data.addAll(newData);
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** No more pages: load-more stops until new data is set. */
+    public void loadComplete() {
+        nextLoadEnable = false;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for failed: the next bind of the last row asks again. */
+    public void showLoadMoreFailedView() {
+        loadingMore = false;
     }
 
     @Override
@@ -57,5 +104,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         convert(holder, data.get(position));
+        if (nextLoadEnable && !loadingMore && requestLoadMoreListener != null
+                && position == data.size() - 1 && data.size() >= pageSize) {
+            loadingMore = true;
+            requestLoadMoreListener.onLoadMoreRequested();
+        }
     }
 }

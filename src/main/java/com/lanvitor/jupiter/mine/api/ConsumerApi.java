@@ -8,7 +8,9 @@ import com.lanvitor.jupiter.mine.data.dto.FollowCountViewDTO;
 import com.lanvitor.jupiter.mine.data.dto.LoginUserInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.MailingAddressDTO;
 import com.lanvitor.jupiter.mine.data.dto.MineListDTO;
+import com.lanvitor.jupiter.mine.data.dto.MyShopDTO;
 import com.lanvitor.jupiter.mine.data.dto.RequestAppointmentDTO;
+import com.lanvitor.jupiter.mine.data.dto.RequestShopDTO;
 import com.lanvitor.jupiter.mine.data.dto.RequestUploadInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.UserInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.UserProfileComponentDTO;
@@ -245,4 +247,15 @@ public interface ConsumerApi {
     @StandardResponse
     @GET("/v1/consumerApi/getFollowCarList.json")
     Observable<StdResponse<FollowCarDTO>> getFollowCarList();
+
+    /**
+     * 关注的门店，分页
+     *
+     * @param params page, pageSize
+     * @return MyShopDTO
+     */
+    @FormUrlEncoded
+    @POST("v1/followApi/getFollowShopList.json")
+    @StandardResponse
+    Observable<StdResponse<MyShopDTO>> getFollowShopList(@FieldMap RequestShopDTO params);
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvitor.android.rxvm2.DefaultSubscriber;
 import com.lanvitor.android.sdk.sdkbase.SdkSupportActivity;
 import com.lanvitor.jupiter.mine.MineRouter;
@@ -31,7 +31,7 @@ import java.util.List;
  * Description:我的关注门店
  */
 
-public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
+public class MyShopActivity extends SdkSupportActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
 	public static Intent newIntent(Context context)
 	{
@@ -68,8 +68,8 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 		model = new MyShopModel();
 		adapter = new MyShopAdapter();
 		// 20 matches the page size passed to getFollowShopList.
-		adapter.d(20);
-		adapter.a(this);
+		adapter.openLoadMore(20);
+		adapter.setOnLoadMoreListener(this);
 
 		mRecy.setHasFixedSize(true);
 		mRecy.setLayoutManager(new LinearLayoutManager(this));
@@ -87,11 +87,11 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 			}
 		});
 
-		adapter.a(new com.b.a.a.a.d.a_2()
+		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener()
 		{
-			@Override public void a(View view, int position)
+			@Override public void onItemClick(View view, int position)
 			{
-				MyShopVO shopVO = adapter.f(position);
+				MyShopVO shopVO = adapter.getItem(position);
 				MineRouter.getInstance().openShop(MyShopActivity.this, shopVO.shopCode);
 			}
 		});
@@ -146,16 +146,16 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 				}
 				if (isLoadMore)
 				{
-					adapter.b(datas);
+					adapter.addData(datas);
 				}
 				else
 				{
-					adapter.a(datas);
+					adapter.setNewData(datas);
 				}
 				//没有多余页时，显示“已加载所有数据”
 				if (pageData.currentIndex >= pageData.totalPage)
 				{
-					adapter.s();
+					adapter.loadComplete();
 				}
 				mLoadView.hideLoading();
 			}
@@ -167,7 +167,7 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 				// shows the error view.
 				if (isLoadMore)
 				{
-					adapter.q();
+					adapter.showLoadMoreFailedView();
 				}
 				mLoadView.getButton().setText(R.string.mine_refresh);
 				mLoadView.showErrorTip(msg);
@@ -177,7 +177,7 @@ public class MyShopActivity extends SdkSupportActivity implements c_2.b_2 {
 	}
 
 	@Override
-	public void a()
+	public void onLoadMoreRequested()
 	{
 		loadData(true, false);
 	}

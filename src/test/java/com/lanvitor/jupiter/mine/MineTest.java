@@ -1,0 +1,106 @@
+package com.lanvitor.jupiter.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.mine.ui.follow.MyShopActivity;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
+import com.lanvitor.network.RetrofitManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import stubs.server.MineEndpoints;
+import stubs.server.StubServer;
+
+/**
+ * The user centre against the stubs server (one server for the class: the mine module's
+ * ApiManager keeps the base URL it was first built with).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        LocalHosts.pointAt(app, server.url());
+    }
+
+    @Test
+    public void myShopsArePagedFromTheShopsTheUserFollows() throws Exception {
+        signIn(server.signIn("13900000001"));
+        MineEndpoints mine = MineEndpoints.of(server);
+        for (int i = 1; i <= 25; i++) {
+            mine.addShop("s" + i, "门店" + i, "地址" + i);
+            followShop("s" + i, "1");
+        }
+        followShop("s3", "0");
+
+        MyShopActivity activity = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+        final RecyclerView recy = activity.findViewById(com.lanvitor.jupiter.R.id.recy);
+        await(() -> recy.getAdapter().getItemCount() == 20);
+        assertEquals("门店25", ((TextView) recy.getLayoutManager().findViewByPosition(0)
+                .findViewById(com.lanvitor.jupiter.R.id.tv_shop_name)).getText().toString());
+
+        // The last row of the page asks for the next one: 24 followed shops in all.
+        recy.scrollToPosition(19);
+        await(() -> recy.getAdapter().getItemCount() == 24);
+        assertEquals(View.GONE, activity.findViewById(com.lanvitor.jupiter.R.id.load_view).getVisibility());
+    }
+
+    private void followShop(String shopCode, String status) throws Exception {
+        Request request = new Request.Builder()
+                .url(server.url() + "v1/followApi/followShop.json")
+                .post(new FormBody.Builder().add("shopCode", shopCode).add("followStatus", status).build())
+                .build();
+        assertTrue(RetrofitManager.getRxRetrofit(server.url()).callFactory().newCall(request).execute().isSuccessful());
+    }
+
+    private static void signIn(String token) {
+        UserDAO user = new UserDAO();
+        user.setUserId("u1");
+        user.setIid("i1");
+        user.setToken(token);
+        AppSessionManager.getInstance().setUser(user);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
