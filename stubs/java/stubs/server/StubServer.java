@@ -152,6 +152,7 @@ public final class StubServer {
         SysMsgEndpoints.install(this);
         CityEndpoints.install(this);
         MallEndpoints.install(this);
+        MineEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

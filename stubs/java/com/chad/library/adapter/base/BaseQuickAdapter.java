@@ -4,6 +4,8 @@
  * lets the subclass fill it through a BaseViewHolder. Rows of a multi-type list (items that are
  * MultiItemEntity) take the layout registered for their type with addItemType; header and footer
  * views sit before and after the rows.
+ * lets the subclass fill it through a BaseViewHolder; with load-more open, binding the last row of a
+ * full page asks the listener for the next page.
  */
 package com.chad.library.adapter.base;
 
@@ -25,6 +27,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         void onItemClick(View view, int position);
     }
 
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     protected int layoutResId;
     protected List<T> data;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
@@ -35,6 +41,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private LinearLayout footerLayout;
     private boolean loadMoreEnd;
     private boolean loadMoreFail;
+    private RequestLoadMoreListener requestLoadMoreListener;
+    private int pageSize = -1;
+    private boolean nextLoadEnable;
+    private boolean loadingMore;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -106,6 +116,42 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public boolean isLoadMoreFail() {
         return loadMoreFail;
+    public void openLoadMore(int pageSize) {
+        this.pageSize = pageSize;
+        nextLoadEnable = true;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        this.requestLoadMoreListener = listener;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public void setNewData(List<T> data) {
+        this.data = data == null ? new ArrayList<T>() : data;
+        nextLoadEnable = pageSize > 0;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> newData) {
+        data.addAll(newData);
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** No more pages: load-more stops until new data is set. */
+    public void loadComplete() {
+        nextLoadEnable = false;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for failed: the next bind of the last row asks again. */
+    public void showLoadMoreFailedView() {
+        loadingMore = false;
     }
 
     @Override
@@ -155,5 +201,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             return;
         }
         convert(holder, data.get(position - getHeaderLayoutCount()));
+        convert(holder, data.get(position));
+        if (nextLoadEnable && !loadingMore && requestLoadMoreListener != null
+                && position == data.size() - 1 && data.size() >= pageSize) {
+            loadingMore = true;
+            requestLoadMoreListener.onLoadMoreRequested();
+        }
     }
 }
