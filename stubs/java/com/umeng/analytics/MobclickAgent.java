@@ -22,4 +22,26 @@ public class MobclickAgent {
         events.add(event);
         Log.d("MobclickAgent", event);
     }
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> attributes) {
+        String event = eventId + " " + attributes;
+        events.add(event);
+        Log.d("MobclickAgent", event);
+    }
+
+    public static void onPageStart(String page) {
+        Log.d("MobclickAgent", "page start " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d("MobclickAgent", "page end " + page);
+    }
+
+    public static void onResume(Context context) {
+        Log.d("MobclickAgent", "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d("MobclickAgent", "pause " + context.getClass().getSimpleName());
+    }
 }

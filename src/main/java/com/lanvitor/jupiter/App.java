@@ -17,6 +17,7 @@ import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
 import com.lanvitor.api.ServerUrls;
 import com.lanvitor.android.sdk.network.NetworkInterface;
+import com.lanvitor.android.sdk.sccroadmap.SCCRoadmap;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
@@ -29,6 +30,7 @@ import com.lanvitor.jupiter.helper.ActivityLifecycleHelper;
 import com.lanvitor.jupiter.helper.AppCrashHandler;
 import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
+import com.lanvitor.jupiter.helper.PageTracker;
 import com.lanvitor.jupiter.msg.MsgHostConfig;
 import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
@@ -44,7 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -201,6 +205,23 @@ public class App extends Application {
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
         SysMsgManager.init(new MsgHostConfig());
+        SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {
+            @Override
+            public String getIid() {
+                return AppSessionManager.getInstance().getUdid();
+            }
+
+            @Override
+            public List<String> getWhitePages() {
+                return null;
+            }
+
+            @Override
+            public Map<String, String> getAttrs() {
+                return Collections.singletonMap("udid", AppSessionManager.getInstance().getUdid());
+            }
+        });
+        final PageTracker pageTracker = new PageTracker();
 
         AppCrashHandler.getInstance().init(this);
         final ActivityLifecycleHelper statusBarStyle = new ActivityLifecycleHelper();
@@ -210,6 +231,7 @@ public class App extends Application {
                 activities.add(activity);
                 statusBarStyle.applyStatusBarStyle(activity, savedInstanceState);
                 BTLhelper.getInstance().logActivityCreated(activity);
+                pageTracker.onPageCreate(activity, savedInstanceState);
             }
 
             @Override
@@ -220,11 +242,13 @@ public class App extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 BTLhelper.getInstance().logActivityResumed(activity);
+                pageTracker.onPageResume(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 BTLhelper.getInstance().logActivityPaused(activity);
+                pageTracker.onPagePause(activity);
             }
 
             @Override

@@ -1,7 +1,9 @@
 package com.lanvitor.jupiter;
 
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.sccroadmap.SCCRoadmap;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.biz_router.BizRouter;
 import com.lanvitor.jupiter.api.ApiClient;
@@ -18,7 +20,7 @@ import java.util.Map;
 /**
  * Robolectric makes a new Application for each test but keeps one process: this clears, before
  * each test's App starts, the once-per-process state App.onCreate sets up (the default EventBus,
- * the network interface and client, the API clients, the router's parser and interceptors), so each test starts the app as a fresh
+ * the network interface and client, the API clients, the router's parser and interceptors, the tracking interceptors), so each test starts the app as a fresh
  * process would.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -42,6 +44,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(BizRouter.class, null, "interceptors"));
             BizRouter.ROUTER_MAP.clear();
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
+            set(MobStat.class, null, "sInterceptor", null);
+            set(MobStat.class, null, "sPreEventId", null);
+            clear(get(SCCRoadmap.class, null, "sPages"));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
