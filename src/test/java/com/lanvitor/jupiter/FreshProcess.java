@@ -55,7 +55,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(Router.class, null, "interceptors"));
             clear(get(BizRouter.class, null, "interceptors"));
             BizRouter.ROUTER_MAP.clear();
-            set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
+            set(com.lanvitor.api.RetrofitClient.class, null, "retrofit", null);
+            for (String service : new String[]{"regInfoService", "sysMsgService", "settingsService"}) {
+                set(com.lanvitor.sysmsglib.network.ServiceProvider.class, null, service, null);
+            }
             set(MobStat.class, null, "sInterceptor", null);
             set(MobStat.class, null, "sPreEventId", null);
             clear(get(SCCRoadmap.class, null, "sPages"));

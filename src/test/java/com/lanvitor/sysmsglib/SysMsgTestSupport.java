@@ -22,8 +22,8 @@ import stubs.server.SysMsgEndpoints;
 
 /**
  * The message centre as the app's start sets it up (App: SDK, SysMsgManager.init with its host
- * config), with a signed-in user and the msgcenter base URL pointed at the stubs server (the
- * Retrofit client keeps the first URL it is given, so one server serves all these tests).
+ * config), with a signed-in user and the msgcenter base URL pointed at the stubs server (one server
+ * serves all these tests).
  */
 final class SysMsgTestSupport {
 
@@ -32,8 +32,8 @@ final class SysMsgTestSupport {
     static SysMsgEndpoints setUp(final String userId) throws IOException {
         if (server == null) {
             server = new StubServer().start();
-            ServerUrls.setCustomUrl2(server.url());
         }
+        ServerUrls.setCustomUrl2(server.url());
         UserDAO user = new UserDAO();
         user.setUserId(userId);
         user.setToken("token-" + userId);

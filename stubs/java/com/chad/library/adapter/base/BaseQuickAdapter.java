@@ -3,9 +3,8 @@
  * which is not reachable here): a RecyclerView adapter that inflates one item layout per row and
  * lets the subclass fill it through a BaseViewHolder. Rows of a multi-type list (items that are
  * MultiItemEntity) take the layout registered for their type with addItemType; header and footer
- * views sit before and after the rows.
- * lets the subclass fill it through a BaseViewHolder; with load-more open, binding the last row of a
- * full page asks the listener for the next page.
+ * views sit before and after the rows. With load-more open, binding the last row of a full page asks
+ * the listener for the next page.
  */
 package com.chad.library.adapter.base;
 
@@ -66,6 +65,44 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         layouts.put(type, layoutResId);
     }
 
+    public void openLoadMore(int pageSize) {
+        this.pageSize = pageSize;
+        nextLoadEnable = true;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        this.requestLoadMoreListener = listener;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public void setNewData(List<T> data) {
+        this.data = data == null ? new ArrayList<T>() : data;
+        nextLoadEnable = pageSize > 0;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> newData) {
+        data.addAll(newData);
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** No more pages: load-more stops until new data is set. */
+    public void loadComplete() {
+        nextLoadEnable = false;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for failed: the next bind of the last row asks again. */
+    public void showLoadMoreFailedView() {
+        loadingMore = false;
+    }
+
     public List<T> getData() {
         return data;
     }
@@ -116,42 +153,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public boolean isLoadMoreFail() {
         return loadMoreFail;
-    public void openLoadMore(int pageSize) {
-        this.pageSize = pageSize;
-        nextLoadEnable = true;
-    }
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
-        this.requestLoadMoreListener = listener;
-    }
-
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
-    public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
-        nextLoadEnable = pageSize > 0;
-        loadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<T> newData) {
-        data.addAll(newData);
-        loadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    /** No more pages: load-more stops until new data is set. */
-    public void loadComplete() {
-        nextLoadEnable = false;
-        loadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    /** The page asked for failed: the next bind of the last row asks again. */
-    public void showLoadMoreFailedView() {
-        loadingMore = false;
     }
 
     @Override
@@ -200,10 +201,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (type == HEADER_VIEW || type == FOOTER_VIEW) {
             return;
         }
-        convert(holder, data.get(position - getHeaderLayoutCount()));
-        convert(holder, data.get(position));
+        int index = position - getHeaderLayoutCount();
+        convert(holder, data.get(index));
         if (nextLoadEnable && !loadingMore && requestLoadMoreListener != null
-                && position == data.size() - 1 && data.size() >= pageSize) {
+                && index == data.size() - 1 && data.size() >= pageSize) {
             loadingMore = true;
             requestLoadMoreListener.onLoadMoreRequested();
         }
