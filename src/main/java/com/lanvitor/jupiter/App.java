@@ -261,10 +261,14 @@ public class App extends Application {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // The top screen, closing with the others, starts the new ones: login needs an
+                // activity to start from.
+                List<Activity> open = sInstance.activities;
+                Context context = open.isEmpty() ? sInstance : open.get(open.size() - 1);
                 AppSessionManager.getInstance().clearUser();
                 sInstance.finishAllActivities();
-                MainActivity.Launcher.start(sInstance);
-                Router.open(sInstance, "jpt://open/loginDispatch");
+                MainActivity.Launcher.start(context);
+                Router.open(context, "jpt://open/loginDispatch");
             }
         });
     }

@@ -201,9 +201,11 @@ public class StartTest {
     private void assertBackAtLogin(MainActivity oldMain) {
         assertFalse(AppSessionManager.getInstance().getUser().isLogined());
         assertTrue(oldMain.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(0, next.getComponent().getShortClassName());
+        }
+        assertEquals("[.ui.MainActivity, .login.ui.LoginLoadingActivity]", started.toString());
         assertTrue(routes.toString(), routes.contains("loginDispatch/open"));
     }
 
