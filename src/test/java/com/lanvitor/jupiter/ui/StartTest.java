@@ -209,6 +209,11 @@ public class StartTest {
         }
         assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
         assertTrue(started.toString(), started.contains(LoginLoadingActivity.class.getName()));
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(0, next.getComponent().getShortClassName());
+        }
+        assertEquals("[.ui.MainActivity, .login.ui.LoginLoadingActivity]", started.toString());
         assertTrue(routes.toString(), routes.contains("loginDispatch/open"));
     }
 
