@@ -22,50 +22,50 @@ public final class KotshiEmailJsonAdapter extends NamedJsonAdapter<chat.rocket.c
 
   @Override public void toJson(JsonWriter writer, chat.rocket.core.model.Email value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("address");
-    writer.c(value.getAddress());
-    writer.b("verified");
-    writer.a(value.getVerified());
-    writer.d();
+    writer.beginObject();
+    writer.name("address");
+    writer.value(value.getAddress());
+    writer.name("verified");
+    writer.value(value.getVerified());
+    writer.endObject();
   }
 
   @Override public chat.rocket.core.model.Email fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) {
-      return reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
     String address$$ = null;
     // If "verified" is absent or null, it stays false.
     boolean verified$$ = false;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0: {
-          if (reader.h() != JsonReader.Token.NULL) {
-            address$$ = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            address$$ = reader.nextString();
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
         case 1: {
-          if (reader.h() != JsonReader.Token.NULL) {
-            verified$$ = reader.l();
+          if (reader.peek() != JsonReader.Token.NULL) {
+            verified$$ = reader.nextBoolean();
           } else {
-            reader.m();
+            reader.nextNull();
           }
           break;
         }
         default: {
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
         }
       }
     }
-    reader.f();
+    reader.endObject();
     // If "address" is absent or null, it reaches the constructor as null.
     return new Email(
        address$$

@@ -24,13 +24,13 @@ public final class KotshiChatRoomUnreadPayloadJsonAdapter extends NamedJsonAdapt
 
   @Override public void toJson(JsonWriter writer, ChatRoomUnreadPayload value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("roomId");
-    writer.c(value.getRoomId());
-    writer.d();
+    writer.beginObject();
+    writer.name("roomId");
+    writer.value(value.getRoomId());
+    writer.endObject();
   }
 
   /**
@@ -39,27 +39,27 @@ public final class KotshiChatRoomUnreadPayloadJsonAdapter extends NamedJsonAdapt
    */
   @Override public ChatRoomUnreadPayload fromJson(JsonReader reader) throws IOException {
     if (reader.peek() == Token.NULL) {
-      return (ChatRoomUnreadPayload) reader.m();
+      return (ChatRoomUnreadPayload) reader.nextNull();
     }
     String _roomId = null;
     StringBuilder missingPropertyBuilder = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           if (reader.peek() == Token.NULL) {
-            reader.m();
+            reader.nextNull();
           } else {
-            _roomId = reader.k();
+            _roomId = reader.nextString();
           }
           break;
         // Extra keys are consumed without effect, so payloads with more fields still parse.
         default:
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
       }
     }
-    reader.f();
+    reader.endObject();
     // collect the names of missing required properties
     if (_roomId == null) {
       missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "roomId");

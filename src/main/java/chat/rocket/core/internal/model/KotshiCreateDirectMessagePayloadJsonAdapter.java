@@ -23,13 +23,13 @@ public final class KotshiCreateDirectMessagePayloadJsonAdapter extends NamedJson
 
   @Override public void toJson(JsonWriter writer, CreateDirectMessagePayload value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("imCode");
-    writer.c(value.getImCode());
-    writer.d();
+    writer.beginObject();
+    writer.name("imCode");
+    writer.value(value.getImCode());
+    writer.endObject();
   }
 
   /**
@@ -38,27 +38,27 @@ public final class KotshiCreateDirectMessagePayloadJsonAdapter extends NamedJson
    */
   @Override public CreateDirectMessagePayload fromJson(JsonReader reader) throws IOException {
     if (reader.peek() == Token.NULL) {
-      return (CreateDirectMessagePayload) reader.m();
+      return (CreateDirectMessagePayload) reader.nextNull();
     }
     String _imCode = null;
     StringBuilder missingPropertyBuilder = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           if (reader.peek() == Token.NULL) {
-            reader.m();
+            reader.nextNull();
           } else {
-            _imCode = reader.k();
+            _imCode = reader.nextString();
           }
           break;
         // Unknown keys are consumed and ignored so the object is read to its end.
         default:
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
       }
     }
-    reader.f();
+    reader.endObject();
     // collect the names of missing required properties
     if (_imCode == null) {
       missingPropertyBuilder=KotshiUtils.appendNullableError(missingPropertyBuilder, "imCode");

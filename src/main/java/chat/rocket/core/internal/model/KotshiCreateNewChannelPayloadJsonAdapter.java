@@ -30,17 +30,17 @@ public final class KotshiCreateNewChannelPayloadJsonAdapter extends NamedJsonAda
 
   @Override public void toJson(JsonWriter writer, CreateNewChannelPayload value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.b("name");
-    writer.c(value.getChannelName());
-    writer.b("members");
+    writer.beginObject();
+    writer.name("name");
+    writer.value(value.getChannelName());
+    writer.name("members");
     membersAdapter.toJson(writer, value.getMembersToInvite());
-    writer.b("readOnly");
-    writer.a(value.getReadOnly());
-    writer.d();
+    writer.name("readOnly");
+    writer.value(value.getReadOnly());
+    writer.endObject();
   }
 
   /**
@@ -49,21 +49,21 @@ public final class KotshiCreateNewChannelPayloadJsonAdapter extends NamedJsonAda
    */
   @Override public CreateNewChannelPayload fromJson(JsonReader reader) throws IOException {
     if (reader.peek() == Token.NULL) {
-      return (CreateNewChannelPayload) reader.m();
+      return (CreateNewChannelPayload) reader.nextNull();
     }
     String _channelName = null;
     List<String> _members = null;
     // This is a boxed Boolean, so "not given" stays distinct from false.
     Boolean _readOnly = null;
     StringBuilder missingPropertyBuilder = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           if (reader.peek() == Token.NULL) {
-            reader.m();
+            reader.nextNull();
           } else {
-            _channelName = reader.k();
+            _channelName = reader.nextString();
           }
           break;
         case 1:
@@ -73,17 +73,17 @@ public final class KotshiCreateNewChannelPayloadJsonAdapter extends NamedJsonAda
           break;
         case 2:
           if (reader.peek() == Token.NULL) {
-            reader.m();
+            reader.nextNull();
           } else {
-            _readOnly = reader.l();
+            _readOnly = reader.nextBoolean();
           }
           break;
         default:
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
       }
     }
-    reader.f();
+    reader.endObject();
     // collect the names of missing required properties
     if (_channelName == null) {
       // The missing-property message uses the property name channelName, not the JSON key "name".

@@ -64,7 +64,7 @@ public final class KotshiLocationJsonAdapter extends NamedJsonAdapter<Location> 
             switch(reader.selectName(OPTIONS)) {
             case -1:
                // unknown property: skip it
-               reader.i();
+               reader.nextName();
                reader.skipValue();
                break;
             case 0:

@@ -47,7 +47,7 @@ public final class KotshiPushStatusJsonAdapter extends NamedJsonAdapter<PushStat
             switch(reader.selectName(OPTIONS)) {
             case -1:
                // unknown property: skip it
-               reader.i();
+               reader.nextName();
                reader.skipValue();
                break;
             case 0:

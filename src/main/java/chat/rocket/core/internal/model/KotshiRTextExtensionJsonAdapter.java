@@ -15,7 +15,7 @@ public final class KotshiRTextExtensionJsonAdapter extends NamedJsonAdapter<RTex
    * The index of each name is its case number in fromJson, so reordering this list breaks the
    * mapping.
    */
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("action","color","end","scheme","start");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("action","color","end","scheme","start");
 
   public KotshiRTextExtensionJsonAdapter() {
     super("KotshiJsonAdapter(RTextExtension)");
@@ -24,21 +24,21 @@ public final class KotshiRTextExtensionJsonAdapter extends NamedJsonAdapter<RTex
   @Override
   public void toJson(JsonWriter writer, RTextExtension value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
-      writer.b("action");
-      writer.c(value.getAction());
-      writer.b("color");
-      writer.c(value.getColor());
-      writer.b("end");
+      writer.beginObject();
+      writer.name("action");
+      writer.value(value.getAction());
+      writer.name("color");
+      writer.value(value.getColor());
+      writer.name("end");
       // end and start are boxed Integers, so a null value is written as JSON null.
-      writer.a(value.getEnd());
-      writer.b("scheme");
-      writer.c(value.getScheme());
-      writer.b("start");
-      writer.a(value.getStart());
-      writer.d();
+      writer.value(value.getEnd());
+      writer.name("scheme");
+      writer.value(value.getScheme());
+      writer.name("start");
+      writer.value(value.getStart());
+      writer.endObject();
     }
   }
 
@@ -46,68 +46,68 @@ public final class KotshiRTextExtensionJsonAdapter extends NamedJsonAdapter<RTex
   public RTextExtension fromJson(JsonReader reader) throws IOException {
     RTextExtension result;
     // A top-level JSON null gives a null RTextExtension.
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (RTextExtension) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (RTextExtension) reader.nextNull();
     } else {
-      reader.e();
+      reader.beginObject();
       String action = null;
       String color = null;
       Integer end = null;
       String scheme = null;
       Integer start = null;
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              action = reader.k();
+              action = reader.nextString();
             }
             break;
           }
           case 1: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              color = reader.k();
+              color = reader.nextString();
             }
             break;
           }
           case 2: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
               // The value is read as an int, so a fractional or out-of-range number fails the
               // read.
-              end = reader.p();
+              end = reader.nextInt();
             }
             break;
           }
           case 3: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              scheme = reader.k();
+              scheme = reader.nextString();
             }
             break;
           }
           case 4: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              start = reader.p();
+              start = reader.nextInt();
             }
             break;
           }
           case -1: {
             // Unknown keys are dropped by skipping both the name and its value.
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       // There is no required-field check, so "{}" gives an extension with every field null.
       result = new RTextExtension(action,color,end,scheme,start);

@@ -15,7 +15,7 @@ public final class KotshiRelationMarkPayloadJsonAdapter extends NamedJsonAdapter
   /**
    * The option indexes 0 to 3 must stay aligned with the cases below.
    */
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("followId","subscriptionId","phone","nickname");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("followId","subscriptionId","phone","nickname");
 
   public KotshiRelationMarkPayloadJsonAdapter() {
     super("KotshiJsonAdapter(RelationMarkPayload)");
@@ -25,18 +25,18 @@ public final class KotshiRelationMarkPayloadJsonAdapter extends NamedJsonAdapter
   public void toJson(JsonWriter writer, RelationMarkPayload value) throws IOException {
     // A null payload serializes as JSON null.
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
-      writer.b("followId");
-      writer.c(value.getFollowId());
-      writer.b("subscriptionId");
-      writer.c(value.getSubscriptionId());
-      writer.b("phone");
-      writer.c(value.getPhone());
-      writer.b("nickname");
-      writer.c(value.getNickname());
-      writer.d();
+      writer.beginObject();
+      writer.name("followId");
+      writer.value(value.getFollowId());
+      writer.name("subscriptionId");
+      writer.value(value.getSubscriptionId());
+      writer.name("phone");
+      writer.value(value.getPhone());
+      writer.name("nickname");
+      writer.value(value.getNickname());
+      writer.endObject();
     }
   }
 
@@ -44,59 +44,59 @@ public final class KotshiRelationMarkPayloadJsonAdapter extends NamedJsonAdapter
   public RelationMarkPayload fromJson(JsonReader reader) throws IOException {
     RelationMarkPayload result;
     // A top-level JSON null decodes to a null result.
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (RelationMarkPayload) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (RelationMarkPayload) reader.nextNull();
     } else {
-      reader.e();
+      reader.beginObject();
       String followId = null;
       String subscriptionId = null;
       String phone = null;
       String nickname = null;
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
             // An explicit JSON null leaves the field unset, so it is then reported as missing like
             // an absent key.
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              followId = reader.k();
+              followId = reader.nextString();
             }
             break;
           }
           case 1: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              subscriptionId = reader.k();
+              subscriptionId = reader.nextString();
             }
             break;
           }
           case 2: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              phone = reader.k();
+              phone = reader.nextString();
             }
             break;
           }
           case 3: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              nickname = reader.k();
+              nickname = reader.nextString();
             }
             break;
           }
           case -1: {
             // Unrecognized names are skipped, so added server fields do not break parsing.
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       // Each check appends to one message, so a body with only "phone" reports followId,
       // subscriptionId and nickname together.

@@ -17,7 +17,7 @@ import se.belnetra.kotshi.NamedJsonAdapter;
  * Moshi adapter for RichText: "content" is required and "extension" is an optional list.
  */
 public final class KotshiRichTextJsonAdapter extends NamedJsonAdapter<RichText> {
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("content","extension");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("content","extension");
 
   /**
    * The list adapter is looked up once in the constructor and reused on every call.
@@ -28,22 +28,22 @@ public final class KotshiRichTextJsonAdapter extends NamedJsonAdapter<RichText> 
     super("KotshiJsonAdapter(RichText)");
     // Element type RTextExtension means the list entries go through the Moshi-registered adapter
     // for that type.
-    this.extensionsAdapter = moshi.a(Types.a(List.class, new Type[]{RTextExtension.class}));
+    this.extensionsAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{RTextExtension.class}));
   }
 
   @Override
   public void toJson(JsonWriter writer, RichText value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
-      writer.b("content");
-      writer.c(value.getContent());
-      writer.b("extension");
+      writer.beginObject();
+      writer.name("content");
+      writer.value(value.getContent());
+      writer.name("extension");
       // The JSON key is "extension" although the getter is getRTextExt; the wire name must stay
       // singular.
       extensionsAdapter.toJson(writer, value.getRTextExt());
-      writer.d();
+      writer.endObject();
     }
   }
 
@@ -51,19 +51,19 @@ public final class KotshiRichTextJsonAdapter extends NamedJsonAdapter<RichText> 
   public RichText fromJson(JsonReader reader) throws IOException {
     RichText result;
     // A top-level JSON null decodes to a null RichText.
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (RichText) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (RichText) reader.nextNull();
     } else {
-      reader.e();
+      reader.beginObject();
       String content = null;
       List<RTextExtension> ext = null;
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              content = reader.k();
+              content = reader.nextString();
             }
             break;
           }
@@ -74,14 +74,14 @@ public final class KotshiRichTextJsonAdapter extends NamedJsonAdapter<RichText> 
             break;
           }
           case -1: {
-            reader.i();
+            reader.nextName();
             // Keys not in OPTIONS are skipped with their values.
-            reader.q();
+            reader.skipValue();
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       StringBuilder missingProperties = null;
       // Only content is checked; a missing extension is passed on as null.

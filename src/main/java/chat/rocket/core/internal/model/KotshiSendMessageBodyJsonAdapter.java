@@ -22,7 +22,7 @@ public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<Sen
   /**
    * Eleven names map to cases 0 to 10, so adding or moving a name means renumbering the switch.
    */
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("_id","rid","msg","t","alias","emoji","avatar","msgExtension","extensionType","attachments","retry");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("_id","rid","msg","t","alias","emoji","avatar","msgExtension","extensionType","attachments","retry");
 
   /**
    * The attachment list adapter is resolved once from Moshi when the adapter is built.
@@ -32,42 +32,42 @@ public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<Sen
   public KotshiSendMessageBodyJsonAdapter(Moshi moshi) {
     super("KotshiJsonAdapter(SendMessageBody)");
     // List elements are Attachment, so each entry uses whatever adapter Moshi has for that type.
-    this.attachmentsAdapter = moshi.a(Types.a(List.class, new Type[]{Attachment.class}));
+    this.attachmentsAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{Attachment.class}));
   }
 
   @Override
   public void toJson(JsonWriter writer, SendMessageBody value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
+      writer.beginObject();
       // The key is "_id", not "id", matching the name in OPTIONS.
-      writer.b("_id");
-      writer.c(value.getId());
-      writer.b("rid");
-      writer.c(value.getRid());
-      writer.b("msg");
-      writer.c(value.getMsg());
+      writer.name("_id");
+      writer.value(value.getId());
+      writer.name("rid");
+      writer.value(value.getRid());
+      writer.name("msg");
+      writer.value(value.getMsg());
       // The message type is written under the short key "t".
-      writer.b("t");
-      writer.c(value.getType());
-      writer.b("alias");
-      writer.c(value.getAlias());
-      writer.b("emoji");
-      writer.c(value.getEmoji());
-      writer.b("avatar");
-      writer.c(value.getAvatar());
-      writer.b("msgExtension");
-      writer.c(value.getMsgExtension());
-      writer.b("extensionType");
-      writer.c(value.getExtensionType());
-      writer.b("attachments");
+      writer.name("t");
+      writer.value(value.getType());
+      writer.name("alias");
+      writer.value(value.getAlias());
+      writer.name("emoji");
+      writer.value(value.getEmoji());
+      writer.name("avatar");
+      writer.value(value.getAvatar());
+      writer.name("msgExtension");
+      writer.value(value.getMsgExtension());
+      writer.name("extensionType");
+      writer.value(value.getExtensionType());
+      writer.name("attachments");
       // Null handling for the attachment list is left to the list adapter.
       attachmentsAdapter.toJson(writer, value.getAttachments());
-      writer.b("retry");
+      writer.name("retry");
       // retry is a Boolean, so a null value goes through the boxed overload of the writer.
-      writer.a(value.getRetry());
-      writer.d();
+      writer.value(value.getRetry());
+      writer.endObject();
     }
   }
 
@@ -75,10 +75,10 @@ public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<Sen
   public SendMessageBody fromJson(JsonReader reader) throws IOException {
     SendMessageBody result;
     // A top-level JSON null decodes to a null body.
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (SendMessageBody) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (SendMessageBody) reader.nextNull();
     } else {
-      reader.e();
+      reader.beginObject();
       String id = null;
       String rid = null;
       String msg = null;
@@ -90,79 +90,79 @@ public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<Sen
       String extensionType = null;
       List<Attachment> attachments = null;
       Boolean retry = null;
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
             // For the string fields, an explicit JSON null is treated the same as an absent key
             // and leaves null.
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              id = reader.k();
+              id = reader.nextString();
             }
             break;
           }
           case 1: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              rid = reader.k();
+              rid = reader.nextString();
             }
             break;
           }
           case 2: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              msg = reader.k();
+              msg = reader.nextString();
             }
             break;
           }
           case 3: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              type = reader.k();
+              type = reader.nextString();
             }
             break;
           }
           case 4: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              alias = reader.k();
+              alias = reader.nextString();
             }
             break;
           }
           case 5: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              emoji = reader.k();
+              emoji = reader.nextString();
             }
             break;
           }
           case 6: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              avatar = reader.k();
+              avatar = reader.nextString();
             }
             break;
           }
           case 7: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              msgExtension = reader.k();
+              msgExtension = reader.nextString();
             }
             break;
           }
           case 8: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              extensionType = reader.k();
+              extensionType = reader.nextString();
             }
             break;
           }
@@ -173,23 +173,23 @@ public final class KotshiSendMessageBodyJsonAdapter extends NamedJsonAdapter<Sen
             break;
           }
           case 10: {
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
               // The value is read as a JSON boolean; a string such as "true" would fail the read.
-              retry = reader.l();
+              retry = reader.nextBoolean();
             }
             break;
           }
           case -1: {
             // Unknown top-level keys are skipped together with their values.
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       StringBuilder missingProperties = null;
       // rid is the only field that must be present; a body with just "rid" decodes with every

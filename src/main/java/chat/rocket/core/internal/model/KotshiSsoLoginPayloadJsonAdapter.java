@@ -13,7 +13,7 @@ import se.belnetra.kotshi.NamedJsonAdapter;
  * the Kotlin property uses an underscore.
  */
 public final class KotshiSsoLoginPayloadJsonAdapter extends NamedJsonAdapter<SsoLoginPayload> {
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("security-token");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("security-token");
 
   public KotshiSsoLoginPayloadJsonAdapter() {
     super("KotshiJsonAdapter(SsoLoginPayload)");
@@ -22,12 +22,12 @@ public final class KotshiSsoLoginPayloadJsonAdapter extends NamedJsonAdapter<Sso
   @Override
   public void toJson(JsonWriter writer, SsoLoginPayload value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
-      writer.b("security-token");
-      writer.c(value.getSecurity_token());
-      writer.d();
+      writer.beginObject();
+      writer.name("security-token");
+      writer.value(value.getSecurity_token());
+      writer.endObject();
     }
   }
 
@@ -36,34 +36,34 @@ public final class KotshiSsoLoginPayloadJsonAdapter extends NamedJsonAdapter<Sso
     SsoLoginPayload result;
 
     // A JSON null yields a null payload instead of an exception.
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (SsoLoginPayload) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (SsoLoginPayload) reader.nextNull();
     } else {
       String security_token_ = null;
 
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
             // An explicit null for the token is consumed and treated as absent, so it still fails
             // the required check below.
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              security_token_ = reader.k();
+              security_token_ = reader.nextString();
             }
             break;
           }
           case -1: {
             // Unknown keys are consumed with their values so the loop stays aligned.
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
 
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       StringBuilder missingProperties = null;
       if (security_token_ == null) {

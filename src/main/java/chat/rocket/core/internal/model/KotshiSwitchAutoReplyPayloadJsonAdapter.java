@@ -12,7 +12,7 @@ import se.belnetra.kotshi.NamedJsonAdapter;
  * Reads and writes SwitchAutoReplyPayload as an object with one boolean key.
  */
 public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends NamedJsonAdapter<SwitchAutoReplyPayload> {
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("autoReply");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("autoReply");
 
   public KotshiSwitchAutoReplyPayloadJsonAdapter() {
     super("KotshiJsonAdapter(SwitchAutoReplyPayload)");
@@ -21,12 +21,12 @@ public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends NamedJsonAdap
   @Override
   public void toJson(JsonWriter writer, SwitchAutoReplyPayload value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
-      writer.b("autoReply");
-      writer.a(value.getAutoReply());
-      writer.d();
+      writer.beginObject();
+      writer.name("autoReply");
+      writer.value(value.getAutoReply());
+      writer.endObject();
     }
   }
 
@@ -34,38 +34,38 @@ public final class KotshiSwitchAutoReplyPayloadJsonAdapter extends NamedJsonAdap
   public SwitchAutoReplyPayload fromJson(JsonReader reader) throws IOException {
     SwitchAutoReplyPayload result;
 
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (SwitchAutoReplyPayload) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (SwitchAutoReplyPayload) reader.nextNull();
     } else {
       boolean autoReply_ = false;
       // A primitive boolean cannot signal absence, so a separate flag records whether the key was
       // seen; without it a missing key would silently become false.
       boolean autoReply_isSet = false;
 
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
             // A JSON null for autoReply leaves the flag unset, so it is rejected like a missing
             // key.
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              autoReply_ = reader.l();
+              autoReply_ = reader.nextBoolean();
               autoReply_isSet = true;
             }
             break;
           }
           case -1: {
             // Unrecognised keys are skipped together with their values.
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
 
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       StringBuilder missingProperties = null;
       if (!autoReply_isSet) {

@@ -12,7 +12,7 @@ import se.belnetra.kotshi.NamedJsonAdapter;
  * Reads and writes UserRTCStatus; the JSON key is snake_case and maps to the inChannel property.
  */
 public final class KotshiUserRTCStatusJsonAdapter extends NamedJsonAdapter<UserRTCStatus> {
-  private static final JsonReader.Options OPTIONS = JsonReader.Options.a("in_channel");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("in_channel");
 
   public KotshiUserRTCStatusJsonAdapter() {
     super("KotshiJsonAdapter(UserRTCStatus)");
@@ -21,12 +21,12 @@ public final class KotshiUserRTCStatusJsonAdapter extends NamedJsonAdapter<UserR
   @Override
   public void toJson(JsonWriter writer, UserRTCStatus value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
     } else {
-      writer.c();
-      writer.b("in_channel");
-      writer.a(value.getInChannel());
-      writer.d();
+      writer.beginObject();
+      writer.name("in_channel");
+      writer.value(value.getInChannel());
+      writer.endObject();
     }
   }
 
@@ -34,37 +34,37 @@ public final class KotshiUserRTCStatusJsonAdapter extends NamedJsonAdapter<UserR
   public UserRTCStatus fromJson(JsonReader reader) throws IOException {
     UserRTCStatus result;
 
-    if (reader.h() == JsonReader.Token.NULL) {
-      result = (UserRTCStatus) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      result = (UserRTCStatus) reader.nextNull();
     } else {
       boolean inChannel_ = false;
       // Tracks presence separately because the primitive default false cannot distinguish a
       // missing key.
       boolean inChannel_isSet = false;
 
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case 0: {
             // A null in_channel is consumed without setting the flag, so it fails as missing.
-            if (reader.h() == JsonReader.Token.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              inChannel_ = reader.l();
+              inChannel_ = reader.nextBoolean();
               inChannel_isSet = true;
             }
             break;
           }
           case -1: {
-            reader.i();
+            reader.nextName();
             // Keys other than in_channel are skipped with their values.
-            reader.q();
+            reader.skipValue();
 
             break;
           }
         }
       }
-      reader.f();
+      reader.endObject();
 
       StringBuilder missingProperties = null;
       if (!inChannel_isSet) {
