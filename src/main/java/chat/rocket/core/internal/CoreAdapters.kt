@@ -4,6 +4,8 @@ import chat.rocket.common.model.RoomType
 import chat.rocket.common.model.UserStatus
 import chat.rocket.common.model.roomTypeOf
 import chat.rocket.common.model.userStatusOf
+import chat.rocket.core.internal.model.KotshiRichTextJsonAdapter
+import chat.rocket.core.internal.model.RichText
 import chat.rocket.core.internal.realtime.socket.model.KotshiMessageReadJsonAdapter
 import chat.rocket.core.internal.realtime.socket.model.KotshiSignalingJsonAdapter
 import chat.rocket.core.internal.realtime.socket.model.MessageRead
@@ -39,6 +41,7 @@ object CoreAdapters {
             raw == Myself::class.java -> KotshiMyselfJsonAdapter(moshi)
             raw == DirectMessage::class.java -> KotshiDirectMessageJsonAdapter(moshi)
             raw == Signaling::class.java -> KotshiSignalingJsonAdapter()
+            raw == RichText::class.java -> KotshiRichTextJsonAdapter(moshi)
             raw == MessageRead::class.java -> KotshiMessageReadJsonAdapter()
             raw == PagedResult::class.java && type is ParameterizedType ->
                 KotshiPagedResultJsonAdapter<Any>(moshi, type.actualTypeArguments)
