@@ -315,24 +315,30 @@ public final class StubServer {
         }
     }
 
-    /** The file, or from the start of a "bytes=N-" range on (206); a range past the end is 416. */
+    /** The file, or the part a "bytes=N-" or "bytes=N-M" range asks for (206); a range past the end is 416. */
     private static void serveFile(HttpExchange exchange, byte[] file, String range) throws IOException {
         int from = 0;
+        int to = file.length - 1;
         int status = 200;
-        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring("bytes=".length()).split("-", -1);
+            from = Integer.parseInt(bounds[0].trim());
+            if (bounds.length > 1 && !bounds[1].trim().isEmpty()) {
+                to = Math.min(to, Integer.parseInt(bounds[1].trim()));
+            }
             status = 206;
-            if (from >= file.length) {
+            if (from >= file.length || from > to) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
                 exchange.sendResponseHeaders(416, -1);
                 exchange.close();
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(status, file.length - from);
+        exchange.sendResponseHeaders(status, to - from + 1);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(file, from, file.length - from);
+            os.write(file, from, to - from + 1);
         }
     }
 
