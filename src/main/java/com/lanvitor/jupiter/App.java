@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lanvitor.android.dataexceptionuploader.FieldAssert;
+import com.lanvitor.android.exposure.ExposureCollectPlugin;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
@@ -195,6 +196,7 @@ public class App extends Application {
         }
 
         UploadManager.register(ImeiPluginHolder.getPlugin());
+        UploadManager.register(new ExposureCollectPlugin());
 
         BizRouter.install(this, new BizRouter.Config() {
             @Override

@@ -15,14 +15,15 @@ import com.lanvitor.datacenter_setting.ConfigurationManager;
 import com.lanvitor.datacenter_setting.vo.Configuration;
 import com.lanvitor.spmlibrary.api.ApiClient;
 import com.lanvitor.spmlibrary.api.SpmServerConfig;
-import com.lanvitor.spmlibrary.util.NetworkUtils2;
 import com.lanvitor.spmlibrary.data.SpmDAO;
 import com.lanvitor.spmlibrary.data.SpmInfo;
+import com.lanvitor.spmlibrary.data.dto.SpmDTO;
 import com.lanvitor.spmlibrary.data.dto.SpmDTOV2;
 import com.lanvitor.spmlibrary.data.spf.SpfSpm;
 import com.lanvitor.spmlibrary.data.to.SpmTO;
 import com.lanvitor.spmlibrary.data.to.SpmTOV2;
 import com.lanvitor.spmlibrary.report.SpmReporter;
+import com.lanvitor.jupiter.mine.helper.StringUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -103,7 +104,7 @@ public class SpmManager {
             return;
         }
         final Context app = Sdk.getHostInfo().getApplication();
-        if (!NetworkUtils2.isNetworkAvailable(app)) {
+        if (!StringUtils2.isNetworkConnected(app)) {
             return;
         }
         // With remote config skipped, reporting is switched on locally and the stored flag is
@@ -127,7 +128,7 @@ public class SpmManager {
                     reportIfEnabled(context);
                 }
             };
-            ConfigurationManager.getInstance().requestConfiguration(callback);
+            ConfigurationManager.getInstance().loadConfiguration(callback);
         }
     }
 
@@ -142,7 +143,7 @@ public class SpmManager {
         }
         Context application = Sdk.getHostInfo()
                 .getApplication();
-        if (!NetworkUtils2.isNetworkAvailable(application)) {
+        if (!StringUtils2.isNetworkConnected(application)) {
             return;
         }
 
@@ -188,21 +189,21 @@ public class SpmManager {
                         public ObservableSource<?> apply(@NonNull Observable<Throwable> errors) throws Exception {
                             // Pairs each error with 1 to 5; after the fifth error the range is
                             // exhausted, the zip completes and retries stop.
-                            return errors.b(Observable.range(1, 5), new BiFunction<Throwable, Integer, Integer>() {
+                            return errors.zipWith(Observable.range(1, 5), new BiFunction<Throwable, Integer, Integer>() {
                                 public Integer apply(@NonNull Throwable throwable, @NonNull Integer integer) throws Exception {
                                     return integer;
                                 }
-                            }).o(new Function<Integer, ObservableSource<?>>() {
+                            }).flatMap(new Function<Integer, ObservableSource<?>>() {
                                 public ObservableSource<?> apply(@NonNull Integer integer) throws Exception {
                                     // Backoff grows as 3 to the attempt: 3, 9, 27, 81 and 243
                                     // seconds, about six minutes in total.
-                                    return Observable.b((long) Math.pow(3, integer), TimeUnit.SECONDS);
+                                    return Observable.timer((long) Math.pow(3, integer), TimeUnit.SECONDS);
                                 }
                             });
                         }
                     })
-                    .a(RxStreamHelper.<SpmDAO, SpmTO>unwrapAndTransformVerified(new SpmTO(udid)))
-                    .o(new Function<SpmDAO, ObservableSource<StdResponse<SpmDTOV2>>>() {
+                    .compose(RxStreamHelper.<SpmDTO, SpmDAO>unwrapAndTransformVerified(new SpmTO(udid)))
+                    .flatMap(new Function<SpmDAO, ObservableSource<StdResponse<SpmDTOV2>>>() {
                         // An empty spm or uuid from the first call is reported to the monitor
                         // route but does not stop the chain; the V2 report still goes out.
                         public ObservableSource<StdResponse<SpmDTOV2>> apply(@NonNull SpmDAO spmDAO) throws Exception {
@@ -235,9 +236,9 @@ public class SpmManager {
                                             defaultSpmName, lng, lat);
                         }
                     })
-                    .a(RxStreamHelper.<SpmDAO, SpmTOV2>unwrapAndTransformVerified(new SpmTOV2()))
-                    .a(RxStreamHelper.<SpmDAO>ioToMain())
-                    .e(new RxSubscriber<>(new ResultCallback(context) {
+                    .compose(RxStreamHelper.<SpmDTOV2, SpmDAO>unwrapAndTransformVerified(new SpmTOV2()))
+                    .compose(RxStreamHelper.<SpmDAO>ioToMain())
+                    .subscribeWith(new RxSubscriber<>(new ResultCallback(context) {
                         @Override
                         public void onNext(Object o) {
                             handleSpm((SpmDAO) o);

@@ -16,12 +16,12 @@ import com.lanvitor.spmlibrary.data.dto.SpmDTOV2;
 import com.lanvitor.spmlibrary.data.to.SpmTO;
 import com.lanvitor.spmlibrary.data.to.SpmTOV2;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.c.c_2;
-import io.reactivex.c.h;
-import io.reactivex.disposables.b_2;
-import io.reactivex.z;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ public class SpmReporter {
      * Stores nothing itself. The first response is persisted inside SpmTO/SpmDTO handling, then a
      * second request is made using those fields, so the two calls must stay in this order.
      */
-    public b_2 reportSpm(SpmInfo spmInfo, ResultCallback<SpmDAO> callback) {
+    public Disposable reportSpm(SpmInfo spmInfo, ResultCallback<SpmDAO> callback) {
 
         final String udid = spmInfo.getUdid();
         final String appName = spmInfo.getAppName();
@@ -43,19 +43,19 @@ public class SpmReporter {
         final double lng = spmInfo.getLng();
         final double lat = spmInfo.getLat();
 
-        return (b_2) ApiClient.getInstance().getSpmLogApi()
-                .getSpm(udid, appName, spm, channel)
-                .A(new h() {
+        return (Disposable) ApiClient.getInstance().getSpmLogApi()
+                .fetchLogSpm(udid, appName, spm, channel)
+                .retryWhen(new Function() {
                     @Override
                     public Object apply(@NonNull Object throwableFlowable) throws Exception {
-                        return retryOnError((z<Throwable>) throwableFlowable);
+                        return retryOnError((Observable<Throwable>) throwableFlowable);
                     }
 
                     // retries up to 5 times, waiting 3^n seconds before the n-th retry
-                    public ae<?> retryOnError(@NonNull z<Throwable> errors) throws Exception {
+                    public ObservableSource<?> retryOnError(@NonNull Observable<Throwable> errors) throws Exception {
                         // Each error is paired with a count from 1 upward, and that count alone
                         // sets the wait.
-                        return errors.b(z.a(1, 5), new c_2() {
+                        return errors.zipWith(Observable.range(1, 5), new BiFunction() {
                             @Override
                             public Object apply(@NonNull Object o, @NonNull Object o2) throws Exception {
                                 return retryCount((Throwable) o, (Integer) o2);
@@ -64,30 +64,30 @@ public class SpmReporter {
                             public Integer retryCount(@NonNull Throwable throwable, @NonNull Integer retryCount) throws Exception {
                                 return retryCount;
                             }
-                        }).o(new h() {
+                        }).flatMap(new Function() {
                             @Override
                             public Object apply(@NonNull Object o) throws Exception {
                                 return retryDelay((Integer) o);
                             }
 
-                            public ae<?> retryDelay(@NonNull Integer retryCount) throws Exception {
+                            public ObservableSource<?> retryDelay(@NonNull Integer retryCount) throws Exception {
                                 // Delays are 3^n seconds: 3, 9, 27, 81, then 243, about six
                                 // minutes of waiting in total before giving up. The double from
                                 // Math.pow is truncated to whole seconds.
-                                return z.b((long) Math.pow(3, retryCount), TimeUnit.SECONDS);
+                                return Observable.timer((long) Math.pow(3, retryCount), TimeUnit.SECONDS);
                             }
                         });
                     }
 
                 })
-                .a(RxStreamHelper.unwrapAndTransformVerified(new SpmTO(udid)))
-                .o(new h() {
+                .compose(RxStreamHelper.unwrapAndTransformVerified(new SpmTO(udid)))
+                .flatMap(new Function() {
                     @Override
                     public Object apply(@NonNull Object spmTO) throws Exception {
                         return handleSpm((SpmDAO) spmTO);
                     }
 
-                    public ae<StdResponse<SpmDTOV2>> handleSpm(@NonNull SpmDAO dao) throws Exception {
+                    public ObservableSource<StdResponse<SpmDTOV2>> handleSpm(@NonNull SpmDAO dao) throws Exception {
                         // An empty spm from the first call does not stop the chain. It is only
                         // reported, and the second request still goes out with the empty value.
                         if (!TextUtils.isEmpty(dao.spm)) {
@@ -115,13 +115,13 @@ public class SpmReporter {
 
                         // The original spm from SpmInfo is sent alongside the server-issued
                         // dao.spm, so both must stay in this argument order.
-                        return ApiClient.getInstance().getSpmLogApi().getSpmV2(udid, appName, dao.spm, dao.spmName,
+                        return ApiClient.getInstance().getSpmLogApi().reportLogSpmV2(udid, appName, dao.spm, dao.spmName,
                                 dao.type, dao.firstVisitTime, dao.uuid, spm, channel, lng, lat);
                     }
                 })
-                .a(RxStreamHelper.unwrapAndTransformVerified(new SpmTOV2()))
-                .a(RxStreamHelper.ioToMain())
-                .e(new RxSubscriber<SpmDAO>(new ResultCallback<SpmDAO>(callback == null ? null : callback.getContext()) {
+                .compose(RxStreamHelper.unwrapAndTransformVerified(new SpmTOV2()))
+                .compose(RxStreamHelper.ioToMain())
+                .subscribeWith(new RxSubscriber<SpmDAO>(new ResultCallback<SpmDAO>(callback == null ? null : callback.getContext()) {
                     @Override
                     public void onNext(SpmDAO spmDAO) {
                         onSpmReceived(spmDAO);
