@@ -1,7 +1,7 @@
 /*
  * Car list endpoints of the stand-in server (host aolai): the car search with its filters and
- * paging, the hot series of a brand, the cars of the cities around one, and the keyword
- * suggestions and hot words. They answer from a small car table the server holds; an operator (a
+ * paging, the hot series of a brand, the cars of the cities around one, the keyword
+ * suggestions and the hot words. They answer from a small car table the server holds; an operator (a
  * test) may add cars to it through of(server).
  */
 package stubs.server;
@@ -118,6 +118,23 @@ public final class MallEndpoints {
         server.route("/v1/searchApi/searchCar.json", e::searchCar);
         server.route("/v1/searchApi/getSeriesCardListView.json", e::seriesCards);
         server.route("/v1/guessApi/querySurroundCityCar.json", e::surroundCityCar);
+        server.route("/v2/searchConfigApi/getHotWordList.json", r -> {
+            // The series with the most cars on sale first.
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Car car : e.cars) {
+                counts.merge(car.seriesName, 1, Integer::sum);
+            }
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+            ranked.sort((x, y) -> y.getValue() - x.getValue());
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (Map.Entry<String, Integer> entry : ranked) {
+                Map<String, Object> word = new LinkedHashMap<>();
+                word.put("wid", String.valueOf(words.size() + 1));
+                word.put("searchWord", entry.getKey());
+                words.add(word);
+            }
+            return words;
+        });
         server.route("/v1/searchApi/suggestKeyword.json", r -> {
             String keyword = r.param("keyword");
             List<String> series = new ArrayList<>();

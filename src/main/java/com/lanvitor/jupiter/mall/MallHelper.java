@@ -19,7 +19,7 @@ public class MallHelper {
      * @param provinceCode 省份编码
      */
     public static void postSearchDefault(String keyword, String cityName, String cityCode, String provinceCode) {
-        org.greenrobot.eventbus.c_2.a().f(new SearchDefaultEvent(keyword, cityName, cityCode, provinceCode));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SearchDefaultEvent(keyword, cityName, cityCode, provinceCode));
     }
 
     /**
@@ -39,7 +39,7 @@ public class MallHelper {
             showName = "全国";
         }
         // 发送选择事件
-        org.greenrobot.eventbus.c_2.a().f(new UserPickCityEvent(showName, cityName, cityCode, provinceCode));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserPickCityEvent(showName, cityName, cityCode, provinceCode));
         // 持久化选择
         SpfCity.getInstance()
                 .putUserChooseCity(showName, cityName, cityCode, provinceCode, saveKey);

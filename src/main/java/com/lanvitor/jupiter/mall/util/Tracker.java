@@ -279,7 +279,7 @@ public final class Tracker {
 
         // optPut comes from JptHashMap; the map is passed to the HashMap overload and so goes to
         // trackerReceiver.
-        Tracker.trackEvent(EventName.CLUE_GENERATED, JptHashMap.newInstance()
+        Tracker.trackEvent(EventName.CLUE_GENERATED, JptHashMap.<String, String>newInstance()
                 .optPut("code", code)
                 .optPut("typeid", typeId)
                 .optPut("phone", phone));

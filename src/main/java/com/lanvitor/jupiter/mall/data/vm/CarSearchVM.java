@@ -7,7 +7,6 @@ import com.lanvitor.android.rxvm2.RxSubscriber;
 import com.lanvitor.android.rxvm2.RxViewModel;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.jupiter.mall.api.MallApiProvider;
-import com.lanvitor.jupiter.mall.data.dto.CarSearchDTO;
 import com.lanvitor.jupiter.mall.data.dto.GuideWordItemDTO;
 import com.lanvitor.jupiter.mall.data.spf.SpfHistory;
 import com.lanvitor.jupiter.mall.data.vo.CarSearchVO;
@@ -22,6 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import retrofit2.ext.bean.StdResponse;
 
 public class CarSearchVM extends RxViewModel {
 
@@ -40,15 +41,15 @@ public class CarSearchVM extends RxViewModel {
         // Registered with rxAdd so the subscription is disposed together with the view model; the
         // returned Disposable lets the caller cancel earlier.
         return rxAdd(
-                Observable.a(new Callable<ObservableSource<List<CarSearchVO>>>() {
+                Observable.defer(new Callable<ObservableSource<List<CarSearchVO>>>() {
                     @Override
                     public ObservableSource<List<CarSearchVO>> call() throws Exception {
                         // Deferred, so the stored history is read on the io thread at subscription
                         // time rather than when this method is called.
-                        return Observable.a(SpfHistory.getInstance().getKeywordsList());
+                        return Observable.just(SpfHistory.getInstance().getKeywordsList());
                     }
-                }).a(RxStreamHelper.<List<CarSearchVO>>ioToMain())
-                        .b(new Consumer<List<CarSearchVO>>() {
+                }).compose(RxStreamHelper.<List<CarSearchVO>>ioToMain())
+                        .subscribe(new Consumer<List<CarSearchVO>>() {
                                 @Override
                                 public void accept(List<CarSearchVO> t) throws Exception {
                                 // Only onNext is forwarded; errors are swallowed by the empty
@@ -84,9 +85,9 @@ public class CarSearchVM extends RxViewModel {
         // Not added with rxAdd and not switched to the main thread; the caller owns the
         // subscription and must observe on the main thread itself.
         return MallApiProvider.getInstance().getService()
-                .suggestKeyword(key).c(Schedulers.e())
-                .a(RxStreamHelper.<CarSearchDTO>unwrapResponse())
-                .u(new Function<CarSearchDTO, List<CarSearchVO>>() {
+                .suggestKeyword(key).subscribeOn(Schedulers.single())
+                .compose(RxStreamHelper.<CarSearchDTO>unwrapResponse())
+                .map(new Function<CarSearchDTO, List<CarSearchVO>>() {
                     @Override
                     public List<CarSearchVO> apply(CarSearchDTO dto) throws Exception {
                         return dto.transform();
@@ -101,10 +102,10 @@ public class CarSearchVM extends RxViewModel {
         // Hot keywords are capped at eight entries, indexes 0 to 7; nulls are dropped but still
         // count toward the cap.
         rxAdd(MallApiProvider.getInstance().getService().getHotKeywords()
-                .a(RxStreamHelper.<List<GuideWordItemDTO>>ioToMain())
-                .a(RxStreamHelper.<List<GuideWordItemDTO>>unwrapResponse())
-                .o(Observable.b())
-                .o(new Function<List<GuideWordItemDTO>, ObservableSource<List<GuideWordItemDTO>>>() {
+                .compose(RxStreamHelper.<StdResponse<List<GuideWordItemDTO>>>ioToMain())
+                .compose(RxStreamHelper.<List<GuideWordItemDTO>>unwrapResponse())
+                .onErrorResumeNext(Observable.<List<GuideWordItemDTO>>empty())
+                .flatMap(new Function<List<GuideWordItemDTO>, ObservableSource<List<GuideWordItemDTO>>>() {
                     @Override
                     public ObservableSource<List<GuideWordItemDTO>> apply(List<GuideWordItemDTO> guideWordItemDTOs) throws Exception {
 
@@ -123,10 +124,10 @@ public class CarSearchVM extends RxViewModel {
                                 }
                             }
                         }
-                        return Observable.a(sub);
+                        return Observable.just(sub);
                     }
                 })
-                .e(new RxSubscriber<>(callback)));
+                .subscribeWith(new RxSubscriber<>(callback)));
     }
 
 
@@ -135,8 +136,8 @@ public class CarSearchVM extends RxViewModel {
      * errors to the callback.
      */
     public void getSearchConfig(ResultCallback<GuideWordItemDTO> callback) {
-        rxAdd(MallApiProvider.getInstance().getService().getSearchConfig().a(RxStreamHelper.<GuideWordItemDTO>ioToMain())
-                .a(RxStreamHelper.<GuideWordItemDTO>unwrapResponse())
-                .e(new RxSubscriber<>(callback)));
+        rxAdd(MallApiProvider.getInstance().getService().getSearchConfig().compose(RxStreamHelper.<StdResponse<GuideWordItemDTO>>ioToMain())
+                .compose(RxStreamHelper.<GuideWordItemDTO>unwrapResponse())
+                .subscribeWith(new RxSubscriber<>(callback)));
     }
 }
