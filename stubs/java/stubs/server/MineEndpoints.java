@@ -1,7 +1,9 @@
 /*
  * The user-centre endpoints of the stand-in server (the app's "aolai" host): the shops a user
- * follows (followShop) and their list, page by page. Shop details are set by the operator (a test)
- * through of(server).addShop; follows are kept per user as they are sent.
+ * follows (followShop) and their list, page by page; the cars a user follows (the server's
+ * attentions, kept by followCar) page by page, and unfollowing one (delFollow). Shop and car
+ * details are set by the operator (a test) through of(server).addShop/addCar; follows are kept per
+ * user as they are sent.
  */
 package stubs.server;
 
@@ -18,6 +20,8 @@ public final class MineEndpoints {
 
     private final Map<String, Map<String, Object>> shops = new ConcurrentHashMap<>();
     private final Map<String, List<String>> followedShops = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> cars = new ConcurrentHashMap<>();
+    private final Map<Map<String, Object>, Long> followIds = new java.util.IdentityHashMap<>();
 
     public static void install(StubServer server) {
         final MineEndpoints mine = new MineEndpoints();
@@ -43,10 +47,67 @@ public final class MineEndpoints {
             }
             return page(items, toInt(r.param("page"), 1), toInt(r.param("pageSize"), 20));
         });
+        server.route("/v1/followApi/getFollowList.json", r -> page(mine.followedCars(server.user(r)),
+                toInt(r.param("page"), 1), toInt(r.param("pageSize"), 20)));
+        server.route("/auth/v1/followApi/delFollow.json", r -> {
+            if (!mine.unfollowCar(server.user(r), toInt(r.param("followId"), 0))) {
+                throw new StubServer.Failure(400, "no such follow");
+            }
+            return null;
+        });
+    }
+
+    /** The user's followed cars, newest first, each with its follow id. */
+    private List<Map<String, Object>> followedCars(StubServer.User user) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        synchronized (followIds) {
+            for (Map<String, Object> attention : user.attentions) {
+                Long id = followIds.get(attention);
+                if (id == null) {
+                    id = (long) followIds.size() + 1;
+                    followIds.put(attention, id);
+                }
+                String carId = String.valueOf(attention.get("title"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                Map<String, Object> car = cars.get(carId);
+                if (car != null) {
+                    item.putAll(car);
+                } else {
+                    item.put("carId", carId);
+                }
+                item.put("followId", id);
+                items.add(0, item);
+            }
+        }
+        return items;
+    }
+
+    private boolean unfollowCar(StubServer.User user, long followId) {
+        synchronized (followIds) {
+            for (Map<String, Object> attention : user.attentions) {
+                if (Long.valueOf(followId).equals(followIds.get(attention))) {
+                    user.attentions.remove(attention);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static MineEndpoints of(StubServer server) {
         return INSTANCES.get(server);
+    }
+
+    /** A car the server knows: a new car (type 1), on sale when carStatus is 1. */
+    public void addCar(String carId, String modelName, String prepaidAmountStr, String prepaidRentalStr, int carStatus) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("carId", carId);
+        car.put("modelName", modelName);
+        car.put("prepaidAmountStr", prepaidAmountStr);
+        car.put("prepaidRentalStr", prepaidRentalStr);
+        car.put("carStatus", carStatus);
+        car.put("type", 1);
+        cars.put(carId, car);
     }
 
     /** A shop the server knows, by code, name and address. */

@@ -170,6 +170,10 @@ public class MineRouter {
         RouteRequest.create("shopDetail", "open").addParam("shopCode", shopCode).execute(context);
     }
 
+    public void openMallList(Context context) {
+        RouteRequest.create("mainReceiver", "switchTab").addParam("index", 1).execute(context);
+    }
+
     public void trackPageStart(String pageName, int pageType) {
         String url = String.format("jpt://onPageStart/trackerReceiver?page=%s&pageType=%s", pageName, pageType);
         // A null context is passed, as this route opens no screen.

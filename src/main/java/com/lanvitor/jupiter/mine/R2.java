@@ -10,5 +10,6 @@ public final class R2 {
         public static final int titlebar = R.id.titlebar;
         public static final int load_view = R.id.load_view;
         public static final int recy = R.id.recy;
+        public static final int refresh_layout = R.id.refresh_layout;
     }
 }

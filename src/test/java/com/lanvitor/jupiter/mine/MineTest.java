@@ -8,9 +8,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.mine.ui.follow.MyFollowActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyShopActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
@@ -77,6 +79,49 @@ public class MineTest {
         recy.scrollToPosition(19);
         await(() -> recy.getAdapter().getItemCount() == 24);
         assertEquals(View.GONE, activity.findViewById(com.lanvitor.jupiter.R.id.load_view).getVisibility());
+    }
+
+    @Test
+    public void followedCarsArePagedAndOneIsUnfollowedByLongPress() throws Exception {
+        String token = server.signIn("13900000002");
+        signIn(token);
+        MineEndpoints mine = MineEndpoints.of(server);
+        for (int i = 1; i <= 22; i++) {
+            mine.addCar("c" + i, "车型" + i, "1" + i, "2" + i, i == 21 ? 2 : 1);
+            post("v1/followApi/followCar.json", new FormBody.Builder().add("carId", "c" + i)
+                    .add("followPrice", "1").add("followStatus", "1").build());
+        }
+
+        MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        final RecyclerView recy = activity.findViewById(com.lanvitor.jupiter.R.id.recy);
+        await(() -> recy.getAdapter().getItemCount() == 20);
+        assertEquals("车型22", text(recy, 0, com.lanvitor.jupiter.R.id.tv_model_name));
+        assertEquals("首付122元 月供222元", text(recy, 0, com.lanvitor.jupiter.R.id.tv_price));
+        // car 21 is off sale
+        assertEquals(activity.getString(com.lanvitor.jupiter.R.string.mine_tip_invalide), text(recy, 1, com.lanvitor.jupiter.R.id.tv_price));
+
+        recy.scrollToPosition(19);
+        await(() -> recy.getAdapter().getItemCount() == 22);
+
+        recy.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        recy.getLayoutManager().findViewByPosition(0).performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(com.lanvitor.jupiter.R.id.tv_menu_cancel_follow).performClick();
+        await(() -> recy.getAdapter().getItemCount() == 21);
+        assertEquals("车型21", text(recy, 0, com.lanvitor.jupiter.R.id.tv_model_name));
+        assertEquals(1, server.received("/auth/v1/followApi/delFollow.json").size());
+    }
+
+    private static String text(RecyclerView recy, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) recy.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    private void post(String path, FormBody body) throws Exception {
+        Request request = new Request.Builder().url(server.url() + path).post(body).build();
+        assertTrue(RetrofitManager.getRxRetrofit(server.url()).callFactory().newCall(request).execute().isSuccessful());
     }
 
     private void followShop(String shopCode, String status) throws Exception {

@@ -20,6 +20,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         void onItemClick(View view, int position);
     }
 
+    public interface OnRecyclerViewItemLongClickListener {
+        boolean onItemLongClick(View view, int position);
+    }
+
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
@@ -28,6 +32,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected List<T> data;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
     private RequestLoadMoreListener requestLoadMoreListener;
+    private OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener;
+    private static final int EMPTY_VIEW = -1;
+    private View emptyView;
     private int pageSize = -1;
     private boolean nextLoadEnable;
     private boolean loadingMore;
@@ -41,6 +48,24 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.onRecyclerViewItemClickListener = listener;
+    }
+
+    public void setOnRecyclerViewItemLongClickListener(OnRecyclerViewItemLongClickListener listener) {
+        this.onRecyclerViewItemLongClickListener = listener;
+    }
+
+    /** Shown as the only row while there is no data. */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
     }
 
     public void openLoadMore(int pageSize) {
@@ -83,11 +108,19 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.isEmpty() && emptyView != null ? 1 : data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return data.isEmpty() && emptyView != null ? EMPTY_VIEW : 0;
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == EMPTY_VIEW) {
+            return new BaseViewHolder(emptyView);
+        }
         final BaseViewHolder holder = new BaseViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -98,11 +131,21 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return onRecyclerViewItemLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                        && onRecyclerViewItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
+            }
+        });
         return holder;
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         convert(holder, data.get(position));
         if (nextLoadEnable && !loadingMore && requestLoadMoreListener != null
                 && position == data.size() - 1 && data.size() >= pageSize) {

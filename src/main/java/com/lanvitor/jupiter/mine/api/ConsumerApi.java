@@ -8,8 +8,10 @@ import com.lanvitor.jupiter.mine.data.dto.FollowCountViewDTO;
 import com.lanvitor.jupiter.mine.data.dto.LoginUserInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.MailingAddressDTO;
 import com.lanvitor.jupiter.mine.data.dto.MineListDTO;
+import com.lanvitor.jupiter.mine.data.dto.MyFollowDTO;
 import com.lanvitor.jupiter.mine.data.dto.MyShopDTO;
 import com.lanvitor.jupiter.mine.data.dto.RequestAppointmentDTO;
+import com.lanvitor.jupiter.mine.data.dto.RequestMyFollowDTO;
 import com.lanvitor.jupiter.mine.data.dto.RequestShopDTO;
 import com.lanvitor.jupiter.mine.data.dto.RequestUploadInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.UserInfoDTO;
@@ -258,4 +260,15 @@ public interface ConsumerApi {
     @POST("v1/followApi/getFollowShopList.json")
     @StandardResponse
     Observable<StdResponse<MyShopDTO>> getFollowShopList(@FieldMap RequestShopDTO params);
+
+    /**
+     * 关注的车辆，分页
+     *
+     * @param params page, pageSize
+     * @return MyFollowDTO
+     */
+    @FormUrlEncoded
+    @POST("v1/followApi/getFollowList.json")
+    @StandardResponse
+    Observable<StdResponse<MyFollowDTO>> getFollowList(@FieldMap RequestMyFollowDTO params);
 }

@@ -10,12 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.a.a.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvitor.android.rxvm2.DefaultSubscriber;
 import com.lanvitor.android.sdk.sdkbase.SdkSupportActivity;
 import com.lanvitor.jupiter.mine.MineRouter;
@@ -39,7 +40,7 @@ import java.util.List;
  * Description: 我的关注
  */
 
-public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
+public class MyFollowActivity extends SdkSupportActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
 	public static Intent newIntent(Context context)
 	{
@@ -98,13 +99,13 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 
 		adapter = new MyFollowAdapter(this);
 		// 20 matches the page size passed to getFollowList in loadData.
-		adapter.d(20);
-		adapter.a(this);
+		adapter.openLoadMore(20);
+		adapter.setOnLoadMoreListener(this);
 		// Inflated with mRecy as parent but not attached, so layout params resolve while the
 		// adapter owns the view.
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.mine_follow_layout_empty_view, mRecy, false);
 		goMallButton = (TextView) emptyView.findViewById(R.id.btn_go_mall_list);
-		adapter.g(emptyView);
+		adapter.setEmptyView(emptyView);
 		mRecy.setAdapter(adapter);
 
 		popupMenu = new DropDownMenu(this);
@@ -121,11 +122,11 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			}
 		});
 
-		adapter.a(new com.b.a.a.a.d.a_2()
+		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener()
 		{
-			@Override public void a(View view, final int position)
+			@Override public void onItemClick(View view, final int position)
 			{
-				MyFollowVO vo = adapter.f(position);
+				MyFollowVO vo = adapter.getItem(position);
 				// Used cars open only when on sale and not disabled; new cars only need carStatus
 				// 1.
 				if (!vo.isNewCar)
@@ -133,7 +134,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 					//二手车在售
 					if (vo.carStatus == 1 && vo.disable == 0)
 					{
-						MineRouter.getInstance().openUrl(MyFollowActivity.this, vo.detailUrl, vo.isFullScreen);
+						MineRouter.getInstance().openWebViewFullScreen(MyFollowActivity.this, vo.detailUrl, vo.isFullScreen);
 					}
 					else
 					{
@@ -146,7 +147,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 					//新车在售
 					if (vo.carStatus == 1)
 					{
-						MineRouter.getInstance().openUrl(MyFollowActivity.this, vo.detailUrl, vo.isFullScreen);
+						MineRouter.getInstance().openWebViewFullScreen(MyFollowActivity.this, vo.detailUrl, vo.isFullScreen);
 					}
 					else
 					{
@@ -158,9 +159,9 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			}
 		});
 
-		adapter.a(new com.b.a.a.a.d.c_2()
+		adapter.setOnRecyclerViewItemLongClickListener(new BaseQuickAdapter.OnRecyclerViewItemLongClickListener()
 		{
-			@Override public boolean a(View view, final int position)
+			@Override public boolean onItemLongClick(View view, final int position)
 			{
 				// The listener is replaced on every long press so it captures the position of the
 				// row just pressed.
@@ -200,10 +201,10 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			}
 		});
 
-		mRefreshLayout.setPtrHandler(new b.a.a.a.a.d_2()
+		mRefreshLayout.setPtrHandler(new PtrDefaultHandler()
 		{
 			@Override
-			public void a(e frame)
+			public void onRefreshBegin(PtrFrameLayout frame)
 			{
 				loadData(false,false);
 			}
@@ -218,7 +219,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 	{
 		// The position is read when the menu item is tapped, so it indexes the adapter's list as
 		// it stands then.
-		MyFollowVO vo = adapter.g().get(position);
+		MyFollowVO vo = adapter.getData().get(position);
 		model.cancelFollow(vo.followId, new DefaultSubscriber<Object>(this)
 		{
 			@Override public void onNext(Object aBoolean)
@@ -229,7 +230,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			{
 				ToastHelper.show(getString(R.string.mine_appoint_canceled));
 				// The row is removed only after the cancel call completes, not in onNext.
-				adapter.e(position);
+				adapter.remove(position);
 			}
 		});
 	}
@@ -262,19 +263,19 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			{
 				pageData = wrapper;
 				List<MyFollowVO> datas = pageData.datas;
-				// Load-more appends with b(); a refresh replaces the whole list with a().
+				// Load-more appends with addData(); a refresh replaces the whole list with setNewData().
 				if (isLoadMore)
 				{
-					adapter.b(datas);
+					adapter.addData(datas);
 				}
 				else
 				{
-					adapter.a(datas);
+					adapter.setNewData(datas);
 				}
 				//没有多余页时，显示“已加载所有数据”
 				if (pageData.currentIndex >= pageData.totalPage)
 				{
-					adapter.s();
+					adapter.loadComplete();
 				}
 				mLoadView.hideLoading();
 			}
@@ -286,7 +287,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 				{
 					// Only a failed load-more resets the adapter's paging footer; a failed refresh
 					// shows the error view.
-					adapter.q();
+					adapter.showLoadMoreFailedView();
 				}
 				mLoadView.getButton().setText(R.string.mine_refresh);
 				mLoadView.showErrorTip(msg);
@@ -295,8 +296,8 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 			@Override public void onTerminate()
 			{
 				// Ends the pull-to-refresh animation whether the request succeeded or failed.
-				if(mRefreshLayout.c()){
-					mRefreshLayout.d();
+				if(mRefreshLayout.isRefreshing()){
+					mRefreshLayout.refreshComplete();
 				}
 			}
 		});
@@ -304,7 +305,7 @@ public class MyFollowActivity extends SdkSupportActivity implements c_2.b_2 {
 	}
 
 	@Override
-	public void a()
+	public void onLoadMoreRequested()
 	{
 		loadData(true,false);
 	}
