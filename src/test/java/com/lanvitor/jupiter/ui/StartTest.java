@@ -22,6 +22,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
+import com.lanvitor.jupiter.login.ui.LoginLoadingActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 import com.lanvitor.network.RetrofitManager;
@@ -109,6 +110,20 @@ public class StartTest {
     }
 
     @Test
+    public void launcherLinkOpensOverTheMainScreenInsteadOfLogin() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher.setData(android.net.Uri.parse("jpt://start/systemWebview?url=https%3A%2F%2Fm.example%2Fcar"));
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+
+        // The latest first: the link's page, then the main screen under it.
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://m.example/car", view.getDataString());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(routes.contains("loginDispatch/open"));
+    }
+
+    @Test
     public void tappingATabSwitchesToIt() throws Exception {
         MainActivity main = startFromLauncher();
         BottomBar bar = main.findViewById(R.id.main_bottom_bar);
@@ -187,9 +202,13 @@ public class StartTest {
     private void assertBackAtLogin(MainActivity oldMain) {
         assertFalse(AppSessionManager.getInstance().getUser().isLogined());
         assertTrue(oldMain.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // A new main screen, and the login opened with it.
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
+        assertTrue(started.toString(), started.contains(LoginLoadingActivity.class.getName()));
         assertTrue(routes.toString(), routes.contains("loginDispatch/open"));
     }
 
