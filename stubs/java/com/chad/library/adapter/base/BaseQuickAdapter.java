@@ -5,6 +5,8 @@
  * MultiItemEntity) take the layout registered for their type with addItemType; header and footer
  * views sit before and after the rows. With load-more open, binding the last row of a full page asks
  * the listener for the next page.
+ * views sit before and after the rows, an empty view in place of the rows while there are none.
+ * With load-more open, binding the last row of a full page asks the listener for the next page.
  */
 package com.chad.library.adapter.base;
 
@@ -26,6 +28,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         void onItemClick(View view, int position);
     }
 
+    public interface OnRecyclerViewItemLongClickListener {
+        boolean onItemLongClick(View view, int position);
+    }
+
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
@@ -35,6 +41,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
     private static final int HEADER_VIEW = 0x10000111;
     private static final int FOOTER_VIEW = 0x10000333;
+    private static final int EMPTY_VIEW = 0x10000555;
+    private View emptyView;
+    private OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener;
     private final SparseIntArray layouts = new SparseIntArray();
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
@@ -58,6 +67,20 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.onRecyclerViewItemClickListener = listener;
+    }
+
+    public void setOnRecyclerViewItemLongClickListener(OnRecyclerViewItemLongClickListener listener) {
+        this.onRecyclerViewItemLongClickListener = listener;
+    }
+
+    /** Shown in place of the rows while there is no data. */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(getHeaderLayoutCount() + position);
     }
 
     /** The layout of the rows whose MultiItemEntity type is type. */
@@ -155,9 +178,51 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         return loadMoreFail;
     }
 
+    public void openLoadMore(int pageSize) {
+        this.pageSize = pageSize;
+        nextLoadEnable = true;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        this.requestLoadMoreListener = listener;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public void setNewData(List<T> data) {
+        this.data = data == null ? new ArrayList<T>() : data;
+        nextLoadEnable = pageSize > 0;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> newData) {
+        data.addAll(newData);
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** No more pages: load-more stops until new data is set. */
+    public void loadComplete() {
+        nextLoadEnable = false;
+        loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for failed: the next bind of the last row asks again. */
+    public void showLoadMoreFailedView() {
+        loadingMore = false;
+    }
+
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + rowCount() + getFooterLayoutCount();
+    }
+
+    private int rowCount() {
+        return data.isEmpty() && emptyView != null ? 1 : data.size();
     }
 
     @Override
@@ -166,8 +231,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             return HEADER_VIEW;
         }
         int index = position - getHeaderLayoutCount();
-        if (index >= data.size()) {
+        if (index >= rowCount()) {
             return FOOTER_VIEW;
+        }
+        if (data.isEmpty()) {
+            return EMPTY_VIEW;
         }
         T item = data.get(index);
         return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
@@ -181,6 +249,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (viewType == FOOTER_VIEW) {
             return new BaseViewHolder(footerLayout);
         }
+        if (viewType == EMPTY_VIEW) {
+            return new BaseViewHolder(emptyView);
+        }
         int layout = layouts.get(viewType, layoutResId);
         final BaseViewHolder holder = new BaseViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
@@ -192,13 +263,20 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return onRecyclerViewItemLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                        && onRecyclerViewItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
+            }
+        });
         return holder;
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int type = holder.getItemViewType();
-        if (type == HEADER_VIEW || type == FOOTER_VIEW) {
+        if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW) {
             return;
         }
         int index = position - getHeaderLayoutCount();
