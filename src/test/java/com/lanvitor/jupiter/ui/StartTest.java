@@ -22,7 +22,6 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
-import com.lanvitor.jupiter.login.ui.LoginLoadingActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 import com.lanvitor.network.RetrofitManager;
@@ -202,13 +201,6 @@ public class StartTest {
     private void assertBackAtLogin(MainActivity oldMain) {
         assertFalse(AppSessionManager.getInstance().getUser().isLogined());
         assertTrue(oldMain.isFinishing());
-        // A new main screen, and the login opened with it.
-        List<String> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(next.getComponent().getClassName());
-        }
-        assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
-        assertTrue(started.toString(), started.contains(LoginLoadingActivity.class.getName()));
         List<String> started = new ArrayList<>();
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             started.add(0, next.getComponent().getShortClassName());

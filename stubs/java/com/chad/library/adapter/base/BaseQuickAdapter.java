@@ -3,8 +3,6 @@
  * which is not reachable here): a RecyclerView adapter that inflates one item layout per row and
  * lets the subclass fill it through a BaseViewHolder. Rows of a multi-type list (items that are
  * MultiItemEntity) take the layout registered for their type with addItemType; header and footer
- * views sit before and after the rows. With load-more open, binding the last row of a full page asks
- * the listener for the next page.
  * views sit before and after the rows, an empty view in place of the rows while there are none.
  * With load-more open, binding the last row of a full page asks the listener for the next page.
  */
@@ -86,44 +84,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     /** The layout of the rows whose MultiItemEntity type is type. */
     public void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
-    }
-
-    public void openLoadMore(int pageSize) {
-        this.pageSize = pageSize;
-        nextLoadEnable = true;
-    }
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
-        this.requestLoadMoreListener = listener;
-    }
-
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
-    public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
-        nextLoadEnable = pageSize > 0;
-        loadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<T> newData) {
-        data.addAll(newData);
-        loadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    /** No more pages: load-more stops until new data is set. */
-    public void loadComplete() {
-        nextLoadEnable = false;
-        loadingMore = false;
-        notifyDataSetChanged();
-    }
-
-    /** The page asked for failed: the next bind of the last row asks again. */
-    public void showLoadMoreFailedView() {
-        loadingMore = false;
     }
 
     public List<T> getData() {
