@@ -107,6 +107,7 @@ public class StandardResponseTest {
         assertEquals(200, response.getCode());
         assertEquals("A4", response.getData().name);
         assertEquals("car:A4", response.getDataTransformed());
+        assertEquals("/car", response.getTag());
         RecordedRequest request = server.takeRequest();
         assertEquals("/car", request.getPath());
         assertEquals("1", request.getHeader("Lanvitor-Std-Response"));

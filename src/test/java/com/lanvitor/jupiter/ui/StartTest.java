@@ -22,6 +22,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
+import com.lanvitor.jupiter.data.spf.SpfApp;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 import com.lanvitor.network.RetrofitManager;
@@ -95,8 +96,13 @@ public class StartTest {
             }
         });
         assertEquals(udid, server.received("/v1/loginApi/getForcedLogin.json").get(0).param("udid"));
-        // Login is forced until the server has said otherwise, and no one is signed in.
-        assertTrue(routes.contains("loginDispatch/open"));
+        // The server's login setting (not forced for this device) is kept.
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SpfApp.getInstance().isForceLogin();
+            }
+        });
 
         BottomBar bar = main.findViewById(R.id.main_bottom_bar);
         List<String> titles = new ArrayList<>();

@@ -15,12 +15,14 @@ import retrofit2.CallAdapter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.ext.HttpFailureException;
+import retrofit2.ext.bean.StdResponse;
 
 /**
  * RxJava 2 adapter for service methods returning Observable&lt;T&gt;: each subscription runs the call
  * on the subscribing thread and emits the body once. A status outside 200..299 fails with
  * HttpFailureException; converter and transport errors (BizFailureException, timeouts...) pass
- * through as they are. Disposing cancels the call.
+ * through as they are. Disposing cancels the call. A StdResponse body is tagged with its request's
+ * path, the key under which rxvm2 reports what it verifies.
  */
 public final class CallAdapterFactory extends CallAdapter.Factory {
 
@@ -66,6 +68,9 @@ public final class CallAdapterFactory extends CallAdapter.Factory {
                             } else if (response.body() == null) {
                                 emitter.tryOnError(new NullPointerException("Response body is null"));
                             } else {
+                                if (response.body() instanceof StdResponse) {
+                                    ((StdResponse<?>) response.body()).setTag(copy.request().url().encodedPath());
+                                }
                                 emitter.onNext(response.body());
                                 emitter.onComplete();
                             }
