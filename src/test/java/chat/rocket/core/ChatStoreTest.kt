@@ -96,7 +96,8 @@ class ChatStoreTest {
         }
         repository.save(received)
 
-        val stored = repository.getRecentMessages(room.id, 10).first()
+        // the shop may have written more than once before the subscription arrived
+        val stored = repository.getRecentMessages(room.id, 10).first { it.id == received.id }
         assertEquals(received.id, stored.id)
         assertEquals("shop_b_7", stored.sender?.username)
         assertEquals("http://127.0.0.1/car.png", stored.attachments!![0].getImageUrl())

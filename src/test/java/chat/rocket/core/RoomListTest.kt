@@ -111,7 +111,8 @@ class RoomListTest {
         shop.sendMessage("a1", room.id, MessageType.Text(), "one")
         shop.sendMessage("a2", room.id, MessageType.Text(), "two")
         ChatRoomsInteractor(buyer, db).refreshChatRooms()
-        assertEquals(2L, db.getRoom(room.id)!!.chatRoom.unread)
+        // the realtime feed may still be writing the room: wait for it to settle at two unread
+        waitFor { db.getRoom(room.id)?.takeIf { it.chatRoom.unread == 2L } }
 
         buyer.markRoomAsRead(room.id)
         waitFor { db.getRoom(room.id)?.takeIf { it.chatRoom.unread == 0L } }

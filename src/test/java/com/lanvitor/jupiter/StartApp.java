@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,7 +43,24 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApp.LocalApp.class)
 public class StartApp {
+
+    /** The app, with its debug host choice saved before it starts (the hosts are read at start). */
+    public static class LocalApp extends App {
+        static StubServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = new StubServer().start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            LocalHosts.pointAt(this, server.url());
+            super.onCreate();
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -50,8 +68,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        StubServer server = new StubServer().start();
-        LocalHosts.pointAt(app, server.url());
+        StubServer server = LocalApp.server;
         System.out.println("stubs server: " + server.url());
         try {
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
