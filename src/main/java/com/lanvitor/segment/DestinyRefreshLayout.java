@@ -27,6 +27,7 @@ public class DestinyRefreshLayout extends PtrFrameLayout {
     private int loadingGifRes = R.drawable.segment_jupiter_loading;
     private String loadingHint;
     private GifDrawable loadingGif;
+    private PtrIndicator ptrIndicator;
 
     public DestinyRefreshLayout(Context context) {
         this(context, null);
@@ -38,6 +39,7 @@ public class DestinyRefreshLayout extends PtrFrameLayout {
 
     public DestinyRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setPtrIndicator(new PtrIndicator());
         // Reads the optional GIF resource and hint text; the GIF keeps the default drawable when
         // the attribute is absent, and an empty hint string is ignored.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DestinyPtr, 0, 0);
@@ -101,6 +103,17 @@ public class DestinyRefreshLayout extends PtrFrameLayout {
 
             }
         });
+    }
+
+    @Override
+    public void setPtrIndicator(PtrIndicator indicator) {
+        super.setPtrIndicator(indicator);
+        ptrIndicator = indicator;
+    }
+
+    /** The indicator that tracks the header's pull position. */
+    public PtrIndicator getPtrIndicator() {
+        return ptrIndicator;
     }
 
     // 设置下拉 gif

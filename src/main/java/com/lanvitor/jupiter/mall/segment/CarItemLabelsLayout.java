@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lanvitor.jupiter.mall.AppResources;
@@ -92,6 +92,6 @@ public class CarItemLabelsLayout extends FlexboxLayout {
         // Width keeps the label's ratio, e.g. 60x20 at a label height of 30 gives 90; a label
         // height of 0 gives division by zero.
         layoutParams.width = (int) (dto.getWidth() * 1.0 * labelHeight / dto.getHeight());
-        c_2.c(getContext()).a(dto.getPicUrl()).a(imageView);
+        Glide.with(getContext()).load(dto.getPicUrl()).into(imageView);
     }
 }

@@ -29,8 +29,6 @@ import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.jupiter.event.AccountEvent;
 import com.lanvitor.jupiter.event.ConsumerEvent;
-import com.lanvitor.jupiter.baselib.segment.IconToast;
-import com.lanvitor.jupiter.baselib.track.PageTracker;
 import com.lanvitor.jupiter.baselib.utils.JptHashMap;
 import com.lanvitor.jupiter.baselib.utils.JptMaps;
 import com.lanvitor.jupiter.mall.R;
@@ -377,8 +375,8 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) guideImage.getLayoutParams();
             layoutParams.topMargin = margin;
             layoutParams.bottomMargin = 0;
-            if (adapter != null && adapter.g() != null) {
-                if (adapter.g().isEmpty()) {
+            if (adapter != null && adapter.getData() != null) {
+                if (adapter.getData().isEmpty()) {
                     layoutParams.bottomMargin = margin;
                 }
             }
@@ -467,7 +465,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                 // With no usable first menu entry, there is no sort to apply, so the
                 // pull-to-refresh state is ended and no car request is made.
                 if (data == null || data.isEmpty() || data.get(0) == null) {
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                 } else {
                     applySort(data.get(0).code);
                 }
@@ -476,7 +474,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             @Override
             public void onError2(String errorMsg) {
                 navRefreshNeeded = true;
-                refreshLayout.e();
+                refreshLayout.refreshComplete();
                 loadDataView.showErrorTip(errorMsg);
             }
         });
@@ -539,13 +537,13 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         adapter = new CarListAdapter(carListRecyclerView,
                 new ArrayList<CarListItem>(),
                 listMode, recommendCarItemAdapter, hotSearchItemDelegate, carListTitleAdapter, recommendCarAdapter, carSmallItemAdapter, carBigItemAdapter);
-        adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
             }
         });
-        adapter.d(20);
+        adapter.openLoadMore(20);
         adapter.setFooterTopPadding(36);
         layoutManager = new LinearLayoutManager(getContext());
         carListRecyclerView.setLayoutManager(layoutManager);
@@ -564,7 +562,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                 loadSurroundCity();
             } else {
                 adapter.updateFooter(true);
-                adapter.s();
+                adapter.loadMoreEnd();
             }
         }
         loadDataView.hideLoading();
@@ -586,11 +584,11 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             // The header is added only if it is not already attached to a parent, so repeated
             // refreshes do not add it twice.
             if (headerView.getParent() == null) {
-                adapter.b(headerView);
+                adapter.addHeaderView(headerView);
             }
-            adapter.a(newData);
+            adapter.setNewData(newData);
         } else {
-            adapter.b(newData);
+            adapter.addData(newData);
         }
         trackHotWords(cars);
         ensureExposureHelper();
@@ -605,7 +603,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             for (CarVO carVO : cars) {
                 if (carVO != null) {
                     if (carVO.getItemType() == 6) {
-                        Tracker.trackEvent("JX_BUY_LIST_SHOW_HOTWORDS", JptMaps.newMap()
+                        Tracker.trackEvent("JX_BUY_LIST_SHOW_HOTWORDS", JptMaps.<String, String>newMap()
                                 .optPut("spm", AppSessionManager.getInstance().getSpm().spm));
                     }
                 }
@@ -644,7 +642,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.refreshComplete();
             }
         });
     }
@@ -652,7 +650,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
     private void refreshFindCarFooter() {
         adapter.hideFooter();
         if (findCarHeaderView != null)
-            adapter.e(findCarHeaderView);
+            adapter.removeFooterView(findCarHeaderView);
     }
 
     private void cancelRequests() {
@@ -665,7 +663,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
      * progress.
      */
     private void showRefreshLoading() {
-        if (!refreshLayout.d()) {
+        if (!refreshLayout.isRefreshing()) {
             loadDataView.showLoading();
         }
     }
@@ -704,8 +702,8 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
      */
     public void refreshAll() {
         scrollToTop();
-        if (!refreshLayout.d()) {
-            refreshLayout.f();
+        if (!refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
         if (navRefreshNeeded) {
             navMenuView.refreshMenus();
@@ -736,7 +734,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         // carries a nav image, and the hot brands below are shown only in that case.
         searchDisposable = carListVM.refresh(searchParamsView.getTagCount() > 0, TextUtils.isEmpty(getNavImgUrl()), new CarListVM.SearchCarCallBack(getContext()) {
             @Override
-            public void onNext(Object o) {
+            public void onNext(List<CarVO> o) {
                 onCarsReceived((List<CarVO>) o);
             }
             @Override
@@ -778,7 +776,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         if ((searchDisposable == null || searchDisposable.isDisposed()) && (surroundDisposable == null || surroundDisposable.isDisposed())) {
             searchDisposable = carListVM.loadMore(searchParamsView.getTagCount() > 0, new CarListVM.SearchCarCallBack(getContext()) {
                 @Override
-                public void onNext(Object o) {
+                public void onNext(List<CarVO> o) {
                     onCarsReceived((List<CarVO>) o);
                 }
                 @Override
@@ -793,7 +791,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                 @Override
                 public void onError(String errorMsg, @Nullable Throwable exception) {
                     ToastHelper.show(errorMsg);
-                    adapter.q();
+                    adapter.loadMoreFail();
                 }
 
                 @Override
@@ -817,7 +815,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
      */
     private void loadSurroundCity() {
         cancelSurroundRequest();
-        List<CarListItem> cars = adapter.g();
+        List<CarListItem> cars = adapter.getData();
         StringBuilder stringBuilder = new StringBuilder();
         for (CarListItem car : cars) {
             if (car instanceof CarVO && !TextUtils.isEmpty(((CarVO) car).carId)) {
@@ -845,7 +843,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             public void onTerminate() {
                 super.onTerminate();
                 loadDataView.hideLoading();
-                adapter.s();
+                adapter.loadMoreEnd();
                 adapter.refreshFooter();
             }
         });
@@ -862,7 +860,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             if (TextUtils.isEmpty(cityLocated)) {
                 cityLocated = "全国";
             }
-            Tracker.trackEvent("JX_BUY_LIST_SEARCH_NEARBYCITY_SWITCH", JptHashMap.newInstance()
+            Tracker.trackEvent("JX_BUY_LIST_SEARCH_NEARBYCITY_SWITCH", JptHashMap.<String, String>newInstance()
                     .optPut("nearbycity_name", removedCity.getCityName())
                     .optPut("city_located", cityLocated));
         }
@@ -890,11 +888,11 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         ensureFindCarView();
         // The find-car view is added only once, guarded by its parent, just as the list header is.
         if (findCarHeaderView.getParent() == null) {
-            adapter.c(findCarHeaderView);
+            adapter.addFooterView(findCarHeaderView);
         }
         findCarView.loadFilters();
         adapter.setFooterBackgroundColor(getResources().getColor(R.color.mall_color_f7f8fa));
-        adapter.b(lastCars);
+        adapter.addData(lastCars);
 
         // Surround cars are passed with true, so they are added to the exposure items after the
         // main list rather than replacing it.
@@ -1009,7 +1007,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         navRefreshNeeded = false;
         carListRefreshPending = false;
         loadSearchGuide();
-        PageTracker.track("JX_BUY");
+        com.lanvitor.jupiter.baselib.track.Tracker.track("JX_BUY");
         if (findCarView != null) {
             findCarView.stopBanner();
         }
@@ -1175,7 +1173,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
     }
 
     @Override
-    public boolean onInterceptItemClick(CarItemDelegate adapter, BaseViewHolder viewHolder, CarListItem item) {
+    public boolean intercept(CarItemDelegate adapter, BaseViewHolder viewHolder, CarListItem item) {
         if (item instanceof CarVO) {
             CarVO carVO = (CarVO) item;
             // View types 0 and 1 are car rows, and they are tracked by bizcode or sort. Types 3, 4
@@ -1203,7 +1201,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                     }
                     // The exposure position is the layout position minus the header count of the
                     // inner adapter.
-                    helper.reportItem(viewHolder.getLayoutPosition() - adapter.getAdapter().j());
+                    helper.reportItem(viewHolder.getLayoutPosition() - adapter.getAdapter().getHeaderLayoutCount());
                     break;
                 case 3:
                     if (!TextUtils.isEmpty(carVO.typeId)) {
@@ -1278,14 +1276,14 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         // The callback position is relative to the car data, so the header count is added before
         // testing it against the layout manager's visible range. A row that is scrolled out of
         // view gets no fly animation and no toast.
-        if (isPositionVisible(list, listAdapter.j() + position)) {
-            CarListItem item = (CarListItem) listAdapter.g().get(position);
+        if (isPositionVisible(list, listAdapter.getHeaderLayoutCount() + position)) {
+            CarListItem item = (CarListItem) listAdapter.getData().get(position);
             if (item instanceof CarVO) {
                 CarVO data = (CarVO) item;
                 if (data.hasPk()) {
                     handlePkAnimation(viewHolder);
                 } else {
-                    IconToast.show(_mActivity, null, "取消对比成功", 0);
+                    com.lanvitor.jupiter.baselib.segment.ToastHelper.toast(_mActivity, null, "取消对比成功", 0);
                 }
             }
         }
@@ -1309,7 +1307,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                 ivCar = viewHolder.itemView.findViewById(R.id.mall_carimg);
             }
             if (ivCar == null) {
-                IconToast.show(_mActivity, R.drawable.mall_tost_icon_compared, "对比添加成功", 0);
+                com.lanvitor.jupiter.baselib.segment.ToastHelper.toast(_mActivity, R.drawable.mall_tost_icon_compared, "对比添加成功", 0);
                 return;
             }
             if (pkAnimHelper == null) {
@@ -1320,7 +1318,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                 if (pkView != null) {
                     pkAnimHelper.startFly(ivCar, pkView, imgPk);
                 } else {
-                    IconToast.show(_mActivity, R.drawable.mall_tost_icon_compared, "对比添加成功", 0);
+                    com.lanvitor.jupiter.baselib.segment.ToastHelper.toast(_mActivity, R.drawable.mall_tost_icon_compared, "对比添加成功", 0);
                 }
             } else {
                 // For type 1, the car image is both the source view and the start view of the fly
@@ -1352,7 +1350,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             if (adapter == null) {
                 return;
             }
-            CarListVM.getNewCarInstance().updatePkCar(adapter.g(), event.carId,
+            CarListVM.getNewCarInstance().updatePkCar(adapter.getData(), event.carId,
                     TextUtils.equals(event.action, "ACTION_ADD"), new ResultCallback(_mActivity) {
                 @Override
                 public void onNext(Object o) {
@@ -1371,10 +1369,10 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
                     // against the current data before notifying. A negative value is skipped, and
                     // so is one past the end, which can happen if the list was replaced in the
                     // meantime.
-                    if (changedPosition >= 0 && adapter.g() != null && changedPosition < adapter.g().size()) {
+                    if (changedPosition >= 0 && adapter.getData() != null && changedPosition < adapter.getData().size()) {
                         // The adapter notification uses the data position shifted by the same
                         // header offset that onPkChanged adds.
-                        adapter.notifyItemChanged(changedPosition + adapter.j());
+                        adapter.notifyItemChanged(changedPosition + adapter.getHeaderLayoutCount());
                     }
                 }
             });

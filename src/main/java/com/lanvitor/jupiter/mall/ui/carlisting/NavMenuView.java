@@ -24,7 +24,7 @@ import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 import com.lanvitor.jupiter.mall.ui.carlisting.filter.PriceFilterPopup;
 import com.lanvitor.jupiter.mall.ui.carlisting.filter.SortFilterPopup;
 import com.lanvitor.jupiter.mall.util.CarSeriesRouter;
-import com.lanvitor.jupiter.mall.util.JptTracker;
+import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.segment.toast.ToastHelper;
 
@@ -287,7 +287,7 @@ public class NavMenuView extends FrameLayout implements View.OnClickListener {
         } else if (id == AppResources.Id.fl_price) {
             operator.onMenuClick(MenuOperator.TYPE_PRICE, "price", 0);
             if (pageType != 1) {
-                JptTracker.trackEvent("JX_SHOP_DETAIL_PRICE", trackMap);
+                Tracker.trackEvent("JX_SHOP_DETAIL_PRICE", trackMap);
             }
         } else if (id == AppResources.Id.fl_brand) {
             // Set before opening the brand picker, so the VM knows which menu position the pick
@@ -300,20 +300,20 @@ public class NavMenuView extends FrameLayout implements View.OnClickListener {
     }
 
     private void openBrandFilter() {
-        final Map<String, Object> params = menuVM.getBrandParams();
+        final String params = menuVM.getBrandParams();
         CarSeriesRouter.openBrandSelect(getContext(), params, new RouteCallback() {
             @Override
             public void onResult(Map<String, Object> result) {
                 setMenuSelected(brandText, false);
                 String brandDetail = menuVM.doPickBrandSuccess(ServiceLocator
-                        .getInstance().getService(Gson.class).toJson(result));
+                        .getInstance().get(Gson.class).toJson(result));
                 if (pageType == 1) {
-                    JptTracker.trackEvent("JX_BUY_LIST_BRAND",
+                    Tracker.trackEvent("JX_BUY_LIST_BRAND",
                             JptMaps.newMap(String.class, String.class)
                                     .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
                                     .optPut("detail", brandDetail));
                 } else {
-                    JptTracker.trackEvent("JX_SHOP_DETAIL_BRAND", trackMap);
+                    Tracker.trackEvent("JX_SHOP_DETAIL_BRAND", trackMap);
                 }
             }
         });
@@ -380,27 +380,27 @@ public class NavMenuView extends FrameLayout implements View.OnClickListener {
     public void trackSortClick(FilterVO filterVO) {
         if (pageType == 1) {
             if (TextUtils.equals(filterVO.value, "lowestPrice")) {
-                JptTracker.trackEvent("JX_BUY_LIST_SORT_PRICE");
+                Tracker.trackEvent("JX_BUY_LIST_SORT_PRICE");
             } else if (TextUtils.equals(filterVO.value, "newsOnShelf")) {
-                JptTracker.trackEvent("JX_BUY_LIST_SORT_NEW");
+                Tracker.trackEvent("JX_BUY_LIST_SORT_NEW");
             } else if (TextUtils.equals(filterVO.value, "minimumMileage")) {
-                JptTracker.trackEvent("JX_BUY_LIST_SORT_MILEAGE");
+                Tracker.trackEvent("JX_BUY_LIST_SORT_MILEAGE");
             } else if (TextUtils.equals(filterVO.value, "shortestCarAge")) {
-                JptTracker.trackEvent("JX_BUY_LIST_SORT_AGE");
+                Tracker.trackEvent("JX_BUY_LIST_SORT_AGE");
             } else if (TextUtils.equals(filterVO.value, "highestPrice")) {
-                JptTracker.trackEvent("JX_BUY_LIST_SORT_PRICE");
+                Tracker.trackEvent("JX_BUY_LIST_SORT_PRICE");
             }
         } else {
             if (TextUtils.equals(filterVO.value, "lowestPrice")) {
-                JptTracker.trackEvent("JX_SHOP_DETAIL_SORT_PRICE", trackMap);
+                Tracker.trackEvent("JX_SHOP_DETAIL_SORT_PRICE", trackMap);
             } else if (TextUtils.equals(filterVO.value, "newsOnShelf")) {
-                JptTracker.trackEvent("JX_SHOP_DETAIL_SORT_NEW", trackMap);
+                Tracker.trackEvent("JX_SHOP_DETAIL_SORT_NEW", trackMap);
             } else if (TextUtils.equals(filterVO.value, "minimumMileage")) {
-                JptTracker.trackEvent("JX_SHOP_DETAIL_SORT_MILEAGE", trackMap);
+                Tracker.trackEvent("JX_SHOP_DETAIL_SORT_MILEAGE", trackMap);
             } else if (TextUtils.equals(filterVO.value, "shortestCarAge")) {
-                JptTracker.trackEvent("JX_SHOP_DETAIL_SORT_AGE", trackMap);
+                Tracker.trackEvent("JX_SHOP_DETAIL_SORT_AGE", trackMap);
             } else if (TextUtils.equals(filterVO.value, "highestPrice")) {
-                JptTracker.trackEvent("JX_SHOP_DETAIL_SORT_PRICE", trackMap);
+                Tracker.trackEvent("JX_SHOP_DETAIL_SORT_PRICE", trackMap);
             }
         }
     }
@@ -458,7 +458,7 @@ public class NavMenuView extends FrameLayout implements View.OnClickListener {
                             @Override
                             public void onComplete() {
                                 if (pageType == 1) {
-                                    JptTracker.trackEvent("JX_BUY_LIST_PRICE",
+                                    Tracker.trackEvent("JX_BUY_LIST_PRICE",
                                             JptMaps.newMap(String.class, String.class)
                                                     .optPut("detail", filterVO.showName)
                                                     .optPut("spm", AppSessionManager.getInstance().getSpm().spm));

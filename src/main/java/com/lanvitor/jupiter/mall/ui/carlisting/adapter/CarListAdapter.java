@@ -81,7 +81,7 @@ public class CarListAdapter extends LoadMoreAdapter<CarListItem> {
     }
   }
 
-  public void isFooterAttached() {
+  public void switchMode() {
     // Toggles between BIG and SMALL. Any other mode value becomes SMALL.
     setMode(mode == DisplayMode.SMALL ? DisplayMode.BIG : DisplayMode.SMALL);
   }

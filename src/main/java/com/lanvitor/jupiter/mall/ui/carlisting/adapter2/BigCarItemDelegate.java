@@ -54,10 +54,10 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
     @Override
     public void convert(final BaseViewHolder holder, final CarVO item) {
         super.convert(holder, item);
-        ImageView video = (ImageView) holder.d(Id.mall_video);
+        ImageView video = (ImageView) holder.getView(Id.mall_video);
         video.setVisibility(item.showVideo ? View.VISIBLE : View.GONE);
         // Only carType 0 gets the tag icon put before the model name.
-        holder.a(Id.mall_carname, item.carType == 0 ? prependIconToTitle(context, item.modelName, tagIconWidth, tagIconHeight) : item.modelName);
+        holder.setText(Id.mall_carname, item.carType == 0 ? prependIconToTitle(context, item.modelName, tagIconWidth, tagIconHeight) : item.modelName);
 
         bindPictures(holder, item);
         bindPkButton(holder, item);
@@ -65,10 +65,10 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
         bindPriceArea(holder, item);
 
         bindLabels(holder, item);
-        CarInfoView infoView = (CarInfoView) holder.d(Id.carinfo);
+        CarInfoView infoView = (CarInfoView) holder.getView(Id.carinfo);
         infoView.setInfo(item.firstLicensePlateDateStr, item.mileageStr, item.cityName);
         // The order badge is shown only when status is 13.
-        holder.a(Id.fl_car_order, 13 == item.status);
+        holder.setVisible(Id.fl_car_order, 13 == item.status);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
 
     private void bindPkButton(final BaseViewHolder holder, final CarVO item) {
         // 对比按钮
-        View pk = holder.d(Id.mall_pk);
+        View pk = holder.getView(Id.mall_pk);
         pk.setSelected(item.hasPk());
-        final View vPkW = holder.d(Id.fr_mall_pk);
+        final View vPkW = holder.getView(Id.fr_mall_pk);
         vPkW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
     }
 
     private void bindPictures(final BaseViewHolder holder, final CarVO item) {
-        final ViewPager pager = (ViewPager) holder.d(Id.viewpager);
+        final ViewPager pager = (ViewPager) holder.getView(Id.viewpager);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
         layoutParams.height = imageHeight;
         pager.setLayoutParams(layoutParams);
@@ -127,17 +127,17 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
     }
 
     private void bindLabels(BaseViewHolder holder, CarVO item) {
-        CarItemLabelsLayout labels = (CarItemLabelsLayout) holder.d(Id.fl_car_labels);
+        CarItemLabelsLayout labels = (CarItemLabelsLayout) holder.getView(Id.fl_car_labels);
         labels.setLabels(item.carTagList);
     }
 
     private void bindPriceArea(BaseViewHolder holder, CarVO item) {
-        final TextView priceLabel = (TextView) holder.d(Id.mall_price_label);
-        final TextView payment = (TextView) holder.d(Id.mall_payment);
-        final TextView monthlyPayment = (TextView) holder.d(Id.mall_monthly_pay);
-        final TextView monthlyOriginalPayment = (TextView) holder.d(Id.mall_monthly_original_pay);
-        final ImageView img_activity = (ImageView) holder.d(Id.img_activity);
-        final TextView price = (TextView) holder.d(Id.mall_price);
+        final TextView priceLabel = (TextView) holder.getView(Id.mall_price_label);
+        final TextView payment = (TextView) holder.getView(Id.mall_payment);
+        final TextView monthlyPayment = (TextView) holder.getView(Id.mall_monthly_pay);
+        final TextView monthlyOriginalPayment = (TextView) holder.getView(Id.mall_monthly_original_pay);
+        final ImageView img_activity = (ImageView) holder.getView(Id.img_activity);
+        final TextView price = (TextView) holder.getView(Id.mall_price);
 
         price.setTypeface(getTypeface(context));
         //不管数据如何，先清除
@@ -190,7 +190,7 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
             }
             if (!TextUtils.isEmpty(item.activityPictureUrl)) {
                 img_activity.setVisibility(View.VISIBLE);
-                Glide.with(context).load(item.activityPictureUrl).a(com.bumptech.glide.request.f.a()).into(img_activity);
+                Glide.with(context).load(item.activityPictureUrl).apply(com.bumptech.glide.request.RequestOptions.fitCenterTransform()).into(img_activity);
             }
         } else {
             img_activity.setVisibility(View.GONE);
@@ -201,14 +201,14 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
     private void bindPageIndicator(final BaseViewHolder holder, CarVO item, ViewPager pager) {
         // With zero or one picture, no page indicator is shown.
         if (item.carPictureVOS == null || item.carPictureVOS.size() <= 1) {
-            holder.a(Id.car_page_indicator, false);
+            holder.setVisible(Id.car_page_indicator, false);
         } else {
             // The indicator is also hidden while the current page is a video.
             if (pager.getCurrentItem() >= 0 && item.carPictureVOS.get(pager.getCurrentItem()).hasVedio) {
-                holder.a(Id.car_page_indicator, false);
+                holder.setVisible(Id.car_page_indicator, false);
             } else {
-                holder.a(Id.car_page_indicator, true);
-                CarPageIndicator indicator = (CarPageIndicator) holder.d(Id.car_page_indicator);
+                holder.setVisible(Id.car_page_indicator, true);
+                CarPageIndicator indicator = (CarPageIndicator) holder.getView(Id.car_page_indicator);
                 indicator.setupWithViewPager(pager);
             }
         }

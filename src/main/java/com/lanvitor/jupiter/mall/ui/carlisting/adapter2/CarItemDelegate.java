@@ -49,9 +49,9 @@ public abstract class CarItemDelegate<T extends CarListItem> {
     /**
      * Returns this so it can be chained after construction.
      */
-    public CarItemDelegate setInterceptor(ItemClickInterceptor interceptor) {
+    public <D extends CarItemDelegate> D setInterceptor(ItemClickInterceptor interceptor) {
         this.interceptor = interceptor;
-        return this;
+        return (D) this;
     }
 
 

@@ -72,7 +72,7 @@ public class CarListTitleAdapter extends CarItemDelegate<CarListTitleVO>
                     if (items == null || items.isEmpty() || datas.isEmpty()) {
                         datas.remove(item);
                     }
-                    carListAdapter.setData(datas);
+                    carListAdapter.setNewData(datas);
                     carListAdapter.notifyDataSetChanged();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lanvitor.android.sdk.media.util.ScreenUtils;
+
 import com.lanvitor.jupiter.baselib.utils.JptHashMap;
 import com.lanvitor.jupiter.mall.R;
 import com.lanvitor.jupiter.mall.data.dto.RecommendSeriesDTO;
@@ -103,7 +103,7 @@ public class CarRecommendSeriesAdapter extends CarItemDelegate<CarVO>
          */
         private RecommendSeriesAdapter(Context context, List<RecommendSeriesDTO> data) {
             super(R.layout.mall_caritem_recommendseries, data);
-            int width = ScreenUtils.getScreenWidth(context);
+            int width = DensityUtils2.getScreenWidth(context);
             itemWidth = (int) ((width - DensityUtils2.dpToPx(context, 16)) * .435f);
             imageRadius = context.getResources().getDimensionPixelSize(R.dimen.mall_recommend_series_item_radius);
         }
@@ -112,8 +112,8 @@ public class CarRecommendSeriesAdapter extends CarItemDelegate<CarVO>
          * Sizes are fixed once here, when the holder is created, not on every bind.
          */
         @Override
-        protected BaseViewHolder c(ViewGroup parent, int layoutResId) {
-            BaseViewHolder holder = super.c(parent, layoutResId);
+        protected BaseViewHolder createBaseViewHolder(ViewGroup parent, int layoutResId) {
+            BaseViewHolder holder = super.createBaseViewHolder(parent, layoutResId);
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // An inflated item may come without layout params; the fallback uses the card width
             // and wraps the height.
@@ -148,15 +148,15 @@ public class CarRecommendSeriesAdapter extends CarItemDelegate<CarVO>
             //车系名和特性单独处理..
             if (TextUtils.isEmpty(dto.getSeriesName())) {
                 // Empty or null text hides the view, so an empty label leaves no gap in the card.
-                holder.a(R.id.tv_name, false);
+                holder.setVisible(R.id.tv_name, false);
             } else {
-                holder.a(R.id.tv_name, true);
+                holder.setVisible(R.id.tv_name, true);
                 holder.setText(R.id.tv_name, dto.getSeriesName());
             }
             if (TextUtils.isEmpty(dto.getRecommendation())) {
-                holder.a(R.id.tv_desc, false);
+                holder.setVisible(R.id.tv_desc, false);
             } else {
-                holder.a(R.id.tv_desc, true);
+                holder.setVisible(R.id.tv_desc, true);
                 holder.setText(R.id.tv_desc, dto.getRecommendation());
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class CarRecommendSeriesAdapter extends CarItemDelegate<CarVO>
     //埋点
     private void trackRecommendClick(RecommendSeriesDTO dto) {
         Tracker.trackEvent("JX_BUY_LIST_SEARCH_LITTLERESULT",
-                JptHashMap.newInstance().optPut("price", dto.getPrice())
+                JptHashMap.<String, String>newInstance().optPut("price", dto.getPrice())
                         .optPut("seriesName", dto.getSeriesName())
                         .optPut("brandName", dto.getBrandName()));
     }

@@ -78,13 +78,13 @@ public class CarSmallItemAdapter extends BaseCarItemAdapter {
         }
         holder.setText(R.id.mall_carname, carName);
 
-        holder.a(R.id.mall_car_item_video, item.showVideo);
+        holder.setVisible(R.id.mall_car_item_video, item.showVideo);
 
         CarInfoView carInfo = holder.getView(R.id.carinfo);
         carInfo.setInfo(item.firstLicensePlateDateStr, item.mileageStr, item.cityName);
 
         // The order badge shows only when status is 13.
-        holder.a(R.id.fl_car_order, 13 == item.status);
+        holder.setVisible(R.id.fl_car_order, 13 == item.status);
     }
 
     private void bindPkButton(final BaseViewHolder holder, final CarVO item) {
@@ -182,7 +182,7 @@ public class CarSmallItemAdapter extends BaseCarItemAdapter {
             if (!TextUtils.isEmpty(item.activityPictureUrl)) {
                 imgActivity.setVisibility(View.VISIBLE);
                 Glide.with(context).load(item.activityPictureUrl)
-                        .apply(RequestOptions.a())
+                        .apply(RequestOptions.fitCenterTransform())
                         .into(imgActivity);
             }
         } else {

@@ -52,7 +52,7 @@ public class HotSearchItemDelegate extends CarItemDelegate<CarVO> {
     @Override
     public void convert(final BaseViewHolder holder, final CarVO item) {
         super.convert(holder, item);
-        FlexboxLayout labels = (FlexboxLayout) holder.d(Id.flex_box);
+        FlexboxLayout labels = (FlexboxLayout) holder.getView(Id.flex_box);
         // Earlier tags are removed because recycled holders keep the views from their previous
         // bind.
         labels.removeAllViews();
@@ -91,7 +91,7 @@ public class HotSearchItemDelegate extends CarItemDelegate<CarVO> {
 
     private void trackHotWordClick(GuideWordItemDTO wordItem) {
         Tracker.trackEvent("JX_BUY_LIST_HOTCAR",
-                JptHashMap.newInstance()
+                JptHashMap.<String, String>newInstance()
                         .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
                         .optPut("detail", wordItem.searchWord));
     }

@@ -75,7 +75,7 @@ public class RecommendCarItemDelegate extends CarItemDelegate<CarVO> {
     @Override
     public void convert(BaseViewHolder helper, CarVO item) {
         super.convert(helper, item);
-        SimpleDraweeView recommandImageView = (SimpleDraweeView) helper.d(Id.mall_recommand);
+        SimpleDraweeView recommandImageView = (SimpleDraweeView) helper.getView(Id.mall_recommand);
         Uri uri = null;
         if (!TextUtils.isEmpty(item.imgUrl)) {
             uri = Uri.parse(item.imgUrl);
@@ -98,11 +98,11 @@ public class RecommendCarItemDelegate extends CarItemDelegate<CarVO> {
         // When the footer is not visible the row gets a white background and normal divider rules;
         // otherwise it gets a grey background and no divider.
         if (carListAdapter.showFooter() != View.VISIBLE) {
-            helper.c(Id.mall_recommand_wrap, ContextCompat.getColor(helper.c().getContext(), ColorIds.white));
+            helper.setBackgroundColor(Id.mall_recommand_wrap, ContextCompat.getColor(helper.getConvertView().getContext(), ColorIds.white));
             applyDividerVisibility(helper, Id.mall_recommand_divide);
         } else {
-            helper.c(Id.mall_recommand_wrap, ContextCompat.getColor(helper.c().getContext(), ColorIds.mall_color_f7f8fa));
-            helper.a(Id.mall_recommand_divide, false);
+            helper.setBackgroundColor(Id.mall_recommand_wrap, ContextCompat.getColor(helper.getConvertView().getContext(), ColorIds.mall_color_f7f8fa));
+            helper.setVisible(Id.mall_recommand_divide, false);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.jupiter.mall.AppResources.Drawable2;
 import com.lanvitor.jupiter.mall.AppResources.Id;
@@ -145,8 +145,8 @@ public class PriceFilterPopup {
         if (!userSelected) {
             // A null filter value matches an item whose value is null, so the "unlimited" preset
             // is found when no price filter is set.
-            for (int i = 0; i < adapter.g().size(); i++) {
-                FilterVO item = adapter.g().get(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                FilterVO item = adapter.getData().get(i);
                 if ((priceRange == null && item.value == null)
                         || (priceRange != null && priceRange.equals(item.value))) {
                     adapter.selectedPosition = i;
@@ -180,7 +180,7 @@ public class PriceFilterPopup {
     }
 
     public void selectByName(String name) {
-        int position = indexOfName(adapter.g(), name);
+        int position = indexOfName(adapter.getData(), name);
         adapter.setSelectedPosition(position);
     }
 
@@ -225,10 +225,10 @@ public class PriceFilterPopup {
     /**
      * 绑定滑块数据
      */
-    private void bindSliderItem(d_2 holder, FilterVO data) {
-        final TextView selectedTv = holder.d(Id.tv_value);
-        RangeSeekBar seekBar = holder.d(Id.seek_bar);
-        TextView titleTv = holder.d(Id.tv_title);
+    private void bindSliderItem(BaseViewHolder holder, FilterVO data) {
+        final TextView selectedTv = holder.getView(Id.tv_value);
+        RangeSeekBar seekBar = holder.getView(Id.seek_bar);
+        TextView titleTv = holder.getView(Id.tv_title);
 
         String[] posOptions;
         String[] texts = data.addition.split(",");
@@ -254,13 +254,13 @@ public class PriceFilterPopup {
             if (range.max != Integer.MAX_VALUE) maxVal = String.valueOf(range.max / unit);
             // The clamped value is used directly as an index, which only lines up when the tick
             // values equal their positions after fill-in.
-            seekBar.setMinIndex(clampToRange(minVal, posOptions), false);
-            seekBar.setMaxIndex(clampToRange(maxVal, posOptions), false);
+            seekBar.setLeftCursor(clampToRange(minVal, posOptions), false);
+            seekBar.setRightCursor(clampToRange(maxVal, posOptions), false);
         }
-        holder.a(Id.tv_unit, "(" + data.unitString + ")");
+        holder.setText(Id.tv_unit, "(" + data.unitString + ")");
         seekBar.setOnCursorChangeListener(new RangeSeekBar.OnCursorChangeListener() {
             @Override
-            public void onMinChanged(int index, String item, boolean isDrawDragging) {
+            public void onLeftCursorChanged(int index, String item, boolean isDrawDragging) {
                 // Converts the slider value back to a raw price, e.g. "18" with unit 10000 gives
                 // 180000.
                 range.min = Math.round(Float.valueOf(item) * unit);
@@ -268,7 +268,7 @@ public class PriceFilterPopup {
             }
 
             @Override
-            public void onMaxChanged(int index, String item, boolean isDrawDragging) {
+            public void onRightCursorChanged(int index, String item, boolean isDrawDragging) {
                 // The last tick means no upper bound and is stored as the MIN_VALUE marker rather
                 // than a price.
                 if (index == posOptions.length - 1) {
@@ -352,7 +352,7 @@ public class PriceFilterPopup {
         return range;
     }
 
-    private class PriceAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
+    private class PriceAdapter extends BaseQuickAdapter<FilterVO> {
 
         int selectedPosition;
 
@@ -362,12 +362,12 @@ public class PriceFilterPopup {
             super(data);
             this.listener = listener;
             // 类型 2 为普通价格选项，类型 5 为自定义价格滑块
-            a(2, Layout2.mall_list_item_filter_rect);
-            a(5, Layout2.mall_list_item_filter_slider);
-            a(new com.chad.library.adapter.base.d.a_2() {
+            addItemType(2, Layout2.mall_list_item_filter_rect);
+            addItemType(5, Layout2.mall_list_item_filter_slider);
+            setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
                 @Override
-                public void a(View view, int position) {
-                    FilterVO item = f(position);
+                public void onItemClick(View view, int position) {
+                    FilterVO item = getItem(position);
                     // Tapping the slider row does nothing here; only preset rows confirm and
                     // close.
                     if (item.getItemType() != 5) {
@@ -388,9 +388,9 @@ public class PriceFilterPopup {
                     }
                 }
             });
-            a(new BaseQuickAdapter.b_2() {
+            setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
                 @Override
-                public int a(GridLayoutManager gridLayoutManager, int position) {
+                public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                     switch (getItemViewType(position)) {
                         case 5:
                             // The slider row spans all 3 grid columns; preset rows take one column
@@ -404,10 +404,10 @@ public class PriceFilterPopup {
         }
 
         @Override
-        protected void a(d_2 holder, FilterVO filter) {
+        protected void convert(BaseViewHolder holder, FilterVO filter) {
             switch (filter.getItemType()) {
                 case 2:
-                    TextView textView = holder.d(Id.tv_title);
+                    TextView textView = holder.getView(Id.tv_title);
                     textView.setText(filter.showName);
                     if (holder.getAdapterPosition() == selectedPosition) {
                         textView.setBackgroundResource(Drawable2.mall_list_fill_border_selected);

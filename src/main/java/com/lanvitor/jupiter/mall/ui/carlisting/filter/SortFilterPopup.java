@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvitor.jupiter.mall.AppResources.Drawable2;
 import com.lanvitor.jupiter.mall.AppResources.Id;
 import com.lanvitor.jupiter.mall.AppResources.Layout2;
@@ -35,16 +35,16 @@ public class SortFilterPopup {
         }
 
         @Override
-        protected void a(d_2 holder, FilterVO item) {
-            TextView textView = holder.d(Id.tv);
+        protected void convert(BaseViewHolder holder, FilterVO item) {
+            TextView textView = holder.getView(Id.tv);
             textView.setText(item.showName);
             if (holder.getAdapterPosition() == selectedIndex) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawable2.mall_sort_ic_selected_red, 0);
-                textView.setTextColor(b.getResources().
+                textView.setTextColor(mContext.getResources().
                         getColor(color.mall_color_F01D24));
             } else {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textView.setTextColor(b.getResources().
+                textView.setTextColor(mContext.getResources().
                         getColor(color.style_black_1));
             }
         }
@@ -60,15 +60,15 @@ public class SortFilterPopup {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SortAdapter(items);
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.chad.library.adapter.base.d.a_2() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Selection is updated before the listener runs, so the listener sees the new
                 // highlight state.
                 selectedIndex = position;
                 adapter.notifyDataSetChanged();
                 if (SortFilterPopup.this.listener != null) {
-                    SortFilterPopup.this.listener.onSelected(adapter.f(position));
+                    SortFilterPopup.this.listener.onSelected(adapter.getItem(position));
                 }
                 popup.dismiss();
             }
@@ -86,8 +86,8 @@ public class SortFilterPopup {
     public void selectByValue(String value) {
         if (adapter != null) {
             boolean hit = false;
-            for (int i = 0; i < adapter.g().size(); i++) {
-                FilterVO item = adapter.g().get(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                FilterVO item = adapter.getData().get(i);
                 // A null value matches an item with a null value, so the default option can be
                 // chosen with null.
                 if ((value == null && item.value == null)

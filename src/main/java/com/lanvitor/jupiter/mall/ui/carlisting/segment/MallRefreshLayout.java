@@ -30,10 +30,18 @@ public class MallRefreshLayout extends DestinyRefreshLayout {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * With reduce on, a pull that starts sideways is left to the list (its rows scroll
+     * horizontally) instead of moving the refresh header.
+     */
+    public void setIsReduceSensitive(boolean reduce) {
+        disableWhenHorizontalMove(reduce);
+    }
+
     public boolean isReadyForRefresh() {
         final PtrIndicator indicator = getPtrIndicator();
         // With no indicator the layout counts as ready.
-        return indicator == null || indicator.s();
+        return indicator == null || indicator.isInStartPosition();
     }
 
     private DispatchTouchCallback dispatchCallback;
@@ -42,9 +50,9 @@ public class MallRefreshLayout extends DestinyRefreshLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         final PtrIndicator indicator = getPtrIndicator();
         boolean result;
-        // When indicator.n() holds, the refresh layout keeps full handling whatever the callback
+        // When indicator.hasLeftStartPosition() holds, the refresh layout keeps full handling whatever the callback
         // says.
-        if (indicator != null && indicator.n()) {
+        if (indicator != null && indicator.hasLeftStartPosition()) {
             Log.d("MallRefreshLayout", "dispatchTouchEvent");
             result = super.dispatchTouchEvent(event);
         } else if (dispatchCallback != null && !dispatchCallback.canChildScrollUp()) {

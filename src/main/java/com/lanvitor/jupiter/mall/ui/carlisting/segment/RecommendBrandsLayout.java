@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.lanvitor.android.router.core.RouteCallback;
-import com.lanvitor.android.sdk.media.util.ScreenUtils;
+
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.baselib.utils.JptHashMap;
 import com.lanvitor.jupiter.baselib.utils.JptMaps;
@@ -70,7 +70,7 @@ public class RecommendBrandsLayout extends FlexboxLayout {
         Context appContext = getContext();
         int hPadding = DensityUtils2.dpToPx(appContext, 16);
         int hInterval = hPadding / 2;
-        int screenWidth = ScreenUtils.getScreenWidth(appContext);
+        int screenWidth = DensityUtils2.getScreenWidth(appContext);
         int contentWidth = screenWidth - 2 * hPadding - hInterval * 3;
         itemWidth = contentWidth / 4;
 
@@ -100,7 +100,7 @@ public class RecommendBrandsLayout extends FlexboxLayout {
     }
 
     private void trackBrandListShow(String detail) {
-        Tracker.trackEvent("JX_BUY_LIST_SHOW_HOTCAR", JptMaps.newMap()
+        Tracker.trackEvent("JX_BUY_LIST_SHOW_HOTCAR", JptMaps.<String, String>newMap()
                 .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
                 .optPut("detail", detail)
         );
@@ -144,11 +144,11 @@ public class RecommendBrandsLayout extends FlexboxLayout {
         tvBrand.setText(vo.getSeriesName());
         ImageView ivBrand = (ImageView) vItem.findViewById(AppResources.Id.img_brand);
         Glide.with(getContext()).load(vo.getSeriesImageUrl())
-                .apply(RequestOptions.b()).into(ivBrand);
+                .apply(RequestOptions.centerInsideTransform()).into(ivBrand);
     }
 
     private void trackBrandClick(HotBrandVo vo) {
-        Tracker.trackEvent("JX_BUY_LIST_HOTCAR", JptHashMap.newInstance()
+        Tracker.trackEvent("JX_BUY_LIST_HOTCAR", JptHashMap.<String, String>newInstance()
                 .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
                 .optPut("detail", vo.getSeriesName())
         );
@@ -179,7 +179,7 @@ public class RecommendBrandsLayout extends FlexboxLayout {
     }
 
     private void trackSeeAll() {
-        Tracker.trackEvent("JX_BUY_LIST_HOTCAR_ALL", JptHashMap.newInstance()
+        Tracker.trackEvent("JX_BUY_LIST_HOTCAR_ALL", JptHashMap.<String, String>newInstance()
                 .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
         );
     }
