@@ -1,7 +1,8 @@
 /*
  * Car list endpoints of the stand-in server (host aolai): the car search with its filters and
  * paging, the hot series of a brand, the cars of the cities around one, the keyword
- * suggestions and the hot words. They answer from a small car table the server holds; an operator (a
+ * suggestions and the hot words, the list's menus (sort, brand, price, more filters) and the
+ * search box's guide word, and each user's compare list. They answer from a small car table the server holds; an operator (a
  * test) may add cars to it through of(server).
  */
 package stubs.server;
@@ -9,11 +10,15 @@ package stubs.server;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Calendar;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class MallEndpoints {
@@ -96,6 +101,9 @@ public final class MallEndpoints {
             new Car("c1024", "b03", "本田", "s033", "CR-V", "CR-V 2019款 240TURBO CVT 两驱舒适版", "330100", "杭州", 16.2, 2.8, 2019),
             new Car("c1025", "b06", "日产", "s063", "奇骏", "奇骏 2017款 2.0L CVT 舒适版", "330100", "杭州", 11.4, 6.0, 2017)));
 
+    /** Each user's compare list (car ids), by user id. */
+    private final Map<String, Set<String>> compared = new ConcurrentHashMap<>();
+
     private MallEndpoints() {
     }
 
@@ -115,26 +123,37 @@ public final class MallEndpoints {
         synchronized (installed) {
             installed.put(server, e);
         }
-        server.route("/v1/searchApi/searchCar.json", e::searchCar);
+        server.route("/v1/searchApi/searchCar.json", r -> e.searchCar(server, r));
+        server.route("/v1/menuApi/queryMenus.json", r -> e.menus());
+        server.route("/v1/menuApi/querySingleMenu.json", e::singleMenu);
+        server.route("/v1/menuApi/queryMoreFilter.json", r -> e.moreFilter());
+        server.route("/v2/searchConfigApi/getSearchText.json", r -> {
+            // The guide word is the series with the most cars on sale.
+            List<Map<String, Object>> words = e.hotWords();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", !words.isEmpty());
+            data.put("searchWord", words.isEmpty() ? null : words.get(0).get("searchWord"));
+            return data;
+        });
+        server.route("/v1/contrastApi/addContrastCar.json", r -> {
+            StubServer.User user = server.user(r);
+            String carId = r.param("carId");
+            if (e.car(carId) == null) {
+                throw new StubServer.Failure(400, "no car " + carId);
+            }
+            Set<String> list = e.compared.computeIfAbsent(user.userId, k -> new LinkedHashSet<String>());
+            if ("1".equals(r.param("status"))) {
+                list.add(carId);
+            } else if ("0".equals(r.param("status"))) {
+                list.remove(carId);
+            } else {
+                throw new StubServer.Failure(400, "status must be 1 or 0");
+            }
+            return null;
+        });
         server.route("/v1/searchApi/getSeriesCardListView.json", e::seriesCards);
         server.route("/v1/guessApi/querySurroundCityCar.json", e::surroundCityCar);
-        server.route("/v2/searchConfigApi/getHotWordList.json", r -> {
-            // The series with the most cars on sale first.
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (Car car : e.cars) {
-                counts.merge(car.seriesName, 1, Integer::sum);
-            }
-            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
-            ranked.sort((x, y) -> y.getValue() - x.getValue());
-            List<Map<String, Object>> words = new ArrayList<>();
-            for (Map.Entry<String, Integer> entry : ranked) {
-                Map<String, Object> word = new LinkedHashMap<>();
-                word.put("wid", String.valueOf(words.size() + 1));
-                word.put("searchWord", entry.getKey());
-                words.add(word);
-            }
-            return words;
-        });
+        server.route("/v2/searchConfigApi/getHotWordList.json", r -> e.hotWords());
         server.route("/v1/searchApi/suggestKeyword.json", r -> {
             String keyword = r.param("keyword");
             List<String> series = new ArrayList<>();
@@ -152,6 +171,109 @@ public final class MallEndpoints {
         });
     }
 
+    /** The series with the most cars on sale first. */
+    private List<Map<String, Object>> hotWords() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Car car : cars) {
+            counts.merge(car.seriesName, 1, Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort((x, y) -> y.getValue() - x.getValue());
+        List<Map<String, Object>> words = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : ranked) {
+            Map<String, Object> word = new LinkedHashMap<>();
+            word.put("wid", String.valueOf(words.size() + 1));
+            word.put("searchWord", entry.getKey());
+            words.add(word);
+        }
+        return words;
+    }
+
+    private Car car(String carId) {
+        for (Car car : cars) {
+            if (car.carId.equals(carId)) return car;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> option(String showName, String value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("showName", showName);
+        m.put("value", value);
+        return m;
+    }
+
+    private static Map<String, Object> slider(String values, String unitStr) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("unit", 1);
+        m.put("values", values);
+        m.put("unitStr", unitStr);
+        m.put("skip", false);
+        return m;
+    }
+
+    /** The four menus of the list bar, sort first; the sort menu's code is the default sort. */
+    private Object menus() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Object> sort = option("智能排序", "sort");
+        sort.put("code", "smartSorting");
+        list.add(sort);
+        list.add(option("品牌", "brandCode"));
+        list.add(option("价格", "price"));
+        list.add(option("筛选", "filter"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
+    /** One menu's options: the sorts the search knows, or price ranges (in 10,000 yuan) and a slider. */
+    private Object singleMenu(StubServer.Request r) {
+        String type = r.param("menuType");
+        List<Map<String, Object>> values = new ArrayList<>();
+        Map<String, Object> data = new LinkedHashMap<>();
+        if ("sort".equals(type)) {
+            values.add(option("智能排序", "smartSorting"));
+            values.add(option("价格最低", "lowestPrice"));
+            values.add(option("价格最高", "highestPrice"));
+            values.add(option("最新上架", "newsOnShelf"));
+            values.add(option("里程最少", "minimumMileage"));
+            values.add(option("车龄最短", "shortestCarAge"));
+        } else if ("price".equals(type)) {
+            values.add(option("不限", null));
+            values.add(option("5万以下", "0-5"));
+            values.add(option("5-10万", "5-10"));
+            values.add(option("10-15万", "10-15"));
+            values.add(option("15-20万", "15-20"));
+            values.add(option("20-30万", "20-30"));
+            values.add(option("30万以上", "30-"));
+            data.put("slider", slider("0,5,10,15,20,30,50,不限", "万"));
+        } else {
+            throw new StubServer.Failure(400, "no menu " + type);
+        }
+        data.put("values", values);
+        return data;
+    }
+
+    /** The more-filter groups: car age (years) and mileage (10,000 km), each a slider. */
+    private Object moreFilter() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Object> age = new LinkedHashMap<>();
+        age.put("countPerLine", "1");
+        age.put("title", "车龄");
+        age.put("key", "carAge");
+        age.put("slider", slider("0,1,2,3,4,5,6,7,8,不限", "年"));
+        list.add(age);
+        Map<String, Object> mileage = new LinkedHashMap<>();
+        mileage.put("countPerLine", "1");
+        mileage.put("title", "里程");
+        mileage.put("key", "mileage");
+        mileage.put("slider", slider("0,1,2,3,4,5,6,7,8,9,10,不限", "万公里"));
+        list.add(mileage);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
     /** The cars that pass every filter sent: city (or province), brand, series, keyword, price range. */
     private List<Car> matching(StubServer.Request r) {
         String city = r.param("cityCode");
@@ -160,6 +282,9 @@ public final class MallEndpoints {
         String series = r.param("seriesCode");
         String keyword = r.param("keyword");
         double[] price = range(r.param("price"));
+        double[] age = range(r.param("carAge"));
+        double[] mileage = range(r.param("mileage"));
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         List<Car> result = new ArrayList<>();
         for (Car car : cars) {
             if (notEmpty(city)) {
@@ -172,20 +297,27 @@ public final class MallEndpoints {
             if (notEmpty(keyword) && !(car.brandName + car.seriesName + car.modelName).toLowerCase()
                     .contains(keyword.trim().toLowerCase())) continue;
             if (price != null && (car.price < price[0] || car.price > price[1])) continue;
+            if (age != null && (thisYear - car.year < age[0] || thisYear - car.year > age[1])) continue;
+            if (mileage != null && (car.mileage < mileage[0] || car.mileage > mileage[1])) continue;
             result.add(car);
         }
         String sort = r.param("sort");
-        if ("priceAsc".equals(sort)) {
+        if ("priceAsc".equals(sort) || "lowestPrice".equals(sort)) {
             result.sort(Comparator.comparingDouble(c -> c.price));
-        } else if ("priceDesc".equals(sort)) {
+        } else if ("priceDesc".equals(sort) || "highestPrice".equals(sort)) {
             result.sort(Comparator.comparingDouble((Car c) -> c.price).reversed());
-        } else if ("newest".equals(sort)) {
+        } else if ("newest".equals(sort) || "shortestCarAge".equals(sort)) {
             result.sort(Comparator.comparingInt((Car c) -> c.year).reversed());
+        } else if ("minimumMileage".equals(sort)) {
+            result.sort(Comparator.comparingDouble(c -> c.mileage));
+        } else if ("newsOnShelf".equals(sort)) {
+            // The cars put on sale last first.
+            Collections.reverse(result);
         }
         return result;
     }
 
-    private Object searchCar(StubServer.Request r) {
+    private Object searchCar(StubServer server, StubServer.Request r) {
         List<Car> found = matching(r);
         int pageSize = number(r.param("pageSize"), 20);
         int pageNo = number(r.param("pageNo"), 1);
@@ -194,8 +326,19 @@ public final class MallEndpoints {
         }
         int totalPage = (found.size() + pageSize - 1) / pageSize;
         List<Map<String, Object>> items = new ArrayList<>();
+        Set<String> compare = Collections.emptySet();
+        if (r.token != null) {
+            try {
+                compare = compared.getOrDefault(server.user(r).userId, compare);
+            } catch (StubServer.Failure guest) {
+                // A guest's list shows no car as compared.
+            }
+        }
         for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
-            items.add(found.get(i).item());
+            Map<String, Object> item = found.get(i).item();
+            item.put("hasContrast", compare.contains(found.get(i).carId));
+            item.put("detailUrl", server.url() + "car/detail?carId=" + found.get(i).carId);
+            items.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("currentIndex", pageNo);
