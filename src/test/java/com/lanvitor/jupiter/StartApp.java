@@ -257,10 +257,14 @@ public class StartApp {
         }
     }
 
-    /** The content of the popup window showing, if one is. */
+    /** The content of the popup window or dialog showing, if one is. */
     private View popup() {
         android.widget.PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        return window != null && window.isShowing() ? window.getContentView() : null;
+        if (window != null && window.isShowing()) {
+            return window.getContentView();
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     private static View find(View view, String key) {

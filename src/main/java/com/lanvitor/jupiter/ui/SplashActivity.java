@@ -14,6 +14,7 @@ import com.lanvitor.jupiter.data.dto.ConsumerAttentionDTO;
 import com.lanvitor.jupiter.data.dto.ProtocolItemDTO;
 import com.lanvitor.jupiter.data.event.SplashEvent;
 import com.lanvitor.jupiter.data.spf.SpfApp;
+import com.lanvitor.jupiter.helper.PrivacyHelper;
 import com.lanvitor.jupiter.helper.SplashHelper;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 
@@ -56,7 +57,11 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
         EventBus.getDefault().register(this);
-        SplashHelper.start(this);
+        if (SpfApp.getInstance().needShowPrivacyWindow()) {
+            PrivacyHelper.ask(this, () -> SplashHelper.start(this));
+        } else {
+            SplashHelper.start(this);
+        }
     }
 
     @Subscribe(sticky = true)

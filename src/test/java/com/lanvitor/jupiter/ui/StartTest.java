@@ -68,6 +68,8 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        // Consent given on an earlier start (PrivacyStartTest asks for it).
+        SpfApp.getInstance().setShowPrivacyWindow(false);
         server = new StubServer().start();
         LocalHosts.pointAt(app, server.url());
         AppSessionManager.getInstance().clearUser();
@@ -118,7 +120,13 @@ public class StartTest {
     public void launcherLinkOpensOverTheMainScreenInsteadOfLogin() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launcher.setData(android.net.Uri.parse("jpt://start/systemWebview?url=https%3A%2F%2Fm.example%2Fcar"));
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
 
         // The latest first: the link's page, then the main screen under it.
         Intent view = shadowOf(app).getNextStartedActivity();
@@ -226,10 +234,16 @@ public class StartTest {
     private MainActivity startFromLauncher() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
-        Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+        final Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class), launcher).setup().get();
         assertTrue(splash instanceof SplashActivity);
-        assertTrue(splash.isFinishing());
+        // The splash step ends when the splash data query answers (on the main thread).
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
         // Main first; with login forced (the default until the server says otherwise) login follows it.
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanvitor.android.sdk.splash.db.DbHelper;
 import com.lanvitor.android.sdk.splash.ui.SplashScreenActivity;
 import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.data.spf.SpfApp;
 import com.lanvitor.jupiter.ui.MainActivity;
 import com.lanvitor.jupiter.ui.SplashActivity;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -44,6 +45,8 @@ public class SplashScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        // Consent given on an earlier start (PrivacyStartTest asks for it).
+        SpfApp.getInstance().setShowPrivacyWindow(false);
         server = new StubServer().start();
         app = RuntimeEnvironment.getApplication();
         LocalHosts.pointAt(app, server.url());

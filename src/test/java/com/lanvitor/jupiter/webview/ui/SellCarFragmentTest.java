@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
+import com.lanvitor.jupiter.data.spf.SpfApp;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 import com.lanvitor.jupiter.ui.MainActivity;
@@ -53,6 +54,8 @@ public class SellCarFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // Consent given on an earlier start (PrivacyStartTest asks for it).
+        SpfApp.getInstance().setShowPrivacyWindow(false);
         server = new StubServer().start();
         LocalHosts.pointAt(app, server.url());
         // the page host is written without the closing slash, as the app's host files give it

@@ -68,6 +68,11 @@ public class PrivacyCallbacks {
         return protocolClickListener;
     }
 
+    public PrivacyCallbacks setProtocolClickListener(OnProtocolClickListener protocolClickListener) {
+        this.protocolClickListener = protocolClickListener;
+        return this;
+    }
+
     public OnPermissionOpenListener getPermissionOpenListener() {
         return permissionOpenListener;
     }
