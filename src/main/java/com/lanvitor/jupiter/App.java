@@ -11,10 +11,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lanvitor.android.dataexceptionuploader.FieldAssert;
+import com.lanvitor.android.appcenter.scanplugin.ScanCallback;
+import com.lanvitor.android.appcenter.scanplugin.ScanPlugin;
+import com.lanvitor.android.appcenter.trackplugin.TrackPlugin;
 import com.lanvitor.android.exposure.ExposureCollectPlugin;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.config.plugin.HostConfigPlugin;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
 import com.lanvitor.api.ServerUrls;
 import com.lanvitor.android.sdk.network.NetworkInterface;
@@ -47,6 +51,7 @@ import com.lanvitor.segment.SegmentContext;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
+import com.lanvitor.watchdog.service.PluginCenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -231,6 +236,18 @@ public class App extends Application {
                 return Collections.singletonMap("udid", AppSessionManager.getInstance().getUdid());
             }
         });
+        if (debug) {
+            // the debug tools, in the watchdog's floating window
+            PluginCenter.configure(HostConfigPlugin.getInstance());
+            PluginCenter.configure(TrackPlugin.getInstance());
+            PluginCenter.configure(ScanPlugin.getInstance(new ScanCallback() {
+                @Override
+                public void onResult(Context context, String contents) {
+                    Router.open(context, contents);
+                }
+            }));
+            PluginCenter.attachApplication(this);
+        }
         final PageTracker pageTracker = new PageTracker();
 
         AppCrashHandler.getInstance().init(this);

@@ -62,6 +62,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(MobStat.class, null, "sInterceptor", null);
             set(MobStat.class, null, "sPreEventId", null);
             clear(get(SCCRoadmap.class, null, "sPages"));
+            clear(get(com.lanvitor.watchdog.service.PluginCenter.class, null, "plugins"));
+            set(com.lanvitor.android.appcenter.trackplugin.TrackPlugin.class, null, "instance", null);
+            set(com.lanvitor.android.appcenter.scanplugin.ScanPlugin.class, null, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

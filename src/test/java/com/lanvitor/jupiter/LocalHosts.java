@@ -3,6 +3,12 @@ package com.lanvitor.jupiter;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.lanvitor.android.sdk.network.NetworkSdk;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,5 +37,30 @@ public final class LocalHosts {
         }
         context.getSharedPreferences("testCenterHosts.db", Context.MODE_PRIVATE).edit()
                 .putString("testCenterHosts", new Gson().toJson(hosts)).commit();
+    }
+
+    /**
+     * The host picker's config centre has no host setting (SCConfig names its URL): its requests
+     * are sent to the local server instead, through the app's own network configuration. Call it
+     * before the app starts (the client is built then).
+     */
+    public static void configCenterAt(String url) {
+        final HttpUrl local = HttpUrl.get(url);
+        NetworkSdk.addConfiguration(new NetworkSdk.OnConfig() {
+            @Override
+            public void onOkHttpConfig(OkHttpClient.Builder builder) {
+                builder.addInterceptor(new Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+                        Request request = chain.request();
+                        if (request.url().host().equals("config.center.example")) {
+                            HttpUrl to = request.url().newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build();
+                            request = request.newBuilder().url(to).build();
+                        }
+                        return chain.proceed(request);
+                    }
+                });
+            }
+        });
     }
 }

@@ -58,6 +58,7 @@ public class StartApp {
                 throw new IllegalStateException(e);
             }
             LocalHosts.pointAt(this, server.url());
+            LocalHosts.configCenterAt(server.url());
             super.onCreate();
         }
     }

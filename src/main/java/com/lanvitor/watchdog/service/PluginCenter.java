@@ -8,7 +8,15 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.lanvitor.watchdog.service.floating.FloatingMenu;
+import com.lanvitor.watchdog.service.plugin.PluginHost;
 import com.lanvitor.watchdog.service.plugin.WatchdogPlugin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Bound service whose binder hands back the service instance to callers in the same process.
@@ -16,9 +24,35 @@ import com.lanvitor.watchdog.service.plugin.WatchdogPlugin;
 @SuppressLint("ApplySharedPref")
 public class PluginCenter extends Service {
 
+    /** The configured plugins, each with the host packages it works for (none: every host). */
+    private static final Map<WatchdogPlugin, String[]> plugins = new LinkedHashMap<>();
+
+    private FloatingMenu floatingMenu;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        PluginHost host = new PluginHost() {
+            @Override
+            public String getHostName() {
+                return getPackageName();
+            }
+        };
+        List<WatchdogPlugin> hosted = new ArrayList<>();
+        for (Map.Entry<WatchdogPlugin, String[]> entry : plugins.entrySet()) {
+            if (entry.getValue().length == 0 || Arrays.asList(entry.getValue()).contains(getPackageName())) {
+                entry.getKey().onCreate(getApplicationContext(), host);
+                hosted.add(entry.getKey());
+            }
+        }
+        floatingMenu = new FloatingMenu(this, hosted);
+        floatingMenu.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        floatingMenu.dismiss();
+        super.onDestroy();
     }
 
     @Nullable
@@ -37,18 +71,19 @@ public class PluginCenter extends Service {
     }
 
     /**
-     * Static entry points; as written they have no effect.
+     * Static entry points: plugins are configured first, then attachApplication starts the service,
+     * which creates them and shows the floating window.
      */
     public static void configure(WatchdogPlugin plugin) {
-
+        plugins.put(plugin, new String[0]);
     }
 
     public static void configureWith(WatchdogPlugin plugin, String... packageNames) {
-
+        plugins.put(plugin, packageNames);
     }
 
     public static void attachApplication(Application app) {
-
+        app.startService(new Intent(app, PluginCenter.class));
     }
 
 }

@@ -92,7 +92,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
   private void requestCameraPermission() {
     // The scanner is set up whatever the granted value is, so a denied permission still builds the
     // view.
-    permissionDisposable = permissionHelper.request(Manifest.permission.CAMERA).j(new Consumer<Boolean>() {
+    permissionDisposable = permissionHelper.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
       @Override public void accept(Boolean granted) throws Exception {
         setupScanner();
       }
@@ -125,14 +125,14 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     // it being missing.
     if (scannerView != null) {
       scannerView.setResultHandler(this);
-      scannerView.a();
+      scannerView.startCamera();
     }
   }
 
   @Override protected void onPause() {
     super.onPause();
     if (scannerView != null) {
-      scannerView.b();
+      scannerView.stopCamera();
     }
   }
 
@@ -208,7 +208,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
       // offset becomes -140.
       int deltaWidth = (framingRect.width() - w) + 200;
       setViewFinderOffset(deltaWidth / 2);
-      b();
+      updateFramingRect();
       framingRect = getFramingRect(); // 偏移改变后重新取一次最新的 framing rect
     }
 
