@@ -41,6 +41,7 @@ import com.lanvitor.jupiter.helper.BTLhelper;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
 import com.lanvitor.jupiter.helper.PageTracker;
 import com.lanvitor.jupiter.msg.MsgHostConfig;
+import com.lanvitor.jupiter.msg.jpush.MsgSdkInitializer;
 import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.plugin.imei.ImeiPluginHolder;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
@@ -220,6 +221,7 @@ public class App extends Application {
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
         SysMsgManager.init(new MsgHostConfig());
+        MsgSdkInitializer.initMsgSdk(this);
         SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {
             @Override
             public String getIid() {
