@@ -41,6 +41,9 @@ public final class StubServer {
         public String range;
         /** The client's IP address. */
         public String address;
+        /** The body as sent (files, multipart forms), and its Content-Type header. */
+        public byte[] body;
+        public String contentType;
 
         Request(String method, String path, String token) {
             this.method = method;
@@ -60,6 +63,17 @@ public final class StubServer {
         public Failure(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+    }
+
+    /** A handler's answer that is written as it is, outside the envelope (a service with its own form). */
+    public static final class Bare {
+        final int status;
+        final Object value;
+
+        public Bare(int status, Object value) {
+            this.status = status;
+            this.value = value;
         }
     }
 
@@ -153,6 +167,7 @@ public final class StubServer {
         CityEndpoints.install(this);
         MallEndpoints.install(this);
         MineEndpoints.install(this);
+        UploadEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {
@@ -277,7 +292,9 @@ public final class StubServer {
         r.address = exchange.getRemoteAddress().getAddress().getHostAddress();
         parse(exchange.getRequestURI().getRawQuery(), r.params);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = read(exchange.getRequestBody());
+        r.body = readBytes(exchange.getRequestBody());
+        r.contentType = contentType;
+        String body = new String(r.body, StandardCharsets.UTF_8);
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(body, r.params);
         }
@@ -299,6 +316,10 @@ public final class StubServer {
         } else {
             try {
                 Object data = handler.handle(r);
+                if (data instanceof Bare) {
+                    write(exchange, ((Bare) data).status, ((Bare) data).value);
+                    return;
+                }
                 envelope.put("success", true);
                 envelope.put("code", CODE_OK);
                 envelope.put("msg", "");
@@ -310,7 +331,11 @@ public final class StubServer {
             }
         }
         envelope.put("traceId", Integer.toHexString(received.size()));
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        write(exchange, status, envelope);
+    }
+
+    private void write(HttpExchange exchange, int status, Object value) throws IOException {
+        byte[] out = gson.toJson(value).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -357,13 +382,13 @@ public final class StubServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         int n;
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 }

@@ -62,6 +62,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(MobStat.class, null, "sInterceptor", null);
             set(MobStat.class, null, "sPreEventId", null);
             clear(get(SCCRoadmap.class, null, "sPages"));
+            set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
+            set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
