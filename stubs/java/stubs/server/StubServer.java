@@ -306,6 +306,10 @@ public final class StubServer {
             return;
         }
         Handler handler = routes.get(r.path);
+        for (int slash = r.path.lastIndexOf('/'); handler == null && slash >= 0; slash = r.path.lastIndexOf('/', slash - 1)) {
+            // a route ending in "/*" takes every path below it
+            handler = routes.get(r.path.substring(0, slash + 1) + "*");
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
         if (handler == null) {

@@ -4,6 +4,9 @@
  * kept under a new name in that folder and served back from this server, and the answer is the
  * service's own form {success: 1, path: "<url of the kept file>"}; an empty or missing file is
  * {success: 0, msg}.
+ * And the object storage the upload bridge writes to (OSS): its token service hands out a
+ * short-lived key (STS form: StatusCode, AccessKeyId, AccessKeySecret, SecurityToken,
+ * Expiration), and a PUT of an object under the bucket keeps it and serves it back.
  */
 package stubs.server;
 
@@ -19,6 +22,27 @@ public final class UploadEndpoints {
     }
 
     public static void install(StubServer server) {
+        for (String bucket : new String[]{"vendor", "vendor-sts"}) {
+            server.route("/aliyun_oss/" + bucket + "/sts_token", r -> {
+                Map<String, Object> token = new LinkedHashMap<>();
+                token.put("StatusCode", 200);
+                token.put("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+                token.put("AccessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+                token.put("SecurityToken", UUID.randomUUID().toString());
+                java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+                iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                token.put("Expiration", iso.format(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
+                return new StubServer.Bare(200, token);
+            });
+            // objects are addressed path-style: PUT /<bucket>/<key>
+            server.route("/" + bucket + "/*", r -> {
+                if (!"PUT".equals(r.method) || r.body == null || r.body.length == 0) {
+                    return new StubServer.Bare(400, new LinkedHashMap<String, Object>());
+                }
+                server.putFile(r.path, r.body);
+                return new StubServer.Bare(200, new LinkedHashMap<String, Object>());
+            });
+        }
         server.route("/upload/aliyun", r -> {
             Map<String, byte[]> parts = new LinkedHashMap<>();
             Map<String, String> fileNames = new LinkedHashMap<>();

@@ -64,6 +64,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(SCCRoadmap.class, null, "sPages"));
             set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
             set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
+            set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,8 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 
+import com.lanvitor.android.sdk.sdkbase.Sdk;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -93,8 +95,9 @@ public final class OssConfig {
         defaultConfig.setOkHttpClient(builder.httpClient);
         httpClient = defaultConfig.getOkHttpClient();
 
-        // Credentials come from the STS token URL, so every request depends on that service.
-        oss = new OSSClient(null, getEndpoint().toString(), new OSSAuthCredentialsProvider(getStsTokenUrl()), defaultConfig);
+        // Credentials come from the STS token URL, so every request depends on that service. The
+        // served OSS SDK (2.9.21, the one with setOkHttpClient) reads the app context.
+        oss = new OSSClient(Sdk.getHostInfo().getApplication(), getEndpoint().toString(), new OSSAuthCredentialsProvider(getStsTokenUrl()), defaultConfig);
     }
 
     public String getStsTokenUrl() {

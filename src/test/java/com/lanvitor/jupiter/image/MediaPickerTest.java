@@ -26,6 +26,8 @@ import com.lanvitor.android.sdk.media.ui.camera.CameraActivity;
 import com.lanvitor.android.sdk.media.ui.picker.PickerActivity;
 import com.lanvitor.android.sdk.media.ui.picker.PictureBrowserActivity;
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
+import com.lanvitor.android.upload.OssConfig;
+import com.lanvitor.android.upload.OssUploader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -180,6 +182,26 @@ public class MediaPickerTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertArrayEquals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void himekaidouUploadsToTheBucketAndAnswersTheUrl() throws Exception {
+        OssUploader.swapDefaultInstance(new OssUploader(new OssConfig.Builder()
+                .setStsTokenUrl(server.url() + "aliyun_oss/vendor/sts_token").setBucket("vendor")
+                .setEndpoint(server.url()).build()));
+        RouteRequest.create("himekaidou", "upload").addParam("file", picture("e.jpg", 9))
+                .addParam("dir", "/cars/").addParam("filename", "front.jpg").execute(collect);
+
+        await(() -> !results.isEmpty());
+        assertEquals(true, results.get(0).get("success"));
+        assertTrue(((String) results.get(0).get("url")).endsWith("/cars/front.jpg"));
+        assertArrayEquals(new byte[]{9, 9, 9, 9}, read(server.url() + "vendor/cars/front.jpg"));
+
+        // a file that isn't there fails with the bridge's message
+        results.clear();
+        RouteRequest.create("himekaidou", "upload").addParam("file", "/no/such.jpg").execute(collect);
+        assertEquals(false, results.get(0).get("success"));
+        assertEquals("本地文件不存在", results.get(0).get("msg"));
     }
 
     /** The device's pictures, as the media store lists them. */
