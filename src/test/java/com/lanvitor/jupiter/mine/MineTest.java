@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.mine.ui.SettingActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyFollowActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyShopActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
@@ -112,6 +116,25 @@ public class MineTest {
         await(() -> recy.getAdapter().getItemCount() == 21);
         assertEquals("车型21", text(recy, 0, com.lanvitor.jupiter.R.id.tv_model_name));
         assertEquals(1, server.received("/auth/v1/followApi/delFollow.json").size());
+    }
+
+    @Test
+    public void settingsLogOutEndsTheSessionAndHidesTheEntry() throws Exception {
+        signIn(server.signIn("13900000003"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://open/settings");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        View logout = settings.findViewById(com.lanvitor.jupiter.R.id.btn_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        await(() -> !AppSessionManager.getInstance().getUser().isLogined() && settings.isFinishing());
+        assertEquals(1, server.received("/v1/loginApi/logout.json").size());
+
+        // Signed out there is no account to leave.
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(com.lanvitor.jupiter.R.id.btn_logout).getVisibility());
     }
 
     private static String text(RecyclerView recy, int position, int id) {

@@ -49,6 +49,29 @@ public interface ConsumerApi {
     Observable<StdResponse<MineListDTO>> getMyServiceList();
 
     /**
+     * 修改用户资料（姓名、手机号、身份证号）
+     *
+     * @return Object
+     */
+    @FormUrlEncoded
+    @POST("v1/consumerApi/updateProfile.json")
+    @StandardResponse
+    Observable<StdResponse<Object>> updateProfile(@Field("name") String name,
+                                                  @Field("mobile") String mobile,
+                                                  @Field("identity") String identity);
+
+    /**
+     * 绑定账户
+     *
+     * @return Object
+     */
+    @FormUrlEncoded
+    @POST("v1/consumerApi/bindAccount.json")
+    @StandardResponse
+    Observable<StdResponse<Object>> bindAccount(@Field("name") String name,
+                                                @Field("account") String account);
+
+    /**
      * 获取用户登录后台信息
      *
      * @return LoginUserInfoDTO

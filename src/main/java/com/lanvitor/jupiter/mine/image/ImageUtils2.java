@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lanvitor.jupiter.mine.data.dto.FollowCountViewDTO;
-import com.lanvitor.jupiter.sdk.helper.ScreenUtils2;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ImageUtils2 {
                 .setOldController(draweeView.getController()).build();
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         // The corner radius is converted from 4dp to pixels for the current screen.
-        hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(ScreenUtils2.dpToPx(context, 4.0F)));
+        hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils2.dpToPx(context, 4.0F)));
         controller.setHierarchy(hierarchy);
         draweeView.setController(controller);
     }

@@ -20,7 +20,7 @@ public class AddressRepository extends RxViewModel {
      * along as they are.
      */
     public Disposable saveMailingAddress(MailingAddressVO mailingAddressVO, ResultCallback<Object> callback) {
-        return rxAdd(ApiManager.getInstance().getUserApi().saveMailingAddress(mailingAddressVO.orderId, mailingAddressVO.receiver, mailingAddressVO.mobile,
+        return rxAdd(ApiManager.getInstance().getUserApi().addMailingAddress(mailingAddressVO.orderId, mailingAddressVO.receiver, mailingAddressVO.mobile,
                 mailingAddressVO.province, mailingAddressVO.city, mailingAddressVO.area, mailingAddressVO.detailAddress)
                 .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.<Object>unwrapResponse())
@@ -28,7 +28,7 @@ public class AddressRepository extends RxViewModel {
     }
 
     public Disposable loadMailingAddress(long orderId, ResultCallback<MailingAddressVO> callback) {
-        return rxAdd(ApiManager.getInstance().getUserApi().getMailingAddress(orderId)
+        return rxAdd(ApiManager.getInstance().getUserApi().findMailingAddress(orderId)
                 .subscribeOn(Schedulers.single())
                 .compose(RxStreamHelper.<MailingAddressDTO>unwrapResponse())
                 .map(new Function<MailingAddressDTO, MailingAddressVO>() {

@@ -24,7 +24,7 @@ public class AppointmentRepository extends RxViewModel {
      * main here, so callers choose the observer thread.
      */
     public Observable<PageWrapper<AppointmentVO>> requestAppointments(RequestAppointmentDTO dto, String pnr) {
-        return ApiManager.getInstance().getUserApi().getAppointments(dto, pnr)
+        return ApiManager.getInstance().getUserApi().findAppointment(dto, pnr)
                 .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.<AppointmentDTO>unwrapResponse())
                 .map(new Function<AppointmentDTO, PageWrapper<AppointmentVO>>() {

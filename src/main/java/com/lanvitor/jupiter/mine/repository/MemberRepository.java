@@ -17,7 +17,7 @@ public class MemberRepository extends RxViewModel {
     public Observable<MemberDTO> getMember() {
         // Threading is applied inside getMember, so its subscribers already receive results on the
         // main thread.
-        return ApiManager.getInstance().getMemberApi().getMember().compose(RxStreamHelper.ioToMain()).compose(RxStreamHelper.<MemberDTO>unwrapResponse());
+        return ApiManager.getInstance().getMemberApi().getMemberInfo().compose(RxStreamHelper.ioToMain()).compose(RxStreamHelper.<MemberDTO>unwrapResponse());
     }
 
     public Disposable loadMember(ResultCallback<MemberVO> callback) {

@@ -63,8 +63,8 @@ public class MineViewModel extends RxViewModel {
         return Observable.just(clearLocalData(context));
       }
     })
-            .a(RxStreamHelper.<String>applySchedulers())
-            .e(new Action() {
+            .compose(RxStreamHelper.<String>ioToMain())
+            .doOnTerminate(new Action() {
               @Override
               public void run() throws Exception {
                 callback.onTerminate();
@@ -91,8 +91,8 @@ public class MineViewModel extends RxViewModel {
       , final ResultCallback<Object> callback) {
     return rxAdd(ApiManager.getInstance().getUserApi()
             .updateProfile(name,mobile,identity)
-            .a(RxStreamHelper.applySchedulers())
-            .a(RxStreamHelper.handleResult())
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.unwrapResponse())
             .subscribeWith(new RxSubscriber<Object>(callback))
     );
   }
@@ -100,8 +100,8 @@ public class MineViewModel extends RxViewModel {
   public Disposable bindAccount(String name,String account, final ResultCallback<Object> callback) {
     return rxAdd(ApiManager.getInstance().getUserApi()
             .bindAccount(name,account)
-            .a(RxStreamHelper.applySchedulers())
-            .a(RxStreamHelper.handleResult())
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.unwrapResponse())
             .subscribeWith(new RxSubscriber<Object>(callback))
     );
   }
@@ -109,9 +109,9 @@ public class MineViewModel extends RxViewModel {
   public Disposable requestUploadInfo(String bizType,String bizId, final ResultCallback<Object> callback) {
     RequestUploadInfoDTO requestUploadInfoDTO = new RequestUploadInfoDTO(bizType,bizId);
     return rxAdd(ApiManager.getInstance().getUserApi()
-            .requestUploadInfo(requestUploadInfoDTO)
-            .a(RxStreamHelper.applySchedulers())
-            .a(RxStreamHelper.handleResult())
+            .updateUserInfoAlt(requestUploadInfoDTO)
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.unwrapResponse())
             .subscribeWith(new RxSubscriber<Object>(callback))
     );
   }
@@ -123,8 +123,8 @@ public class MineViewModel extends RxViewModel {
     return rxAdd(ApiManager
         .getInstance()
         .getUserApi()
-        .getFollowCount(userId).a(
-            RxStreamHelper.applySchedulers()).a(RxStreamHelper.handleResult()).map(new Function<FollowCountDTO, FollowCountVO>() {
+        .getFollowCount(userId).compose(
+            RxStreamHelper.ioToMain()).compose(RxStreamHelper.unwrapResponse()).map(new Function<FollowCountDTO, FollowCountVO>() {
             @Override
             public FollowCountVO apply(FollowCountDTO mineList) throws Exception {
               return mineList.transform();
@@ -151,7 +151,7 @@ public class MineViewModel extends RxViewModel {
   private String clearLocalData(Context context) {
     // 清除本地缓存
     SpfMine.getInstance().clear();
-    Glide.b(context).h();
+    Glide.get(context).clearDiskCache();
     Router.open(context, "jpt://cleanChatDB/appReceiver");
     return "";
   }
@@ -164,8 +164,8 @@ public class MineViewModel extends RxViewModel {
     return ApiManager
           .getInstance()
           .getUserApi()
-          .getMineList()
-          .a(RxStreamHelper.<MineListDTO>handleResult())
+          .getMyServiceList()
+          .compose(RxStreamHelper.<MineListDTO>unwrapResponse())
           .lift(
               new ErrorFallbackTransformer<MineListDTO>(
                   new Function<Throwable, MineListDTO>() {
@@ -184,8 +184,8 @@ public class MineViewModel extends RxViewModel {
     return ApiManager
           .getInstance()
           .getOrderApi()
-          .getConsumerService()
-          .a(RxStreamHelper.<ConsumerServiceDTO>handleResult())
+          .getConsumerServices()
+          .compose(RxStreamHelper.<ConsumerServiceDTO>unwrapResponse())
           .lift(
               new ErrorFallbackTransformer<ConsumerServiceDTO>(
                   new Function<Throwable, ConsumerServiceDTO>() {
@@ -204,7 +204,7 @@ public class MineViewModel extends RxViewModel {
       // failure, the combine normally emits once even when some requests fail. A relogin error
       // from the first two sources still fails the whole stream.
       return rxAdd(
-          Observable.b(
+          Observable.zip(
                   fetchConsumerService(),
                   fetchMineList(),
                   fetchCarOwnerPattern(),
@@ -216,9 +216,9 @@ public class MineViewModel extends RxViewModel {
                       return new CombineConsumerMineDTO(consumerServiceDTO, mineListDTO,carOwnerPatternDTO);
                     }
                   })
-              .c(Schedulers.b())
-              .a(RxStreamHelper.<CombineConsumerMineDTO>networkError())
-          .a(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .compose(RxStreamHelper.<CombineConsumerMineDTO, List<MineVO>>transformData())
+          .observeOn(AndroidSchedulers.mainThread())
               .subscribeWith(
                   new RxSubscriber<List<MineVO>>(callback)));
   }
@@ -231,9 +231,9 @@ public class MineViewModel extends RxViewModel {
     return ApiManager
       .getInstance()
       .getUserApi()
-      .getCarOwnerPattern()
-      .a(RxStreamHelper.applySchedulers())
-      .a(RxStreamHelper.<CarOwnerPatternDTO>handleResult())
+      .getCarOwnerPatternSwitchInfo()
+      .compose(RxStreamHelper.ioToMain())
+      .compose(RxStreamHelper.<CarOwnerPatternDTO>unwrapResponse())
       .onErrorReturn(new Function<Throwable, CarOwnerPatternDTO>() {
         @Override
         public CarOwnerPatternDTO apply(Throwable throwable) throws Exception {
@@ -250,9 +250,9 @@ public class MineViewModel extends RxViewModel {
         ApiManager
             .getInstance()
             .getOrderApi()
-            .getHistoryCars()
-            .a(RxStreamHelper.applySchedulers())
-            .a(RxStreamHelper.<HistoryCarDTO>handleResult())
+            .getHistoryOrders()
+            .compose(RxStreamHelper.ioToMain())
+            .compose(RxStreamHelper.<HistoryCarDTO>unwrapResponse())
             .map(new Function<HistoryCarDTO, List<MineVO>>() {
               @Override
               public List<MineVO> apply(HistoryCarDTO historyCarDTO) throws Exception {
@@ -272,8 +272,8 @@ public class MineViewModel extends RxViewModel {
           .getInstance()
           .getUserApi()
           .getFollowCountView(bizType,clickType)
-          .a(RxStreamHelper.applySchedulers())
-          .a(RxStreamHelper.<FollowCountViewDTO>handleResult())
+          .compose(RxStreamHelper.ioToMain())
+          .compose(RxStreamHelper.<FollowCountViewDTO>unwrapResponse())
           .map(new Function<FollowCountViewDTO, FollowCountViewDTO>() {
             @Override
             public FollowCountViewDTO apply(FollowCountViewDTO followCountViewDTO) throws Exception {

@@ -5,6 +5,7 @@ import com.lanvitor.android.rxvm2.RxStreamHelper;
 import com.lanvitor.android.rxvm2.RxSubscriber;
 import com.lanvitor.android.rxvm2.RxViewModel;
 import com.lanvitor.jupiter.mine.api.ApiManager;
+import com.lanvitor.jupiter.mine.data.dto.MineListDTO;
 import com.lanvitor.jupiter.mine.data.dto.RequestUploadInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.UserInfoDTO;
 import com.lanvitor.jupiter.mine.data.dto.UserProfileComponentDTO;
@@ -40,9 +41,9 @@ public class UserRepository extends RxViewModel {
     public Disposable loadMineList(ResultCallback<List<MineVO>> callback) {
         return rxAdd(ApiManager.getInstance()
                 .getUserApi()
-                .getMineList()
+                .getMyServiceList()
                 .compose(RxStreamHelper.ioToMain())
-                .compose(RxStreamHelper.<List<MineVO>>unwrapResponse())
+                .compose(RxStreamHelper.<MineListDTO, List<MineVO>>unwrapAndTransform())
                 .subscribeWith(new RxSubscriber<>(callback)));
     }
 
@@ -51,7 +52,7 @@ public class UserRepository extends RxViewModel {
      * one.
      */
     public Observable<UserProfileDTO.AddressDTO> getAddress() {
-        return ApiManager.getInstance().getUserApi().getAddress().compose(RxStreamHelper.<UserProfileDTO.AddressDTO>unwrapResponse());
+        return ApiManager.getInstance().getUserApi().getReceiveAddressList().compose(RxStreamHelper.<UserProfileDTO.AddressDTO>unwrapResponse());
     }
 
     /**
@@ -86,7 +87,7 @@ public class UserRepository extends RxViewModel {
      * they add observeOn.
      */
     public Observable<List<String>> getRegionList(String key) {
-        return ApiManager.getInstance().getUserApi().getRegionList(key)
+        return ApiManager.getInstance().getUserApi().suggestCollege(key)
                 .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.<List<String>>unwrapResponse());
     }
@@ -96,7 +97,7 @@ public class UserRepository extends RxViewModel {
      */
     public Disposable uploadInfo(String key, String value, ResultCallback<Object> callback) {
         RequestUploadInfoDTO requestUploadInfoDTO = new RequestUploadInfoDTO(key, value);
-        return rxAdd(ApiManager.getInstance().getUserApi().uploadInfo(requestUploadInfoDTO)
+        return rxAdd(ApiManager.getInstance().getUserApi().updateUserInfo(requestUploadInfoDTO)
                 .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.<Object>unwrapResponse())
                 .subscribeWith(new RxSubscriber<>(callback)));
@@ -104,7 +105,7 @@ public class UserRepository extends RxViewModel {
 
     public Disposable uploadInfoWithType(String key, String value, int type, ResultCallback<Object> callback) {
         RequestUploadInfoDTO requestUploadInfoDTO = new RequestUploadInfoDTO(key, value, type);
-        return rxAdd(ApiManager.getInstance().getUserApi().uploadInfo(requestUploadInfoDTO)
+        return rxAdd(ApiManager.getInstance().getUserApi().updateUserInfo(requestUploadInfoDTO)
                 .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.<Object>unwrapResponse())
                 .subscribeWith(new RxSubscriber<>(callback)));
@@ -117,7 +118,7 @@ public class UserRepository extends RxViewModel {
     public Disposable loadProfileComponents(ResultCallback<UserProfileComponentVO> callback) {
         return rxAdd(ApiManager.getInstance()
                 .getUserApi()
-                .getProfileComponents()
+                .initUserProfileComponent()
                 .compose(RxStreamHelper.ioToMain())
                 .compose(RxStreamHelper.<UserProfileComponentDTO>unwrapResponse())
                 .map(new Function<UserProfileComponentDTO, UserProfileComponentVO>() {
