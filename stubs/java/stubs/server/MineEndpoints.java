@@ -3,7 +3,7 @@
  * follows (followShop) and their list, page by page; the cars a user follows (the server's
  * attentions, kept by followCar) page by page, and unfollowing one (delFollow). Shop and car
  * details are set by the operator (a test) through of(server).addShop/addCar; follows are kept per
- * user as they are sent.
+ * user as they are sent. The mailing address of each of a user's orders, as it was last saved.
  */
 package stubs.server;
 
@@ -22,6 +22,7 @@ public final class MineEndpoints {
     private final Map<String, List<String>> followedShops = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> cars = new ConcurrentHashMap<>();
     private final Map<Map<String, Object>, Long> followIds = new java.util.IdentityHashMap<>();
+    private final Map<String, Map<String, Object>> addresses = new ConcurrentHashMap<>();
 
     public static void install(StubServer server) {
         final MineEndpoints mine = new MineEndpoints();
@@ -49,6 +50,23 @@ public final class MineEndpoints {
         });
         server.route("/v1/followApi/getFollowList.json", r -> page(mine.followedCars(server.user(r)),
                 toInt(r.param("page"), 1), toInt(r.param("pageSize"), 20)));
+        server.route("/v1/consumerApi/findMailingAddress.json", r -> {
+            Map<String, Object> address = mine.addresses.get(server.user(r).userId + "/" + r.param("orderId"));
+            if (address == null) {
+                address = new LinkedHashMap<>();
+                address.put("orderId", toInt(r.param("orderId"), 0));
+            }
+            return address;
+        });
+        server.route("/v1/consumerApi/addMailingAddress.json", r -> {
+            Map<String, Object> address = new LinkedHashMap<>();
+            address.put("orderId", toInt(r.param("orderId"), 0));
+            for (String field : new String[]{"receiver", "mobile", "province", "city", "area", "detailAddress"}) {
+                address.put(field, r.param(field));
+            }
+            mine.addresses.put(server.user(r).userId + "/" + r.param("orderId"), address);
+            return null;
+        });
         server.route("/auth/v1/followApi/delFollow.json", r -> {
             if (!mine.unfollowCar(server.user(r), toInt(r.param("followId"), 0))) {
                 throw new StubServer.Failure(400, "no such follow");

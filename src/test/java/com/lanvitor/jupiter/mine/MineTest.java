@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.mine.ui.SettingActivity;
+import com.lanvitor.jupiter.mine.ui.address.EditAddressActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyFollowActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyShopActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
@@ -135,6 +136,34 @@ public class MineTest {
         // Signed out there is no account to leave.
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(com.lanvitor.jupiter.R.id.btn_logout).getVisibility());
+    }
+
+    @Test
+    public void mailAddressIsSavedOnlyWhenCompleteAndReadBackForTheOrder() throws Exception {
+        signIn(server.signIn("13900000004"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://open/mailAddress?orderId=77");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class, opened).setup().get();
+        await(() -> server.received("/v1/consumerApi/findMailingAddress.json").size() == 1);
+        String[] values = {"张三", "13900000004", "北京市", "北京市", "海淀区", ""};
+        int[] ids = {com.lanvitor.jupiter.R.id.et_receiver, com.lanvitor.jupiter.R.id.et_mobile, com.lanvitor.jupiter.R.id.et_province,
+                com.lanvitor.jupiter.R.id.et_city, com.lanvitor.jupiter.R.id.et_area, com.lanvitor.jupiter.R.id.et_detail_address};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) page.findViewById(ids[i])).setText(values[i]);
+        }
+        // No detail address: nothing is sent.
+        page.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.received("/v1/consumerApi/addMailingAddress.json").size());
+
+        ((TextView) page.findViewById(com.lanvitor.jupiter.R.id.et_detail_address)).setText("中关村大街1号");
+        page.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
+        await(page::isFinishing);
+
+        EditAddressActivity again = Robolectric.buildActivity(EditAddressActivity.class, opened).setup().get();
+        await(() -> "中关村大街1号".equals(((TextView) again.findViewById(com.lanvitor.jupiter.R.id.et_detail_address)).getText().toString()));
+        assertEquals("张三", ((TextView) again.findViewById(com.lanvitor.jupiter.R.id.et_receiver)).getText().toString());
     }
 
     private static String text(RecyclerView recy, int position, int id) {
