@@ -86,6 +86,14 @@ public class ShadowScriptedWebView extends ShadowWebView {
 
     @Implementation
     @Override
+    protected void reload() {
+        if (index >= 0) {
+            open(history.get(index));
+        }
+    }
+
+    @Implementation
+    @Override
     protected String getUrl() {
         return index < 0 ? null : history.get(index);
     }

@@ -9,12 +9,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import com.lanvitor.android.webview.ResponseWrapper;
 import com.lanvitor.android.webview.TowerFragment;
+import com.lanvitor.android.webview.helper.TypeHandler;
+import com.lanvitor.jupiter.helper.UserInfoParams;
+import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
+import com.lanvitor.jupiter.webview.handler.PageOpenHandler;
 import com.lanvitor.jupiter.webview.handler.TitleBarComponent;
 import com.lanvitor.segment.LoadDataView;
 import com.lanvitor.segment.titlebar.TitleBar;
+
+import java.util.Map;
 
 /**
  * The web page screen (route webv.open, and the page a Tower page pushes): a title bar that shows
@@ -25,6 +32,8 @@ public class JupiterWebViewActivity extends AppCompatActivity {
 
     private TowerFragment towerFragment;
     private LocationHandler locationHandler;
+    private PageOpenHandler pageOpenHandler;
+    private TitleBar titleBar;
     private String url;
 
     @Override
@@ -40,7 +49,7 @@ public class JupiterWebViewActivity extends AppCompatActivity {
         }
         setContentView(R.layout.webview_activity_web);
 
-        TitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         ProgressBar progressBar = findViewById(R.id.progress);
         LoadDataView loadDataView = findViewById(R.id.load_view);
         if (!getIntent().getBooleanExtra("showNavBar", true)) {
@@ -63,8 +72,18 @@ public class JupiterWebViewActivity extends AppCompatActivity {
             towerFragment = (TowerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
         locationHandler = new LocationHandler(this);
+        pageOpenHandler = new PageOpenHandler(this);
         towerFragment.addComponent(new TitleBarComponent(this, titleBar, progressBar, loadDataView, whiteBackArrow))
-                .addComponent(locationHandler);
+                .addComponent(locationHandler)
+                .addComponent(pageOpenHandler);
+        // as on the sell tab, the page asks for the user through "UserBridge"
+        towerFragment.registerValueEvent("UserBridge", new TypeHandler<Map>() {
+            @Override
+            public void handle(ResponseWrapper<Map, Object> wrapper) {
+                wrapper.complete(UserInfoParams.getUserInfoParams());
+            }
+        });
+        WebviewRouteReceiver.attach(towerFragment);
     }
 
     @Override
@@ -82,8 +101,20 @@ public class JupiterWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        WebviewRouteReceiver.detach(towerFragment);
         locationHandler.closeAll();
+        pageOpenHandler.closeAll();
         super.onDestroy();
+    }
+
+    /** Shows or hides the title bar (route controllerNavAndTitle). */
+    public void showNavBar(boolean show) {
+        titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The height the title bar takes, 0 while it is hidden. */
+    public int getNavBarHeight() {
+        return titleBar.getVisibility() == View.VISIBLE ? titleBar.getLayoutParams().height : 0;
     }
 
     /** The page this screen opened, as the page trackers name it. */

@@ -27,6 +27,7 @@ import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.jupiter.baselib.track.Tracker;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.R2;
+import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
 import com.lanvitor.jupiter.webview.handler.EmptyTitleBarListener;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
 import com.lanvitor.jupiter.webview.handler.PageOpenHandler;
@@ -170,6 +171,7 @@ public class SellCarFragment extends LazyFragment {
                 wrapper.complete(UserInfoParams.getUserInfoParams());
             }
         });
+        WebviewRouteReceiver.attach(mTowerFragment);
     }
 
 
@@ -276,6 +278,7 @@ public class SellCarFragment extends LazyFragment {
         // scroll listener is detached first so no scroll calls reach this fragment during
         // teardown.
         if (mTowerFragment != null) {
+            WebviewRouteReceiver.detach(mTowerFragment);
             JockeyWebView webView = mTowerFragment.createWebView(_mActivity);
             webView.setOnScrollListener(null);
 
