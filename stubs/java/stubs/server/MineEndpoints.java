@@ -3,7 +3,9 @@
  * follows (followShop) and their list, page by page; the cars a user follows (the server's
  * attentions, kept by followCar) page by page, and unfollowing one (delFollow). Shop and car
  * details are set by the operator (a test) through of(server).addShop/addCar; follows are kept per
- * user as they are sent. The mailing address of each of a user's orders, as it was last saved.
+ * user as they are sent. The mailing address of each of a user's orders, as it was last saved. The
+ * mine tab's counts (followCount) from those follows; the user's profile (getUserInfo) with the
+ * name, gender, birthday and avatar last saved through updateUserInfo.
  */
 package stubs.server;
 
@@ -23,6 +25,7 @@ public final class MineEndpoints {
     private final Map<String, Map<String, Object>> cars = new ConcurrentHashMap<>();
     private final Map<Map<String, Object>, Long> followIds = new java.util.IdentityHashMap<>();
     private final Map<String, Map<String, Object>> addresses = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
 
     public static void install(StubServer server) {
         final MineEndpoints mine = new MineEndpoints();
@@ -65,6 +68,61 @@ public final class MineEndpoints {
                 address.put(field, r.param(field));
             }
             mine.addresses.put(server.user(r).userId + "/" + r.param("orderId"), address);
+            return null;
+        });
+        server.route("/v1/consumerApi/followCount.json", r -> {
+            StubServer.User user = server.user(r);
+            List<Map<String, Object>> cars = new ArrayList<>();
+            for (Map<String, Object> car : mine.followedCars(user)) {
+                Map<String, Object> view = new LinkedHashMap<>();
+                view.put("carId", car.get("carId"));
+                view.put("status", car.get("carStatus") == null ? null : String.valueOf(car.get("carStatus")));
+                view.put("seriesImg", car.get("seriesImg"));
+                view.put("detailUrl", car.get("detailUrl"));
+                cars.add(view);
+            }
+            Map<String, Object> followCarView = new LinkedHashMap<>();
+            followCarView.put("carListViews", cars);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("contrastCarCount", String.valueOf(cars.size()));
+            data.put("followShopCount", String.valueOf(mine.followedShops(user.userId).size()));
+            data.put("myFollowCarView", followCarView);
+            // no orders are kept here
+            data.put("emptyOfOrder", true);
+            return data;
+        });
+        server.route("/v1/consumerApi/getUserInfo.json", r -> {
+            StubServer.User user = server.user(r);
+            Map<String, Object> view = new LinkedHashMap<>(mine.profile(user.userId));
+            view.put("userId", user.userId);
+            view.put("phone", user.phone);
+            view.put("loginPhone", user.phone);
+            view.put("hadLoginPhone", true);
+            Map<String, Object> consumerDto = new LinkedHashMap<>();
+            consumerDto.put("consumerView", view);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isBindPhone", true);
+            data.put("consumerDto", consumerDto);
+            return data;
+        });
+        server.route("/v1/consumerApi/updateUserInfo.json", r -> {
+            Map<String, Object> profile = mine.profile(server.user(r).userId);
+            // the form's names and the user view's fields
+            String[][] fields = {{"nickName", "nickName"}, {"sex", "gender"}, {"birthDate", "birthday"}, {"avatar", "avatar"}};
+            boolean any = false;
+            for (String[] field : fields) {
+                String value = r.param(field[0]);
+                if (value != null) {
+                    if (value.trim().isEmpty()) {
+                        throw new StubServer.Failure(400, field[0] + " is empty");
+                    }
+                    profile.put(field[1], value);
+                    any = true;
+                }
+            }
+            if (!any) {
+                throw new StubServer.Failure(400, "nothing to update");
+            }
             return null;
         });
         server.route("/auth/v1/followApi/delFollow.json", r -> {
@@ -135,6 +193,15 @@ public final class MineEndpoints {
         shop.put("shopName", shopName);
         shop.put("shopAddr", shopAddr);
         shops.put(shopCode, shop);
+    }
+
+    private Map<String, Object> profile(String userId) {
+        Map<String, Object> profile = profiles.get(userId);
+        if (profile == null) {
+            profiles.putIfAbsent(userId, new ConcurrentHashMap<String, Object>());
+            profile = profiles.get(userId);
+        }
+        return profile;
     }
 
     private List<String> followedShops(String userId) {

@@ -48,6 +48,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(DbHelper.class, null, "instance", null);
             set(PromptManager.class, null, "instance", null);
             set(NetworkStateMonitor.class, null, "instance", null);
+            set(com.lanvitor.jupiter.mine.api.ApiManager.class, null, "instance", null);
             set(LocalBroadcastManager.class, null, "mInstance", null);
             // Fresco's native loader has nothing to load on this host.
             SoLoader.setInTestMode();

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.mine.ui.SettingActivity;
+import com.lanvitor.jupiter.mine.ui.info.EditOtherInfoActivity;
+import com.lanvitor.jupiter.mine.ui.info.UserInfoActivity;
+import com.lanvitor.jupiter.ui.MainActivity;
+import com.lanvitor.segment.bottombar.BottomBar;
 import com.lanvitor.jupiter.mine.ui.address.EditAddressActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyFollowActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyShopActivity;
@@ -164,6 +168,64 @@ public class MineTest {
         EditAddressActivity again = Robolectric.buildActivity(EditAddressActivity.class, opened).setup().get();
         await(() -> "中关村大街1号".equals(((TextView) again.findViewById(com.lanvitor.jupiter.R.id.et_detail_address)).getText().toString()));
         assertEquals("张三", ((TextView) again.findViewById(com.lanvitor.jupiter.R.id.et_receiver)).getText().toString());
+    }
+
+    @Test
+    public void mineTabShowsTheCountsAndFollowedCarsOfTheSignedInUser() throws Exception {
+        signIn(server.signIn("13900000005"));
+        MineEndpoints mine = MineEndpoints.of(server);
+        mine.addCar("m1", "车型m1", "1", "2", 1);
+        mine.addCar("m2", "车型m2", "1", "2", 6);
+        for (String carId : new String[]{"m1", "m2"}) {
+            post("v1/followApi/followCar.json", new FormBody.Builder().add("carId", carId)
+                    .add("followPrice", "1").add("followStatus", "1").build());
+        }
+        mine.addShop("ms1", "门店ms1", "地址");
+        followShop("ms1", "1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomBar bar = main.findViewById(com.lanvitor.jupiter.R.id.main_bottom_bar);
+        bar.getTab(MainActivity.TAB_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "2".equals(((TextView) main.findViewById(com.lanvitor.jupiter.R.id.tv_num_follow)).getText().toString()));
+        assertEquals("1", ((TextView) main.findViewById(com.lanvitor.jupiter.R.id.tv_num_shop)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(com.lanvitor.jupiter.R.id.tip_login).getVisibility());
+
+        final RecyclerView cars = main.findViewById(com.lanvitor.jupiter.R.id.rv_follow_car);
+        assertEquals(View.VISIBLE, main.findViewById(com.lanvitor.jupiter.R.id.ll_follow_car).getVisibility());
+        await(() -> cars.getAdapter().getItemCount() == 2);
+        // the newest follow first; m2 is sold
+        assertEquals("已售出", text(cars, 0, com.lanvitor.jupiter.R.id.tv_car_state));
+        assertEquals(View.GONE, cars.getLayoutManager().findViewByPosition(1).findViewById(com.lanvitor.jupiter.R.id.fl_car_order).getVisibility());
+
+        main.findViewById(com.lanvitor.jupiter.R.id.rl_user_info).performClick();
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoShowsTheProfileAndANameIsSavedOnlyWhenGiven() throws Exception {
+        signIn(server.signIn("13900000006"));
+        post("v1/consumerApi/updateUserInfo.json", new FormBody.Builder().add("birthDate", "1990/01/02").build());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://open/userEditor");
+        org.robolectric.android.controller.ActivityController<UserInfoActivity> controller =
+                Robolectric.buildActivity(UserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        UserInfoActivity info = controller.get();
+        await(() -> "1990/01/02".equals(((TextView) info.findViewById(com.lanvitor.jupiter.R.id.tv_birth)).getText().toString()));
+
+        info.findViewById(com.lanvitor.jupiter.R.id.fl_btn_name).performClick();
+        EditOtherInfoActivity edit = Robolectric.buildActivity(EditOtherInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(com.lanvitor.jupiter.R.id.et_name)).setText(" ");
+        edit.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.received("/v1/consumerApi/updateUserInfo.json").size());
+
+        ((TextView) edit.findViewById(com.lanvitor.jupiter.R.id.et_name)).setText("小明");
+        edit.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
+        await(edit::isFinishing);
+
+        controller.pause().resume();
+        await(() -> "小明".equals(((TextView) info.findViewById(com.lanvitor.jupiter.R.id.tv_name)).getText().toString()));
     }
 
     private static String text(RecyclerView recy, int position, int id) {

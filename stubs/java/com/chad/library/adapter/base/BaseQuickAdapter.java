@@ -212,9 +212,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (viewType == EMPTY_VIEW) {
             return new BaseViewHolder(emptyView);
         }
-        int layout = layouts.get(viewType, layoutResId);
-        final BaseViewHolder holder = new BaseViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        final BaseViewHolder holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,6 +229,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             }
         });
         return holder;
+    }
+
+    /** The holder of an item row, from the layout of its view type. */
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        int layout = layouts.get(viewType, layoutResId);
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
     @Override

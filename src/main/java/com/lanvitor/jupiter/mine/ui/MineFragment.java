@@ -33,6 +33,7 @@ import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.android.rxvm2.RxStreamHelper;
 import com.lanvitor.jupiter.mine.AppResources;
 import com.lanvitor.jupiter.mine.MineRouter;
+import com.lanvitor.jupiter.mine.R2;
 import com.lanvitor.jupiter.mine.constant.WebUrls;
 import com.lanvitor.jupiter.mine.data.dto.AppointmentCarDTO;
 import com.lanvitor.jupiter.mine.data.dto.AppointmentShopDTO;
@@ -43,7 +44,7 @@ import com.lanvitor.jupiter.mine.image.ImageUtils2;
 import com.lanvitor.jupiter.mine.repository.MemberRepository;
 import com.lanvitor.jupiter.mine.repository.MineViewModel;
 import com.lanvitor.jupiter.mine.segment.HorizontalRecyclerView;
-import com.lanvitor.jupiter.mine.segment.SpacingItemDecoration;
+import com.lanvitor.jupiter.mine.helper.spacing.SpacingItemDecoration;
 import com.lanvitor.jupiter.mine.segment.TipPopupWindow;
 import com.lanvitor.jupiter.mine.ui.adapter.CarFollowAdapter;
 import com.lanvitor.jupiter.mine.ui.info.UserInfoActivity;
@@ -52,8 +53,7 @@ import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.LocationDAO;
 import com.lanvitor.jupiter.sdk.appsession.dao.LocationDaoHelper;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
-import com.lanvitor.jupiter.sdk.helper.RouterUtils;
-import com.lanvitor.jupiter.sdk.helper.ScreenUtils2;
+import com.lanvitor.apps.destiny.util.RouterUtils;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.apps.destiny.reporter.ReportManager;
 import com.lanvitor.videoplayer.screen.DensityUtils2;
@@ -72,56 +72,56 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     private static final int DEFAULT_FLAG = 1;
     public static final String CURRENT_MODE_KEY = "current_mode";
 
-    @BindView(2131493267) FrameLayout mMineFlMsgContainer;
-    @BindView(2131493210) LinearLayout mLlBtnShop;
-    @BindView(2131493209) LinearLayout mLlFollow;
-    @BindView(2131493211) LinearLayout mLlBtnSubscribe;
-    @BindView(2131493148) SimpleDraweeView mSvCarImg;
-    @BindView(2131493145) SimpleDraweeView mImgAvatar;
-    @BindView(2131493661) TextView mTvUserPhone;
-    @BindView(2131493403) RelativeLayout mRlUserInfo;
-    @BindView(2131493510) FrameLayout mTitlebar;
+    @BindView(R2.id.mine_fl_msg_container) FrameLayout mMineFlMsgContainer;
+    @BindView(R2.id.ll_btn_myshop) LinearLayout mLlBtnShop;
+    @BindView(R2.id.ll_btn_myattention) LinearLayout mLlFollow;
+    @BindView(R2.id.ll_btn_mysubscribe) LinearLayout mLlBtnSubscribe;
+    @BindView(R2.id.img_car) SimpleDraweeView mSvCarImg;
+    @BindView(R2.id.img_avatar) SimpleDraweeView mImgAvatar;
+    @BindView(R2.id.tv_userphone) TextView mTvUserPhone;
+    @BindView(R2.id.rl_user_info) RelativeLayout mRlUserInfo;
+    @BindView(R2.id.titlebar) FrameLayout mTitlebar;
 
-    @BindView(2131493494) TextView mTipLogin;
+    @BindView(R2.id.tip_login) TextView mTipLogin;
 
     // 参考车辆
-    @BindView(2131493221) LinearLayout mLlFollowCar;
-    @BindView(2131493392) RelativeLayout mRlFollowCarMore;
-    @BindView(2131493412) HorizontalRecyclerView mHzFollowCarRv;
-    @BindView(2131493587) TextView mTvFollowCarMore;
+    @BindView(R2.id.ll_follow_car) LinearLayout mLlFollowCar;
+    @BindView(R2.id.rl_follow_car_more) RelativeLayout mRlFollowCarMore;
+    @BindView(R2.id.rv_follow_car) HorizontalRecyclerView mHzFollowCarRv;
+    @BindView(R2.id.tv_follow_car_more) TextView mTvFollowCarMore;
 
     public boolean needRefresh;
 
-    @BindView(2131493225) View llMineInsurance;
+    @BindView(R2.id.ll_mine_insurance) View llMineInsurance;
 
     //我的预约
-    @BindView(2131493399) RelativeLayout mRlAppointMore;
-    @BindView(2131493229) LinearLayout mLlMyAppointMent;
-    @BindView(2131493617) TextView mTvNumFollow;
-    @BindView(2131493618) TextView mTvNumShop;
-    @BindView(2131493619) TextView mTvNumSubscribe;
+    @BindView(R2.id.rl_my_appointment_more) RelativeLayout mRlAppointMore;
+    @BindView(R2.id.ll_my_appointment) LinearLayout mLlMyAppointMent;
+    @BindView(R2.id.tv_num_follow) TextView mTvNumFollow;
+    @BindView(R2.id.tv_num_shop) TextView mTvNumShop;
+    @BindView(R2.id.tv_num_subscribe) TextView mTvNumSubscribe;
 
     //车的信息
-    @BindView(2131493637) TextView mTvSeries;
-    @BindView(2131493643) TextView mTvAppointmentStoreLocation;
-    @BindView(2131493644) TextView mTvStoreName;
-    @BindView(2131493642) TextView mTvAppointmentStoreDistance;
-    @BindView(2131493605) TextView mTvLocation;
-    @BindView(2131493561) TextView mTvAppointmentCarState;
+    @BindView(R2.id.tv_series) TextView mTvSeries;
+    @BindView(R2.id.tv_store_location) TextView mTvAppointmentStoreLocation;
+    @BindView(R2.id.tv_store_name) TextView mTvStoreName;
+    @BindView(R2.id.tv_store_distance) TextView mTvAppointmentStoreDistance;
+    @BindView(R2.id.tv_location) TextView mTvLocation;
+    @BindView(R2.id.tv_appointment_car_state) TextView mTvAppointmentCarState;
 
-    @BindView(2131493212) View mCarInfoLayout;
-    @BindView(2131493160) View imgMyAppointCarVideo;
-    @BindView(2131493087) FrameLayout Bordfl;
-    @BindView(2131493613) TextView AppointmenttvMy;
-    @BindView(2131493099) View mFlAppointmentCarStatu;
+    @BindView(R2.id.ll_car_info) View mCarInfoLayout;
+    @BindView(R2.id.img_video) View imgMyAppointCarVideo;
+    @BindView(R2.id.fl_border) FrameLayout Bordfl;
+    @BindView(R2.id.tv_my_appointment) TextView AppointmenttvMy;
+    @BindView(R2.id.fl_car_status) View mFlAppointmentCarStatu;
 
-    @BindView(2131493395) RelativeLayout mRlOrder;
-    @BindView(2131493397) RelativeLayout mRlServe;
-    @BindView(2131493398) RelativeLayout mRlSetting;
-    @BindView(2131493227) View mLlRepayment;
-    @BindView(2131493393) View mRlMineFeedback;
+    @BindView(R2.id.rl_mine_order) RelativeLayout mRlOrder;
+    @BindView(R2.id.rl_mine_serve) RelativeLayout mRlServe;
+    @BindView(R2.id.rl_mine_setting) RelativeLayout mRlSetting;
+    @BindView(R2.id.ll_mine_repayment) View mLlRepayment;
+    @BindView(R2.id.rl_mine_feedback) View mRlMineFeedback;
 
-    @BindView(2131493226) LinearLayout mLlOrder;
+    @BindView(R2.id.ll_mine_order) LinearLayout mLlOrder;
 
     private CarFollowAdapter followCarAdapter;
     private TipPopupWindow loadingDialog;
@@ -172,7 +172,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false);
         mHzFollowCarRv.setLayoutManager(llm);
         mHzFollowCarRv.setAdapter(followCarAdapter);
-        mHzFollowCarRv.addItemDecoration(new SpacingItemDecoration(ScreenUtils2.dpToPx(getContext(), 6)));
+        mHzFollowCarRv.addItemDecoration(new SpacingItemDecoration(DensityUtils2.dpToPx(getContext(), 6)));
 
         mLlBtnShop.setOnClickListener(this);
         mLlFollow.setOnClickListener(this);
@@ -189,8 +189,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         mCarInfoLayout.setOnClickListener(this);
         mLlRepayment.setOnClickListener(this);
         mRlMineFeedback.setOnClickListener(this);
-        itemSpacing = ScreenUtils2.dpToPx(_mActivity, 9);
-        avatarSize = ScreenUtils2.dpToPx(_mActivity, 48);
+        itemSpacing = DensityUtils2.dpToPx(_mActivity, 9);
+        avatarSize = DensityUtils2.dpToPx(_mActivity, 48);
         jxIconWidth = DensityUtils2.dpToPx(_mActivity, 23);
         jxIconHeight = DensityUtils2.dpToPx(_mActivity, 14);
     }
@@ -317,7 +317,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 // The list is shortened before it reaches the adapter, so the horizontal row shows
                 // no more items than truncateFollowCars keeps.
                 List<FollowCountViewDTO.MyFollowCarView.FollowCar> carList = ImageUtils2.truncateFollowCars(followCarView.getCarListViews());
-                followCarAdapter.setFollowCars(carList);
+                followCarAdapter.setNewData(carList);
                 followCarTargetUrl = followCarView.getTargetUrl();
                 mTvFollowCarMore.setVisibility(View.VISIBLE);
                 mRlFollowCarMore.setClickable(true);
@@ -379,7 +379,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             // The status banner starts hidden and is shown below only for statuses 6, 9 and 13
             // when they have a non-empty description.
             mFlAppointmentCarStatu.setVisibility(View.GONE);
-            ImageUtils2.loadImage(getContext(), mSvCarImg, carAppointment.getSeriesImageUrl(), ScreenUtils2.dpToPx(getContext(), 156), ScreenUtils2.dpToPx(getContext(), 132));
+            ImageUtils2.loadImage(getContext(), mSvCarImg, carAppointment.getSeriesImageUrl(), DensityUtils2.dpToPx(getContext(), 156), DensityUtils2.dpToPx(getContext(), 132));
             mTvStoreName.setText(carAppointment.getShopName());
             mTvLocation.setText(carAppointment.getShopAddress());
             String type = carAppointment.getModelName();
@@ -411,7 +411,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             mTvAppointmentStoreLocation.setVisibility(View.VISIBLE);
             mTvAppointmentStoreDistance.setVisibility(View.VISIBLE);
             mFlAppointmentCarStatu.setVisibility(View.GONE);
-            ImageUtils2.loadImage(getContext(), mSvCarImg, shopAppointment.getShopImg(), ScreenUtils2.dpToPx(getContext(), 156), ScreenUtils2.dpToPx(getContext(), 132));
+            ImageUtils2.loadImage(getContext(), mSvCarImg, shopAppointment.getShopImg(), DensityUtils2.dpToPx(getContext(), 156), DensityUtils2.dpToPx(getContext(), 132));
             mTvSeries.setText(shopAppointment.getShopName());
             // A distance of "0km", in any letter case, is made INVISIBLE rather than GONE, so it
             // keeps its space in the layout and the address next to it stays in place.
@@ -484,7 +484,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         super.onSupportVisible();
         MineRouter.getInstance().trackPageStart(getClass().getSimpleName(),0);
         StatusBarUtil.setStatusBarColor(getActivity(),  Color.WHITE);
-        StatusBarUtil.setLightStatusBar(getActivity(),true);
+        StatusBarUtil.setStatusBarLightMode(getActivity(),true);
 
         // This runs on every visible change, whether or not the user is logged in, so the trace
         // count is always current.
@@ -532,7 +532,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             MineRouter.getInstance().track(_mActivity,"JX_MINE_FOOTPRINT",null);
             // This uses the one-argument URLEncoder.encode, which relies on the platform default
             // charset, unlike the "utf8" calls below.
-            RouterUtils.openRoute(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.footageUrl));
+            RouterUtils.navigate(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.footageUrl));
         }else if (id == AppResources.IdRes.ll_btn_myattention) {
             MineRouter.getInstance().track(_mActivity,"JX_MINE_COMPARE_LIST",null);
             if (isLoggedOut()) {
@@ -541,25 +541,25 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 MineRouter.getInstance().loginDispatch(getContext(), new RouteCallback() {
                     @Override public void onResult(Map<String, Object> map) {
                         trackCompareList();
-                        RouterUtils.openRoute(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.carpkListUrl));
+                        RouterUtils.navigate(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.carpkListUrl));
                     }
                 });
             }
             else {
                 trackCompareList();
-                RouterUtils.openRoute(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.carpkListUrl));
+                RouterUtils.navigate(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.carpkListUrl));
             }
         } else  if (id == AppResources.IdRes.ll_btn_myshop) {
             MineRouter.getInstance().track(_mActivity,"JX_MINE_SHOP",null);
             if (isLoggedOut()) {
                 MineRouter.getInstance().loginDispatch(getContext(),new RouteCallback() {
                     @Override public void onResult(Map<String, Object> map) {
-                        RouterUtils.openRoute(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.followingShopsUrl));
+                        RouterUtils.navigate(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.followingShopsUrl));
                     }
                 });
             }
             else {
-                RouterUtils.openRoute(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.followingShopsUrl));
+                RouterUtils.navigate(getContext(),"jpt://open/webv?url="+ URLEncoder.encode(WebUrls.followingShopsUrl));
             }
         }
         else if (id == AppResources.IdRes.rl_user_info) {
@@ -598,7 +598,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
         }else if(id == AppResources.IdRes.rl_mine_serve){
             try {
-                RouterUtils.openRoute(getContext(), "jpt://open/webv?url="+URLEncoder.encode(WebUrls.tradeGuaranteeUrl,"utf8"));
+                RouterUtils.navigate(getContext(), "jpt://open/webv?url="+URLEncoder.encode(WebUrls.tradeGuaranteeUrl,"utf8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -611,12 +611,12 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 if (isLoggedOut()) {
                     MineRouter.getInstance().loginDispatch(getContext(),new RouteCallback() {
                         @Override public void onResult(Map<String, Object> map) {
-                            RouterUtils.openRoute(getContext(), followCarTargetUrl);
+                            RouterUtils.navigate(getContext(), followCarTargetUrl);
                         }
                     });
                 }
                 else {
-                    RouterUtils.openRoute(getContext(), followCarTargetUrl);
+                    RouterUtils.navigate(getContext(), followCarTargetUrl);
                 }
             }
             catch (UnsupportedEncodingException e) {
@@ -628,7 +628,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             // page, while an empty one is left unchanged and is then passed to openRoute as is.
             try {
                 String url = "jpt://open/webv?url="+URLEncoder.encode(WebUrls.orderConsultUrl, "utf8");
-                RouterUtils.openRoute(getContext(), url);
+                RouterUtils.navigate(getContext(), url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -647,7 +647,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
                     try {
                         String url = "jpt://open/webv?url="+URLEncoder.encode(appointmentCar.getDetailUrl(), "utf8");
-                        RouterUtils.openRoute(getContext(), url);
+                        RouterUtils.navigate(getContext(), url);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -663,7 +663,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             if (!TextUtils.isEmpty(repaymentUrl)) {
                 try {
                     String url = "jpt://open/webv?url="+URLEncoder.encode(repaymentUrl, "utf8");
-                    RouterUtils.openRoute(getContext(), url);
+                    RouterUtils.navigate(getContext(), url);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -694,7 +694,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             params.put("spm", AppSessionManager.getInstance().getSpm().spm);
             MineRouter.getInstance().track(_mActivity,"JX_MINE_FEEDBACK",null);
             String url = "jpt://open/webv?url="+URLEncoder.encode(WebUrls.feedbackUrl, "utf8");
-            RouterUtils.openRoute(getContext(), url);
+            RouterUtils.navigate(getContext(), url);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -704,7 +704,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
     private void openOrder() {
         try {
-            RouterUtils.openRoute(getContext(), "jpt://open/webv?url="+ URLEncoder.encode(WebUrls.salesOrderListUrl, "utf8"));
+            RouterUtils.navigate(getContext(), "jpt://open/webv?url="+ URLEncoder.encode(WebUrls.salesOrderListUrl, "utf8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -48,6 +48,18 @@ public class FollowCountViewDTO {
         return consumerLoanUrl;
     }
 
+    /**
+     * The badge text of a car's sale status: 6 sold, 13 ordered; other statuses have none.
+     */
+    public static String getStateDesc(String status) {
+        if ("6".equals(status)) {
+            return "已售出";
+        } else if ("13".equals(status)) {
+            return "已订购";
+        }
+        return "";
+    }
+
     public static class MyFollowCarView {
         private List<FollowCar> carListViews;
         private String targetUrl;

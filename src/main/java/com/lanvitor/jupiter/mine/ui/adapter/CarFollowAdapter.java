@@ -13,8 +13,7 @@ import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.jupiter.mine.AppResources;
 import com.lanvitor.jupiter.mine.data.dto.FollowCountViewDTO;
 import com.lanvitor.jupiter.mine.image.ImageUtils2;
-import com.lanvitor.jupiter.sdk.helper.RouterUtils;
-import com.lanvitor.jupiter.sdk.helper.ScreenUtils2;
+import com.lanvitor.apps.destiny.util.RouterUtils;
 import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import java.net.URLEncoder;
@@ -49,9 +48,9 @@ public class CarFollowAdapter extends BaseQuickAdapter<FollowCountViewDTO.MyFoll
      * views' visibility because rows are reused.
      */
     private void bindStatus(BaseViewHolder holder, final FollowCountViewDTO.MyFollowCarView.FollowCar mycar) {
-        final TextView stateTv = (TextView) holder.d(AppResources.IdRes.tv_car_state);
-        final View stateLl = holder.d(AppResources.IdRes.fl_car_order);
-        TextView subTv = (TextView) holder.d(AppResources.IdRes.tv_follow_car_subscribe);
+        final TextView stateTv = (TextView) holder.getView(AppResources.IdRes.tv_car_state);
+        final View stateLl = holder.getView(AppResources.IdRes.fl_car_order);
+        TextView subTv = (TextView) holder.getView(AppResources.IdRes.tv_follow_car_subscribe);
         if ("6".equals(mycar.getStatus()) || "9".equals(mycar.getStatus()) || "13".equals(mycar.getStatus())) {
             stateLl.setVisibility(View.VISIBLE);
             subTv.setVisibility(View.GONE);
@@ -84,9 +83,9 @@ public class CarFollowAdapter extends BaseQuickAdapter<FollowCountViewDTO.MyFoll
 
     @Override
     protected void convert(BaseViewHolder holder, final FollowCountViewDTO.MyFollowCarView.FollowCar item) {
-        SimpleDraweeView imgCar = (SimpleDraweeView) holder.d(AppResources.IdRes.img_car);
+        SimpleDraweeView imgCar = (SimpleDraweeView) holder.getView(AppResources.IdRes.img_car);
         ImageUtils2.loadImage(context, imgCar, buildResizeUrl(item.getSeriesImg(), imageWidth, imageHeight),
-                ScreenUtils2.dp2px(context, 200), ScreenUtils2.dp2px(context, 150));
+                DensityUtils2.dpToPx(context, 200), DensityUtils2.dpToPx(context, 150));
         bindStatus(holder, item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,11 +96,11 @@ public class CarFollowAdapter extends BaseQuickAdapter<FollowCountViewDTO.MyFoll
                     // The detail URL is percent-encoded so its own query string stays inside the
                     // route's url parameter.
                     String url = "jpt://open/webv?url=" + URLEncoder.encode(item.getDetailUrl());
-                    RouterUtils.openRoute(context, url);
+                    RouterUtils.navigate(context, url);
                 }
             }
         });
-        holder.a(AppResources.IdRes.img_video, item.hasVideo());
+        holder.setVisible(AppResources.IdRes.img_video, item.hasVideo());
     }
 
     private void trackCarDetail(FollowCountViewDTO.MyFollowCarView.FollowCar item) {

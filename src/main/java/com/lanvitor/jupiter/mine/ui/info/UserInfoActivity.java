@@ -32,7 +32,7 @@ import com.lanvitor.jupiter.mine.repository.FileUploader;
 import com.lanvitor.jupiter.mine.repository.UserRepository;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
-import com.lanvitor.jupiter.sdk.helper.Logger2;
+import com.lanvitor.apps.destiny.util.DestinyLog;
 import com.lanvitor.segment.dialog.LoadingHelper;
 import com.lanvitor.segment.titlebar.TitleBar;
 import com.lanvitor.segment.toast.ToastHelper;
@@ -142,9 +142,9 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
     imageUploader = new FileUploader(this);
     userRepository = new UserRepository();
     loadingDialog = new LoadingHelper(this);
-    avatarOptions = RequestOptions.d()
-            .e(AppResources.drawable.mine_default_avatar_img)
-            .g(AppResources.drawable.mine_default_avatar_img);
+    avatarOptions = RequestOptions.circleCropTransform()
+            .placeholder(AppResources.drawable.mine_default_avatar_img)
+            .error(AppResources.drawable.mine_default_avatar_img);
     initTitleBar();
     // On recreation the avatar comes from the last uploaded URL instead of the session user.
     // showAvatarUrl sets picked to true even when the saved URL is null, and then leaves the image
@@ -386,7 +386,7 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
   @Override
   public void onSuccess(List<File> files) {
-    Logger2.info("选择图片: " + files);
+    DestinyLog.info("选择图片: " + files);
     // Only the first file is used, and an empty list does nothing. A GIF is recognised by its name
     // suffix and is rejected before the loading dialog appears.
     if (files.size() > 0) {
@@ -404,14 +404,14 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
         @Override
         public void onProgress(long current, long total) {
-          Logger2.debug("Current: " + current + "    Total: " + total);
+          DestinyLog.debug("Current: " + current + "    Total: " + total);
         }
 
         // The local file is previewed first. The remote URL is then kept for onSaveInstanceState
         // and sent to the profile. Finally it is written into the session user, so later cached
         // reads such as showCachedUserInfo and onCreate see the new avatar.
         public void onUploaded(String remoteUrl) {
-          Logger2.info("RemoteUrl: " + remoteUrl);
+          DestinyLog.info("RemoteUrl: " + remoteUrl);
           showPickedImage(file);
           avatarUrl = remoteUrl;
           uploadAvatar(avatarUrl);

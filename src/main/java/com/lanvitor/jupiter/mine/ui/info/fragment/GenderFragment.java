@@ -20,6 +20,7 @@ import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.android.utils.Toaster;
 import com.lanvitor.jupiter.mine.AppResources;
 import com.lanvitor.jupiter.mine.MineRouter;
+import com.lanvitor.jupiter.mine.R2;
 import com.lanvitor.jupiter.mine.repository.UserRepository;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.segment.dialog.LoadingHelper;
@@ -35,11 +36,11 @@ public class GenderFragment extends LazyFragment {
      * The gender screen keeps its choice in the gender field, which starts as the session value
      * and changes on each tap.
      */
-    @BindView(2131493510)
+    @BindView(R2.id.titlebar)
     TitleBar mTitlebar;
-    @BindView(2131493555)
+    @BindView(R2.id.tv_btn_male)
     TextView mTvBtnMale;
-    @BindView(2131493551)
+    @BindView(R2.id.tv_btn_female)
     TextView mTvBtnFemale;
     Unbinder unbinder;
 
@@ -153,7 +154,7 @@ public class GenderFragment extends LazyFragment {
     }
 
 
-    @OnClick({2131493555, 2131493551})
+    @OnClick({R2.id.tv_btn_male, R2.id.tv_btn_female})
     public void onViewClicked(View view) {
         // Only two views are bound to this handler, so any id other than the male button means
         // female.
