@@ -5,7 +5,8 @@
  * details are set by the operator (a test) through of(server).addShop/addCar; follows are kept per
  * user as they are sent. The mailing address of each of a user's orders, as it was last saved. The
  * mine tab's counts (followCount) from those follows; the user's profile (getUserInfo) with the
- * name, gender, birthday and avatar last saved through updateUserInfo.
+ * name, gender, birthday and avatar last saved through updateUserInfo; the cars of a user's past
+ * orders (getHistoryOrders), set by the operator through addHistoryCar.
  */
 package stubs.server;
 
@@ -26,6 +27,7 @@ public final class MineEndpoints {
     private final Map<Map<String, Object>, Long> followIds = new java.util.IdentityHashMap<>();
     private final Map<String, Map<String, Object>> addresses = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> historyCars = new ConcurrentHashMap<>();
 
     public static void install(StubServer server) {
         final MineEndpoints mine = new MineEndpoints();
@@ -125,6 +127,16 @@ public final class MineEndpoints {
             }
             return null;
         });
+        server.route("/consumer/v1/consumerorderapi/getHistoryOrders.json", r -> {
+            List<Map<String, Object>> services = new ArrayList<>();
+            List<Map<String, Object>> cars = mine.historyCars.get(server.user(r).phone);
+            if (cars != null) {
+                for (Map<String, Object> car : cars) {
+                    services.add(Collections.<String, Object>singletonMap("carInfoVO", car));
+                }
+            }
+            return Collections.<String, Object>singletonMap("consumerServiceVOList", services);
+        });
         server.route("/auth/v1/followApi/delFollow.json", r -> {
             if (!mine.unfollowCar(server.user(r), toInt(r.param("followId"), 0))) {
                 throw new StubServer.Failure(400, "no such follow");
@@ -184,6 +196,16 @@ public final class MineEndpoints {
         car.put("carStatus", carStatus);
         car.put("type", 1);
         cars.put(carId, car);
+    }
+
+    /** A car of a past order of the user with this phone (an order card of type 1). */
+    public void addHistoryCar(String phone, String modelName, String subTitle, String targetUrl) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("type", 1);
+        car.put("modelName", modelName);
+        car.put("subTitle", subTitle);
+        car.put("targetUrl", targetUrl);
+        historyCars.computeIfAbsent(phone, k -> Collections.synchronizedList(new ArrayList<Map<String, Object>>())).add(car);
     }
 
     /** A shop the server knows, by code, name and address. */

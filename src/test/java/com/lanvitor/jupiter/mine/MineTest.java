@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.data.spf.SpfApp;
+import com.lanvitor.jupiter.mine.ui.HistoryCarActivity;
 import com.lanvitor.jupiter.mine.ui.SettingActivity;
 import com.lanvitor.jupiter.mine.ui.info.EditOtherInfoActivity;
 import com.lanvitor.jupiter.mine.ui.info.UserInfoActivity;
@@ -226,6 +228,43 @@ public class MineTest {
 
         controller.pause().resume();
         await(() -> "小明".equals(((TextView) info.findViewById(com.lanvitor.jupiter.R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void historyCarsListThePastOrdersCarsOrSayThereAreNone() throws Exception {
+        signIn(server.signIn("13900000007"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://open/historyCar");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        HistoryCarActivity none = Robolectric.buildActivity(HistoryCarActivity.class, opened).setup().get();
+        await(() -> none.findViewById(com.lanvitor.jupiter.R.id.tv_empty).getVisibility() == View.VISIBLE);
+
+        MineEndpoints mine = MineEndpoints.of(server);
+        mine.addHistoryCar("13900000007", "车型h1", "2019款", "https://m.example/h1");
+        mine.addHistoryCar("13900000007", "车型h2", "2020款", "https://m.example/h2");
+        HistoryCarActivity page = Robolectric.buildActivity(HistoryCarActivity.class, opened).setup().get();
+        final RecyclerView recy = page.findViewById(com.lanvitor.jupiter.R.id.recy);
+        await(() -> recy.getAdapter().getItemCount() == 2);
+        assertEquals("车型h2", text(recy, 1, com.lanvitor.jupiter.R.id.tv_title));
+        assertEquals(View.GONE, page.findViewById(com.lanvitor.jupiter.R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void switchModeDialogSwitchesToTheAskedModeOnlyWhenConfirmed() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://mine/switchModeDialog?isShopMode=true");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        Router.open(host, "jpt://mine/switchModeDialog?isShopMode=true");
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpfApp.getInstance().isShopMode());
+        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(RecyclerView recy, int position, int id) {
