@@ -14,6 +14,7 @@ import com.lanvitor.android.dataexceptionuploader.FieldAssert;
 import com.lanvitor.android.exposure.ExposureCollectPlugin;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
+import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
 import com.lanvitor.api.ServerUrls;
@@ -214,6 +215,7 @@ public class App extends Application {
         });
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
+        IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
         SysMsgManager.init(new MsgHostConfig());
         SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {
             @Override

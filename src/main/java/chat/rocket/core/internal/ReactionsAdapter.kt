@@ -15,41 +15,41 @@ class ReactionsAdapter : JsonAdapter<Reactions>() {
     override fun fromJson(reader: JsonReader): Reactions {
         val reactions = Reactions()
         // Array and null input both yield an empty Reactions, so callers never get null.
-        if (reader.h() === JsonReader.Token.BEGIN_ARRAY) {
+        if (reader.peek() === JsonReader.Token.BEGIN_ARRAY) {
             // Reactions may arrive as an empty array; consume it here.
-            reader.c()
-            reader.d()
-        } else if (reader.h() === JsonReader.Token.NULL) {
-            reader.q()
+            reader.beginArray()
+            reader.endArray()
+        } else if (reader.peek() === JsonReader.Token.NULL) {
+            reader.nextNull<Unit>()
         } else {
-            reader.e()
+            reader.beginObject()
 
-            while (reader.g()) {
+            while (reader.hasNext()) {
                 val usernames = ArrayList<String>()
-                val shortName = reader.i()
+                val shortName = reader.nextName()
 
-                reader.e()
+                reader.beginObject()
 
                 // Only a first key named "usernames" is collected; any other key leaves that short
                 // name with an empty list.
-                if (reader.i() == "usernames") {
-                    reader.c()
+                if (reader.nextName() == "usernames") {
+                    reader.beginArray()
 
-                    while (reader.g()) {
-                        val username = reader.k()
+                    while (reader.hasNext()) {
+                        val username = reader.nextString()
                         usernames.add(username)
                     }
 
-                    reader.d()
+                    reader.endArray()
                 }
 
-                reader.f()
+                reader.endObject()
 
                 // A repeated short name replaces the earlier entry instead of merging the lists.
                 reactions[shortName] = usernames
             }
 
-            reader.f()
+            reader.endObject()
         }
 
         return reactions
@@ -59,34 +59,34 @@ class ReactionsAdapter : JsonAdapter<Reactions>() {
     override fun toJson(writer: JsonWriter, reactions: Reactions?) {
         // A null Reactions is written as its own token, not as an empty object.
         if (reactions == null) {
-            writer.e()
+            writer.nullValue()
         } else {
-            writer.c()
+            writer.beginObject()
 
             for (shortName in reactions.shortNames) {
                 writeReaction(writer, shortName, reactions.getUsernames(shortName))
             }
 
-            writer.d()
+            writer.endObject()
         }
     }
 
     private fun writeReaction(writer: JsonWriter, shortName: String, usernames: List<String>?) {
-        writer.b(shortName)
-        writer.c()
+        writer.name(shortName)
+        writer.beginObject()
 
-        writer.b("usernames")
-        writer.a()
+        writer.name("usernames")
+        writer.beginArray()
 
         // A null list is still written as an empty "usernames" array, so reading it back gives an
         // empty list.
         if (usernames != null) {
             for (username in usernames) {
-                writer.c(username)
+                writer.value(username)
             }
         }
-        writer.b()
+        writer.endArray()
 
-        writer.d()
+        writer.endObject()
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvitor.android.sdk.chat.helper
 
-import chat.rocket.android.repository.LocalRepository
+import chat.rocket.android.local.LocalRepository
 import chat.rocket.common.RocketChatException
 import chat.rocket.common.model.Email
 import chat.rocket.common.model.User

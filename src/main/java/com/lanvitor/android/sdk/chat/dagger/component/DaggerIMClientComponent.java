@@ -16,7 +16,7 @@ import chat.rocket.android.server.infraestructure.ConnectionManagerFactory;
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 import chat.rocket.android.server.infraestructure.ServerConnectionFactory;
 import chat.rocket.android.server.infraestructure.ServerLoginFactory;
-import chat.rocket.android.util.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import chat.rocket.common.util.HttpErrorInterceptor;
 import chat.rocket.common.util.PlatformLogger;
 import chat.rocket.common.util.SocketErrorInterceptor;

@@ -16,7 +16,7 @@ import chat.rocket.android.server.infraestructure.ConnectionManagerFactory
 import chat.rocket.android.server.infraestructure.ServerCache
 import chat.rocket.android.server.infraestructure.ServerSync
 import chat.rocket.android.util.AndroidPlatformLogger
-import chat.rocket.android.util.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import chat.rocket.android.util.JsonAdapterFactoryBase
 import chat.rocket.common.internal.FallbackSealedClassJsonAdapter
 import chat.rocket.common.internal.ISO8601Date

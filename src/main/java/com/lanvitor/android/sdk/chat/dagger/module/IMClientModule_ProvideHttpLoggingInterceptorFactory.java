@@ -1,6 +1,6 @@
 package com.lanvitor.android.sdk.chat.dagger.module;
 
-import chat.rocket.android.util.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -2,7 +2,7 @@ package com.lanvitor.android.sdk.chat.dagger.module;
 
 import android.content.SharedPreferences;
 
-import chat.rocket.android.user.LocalRepository;
+import chat.rocket.android.local.LocalRepository;
 
 import com.squareup.moshi.Moshi;
 

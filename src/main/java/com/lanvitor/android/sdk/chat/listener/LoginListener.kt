@@ -1,0 +1,7 @@
+package com.lanvitor.android.sdk.chat.listener
+
+interface LoginListener {
+    fun onLoginSuccess()
+
+    fun onLoginFail(code: Int, msg: String?)
+}

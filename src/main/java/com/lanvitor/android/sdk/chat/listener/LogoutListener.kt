@@ -1,0 +1,7 @@
+package com.lanvitor.android.sdk.chat.listener
+
+interface LogoutListener {
+    fun onLogoutSuccess()
+
+    fun onLogoutFail()
+}

@@ -1,0 +1,129 @@
+package com.lanvitor.jupiter.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lanvitor.android.router.core.RouteCallback;
+import com.lanvitor.android.router.core.RouteRequest;
+import com.lanvitor.android.sdk.chat.IMClient;
+import com.lanvitor.jupiter.App;
+import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import chat.rocket.core.internal.rest.ChannelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import stubs.chat.ChatServer;
+
+/**
+ * IM login and logout through the routes IM/login and IM/logout (ImLoginHelper, IMClient), against
+ * the chat server the app's hosts name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ImLoginTest.ChatApp.class)
+public class ImLoginTest {
+
+    /** The app, its chat host (read at start) on a local chat server with a buyer and a shop. */
+    public static class ChatApp extends App {
+        static ChatServer chat;
+
+        @Override
+        public void onCreate() {
+            chat = new ChatServer();
+            try {
+                chat.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            chat.addUser("buyer_c_1", "Buyer", "13800000001", "app-token-buyer", null);
+            chat.addUser("shop_b_7", "Shop Seven", "13900000007", "app-token-shop", "jx_s_7");
+            LocalHosts.pointAt(this, chat.url());
+            super.onCreate();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        IMClient.getInstance().getConnectManager().disconnect();
+        ChatApp.chat.stop();
+    }
+
+    private Map<String, Object> route(String method) throws Exception {
+        final AtomicReference<Map<String, Object>> result = new AtomicReference<>();
+        RouteRequest.create("IM", method).execute(app, new RouteCallback() {
+            @Override
+            public void onResult(Map<String, Object> map) {
+                result.set(map);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The chat database is read off the main thread. */
+    private static <T> T io(Callable<T> read) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(read).get();
+    }
+
+    @Test
+    public void loginKeepsTheUserAndConnectsAndLogoutClearsUserAndDatabase() throws Exception {
+        AppSessionManager.getInstance().clearUser();
+        AppSessionManager.getInstance().setToken("app-token-buyer");
+        IMClient im = IMClient.getInstance();
+
+        assertEquals(true, route("login").get("result"));
+        assertTrue(im.isIMLogin());
+        assertEquals("buyer_c_1", im.getCurrentUser().getUsername());
+        assertEquals(im.getCurrentUserId(), im.getToken().getUserId());
+        // the realtime feed is open: a room the buyer opens reaches the chat database through it
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> ChannelKt.createChatWithShop(im.getRocketChatClient(), "jx_s_7", cont));
+        await(() -> io(() -> im.getDatabaseManager().getRoomByName("buyer_c_1@jx_s_7")) != null);
+
+        assertEquals(true, route("logout").get("result"));
+        // the user and the database are cleared once the server has logged the user out
+        await(() -> io(() -> im.getDatabaseManager().getRoomByName("buyer_c_1@jx_s_7")) == null);
+        assertFalse(im.isIMLogin());
+        assertNull(im.getCurrentUser());
+        assertNull(im.getToken());
+    }
+
+    @Test
+    public void aTokenTheChatServerDoesNotKnowFailsTheLogin() throws Exception {
+        AppSessionManager.getInstance().clearUser();
+        AppSessionManager.getInstance().setToken("app-token-nobody");
+
+        assertEquals(false, route("login").get("result"));
+        assertFalse(IMClient.getInstance().isIMLogin());
+        assertNull(IMClient.getInstance().getCurrentUser());
+    }
+}
