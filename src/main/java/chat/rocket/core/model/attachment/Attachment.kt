@@ -23,7 +23,12 @@ data class Attachment(
     val richText: RichText? = null,
     @field:Json(name = "RTCMsg") val rtcMsg: String? = null,
     @field:Json(name = "RTCDuration") val rtcDuration: Long? = null,
-    val faqId: String? = null
+    val faqId: String? = null,
+    @field:Json(name = "_id") val id: String? = null,
+    @field:Json(name = "audio_duration") val audioDuration: Long? = null,
+    // the picture or recording on this device, before its upload
+    @Transient val imagePreviewLocal: String? = null,
+    @Transient var audioLocalPath: String? = null
 ) {
     // Callers read these both as properties and as getImageUrl()/getImagePath().
     fun getImageUrl(): String? = imageUrl

@@ -168,8 +168,8 @@ object RequestHelper {
                 val location = rocketChatClient.getShopLocation(shopCode)
                 withContext(Dispatchers.Main) {
                     // The location is put under the key "result" as returned by the client, with
-                    // no conversion.
-                    listener?.onRequestSuccess(mapOf(Pair("result", location)))
+                    // no conversion; a shop without one gives no map.
+                    listener?.onRequestSuccess(location?.let { mapOf(Pair("result", it)) })
                 }
             } catch (exception: RocketChatException) {
                 withContext(Dispatchers.Main) {
@@ -268,7 +268,7 @@ object RequestHelper {
          * Methods that only change something pass null; methods that read data pass a map of named
          * values.
          */
-        fun onRequestSuccess(result: Map<String, Any?>? = null)
+        fun onRequestSuccess(result: Map<String, Any>? = null)
 
         /**
          * Both arguments come straight from RocketChatException and either may be null.

@@ -33,12 +33,12 @@ import kotlinx.coroutines.Dispatchers;
 import stubs.chat.ChatServer;
 
 /**
- * IM login and logout through the routes IM/login and IM/logout (ImLoginHelper, IMClient), against
- * the chat server the app's hosts name.
+ * IM login and logout through the routes IM/login and IM/logout (ImLoginHelper, IMClient), and the
+ * hermesData routes (HermesDataRouter), against the chat server the app's hosts name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImLoginTest.ChatApp.class)
-public class ImLoginTest {
+@Config(application = ImRoutesTest.ChatApp.class)
+public class ImRoutesTest {
 
     /** The app, its chat host (read at start) on a local chat server with a buyer and a shop. */
     public static class ChatApp extends App {
@@ -68,8 +68,12 @@ public class ImLoginTest {
     }
 
     private Map<String, Object> route(String method) throws Exception {
+        return route(RouteRequest.create("IM", method));
+    }
+
+    private Map<String, Object> route(RouteRequest request) throws Exception {
         final AtomicReference<Map<String, Object>> result = new AtomicReference<>();
-        RouteRequest.create("IM", method).execute(app, new RouteCallback() {
+        request.execute(app, new RouteCallback() {
             @Override
             public void onResult(Map<String, Object> map) {
                 result.set(map);
@@ -125,5 +129,39 @@ public class ImLoginTest {
         assertEquals(false, route("login").get("result"));
         assertFalse(IMClient.getInstance().isIMLogin());
         assertNull(IMClient.getInstance().getCurrentUser());
+    }
+
+    private Map<String, Object> hermesData(String method, Object... params) throws Exception {
+        RouteRequest request = RouteRequest.create("hermesData", method);
+        for (int i = 0; i < params.length; i += 2) {
+            request.addParam((String) params[i], params[i + 1]);
+        }
+        return route(request);
+    }
+
+    @Test
+    public void avatarPushSwitchAndUserInfoThroughHermesData() throws Exception {
+        AppSessionManager.getInstance().clearUser();
+        AppSessionManager.getInstance().setToken("app-token-shop");
+        assertEquals(true, route("login").get("result"));
+
+        assertEquals(true, hermesData("setAvatar", "imageUrl", "http://127.0.0.1/shop7.png").get("success"));
+        Map<String, Object> setting = hermesData("getUserSetting");
+        assertEquals("http://127.0.0.1/shop7.png", setting.get("userAvatar"));
+        assertEquals(false, setting.get("isAutoReply"));
+
+        assertEquals(true, hermesData("getPushStatus").get("open"));
+        assertEquals(true, hermesData("switchPushStatus", "open", false).get("success"));
+        assertEquals(false, hermesData("getPushStatus").get("open"));
+
+        Map<String, Object> info = hermesData("getUserInfo");
+        assertEquals(IMClient.getInstance().getCurrentUserId(), info.get("uid"));
+        assertEquals(IMClient.getInstance().getToken().getAuthToken(), info.get("token"));
+    }
+
+    @Test
+    public void hermesDataBeforeTheImLoginAnswersNoSuccess() throws Exception {
+        assertEquals(false, hermesData("getUserSetting").get("success"));
+        assertEquals(false, hermesData("getUserInfo").get("success"));
     }
 }
