@@ -62,6 +62,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(MobStat.class, null, "sInterceptor", null);
             set(MobStat.class, null, "sPreEventId", null);
             clear(get(SCCRoadmap.class, null, "sPages"));
+            clear(get(com.lanvitor.watchdog.service.PluginCenter.class, null, "plugins"));
+            set(com.lanvitor.android.appcenter.trackplugin.TrackPlugin.class, null, "instance", null);
+            set(com.lanvitor.android.appcenter.scanplugin.ScanPlugin.class, null, "instance", null);
+            set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
+            set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
+            set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
