@@ -17,6 +17,7 @@ import com.lanvitor.android.appcenter.trackplugin.TrackPlugin;
 import com.lanvitor.android.exposure.ExposureCollectPlugin;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
+import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.config.plugin.HostConfigPlugin;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
@@ -220,6 +221,7 @@ public class App extends Application {
         });
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
+        IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
         SysMsgManager.init(new MsgHostConfig());
         MsgSdkInitializer.initMsgSdk(this);
         SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {
