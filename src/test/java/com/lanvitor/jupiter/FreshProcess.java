@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter;
 
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.soloader.SoLoader;
@@ -49,6 +50,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(PromptManager.class, null, "instance", null);
             set(NetworkStateMonitor.class, null, "instance", null);
             set(LocalBroadcastManager.class, null, "mInstance", null);
+            // Its roots are read from the first app's directories and kept.
+            clear(get(FileProvider.class, null, "sCache"));
             // Fresco's native loader has nothing to load on this host.
             SoLoader.setInTestMode();
             Router.setParser(Router.defaultParser);

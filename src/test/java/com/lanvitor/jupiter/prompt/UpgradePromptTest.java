@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -27,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.server.StubServer;
 
@@ -166,6 +173,60 @@ public class UpgradePromptTest {
         assertNull(awaitStarted(Intent.ACTION_VIEW, 40));
         assertFalse(new File(model.getTargetFilePath()).exists());
         assertFalse(new File(model.getTempFilePath()).exists());
+    }
+
+    @Test
+    public void wifiLostDuringTheDownloadShowsTheDataHintAndTheDownloadGoesOnFromThere() throws Exception {
+        byte[] apk = apk(300 * 1024);
+        String url = (String) server.splash.publishRelease(APP_CODE, "1.1", "ADVICE", "新版本", apk).get("downloadUrl");
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JupiterPromptActivity prompt = openPromptFromMain();
+        FileDownloadModel model = PromeUtils.create(PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath()));
+
+        // The server (one request at a time) is kept busy until the device has left Wi-Fi.
+        final CountDownLatch busy = new CountDownLatch(1);
+        server.route("/busy", r -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        new Thread(() -> {
+            try {
+                new java.net.URL(server.url() + "busy").openStream().close();
+            } catch (java.io.IOException ignored) {
+            }
+        }).start();
+        for (int i = 0; i < 400 && server.received("/busy").isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        // On Wi-Fi the download starts at once, for Wi-Fi only.
+        prompt.findViewById(R.id.tv_upgrade_btn).performClick();
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        busy.countDown();
+
+        Intent hint = awaitStarted(JupiterPromptActivity.class.getName(), 800);
+        assertNotNull("leaving Wi-Fi stops the download and shows the data hint", hint);
+        assertEquals(JupiterPromptActivity.TYPE_WIFI_HINT, hint.getIntExtra(JupiterPromptActivity.EXT_TYPE, 0));
+        FileDownloadModel stopped = null;
+        for (int i = 0; i < 400 && stopped == null; i++) {
+            Thread.sleep(25);
+            stopped = PromeUtils.getDownloadModelFromLocal(model.getInfoFilePath());
+        }
+        assertTrue(stopped.getSoFar() > 0 && stopped.getSoFar() < apk.length);
+
+        // Going on over mobile data resumes where it stopped.
+        JupiterPromptActivity hintPrompt = Robolectric.buildActivity(JupiterPromptActivity.class, hint).setup().get();
+        hintPrompt.findViewById(R.id.prome_wifi_hint_resume_download).performClick();
+        assertNotNull(awaitStarted(Intent.ACTION_VIEW, 1200));
+        List<StubServer.Request> downloads = server.received(url.substring(url.indexOf("/files")));
+        assertEquals("bytes=" + stopped.getSoFar() + "-", downloads.get(downloads.size() - 1).range);
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(model.getTargetFilePath()).toPath())));
     }
 
     private static com.lanvitor.android.sdk.prome.model.UpgradeInfo newInfo(String url) {
