@@ -27,6 +27,8 @@ import com.lanvitor.android.sdk.media.ui.picker.PickerActivity;
 import com.lanvitor.android.sdk.media.ui.picker.PictureBrowserActivity;
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.android.upload.OssConfig;
+import com.lanvitor.apps.destiny.gallery.Picker;
+import com.lanvitor.apps.destiny.gallery.helper.PickerCallback;
 import com.lanvitor.android.upload.OssUploader;
 
 import org.junit.AfterClass;
@@ -202,6 +204,51 @@ public class MediaPickerTest {
         RouteRequest.create("himekaidou", "upload").addParam("file", "/no/such.jpg").execute(collect);
         assertEquals(false, results.get(0).get("success"));
         assertEquals("本地文件不存在", results.get(0).get("msg"));
+    }
+
+    @Test
+    public void galleryPickerTakesAPhotoThroughTheDeviceCameraAndResolvesAnAlbumPick() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> got = new ArrayList<>();
+        PickerCallback callback = new PickerCallback() {
+            @Override
+            public void onSuccess(List<File> files) {
+                got.add(files);
+            }
+
+            @Override
+            public void onPickCanceled(List<File> files) {
+                got.add("canceled");
+            }
+
+            @Override
+            public void onPickFailed(Exception e) {
+                got.add(e);
+            }
+        };
+
+        Picker.from(host).setMode(Picker.MODE_CAMERA).open(Picker.MODE_CAMERA);
+        Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the device's camera writes the photo where it was asked to
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.lanvitor.jupiter.FileProvider", output.getAuthority());
+        try (FileOutputStream out = new FileOutputStream(output.getPath().substring("/root".length()))) {
+            out.write(new byte[]{5, 5});
+        }
+        Picker.handleResult(Activity.RESULT_OK, null, host, Picker.MODE_CAMERA, callback);
+        File photo = ((List<File>) got.get(0)).get(0);
+        assertArrayEquals(new byte[]{5, 5}, java.nio.file.Files.readAllBytes(photo.toPath()));
+
+        Albums.paths = new String[]{picture("f.jpg", 6)};
+        Robolectric.setupContentProvider(Albums.class, MediaStore.AUTHORITY);
+        Picker.from(host).setMode(Picker.MODE_GALLERY).open(Picker.MODE_GALLERY);
+        assertEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+        Picker.handleResult(Activity.RESULT_OK, new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI), host, Picker.MODE_GALLERY, callback);
+        assertEquals(Albums.paths[0], ((List<File>) got.get(1)).get(0).getAbsolutePath());
+        Picker.handleResult(Activity.RESULT_CANCELED, null, host, Picker.MODE_GALLERY, callback);
+        assertEquals("canceled", got.get(2));
     }
 
     /** The device's pictures, as the media store lists them. */

@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import com.lanvitor.apps.destiny.gallery.engine.LoadEngine;
 import com.lanvitor.apps.destiny.gallery.helper.MimeType;
 import com.lanvitor.apps.destiny.gallery.helper.PermissionHelper;
-import com.lanvitor.apps.destiny.gallery.helper.ResultCallback;
+import com.lanvitor.apps.destiny.gallery.helper.PickerCallback;
 import com.lanvitor.apps.destiny.gallery.helper.SelectionConfig;
 import com.lanvitor.apps.destiny.gallery.helper.UriPathResolver;
 
@@ -112,7 +112,7 @@ public final class Picker {
     public Picker open(final int requestCode) {
         if (activity != null) {
             config.mimeTypes = mimeTypes;
-            config.loadEngine = loadEngine;
+            config.engine = loadEngine;
             // Uses the fragment's host when it is attached, otherwise the activity.
             Context context = fragment != null && fragment.getActivity() != null ? fragment.getActivity() : activity;
             if (mode == MODE_CAMERA) {
@@ -125,7 +125,7 @@ public final class Picker {
                     if (cameraTips.isEmpty()) {
                         cameraTips = context.getString(PickerResources.StringResource.camera_tips);
                     }
-                    PermissionHelper.requestPermissions(context, cameraTips, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermissionsWithRationale(context, cameraTips, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             captureImage(requestCode);
@@ -145,7 +145,7 @@ public final class Picker {
                     if (storageTips.isEmpty()) {
                         storageTips = context.getString(PickerResources.StringResource.storage_tips);
                     }
-                    PermissionHelper.requestPermissions(context, storageTips, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermissionsWithRationale(context, storageTips, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             pickImage(requestCode);
@@ -188,7 +188,7 @@ public final class Picker {
         if (context == null) throw new IllegalArgumentException("fragment or activity can not null");
         // Camera mode needs both storage and camera permissions. It counts as granted only if none
         // are denied.
-        List<String> permissionList = PermissionHelper.findDeniedPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+        List<String> permissionList = PermissionHelper.getDeniedPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
         return permissionList.isEmpty();
     }
 
@@ -200,7 +200,7 @@ public final class Picker {
     //===================================================================================
     // result
     //===================================================================================
-    public static void handleResult(int resultCode, Intent data, Context context, int requestCode, ResultCallback callback) {
+    public static void handleResult(int resultCode, Intent data, Context context, int requestCode, PickerCallback callback) {
         // The requestCode is compared with the mode constants. So callers must pass MODE_CAMERA or
         // MODE_GALLERY as the request code to open().
         if (requestCode == MODE_CAMERA) {
@@ -210,7 +210,7 @@ public final class Picker {
                     files.add(ImageCaptureUtils.getCapturedFile(context));
                     callback.onSuccess(files);
                 } catch (Exception e) {
-                    callback.onError(e);
+                    callback.onPickFailed(e);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // On cancel the stored temp file is still reported, so the caller can delete the
@@ -218,7 +218,7 @@ public final class Picker {
                 try {
                     List<File> files = new ArrayList<>();
                     files.add(ImageCaptureUtils.getCapturedFile(context));
-                    callback.onCancel(files);
+                    callback.onPickCanceled(files);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -234,11 +234,11 @@ public final class Picker {
                         extraResultList.add(new File(path));
                     callback.onSuccess(extraResultList);
                 } catch (Exception e) {
-                    callback.onError(e);
+                    callback.onPickFailed(e);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // Gallery cancel passes null, unlike camera cancel, which passes a list.
-                callback.onCancel(null);
+                callback.onPickCanceled(null);
             }
         }
     }

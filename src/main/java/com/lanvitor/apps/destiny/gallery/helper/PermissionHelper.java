@@ -12,8 +12,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.lanvitor.apps.destiny.gallery.PickerResources;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,18 +216,18 @@ public class PermissionHelper {
     public static void requestPermissionsWithRationale(final Context context,final String msg, final PermissionCallback callback, String... permissions) {
         // Only onDenied is ever reported from this method. It is reported on either dialog button,
         // or at once when the dialog is not shown.
-        b_2.b(context)
-           .a(permissions)
-           .b(new a_2() {
+        AndPermission.with(context)
+           .permission(permissions)
+           .onDenied(new Action() {
                @Override
-               public void a(List<String> permissions) {
+               public void onAction(List<String> permissions) {
                    // 权限被永久拒绝，提示用户去设置页开启
-                   if (b_2.a((Activity) context, permissions)) {
+                   if (AndPermission.hasAlwaysDeniedPermission((Activity) context, permissions)) {
                        // The dialog needs an Activity context; msg is shown as the only body text.
                        new AlertDialog.Builder(context).setMessage(msg).setPositiveButton(context.getResources().getString(PickerResources.StringResource.btn_confirm), new DialogInterface.OnClickListener() {
                            @Override
                            public void onClick(DialogInterface dialog, int which) {
-                               b_2.a((Activity) context).a();
+                               AndPermission.permissionSetting((Activity) context).execute();
                                if (callback != null) {
                                    callback.onDenied();
                                }
@@ -246,7 +246,7 @@ public class PermissionHelper {
                        }
                    }
                }
-           }).a();
+           }).start();
     }
 
     /**
@@ -255,33 +255,33 @@ public class PermissionHelper {
      */
     public static void requestPermissionsQuietly(final Context context, final String msg, final PermissionCallback callback, String... permissions) {
         // Grant results reach the caller only through this listener.
-        a_2 mListener = new a_2() {
+        Action mListener = new Action() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 if(callback!=null){
                     callback.onGranted();
                 }
             }
         };
-        b_2.b(context)
-           .a(permissions)
-           .a(mListener)
-           .b(new a_2() {
+        AndPermission.with(context)
+           .permission(permissions)
+           .onGranted(mListener)
+           .onDenied(new Action() {
                // This listener never calls the callback; a denial reaches the user only as the
                // optional dialog.
                @Override
-               public void a(List<String> permissions) {
+               public void onAction(List<String> permissions) {
                    // 权限被永久拒绝，提示用户去设置页开启
-                   if (b_2.a((Activity) context, permissions)) {
+                   if (AndPermission.hasAlwaysDeniedPermission((Activity) context, permissions)) {
                        new AlertDialog.Builder(context).setMessage(msg).setPositiveButton(context.getResources().getString(PickerResources.StringResource.btn_confirm), new DialogInterface.OnClickListener() {
                            @Override
                            public void onClick(DialogInterface dialog, int which) {
-                               b_2.a((Activity) context).a();
+                               AndPermission.permissionSetting((Activity) context).execute();
                            }
                        }).setNegativeButton(context.getResources().getString(PickerResources.StringResource.btn_cancel), null).create().show();
                    }
                }
-           }).a();
+           }).start();
     }
 
     public interface PermissionCallback {

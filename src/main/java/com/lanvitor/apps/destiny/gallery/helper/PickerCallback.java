@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 import java.io.File;
 import java.util.List;
 
-public interface ResultCallback {
+public interface PickerCallback {
 
     void onSuccess(List<File> files);
 
     /**
      * Implementations must accept a null list here.
      */
-    void onComplete2(@Nullable List<File> files);
+    void onPickCanceled(@Nullable List<File> files);
 
-    void onError3(Exception e);
+    void onPickFailed(Exception e);
 }
