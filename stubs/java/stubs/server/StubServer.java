@@ -167,6 +167,7 @@ public final class StubServer {
         CityEndpoints.install(this);
         MallEndpoints.install(this);
         MineEndpoints.install(this);
+        ConfigCenterEndpoints.install(this);
         UploadEndpoints.install(this);
     }
 
