@@ -126,6 +126,7 @@ public final class Picker {
                         cameraTips = context.getString(PickerResources.StringResource.camera_tips);
                     }
                     PermissionHelper.requestPermissionsQuietly(context, cameraTips, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermissionsWithRationale(context, cameraTips, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             captureImage(requestCode);
@@ -146,6 +147,7 @@ public final class Picker {
                         storageTips = context.getString(PickerResources.StringResource.storage_tips);
                     }
                     PermissionHelper.requestPermissionsQuietly(context, storageTips, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermissionsWithRationale(context, storageTips, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             pickImage(requestCode);

@@ -7,4 +7,8 @@ public enum MimeType {
     JPEG,
     PNG,
     GIF
+ * The kinds of file a selection may be limited to (SelectionConfig.mimeTypes); the picker takes
+ * any image, so none is named yet.
+ */
+public enum MimeType {
 }

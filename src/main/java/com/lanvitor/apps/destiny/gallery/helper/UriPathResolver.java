@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 /**
  * The file path behind a picked image's Uri: a file Uri's own path, or the data column the content
  * provider gives; null when neither is known.
+ * Turns the Uri a picker hands back into a file path: a file Uri is its path, a content Uri the
+ * file the media store keeps for it; null when it has none.
  */
 public final class UriPathResolver {
 
@@ -35,5 +37,14 @@ public final class UriPathResolver {
             }
         }
         return null;
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }
