@@ -9,6 +9,7 @@ package stubs.server;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,6 +27,8 @@ public final class LoginEndpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> loginPhones = new ConcurrentHashMap<>();
     private final Map<String, String> iids = new ConcurrentHashMap<>();
+    /** Phones whose last code was texted for a one-step login (no captcha step before it). */
+    private final Set<String> directLogins = ConcurrentHashMap.newKeySet();
 
     private LoginEndpoints(StubServer server) {
         this.server = server;
@@ -55,8 +58,11 @@ public final class LoginEndpoints {
         });
         server.route("/v1/loginApi/loginAppByPhone.json", r -> {
             String phone = phone(r.param("phone"));
-            e.checkCaptcha(phone, r.param("token"));
+            if (r.param("token") != null || !e.directLogins.contains(phone)) {
+                e.checkCaptcha(phone, r.param("token"));
+            }
             e.checkCode(phone, r.param("captcha"));
+            e.directLogins.remove(phone);
             return e.login(phone, phone, null);
         });
         server.route("/v1/loginApi/sendBindCaptcha.json", r -> {
@@ -104,6 +110,12 @@ public final class LoginEndpoints {
         return codes.get(phone);
     }
 
+    /** Texts a code for a one-step login (a form's own code, sendMobileCaptcha): it signs in without a captcha token. */
+    public void textForDirectLogin(String phone, String msgType) {
+        text(phone(phone), msgType);
+        directLogins.add(phone);
+    }
+
     /** The login phone the server holds for the user of this account phone. */
     public String loginPhone(String accountPhone) {
         return loginPhones.get(accountPhone);
@@ -132,6 +144,7 @@ public final class LoginEndpoints {
     }
 
     private void text(String phone, String msgType) {
+        directLogins.remove(phone);
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         System.out.println("[stub sms] " + msgType + " to " + phone + ": " + code);

@@ -153,6 +153,7 @@ public final class StubServer {
         CityEndpoints.install(this);
         MallEndpoints.install(this);
         MineEndpoints.install(this);
+        FindCarEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

@@ -34,6 +34,7 @@ import com.lanvitor.jupiter.network.SessionInterceptor;
 import com.lanvitor.jupiter.prompt.PromptSetup;
 import com.lanvitor.jupiter.network.UserAgentInterceptor;
 import com.lanvitor.jupiter.helper.BTLhelper;
+import com.lanvitor.jupiter.helper.ChannelManager;
 import com.lanvitor.jupiter.helper.ExceptionReporter;
 import com.lanvitor.jupiter.helper.PageTracker;
 import com.lanvitor.jupiter.msg.MsgHostConfig;
@@ -44,6 +45,9 @@ import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 import com.lanvitor.jupiter.ui.MainActivity;
 import com.lanvitor.jupiter.util.NetworkStateMonitor;
 import com.lanvitor.segment.SegmentContext;
+import com.lanvitor.spmlibrary.SpmManager;
+import com.lanvitor.spmlibrary.data.SpmInfo;
+import com.lanvitor.spmlibrary.data.SpmDAO;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
@@ -152,6 +156,21 @@ public class App extends Application {
         if (TextUtils.isEmpty(session.getDeviceId())) {
             session.setDeviceId(session.getUdid());
         }
+        // The spm the channel gives (kept by the spm SDK), which the session hands to requests.
+        SpmManager.init(this, new SpmManager.SpmListener() {
+            @Override
+            public SpmInfo getSpmInfo() {
+                return new SpmInfo(ChannelManager.getInstance().initSpm(), AppSessionManager.getInstance().getUdid(),
+                        ChannelManager.getInstance().getChannel2(), getPackageName());
+            }
+
+            @Override
+            public void onSpmResult(SpmDAO spmDAO) {
+                Gson gson = new Gson();
+                AppSessionManager.getInstance().setSpm(gson.fromJson(gson.toJson(spmDAO),
+                        com.lanvitor.jupiter.sdk.appsession.dao.SpmDAO.class));
+            }
+        });
 
         SCConfig.setup(this, new SCConfig.ConfigAdapter() {
             @Override

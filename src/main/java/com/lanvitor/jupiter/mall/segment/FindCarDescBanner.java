@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.dto.FindCarDescItemDTO;
 
@@ -60,7 +60,7 @@ public class FindCarDescBanner extends FrameLayout implements Runnable {
         textView.setText(dto.getHeadlineName());
         textView.setEnabled(false);
         ImageView imageView = (ImageView) view.findViewById(AppResources.Id.img);
-        c_2.c(getContext()).a(dto.getImg()).a(f.b()).a(imageView);
+        Glide.with(getContext()).load(dto.getImg()).apply(RequestOptions.centerInsideTransform()).into(imageView);
         return view;
     }
 

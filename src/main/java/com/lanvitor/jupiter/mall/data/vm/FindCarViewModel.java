@@ -37,9 +37,9 @@ public class FindCarViewModel extends RxViewModel {
                 .getInstance()
                 .getService()
                 .getFindCarDesc("taoche")
-                .a(RxStreamHelper.<FindCarDescDTO>unwrapResponse())
-                .a(RxStreamHelper.<FindCarDescDTO>ioToMain())
-                .e(new RxSubscriber<>(callback)));
+                .compose(RxStreamHelper.<FindCarDescDTO>unwrapResponse())
+                .compose(RxStreamHelper.<FindCarDescDTO>ioToMain())
+                .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     /**
@@ -81,7 +81,7 @@ public class FindCarViewModel extends RxViewModel {
     }
 
     public void sendCaptcha(String phone, String requestType, ResultCallback<Object> callback) {
-        this.rxAdd(MallApiProvider.getInstance().getService().sendCaptcha(phone, requestType).a(RxStreamHelper.<String>ioToMain()).a(RxStreamHelper.<Object>unwrapResponse()).e(new RxSubscriber<>(callback)));
+        this.rxAdd(MallApiProvider.getInstance().getService().sendCaptcha(phone, requestType).compose(RxStreamHelper.ioToMain()).compose(RxStreamHelper.<Object>unwrapResponse()).subscribeWith(new RxSubscriber<>(callback)));
     }
 
     public FilterVO getFilterByType(String type) {
@@ -91,7 +91,7 @@ public class FindCarViewModel extends RxViewModel {
     }
 
     public Disposable findCar(RequestFindCarDTO dto, ResultCallback<Object> callback) {
-        return this.rxAdd(MallApiProvider.getInstance().getService().findCar(dto).a(RxStreamHelper.<Object>ioToMain()).a(RxStreamHelper.<Object>unwrapResponse()).e(new RxSubscriber<>(callback)));
+        return this.rxAdd(MallApiProvider.getInstance().getService().findCar(dto).compose(RxStreamHelper.ioToMain()).compose(RxStreamHelper.<Object>unwrapResponse()).subscribeWith(new RxSubscriber<>(callback)));
     }
 
     public Disposable verifyPhone(String phone, String verifycode, ResultCallback<Object> callback) {
@@ -104,8 +104,8 @@ public class FindCarViewModel extends RxViewModel {
                                 .getInstance()
                                 .getService()
                                 .verifyPhoneWithToken(null, phone, verifycode))
-                .a(RxStreamHelper.ioToMain())
-                .a(RxStreamHelper.<Object>unwrapResponse())
-                .e(new RxSubscriber<>(callback)));
+                .compose(RxStreamHelper.ioToMain())
+                .compose(RxStreamHelper.<Object>unwrapResponse())
+                .subscribeWith(new RxSubscriber<>(callback)));
     }
 }

@@ -12,6 +12,7 @@ import com.lanvitor.android.rxvm2.RxViewModel;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.mall.api.MallApiProvider;
 import com.lanvitor.jupiter.mall.data.dto.CarListMenuDTO;
+import com.lanvitor.jupiter.mall.data.dto.FilterDTO;
 import com.lanvitor.jupiter.mall.data.spf.SpfHistory;
 import com.lanvitor.jupiter.mall.data.spf.SpfMenu;
 import com.lanvitor.jupiter.mall.data.vo.BrandVo;
@@ -42,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import rx.functions.Func0;
 
 public class NavMenuVM extends RxViewModel {
 
@@ -195,7 +195,7 @@ public class NavMenuVM extends RxViewModel {
      * 价格选择
      */
     public Disposable pickPrice(final String key, final FilterVO item, final ResultCallback<Void> callback) {
-        return Observable.defer(new Func0<ObservableSource<Void>>() {
+        return Observable.defer(new Callable<ObservableSource<Void>>() {
             @Override
             public ObservableSource<Void> call() {
                 return Observable.create(new ObservableOnSubscribe<Void>() {
@@ -206,7 +206,7 @@ public class NavMenuVM extends RxViewModel {
                     }
                 });
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Void>() {
                     @Override
                     public void accept(Void v) throws Exception {
@@ -235,7 +235,7 @@ public class NavMenuVM extends RxViewModel {
      */
     public Disposable pickSort(final CarListMenuVO carListMenuVO, final int pos, final String key, final
                         FilterVO item, final ResultCallback<Void> callback) {
-        return Observable.defer(new Func0<ObservableSource<Void>>() {
+        return Observable.defer(new Callable<ObservableSource<Void>>() {
             @Override
             public ObservableSource<Void> call() {
                 return Observable.create(new ObservableOnSubscribe<Void>() {
@@ -247,7 +247,7 @@ public class NavMenuVM extends RxViewModel {
                 });
             }
 
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Void>() {
                     @Override
                     public void accept(Void v) throws Exception {
@@ -284,12 +284,12 @@ public class NavMenuVM extends RxViewModel {
      */
     public Disposable pickCitySuccess(final String ncity, final String cityName, final String
             provinceCode, final ResultCallback<String> callback) {
-        return Observable.defer(new Func0<ObservableSource<String>>() {
+        return Observable.defer(new Callable<ObservableSource<String>>() {
             @Override
             public ObservableSource<String> call() {
                 return Observable.just(doPickCity(ncity, cityName, provinceCode, callback));
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String newCityName) throws Exception {
@@ -558,7 +558,7 @@ public class NavMenuVM extends RxViewModel {
                         Observable.just(SpfMenu.getInstanceForCarList().getMenuList("filter_menu_buycarlist")) :
                         Observable.just(SpfMenu.getInstance().getMenuList("filter_menu"));
             }
-        }).a(RxStreamHelper.<List<CarListMenuVO>>ioToMain()).g(new Consumer<List<CarListMenuVO>>() {
+        }).compose(RxStreamHelper.<List<CarListMenuVO>>ioToMain()).doOnNext(new Consumer<List<CarListMenuVO>>() {
             @Override
             public void accept(List<CarListMenuVO> data) throws Exception {
                 // Default labels are indexed by menu position. doSort reads them back by the same
@@ -595,7 +595,7 @@ public class NavMenuVM extends RxViewModel {
 
                 return Observable.just(getSpfMenuInstance().getMenuDetails(type));
             }
-        }).a(RxStreamHelper.<List<FilterVO>>ioToMain()).subscribe(new Consumer<List<FilterVO>>() {
+        }).compose(RxStreamHelper.<List<FilterVO>>ioToMain()).subscribe(new Consumer<List<FilterVO>>() {
             @Override
             public void accept(List<FilterVO> list) throws Exception {
                 callback.onNext(list);
@@ -628,7 +628,7 @@ public class NavMenuVM extends RxViewModel {
                         return getSpfMenuInstance().getMenuDetails(type);
                     }
                 })
-                .a(RxStreamHelper.<List<FilterVO>>ioToMain())
+                .compose(RxStreamHelper.<List<FilterVO>>ioToMain())
                 .subscribe(new Consumer<List<FilterVO>>() {
                     @Override
                     public void accept(List<FilterVO> list) throws Exception {
@@ -657,7 +657,7 @@ public class NavMenuVM extends RxViewModel {
     public Disposable requestAndCacheMenus(final ResultCallback callback) {
 
         Disposable disposable = getMenuInfoAsObservable(callback)
-                .o(new Function<List<CarListMenuVO>, ObservableSource<?>>() {
+                .flatMap(new Function<List<CarListMenuVO>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(@NonNull List<CarListMenuVO> menuList) throws Exception {
                         List<Observable<?>> observableList = new ArrayList<>();
@@ -673,9 +673,9 @@ public class NavMenuVM extends RxViewModel {
                             }
                         }
                         //todo 异常是否可以不中断
-                        return Observable.g(observableList);
+                        return Observable.merge(observableList);
                     }
-                }).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         //返回所有请求得单个结果
@@ -695,8 +695,8 @@ public class NavMenuVM extends RxViewModel {
 
     private Observable<List<CarListMenuVO>> getNewMenuInfoAsObservable(final ResultCallback callback) {
         return MallApiProvider.getInstance().getService()
-                .getMenuList(needQueryWithSmartSorting()).c(Schedulers.b())
-                .a(RxStreamHelper.<CarListMenuDTO>unwrapResponse()).map(new Function<CarListMenuDTO,
+                .getMenuList(needQueryWithSmartSorting()).subscribeOn(Schedulers.io())
+                .compose(RxStreamHelper.<CarListMenuDTO>unwrapResponse()).map(new Function<CarListMenuDTO,
                         List<CarListMenuVO>>() {
             @Override
             public List<CarListMenuVO>  apply(@NonNull CarListMenuDTO dto) throws Exception {
@@ -709,23 +709,23 @@ public class NavMenuVM extends RxViewModel {
                 return list;
             }
 
-        }).a(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if(callback!=null){callback.onError(null,throwable);}
             }
-        }).e(new Action() {
+        }).doOnTerminate(new Action() {
             @Override
             public void run() throws Exception {
                 if(callback!=null){callback.onTerminate();}
             }
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private Observable<List<FilterVO>> querySingleMenu(final String type) {
         return MallApiProvider.getInstance().getService()
                 .querySingleMenu(type,needQueryWithSmartSorting())
-                .a(RxStreamHelper.<List<FilterVO>>unwrapAndTransform())
+                .compose(RxStreamHelper.<FilterDTO, List<FilterVO>>unwrapAndTransform())
                 .map(new Function<List<FilterVO>, List<FilterVO>>() {
                     @Override
                     public List<FilterVO> apply(@NonNull List<FilterVO> list) throws Exception {
@@ -740,7 +740,7 @@ public class NavMenuVM extends RxViewModel {
     private Observable<?> getFilterMenuMoreDetail(final String type) {
         return MallApiProvider.getInstance().getService()
                 .getMenuMoreFilterList()
-                .a(RxStreamHelper.<List<FilterVO>>unwrapAndTransform())
+                .compose(RxStreamHelper.<FilterDTO.MoreDTO, List<FilterVO>>unwrapAndTransform())
                 .map(new Function<List<FilterVO>, List<FilterVO>>() {
                     @Override
                     public List<FilterVO> apply(@NonNull List<FilterVO> list) throws Exception {

@@ -74,7 +74,8 @@ public class DirectLoginActivity extends SdkSupportActivity {
         phone = extras.getString(KEY_PHONE);
         title = extras.getString(KEY_TITLE);
         captcha = extras.getString(KEY_CAPTCHA);
-        popToRoot = extras.getBoolean(KEY_IS_POP_TO_ROOT, false);
+        // start() puts a boolean, the directLogin route a string.
+        popToRoot = Boolean.parseBoolean(String.valueOf(extras.get(KEY_IS_POP_TO_ROOT)));
     }
 
     public static void start(Context context, String title, String phone, String captcha, boolean isPopToRoot) {
@@ -90,7 +91,7 @@ public class DirectLoginActivity extends SdkSupportActivity {
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout2.mall_activity_directlogin);
+        setContentView(R.layout.mall_activity_directlogin);
 
         ButterKnife.bind(this);
 
@@ -165,7 +166,7 @@ public class DirectLoginActivity extends SdkSupportActivity {
 
         // The phone is formatted into a string resource; a null phone is passed into the format as
         // it is.
-        tvPhone.setText(getResources().getString(R.string2.mall_directlogin_phone, phone));
+        tvPhone.setText(getResources().getString(R.string.mall_directlogin_phone, phone));
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("同意 ").append(buildClickableText(this, "示例汽车用户协议", new ClickableSpan() {

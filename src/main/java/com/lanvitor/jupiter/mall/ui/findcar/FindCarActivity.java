@@ -19,7 +19,6 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.ScreenUtil;
 import com.lanvitor.android.sdk.sdkbase.SdkSupportActivity;
 import com.lanvitor.jupiter.mall.R;
 import com.lanvitor.jupiter.mall.R2;
@@ -28,6 +27,7 @@ import com.lanvitor.jupiter.mall.data.event.CarListRefreshEvent;
 import com.lanvitor.jupiter.mall.data.vm.CarListVM;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 import com.lanvitor.segment.titlebar.TitleBar;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -152,7 +152,7 @@ public class FindCarActivity extends SdkSupportActivity {
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout2.mall_activity_find_car);
+        setContentView(R.layout.mall_activity_find_car);
 
         ButterKnife.bind(this);
 
@@ -211,7 +211,7 @@ public class FindCarActivity extends SdkSupportActivity {
 
         Uri uri = new Uri.Builder()
                 .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                .path(String.valueOf(R.drawable2.mall_find_car_bg_img))
+                .path(String.valueOf(R.drawable.mall_find_car_bg_img))
                 .build();
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setControllerListener(new BaseControllerListener() {
@@ -242,7 +242,7 @@ public class FindCarActivity extends SdkSupportActivity {
      * a 1080 px screen gives 1080 / 2.5 = 432 px high.
      */
     private void resizeBackground(int width, int height) {
-        int screenWidth = ScreenUtil.getDisplayWidth();
+        int screenWidth = DensityUtils2.getScreenWidth(this);
         // A zero height makes the aspect ratio infinite and the result zero; a zero width makes it
         // infinite.
         float ratio = screenWidth * 1.f / (width * 1.f / height);

@@ -46,7 +46,7 @@ import com.lanvitor.jupiter.mall.util.CityChoiceLauncher;
 import com.lanvitor.jupiter.mall.util.RangeFormatter;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.jupiter.sdk.helper.PhoneUtils;
+import com.lanvitor.apps.destiny.util.PhoneUtils;
 import com.lanvitor.segment.dialog.LoadingHelper;
 import com.lanvitor.segment.toast.ToastHelper;
 
@@ -234,7 +234,7 @@ public class FindCarView extends FrameLayout {
             // 内容简述
             findCarDesc.setText(findCarDescDTO.getIntroduction());
             // 内容图片
-            Glide.with(getContext()).load(findCarDescDTO.getImg()).apply(RequestOptions.b()).into(ivTitle);
+            Glide.with(getContext()).load(findCarDescDTO.getImg()).apply(RequestOptions.centerInsideTransform()).into(ivTitle);
             // 内容空间位置描述
             List<FindCarDescItemDTO> details = findCarDescDTO.getChildHeadline();
             // The banner is shown only when there are detail items; a null or empty list hides it.
@@ -369,7 +369,7 @@ public class FindCarView extends FrameLayout {
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                 }
-            }).d(new Action() { // 倒计时结束，重置验证码按钮
+            }).doOnComplete(new Action() { // 倒计时结束，重置验证码按钮
                 @Override
                 public void run() {
                     resetVerifyButton();
@@ -636,7 +636,7 @@ public class FindCarView extends FrameLayout {
 
                 //帮我找车埋点的参数,无法确定是否有选择价格，车龄，使用JptMaps的optPut
                 Tracker.trackEvent("JX_BUY_LIST_FISHOUT_DEMAND", JptMaps
-                    .newMap()
+                    .<String, String>newMap()
                     .optPut("PRICE", mTvCarPrice.getText().toString().trim())
                     .optPut("CARAGE" , mTvCarAge.getText().toString().trim())
                     .optPut("spm", AppSessionManager.getInstance().getSpm().spm)
@@ -657,7 +657,7 @@ public class FindCarView extends FrameLayout {
                         }
                     }
                     DirectLoginActivity.start(context, "帮我淘车", phoneNumber, verifyCode, false);
-                    EventBus.getDefault().d(new CarListRefreshEvent());
+                    EventBus.getDefault().post(new CarListRefreshEvent());
                 }
             }
         });
@@ -825,7 +825,7 @@ public class FindCarView extends FrameLayout {
                                 mTvCarAge.setText(ageRangeText);
                             }
                         });
-                picker.dismiss();
+                picker.show();
             }
         });
     }
@@ -1002,7 +1002,7 @@ public class FindCarView extends FrameLayout {
                                     mTvCarPrice.setText(priceFormat);
                                 }
                             });
-                    picker.dismiss();
+                    picker.show();
                 }
             }
         });

@@ -1,0 +1,39 @@
+package com.lanvitor.jupiter.mall;
+
+/**
+ * The view ids the mall screens bind with @BindView, as constants; each one is the generated R
+ * value of the same name.
+ */
+public final class R2 {
+
+    public static final class id {
+        public static final int ed_car_type = R.id.ed_car_type;
+        public static final int ed_phone = R.id.ed_phone;
+        public static final int ed_verify_code = R.id.ed_verify_code;
+        public static final int find_car_desc = R.id.find_car_desc;
+        public static final int find_car_desc_banner = R.id.find_car_desc_banner;
+        public static final int find_car_view = R.id.find_car_view;
+        public static final int fl_clear_phone = R.id.fl_clear_phone;
+        public static final int img = R.id.img;
+        public static final int img_cb = R.id.img_cb;
+        public static final int iv_title = R.id.iv_title;
+        public static final int line_verify_code = R.id.line_verify_code;
+        public static final int ll_age = R.id.ll_age;
+        public static final int ll_city = R.id.ll_city;
+        public static final int ll_find_car_view = R.id.ll_find_car_view;
+        public static final int ll_price = R.id.ll_price;
+        public static final int ll_res = R.id.ll_res;
+        public static final int ll_res_no_login = R.id.ll_res_no_login;
+        public static final int ll_verify_code_container = R.id.ll_verify_code_container;
+        public static final int ll_voice_code = R.id.ll_voice_code;
+        public static final int titlebar = R.id.titlebar;
+        public static final int tv_car_age = R.id.tv_car_age;
+        public static final int tv_car_price = R.id.tv_car_price;
+        public static final int tv_city = R.id.tv_city;
+        public static final int tv_find_car_btn = R.id.tv_find_car_btn;
+        public static final int tv_get_verify_code = R.id.tv_get_verify_code;
+        public static final int tv_get_voice_code = R.id.tv_get_voice_code;
+        public static final int tv_phone = R.id.tv_phone;
+        public static final int tv_protocol = R.id.tv_protocol;
+    }
+}
