@@ -3,18 +3,18 @@ package com.lanvitor.jupiter.mall.data.vo;
 import java.util.List;
 
 /**
- * 品牌选择的结果：品牌列表，每个品牌下是车系，车系下是车型。
+ * A brand pick as the brand picker returns it: the brands, each with its series, each series with
+ * its models.
  */
 public class BrandVo {
+
     private List<Items> items;
 
     public List<Items> getItems() {
         return items;
     }
 
-    /**
-     * 一个品牌
-     */
+    /** A brand and its series. */
     public static class Items {
         private String name;
         private String code;
@@ -33,9 +33,7 @@ public class BrandVo {
         }
     }
 
-    /**
-     * 车系或车型
-     */
+    /** A series (with its models) or a model. */
     public static class Item {
         private String name;
         private String code;

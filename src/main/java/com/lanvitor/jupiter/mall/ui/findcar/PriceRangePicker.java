@@ -27,6 +27,9 @@ public class PriceRangePicker {
     private final TextView tvRight;
     private final RangeSeekBar seekBar;
     private OnPriceConfirmListener confirmListener;
+    private RangeSeekBar.OnCursorChangeListener cursorListener;
+    private int leftSelection;
+    private int rightSelection;
 
     public PriceRangePicker(Context context) {
         dialog = new Dialog(context);
@@ -42,11 +45,28 @@ public class PriceRangePicker {
         tvUnit = (TextView) dialog.findViewById(AppResources.Id.tv_unit);
         tvRight = (TextView) dialog.findViewById(AppResources.Id.tv_value);
         seekBar = (RangeSeekBar) dialog.findViewById(AppResources.Id.seek_bar);
+        seekBar.setOnCursorChangeListener(new RangeSeekBar.OnCursorChangeListener() {
+            @Override
+            public void onLeftCursorChanged(int position, String value, boolean fromUser) {
+                leftSelection = position;
+                if (cursorListener != null) {
+                    cursorListener.onLeftCursorChanged(position, value, fromUser);
+                }
+            }
+
+            @Override
+            public void onRightCursorChanged(int position, String value, boolean fromUser) {
+                rightSelection = position;
+                if (cursorListener != null) {
+                    cursorListener.onRightCursorChanged(position, value, fromUser);
+                }
+            }
+        });
         dialog.findViewById(AppResources.Id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmListener != null) {
-                    confirmListener.onConfirm(seekBar.getLeftCursor(), seekBar.getRightCursor());
+                    confirmListener.onConfirm(leftSelection, rightSelection);
                 }
                 dismiss();
             }
@@ -55,6 +75,8 @@ public class PriceRangePicker {
 
     public PriceRangePicker setTextArray(String[] textArray) {
         seekBar.setTextArray(textArray);
+        leftSelection = 0;
+        rightSelection = textArray == null ? 0 : Math.max(0, textArray.length - 1);
         return this;
     }
 
@@ -90,24 +112,26 @@ public class PriceRangePicker {
 
     public PriceRangePicker setLeftSelection(int index) {
         seekBar.setLeftCursor(index, false);
+        leftSelection = Math.max(0, Math.min(index, rightSelection));
         return this;
     }
 
     public PriceRangePicker setRightSelection(int index) {
         seekBar.setRightCursor(index, false);
+        rightSelection = Math.max(leftSelection, index);
         return this;
     }
 
     public int getLeftSelection() {
-        return seekBar.getLeftCursor();
+        return leftSelection;
     }
 
     public int getRightSelection() {
-        return seekBar.getRightCursor();
+        return rightSelection;
     }
 
     public PriceRangePicker setCursorListener(RangeSeekBar.OnCursorChangeListener listener) {
-        seekBar.setOnCursorChangeListener(listener);
+        this.cursorListener = listener;
         return this;
     }
 

@@ -2,43 +2,43 @@ package com.lanvitor.jupiter.mall.ui.carlisting.segment;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanvitor.videoplayer.screen.DensityUtils2;
+
 /**
- * 区间滑块：刻度取自 textArray，左右两个游标各停在一个刻度上，左游标不超过右游标。
- * gap 个刻度标一个文字；skip 为 true 时游标只停在标了文字的刻度上。
+ * A slider over a row of text values with two cursors, left (the low end) and right (the high
+ * end), each resting on a value's index. Every gap-th value is labelled; with skip on, the
+ * cursors stop only on labelled values.
  */
 public class RangeSeekBar extends View {
 
-    /**
-     * 选中的区间值；max 为 Integer.MIN_VALUE 表示不限上限
-     */
+    /** A range picked on the slider: its low end and high end. */
     public static class Range {
         public int min;
         public int max;
     }
 
     public interface OnCursorChangeListener {
-        void onLeftCursorChanged(int index, String value, boolean byInit);
+        void onLeftCursorChanged(int position, String value, boolean fromUser);
 
-        void onRightCursorChanged(int index, String value, boolean byInit);
+        void onRightCursorChanged(int position, String value, boolean fromUser);
     }
 
     private String[] textArray = new String[0];
     private int gap = 1;
-    private boolean skip = false;
-    private int leftIndex = 0;
-    private int rightIndex = 0;
+    private boolean skip;
+    private int leftIndex;
+    private int rightIndex;
     private boolean draggingLeft;
     private OnCursorChangeListener listener;
-
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint rangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int cursorRadius;
 
     public RangeSeekBar(Context context) {
         this(context, null);
@@ -46,15 +46,17 @@ public class RangeSeekBar extends View {
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        linePaint.setColor(Color.LTGRAY);
-        linePaint.setStrokeWidth(2 * density);
-        cursorPaint.setColor(Color.RED);
-        textPaint.setColor(Color.GRAY);
-        textPaint.setTextSize(11 * density);
+        cursorRadius = DensityUtils2.dpToPx(context, 10);
+        linePaint.setColor(0xFFE5E5E5);
+        linePaint.setStrokeWidth(DensityUtils2.dpToPx(context, 3));
+        rangePaint.setColor(0xFFF01D24);
+        rangePaint.setStrokeWidth(DensityUtils2.dpToPx(context, 3));
+        textPaint.setColor(0xFF999999);
+        textPaint.setTextSize(DensityUtils2.dpToPx(context, 11));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /** The values the cursors rest on; the cursors go back to both ends. */
     public void setTextArray(String[] textArray) {
         this.textArray = textArray == null ? new String[0] : textArray;
         leftIndex = 0;
@@ -71,64 +73,60 @@ public class RangeSeekBar extends View {
         this.skip = skip;
     }
 
-    public void setOnCursorChangeListener(OnCursorChangeListener listener) {
-        this.listener = listener;
-    }
-
+    /** Moves the left cursor to index; notify tells the listener (not as a user's move). */
     public void setLeftCursor(int index, boolean notify) {
         leftIndex = clamp(index, 0, rightIndex);
         invalidate();
         if (notify && listener != null) {
-            listener.onLeftCursorChanged(leftIndex, textArray[leftIndex], true);
+            listener.onLeftCursorChanged(leftIndex, textArray[leftIndex], false);
         }
     }
 
+    /** Moves the right cursor to index; notify tells the listener (not as a user's move). */
     public void setRightCursor(int index, boolean notify) {
         rightIndex = clamp(index, leftIndex, textArray.length - 1);
         invalidate();
         if (notify && listener != null) {
-            listener.onRightCursorChanged(rightIndex, textArray[rightIndex], true);
+            listener.onRightCursorChanged(rightIndex, textArray[rightIndex], false);
         }
     }
 
-    public int getLeftCursor() {
-        return leftIndex;
-    }
-
-    public int getRightCursor() {
-        return rightIndex;
-    }
-
-    private static int clamp(int value, int min, int max) {
-        return Math.max(min, Math.min(max, value));
-    }
-
-    private float padding() {
-        return 16 * getResources().getDisplayMetrics().density;
-    }
-
-    private float xOf(int index) {
-        float width = getWidth() - 2 * padding();
-        return textArray.length <= 1 ? padding() : padding() + width * index / (textArray.length - 1);
-    }
-
-    private int indexAt(float x) {
-        if (textArray.length <= 1) {
-            return 0;
-        }
-        float width = getWidth() - 2 * padding();
-        int index = Math.round((x - padding()) * (textArray.length - 1) / width);
-        if (skip) {
-            index = Math.round(index * 1f / gap) * gap;
-        }
-        return clamp(index, 0, textArray.length - 1);
+    public void setOnCursorChangeListener(OnCursorChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (48 * getResources().getDisplayMetrics().density);
+        int height = cursorRadius * 2 + (int) textPaint.getTextSize() * 2 + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
+    }
+
+    private float startX() {
+        return getPaddingLeft() + cursorRadius;
+    }
+
+    private float trackWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight() - cursorRadius * 2;
+    }
+
+    private float xOf(int index) {
+        return textArray.length < 2 ? startX() : startX() + trackWidth() * index / (textArray.length - 1);
+    }
+
+    private int indexAt(float x) {
+        if (textArray.length < 2 || trackWidth() <= 0) {
+            return 0;
+        }
+        int index = Math.round((x - startX()) / trackWidth() * (textArray.length - 1));
+        if (skip) {
+            index = Math.round(index / (float) gap) * gap;
+        }
+        return clamp(index, 0, textArray.length - 1);
+    }
+
+    private static int clamp(int value, int low, int high) {
+        return Math.max(low, Math.min(high, value));
     }
 
     @Override
@@ -136,14 +134,18 @@ public class RangeSeekBar extends View {
         if (textArray.length == 0) {
             return;
         }
-        float lineY = getHeight() / 3f;
-        canvas.drawLine(xOf(0), lineY, xOf(textArray.length - 1), lineY, linePaint);
+        float y = getPaddingTop() + cursorRadius;
+        canvas.drawLine(startX(), y, startX() + trackWidth(), y, linePaint);
+        canvas.drawLine(xOf(leftIndex), y, xOf(rightIndex), y, rangePaint);
+        canvas.drawCircle(xOf(leftIndex), y, cursorRadius, rangePaint);
+        canvas.drawCircle(xOf(rightIndex), y, cursorRadius, rangePaint);
+        float textY = y + cursorRadius + textPaint.getTextSize() * 1.5f;
         for (int i = 0; i < textArray.length; i += gap) {
-            canvas.drawText(textArray[i], xOf(i), getHeight() * 0.85f, textPaint);
+            canvas.drawText(textArray[i], xOf(i), textY, textPaint);
         }
-        float radius = lineY / 2;
-        canvas.drawCircle(xOf(leftIndex), lineY, radius, cursorPaint);
-        canvas.drawCircle(xOf(rightIndex), lineY, radius, cursorPaint);
+        if ((textArray.length - 1) % gap != 0) {
+            canvas.drawText(textArray[textArray.length - 1], xOf(textArray.length - 1), textY, textPaint);
+        }
     }
 
     @Override
@@ -152,28 +154,44 @@ public class RangeSeekBar extends View {
             return false;
         }
         int index = indexAt(event.getX());
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            draggingLeft = Math.abs(event.getX() - xOf(leftIndex)) <= Math.abs(event.getX() - xOf(rightIndex))
-                    && !(leftIndex == rightIndex && index > rightIndex);
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // The cursor nearer the touch is the one that moves.
+                draggingLeft = Math.abs(event.getX() - xOf(leftIndex)) <= Math.abs(event.getX() - xOf(rightIndex));
+                getParent().requestDisallowInterceptTouchEvent(true);
+                moveTo(index);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                moveTo(index);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                getParent().requestDisallowInterceptTouchEvent(false);
+                return true;
+            default:
+                return super.onTouchEvent(event);
         }
+    }
+
+    private void moveTo(int index) {
         if (draggingLeft) {
-            int newIndex = clamp(index, 0, rightIndex);
-            if (newIndex != leftIndex) {
-                leftIndex = newIndex;
+            index = clamp(index, 0, rightIndex);
+            if (index != leftIndex) {
+                leftIndex = index;
+                invalidate();
                 if (listener != null) {
-                    listener.onLeftCursorChanged(leftIndex, textArray[leftIndex], false);
+                    listener.onLeftCursorChanged(leftIndex, textArray[leftIndex], true);
                 }
             }
         } else {
-            int newIndex = clamp(index, leftIndex, textArray.length - 1);
-            if (newIndex != rightIndex) {
-                rightIndex = newIndex;
+            index = clamp(index, leftIndex, textArray.length - 1);
+            if (index != rightIndex) {
+                rightIndex = index;
+                invalidate();
                 if (listener != null) {
-                    listener.onRightCursorChanged(rightIndex, textArray[rightIndex], false);
+                    listener.onRightCursorChanged(rightIndex, textArray[rightIndex], true);
                 }
             }
         }
-        invalidate();
-        return true;
     }
 }
