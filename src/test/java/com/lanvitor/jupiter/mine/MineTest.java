@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.mine.ui.SettingActivity;
+import com.lanvitor.jupiter.mine.ui.address.EditAddressActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyFollowActivity;
 import com.lanvitor.jupiter.mine.ui.follow.MyShopActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
@@ -112,6 +117,53 @@ public class MineTest {
         await(() -> recy.getAdapter().getItemCount() == 21);
         assertEquals("车型21", text(recy, 0, com.lanvitor.jupiter.R.id.tv_model_name));
         assertEquals(1, server.received("/auth/v1/followApi/delFollow.json").size());
+    }
+
+    @Test
+    public void settingsLogOutEndsTheSessionAndHidesTheEntry() throws Exception {
+        signIn(server.signIn("13900000003"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://open/settings");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        View logout = settings.findViewById(com.lanvitor.jupiter.R.id.btn_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        await(() -> !AppSessionManager.getInstance().getUser().isLogined() && settings.isFinishing());
+        assertEquals(1, server.received("/v1/loginApi/logout.json").size());
+
+        // Signed out there is no account to leave.
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(com.lanvitor.jupiter.R.id.btn_logout).getVisibility());
+    }
+
+    @Test
+    public void mailAddressIsSavedOnlyWhenCompleteAndReadBackForTheOrder() throws Exception {
+        signIn(server.signIn("13900000004"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://open/mailAddress?orderId=77");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class, opened).setup().get();
+        await(() -> server.received("/v1/consumerApi/findMailingAddress.json").size() == 1);
+        String[] values = {"张三", "13900000004", "北京市", "北京市", "海淀区", ""};
+        int[] ids = {com.lanvitor.jupiter.R.id.et_receiver, com.lanvitor.jupiter.R.id.et_mobile, com.lanvitor.jupiter.R.id.et_province,
+                com.lanvitor.jupiter.R.id.et_city, com.lanvitor.jupiter.R.id.et_area, com.lanvitor.jupiter.R.id.et_detail_address};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) page.findViewById(ids[i])).setText(values[i]);
+        }
+        // No detail address: nothing is sent.
+        page.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.received("/v1/consumerApi/addMailingAddress.json").size());
+
+        ((TextView) page.findViewById(com.lanvitor.jupiter.R.id.et_detail_address)).setText("中关村大街1号");
+        page.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
+        await(page::isFinishing);
+
+        EditAddressActivity again = Robolectric.buildActivity(EditAddressActivity.class, opened).setup().get();
+        await(() -> "中关村大街1号".equals(((TextView) again.findViewById(com.lanvitor.jupiter.R.id.et_detail_address)).getText().toString()));
+        assertEquals("张三", ((TextView) again.findViewById(com.lanvitor.jupiter.R.id.et_receiver)).getText().toString());
     }
 
     private static String text(RecyclerView recy, int position, int id) {
