@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanvitor.android.router.core.Invocable;
+import com.lanvitor.android.router.core.RouteMethod;
+import com.lanvitor.android.router.core.RouteModuleRegistry;
 import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
@@ -61,6 +64,7 @@ public class FindCarTest {
     private final List<AccountEvent> accountEvents = new ArrayList<>();
     private StubServer server;
     private Activity host;
+    private int imLogins;
 
     @Subscribe
     public void onAccount(AccountEvent event) {
@@ -78,12 +82,22 @@ public class FindCarTest {
         }
         AppSessionManager.getInstance().clearUser();
         EventBus.getDefault().register(this);
+        // Chat is not in this build: a recorder takes the IM login a sign-in asks for.
+        RouteModuleRegistry.newModule("IM").declareMethod(false, void.class, "login", new RouteMethod.RouteParam[0],
+                new Invocable() {
+                    @Override
+                    public Object invoke(Map<String, Object> args) {
+                        imLogins++;
+                        return void.class;
+                    }
+                });
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        RouteModuleRegistry.removeModule("IM");
         CarListVM.getNewCarInstance().removeParams("mock_city");
         server.stop();
     }
@@ -138,6 +152,7 @@ public class FindCarTest {
         assertTrue(AppSessionManager.getInstance().getUser().isLogined());
         assertEquals(PHONE, AppSessionManager.getInstance().getUser().getUsablePhone());
         assertEquals(1, accountEvents.size());
+        assertEquals(1, imLogins);
     }
 
     @Test
