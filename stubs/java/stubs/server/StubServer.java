@@ -170,6 +170,7 @@ public final class StubServer {
         ConfigCenterEndpoints.install(this);
         UploadEndpoints.install(this);
         FindCarEndpoints.install(this);
+        ShopEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

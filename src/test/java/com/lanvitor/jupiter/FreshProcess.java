@@ -43,6 +43,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(RetrofitManager.class, null, "sClient", null);
             clear(get(RetrofitManager.class, null, "sRxRetrofits"));
             set(ApiClient.class, null, "instance", null);
+            set(com.lanvitor.jupiter.login.api.LoginApiManager.class, null, "instance", null);
+            set(com.lanvitor.jupiter.mall.api.MallApiProvider.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
             set(DbHelper.class, null, "instance", null);

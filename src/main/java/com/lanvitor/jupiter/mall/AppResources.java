@@ -19,6 +19,7 @@ public final class AppResources {
         public static final int white = R.color.white;
         public static final int colorAccent = R.color.colorAccent;
         public static final int mall_findcar_hint_color_b0 = R.color.mall_findcar_hint_color_b0;
+        public static final int style_colorAccent2 = R.color.style_colorAccent2;
     }
 
     public static final class Layout2 {
@@ -51,6 +52,8 @@ public final class AppResources {
         public static final int mall_layout_findcar_desc_banner = R.layout.mall_layout_findcar_desc_banner;
         public static final int mall_item_findcar_desc_tab = R.layout.mall_item_findcar_desc_tab;
         public static final int mall_dialog_price_range_picker = R.layout.mall_dialog_price_range_picker;
+        public static final int mall_list_item_shop = R.layout.mall_list_item_shop;
+        public static final int mall_list_item_shop_tag = R.layout.mall_list_item_shop_tag;
     }
 
     public static final class Id {
@@ -123,6 +126,22 @@ public final class AppResources {
         public static final int tv_get_voice_code = R.id.tv_get_voice_code;
         public static final int tv_left_title = R.id.tv_left_title;
         public static final int view_indicator = R.id.view_indicator;
+        public static final int btn_addr = R.id.btn_addr;
+        public static final int fl_btn_free_refer = R.id.fl_btn_free_refer;
+        public static final int fl_btn_shop = R.id.fl_btn_shop;
+        public static final int img_shop = R.id.img_shop;
+        public static final int ll_bottom_info = R.id.ll_bottom_info;
+        public static final int ll_onsale_car_num = R.id.ll_onsale_car_num;
+        public static final int mall_fl_tag = R.id.mall_fl_tag;
+        public static final int mall_ll_item_shop_tag = R.id.mall_ll_item_shop_tag;
+        public static final int mall_location_part = R.id.mall_location_part;
+        public static final int tv_distance = R.id.tv_distance;
+        public static final int tv_mall_list_item_shop_tag = R.id.tv_mall_list_item_shop_tag;
+        public static final int tv_onsale_car_num = R.id.tv_onsale_car_num;
+        public static final int tv_recently = R.id.tv_recently;
+        public static final int tv_shop_address = R.id.tv_shop_address;
+        public static final int tv_shop_name = R.id.tv_shop_name;
+        public static final int tv_telephone = R.id.tv_telephone;
     }
 
     public static final class Drawable2 {
@@ -139,6 +158,7 @@ public final class AppResources {
         public static final int mall_sort_ic_selected_red = R.drawable.mall_sort_ic_selected_red;
         public static final int mall_tag_close = R.drawable.mall_tag_close;
         public static final int mall_tag_refresh = R.drawable.mall_tag_refresh;
+        public static final int mall_list_ic_distance = R.drawable.mall_list_ic_distance;
     }
 
     public static final class color {

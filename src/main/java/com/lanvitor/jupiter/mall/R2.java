@@ -5,7 +5,7 @@ package com.lanvitor.jupiter.mall;
  * (CarListFragment_ViewBinding) looks up recycler_view, refresh_layout, load_view and nav_menu
  * where the annotations name recyclerView, ptrFrameLayout, ly_load_failed_view and navMenuView:
  * those four point at the ids the binding uses; the others (the car list's, then the find-car
- * form's and direct login's) are the R value of the same name.
+ * form's, direct login's and the shop list's) are the R value of the same name.
  */
 public final class R2 {
 
@@ -48,5 +48,11 @@ public final class R2 {
         public static final int tv_get_voice_code = R.id.tv_get_voice_code;
         public static final int tv_phone = R.id.tv_phone;
         public static final int tv_protocol = R.id.tv_protocol;
+        public static final int load_view = R.id.load_view;
+        public static final int mal_location = R.id.mal_location;
+        public static final int recy = R.id.recy;
+        public static final int refresh_layout = R.id.refresh_layout;
+        public static final int rl_location_info = R.id.rl_location_info;
+        public static final int totalNum = R.id.totalNum;
     }
 }

@@ -67,7 +67,7 @@ public class CarDetailVM extends RxViewModel {
         return MallApiProvider.getInstance().getService().getShopList(
                 shopListDTO.get("page"), shopListDTO.get("pageSize"),
                 brandCode, seriesCode, modelCode, otherShopCode, type)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxStreamHelper.unwrapResponse())
                 .map(new Function<ShopDTO, PageWrapper<ShopVO>>() {
                     @Override
@@ -82,7 +82,7 @@ public class CarDetailVM extends RxViewModel {
         // The observable runs its request on a background scheduler; only delivery is switched to
         // the main thread here.
         return rxAdd(getShopListObservable(new RequestShopListDTO(page,pageSize),type,brandCode,seriesCode,modelCode,otherShopCode)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(resultCallback)));
     }
     private String m2Km(float distanceM){

@@ -1,7 +1,7 @@
 package com.lanvitor.jupiter.mall.ui.shop;
 
-import a.a.a.a.a.d_2;
-import a.a.a.a.a.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.a_2;
 import com.lanvitor.android.lazyfragment.LazyFragment;
 import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteRequest;
@@ -192,7 +191,7 @@ public class ShopListFragment extends LazyFragment {
         adapter = new ShopAdapter(_mActivity);
         adapter.setPageType(type);
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.mall_list_fragment_shop_list_empty_view, mRecy, false);
-        adapter.g(view);
+        adapter.setEmptyView(view);
 
         mRecy.setAdapter(adapter);
     }
@@ -208,34 +207,34 @@ public class ShopListFragment extends LazyFragment {
             }
         });
 
-        mRefreshLayout.setPtrHandler(new d_2() {
+        mRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(e frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadShops();
             }
         });
 
-        adapter.a(new a_2() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // In choose mode the picked shop is sent back through the router callback for
                 // routerId and the host activity closes; in any other mode the shop page opens.
                 if (TextUtils.equals(type, CHOOSE_TAN_SHOP_TYPE)) {
                     Map data = new HashMap();
-                    data.put("shopCode", adapter.g().get(position).shopCode);
-                    data.put("shopName", adapter.g().get(position).shopName);
-                    data.put("distance", adapter.g().get(position).distance);
-                    data.put("distanceStr", adapter.g().get(position).distanceStr);
+                    data.put("shopCode", adapter.getData().get(position).shopCode);
+                    data.put("shopName", adapter.getData().get(position).shopName);
+                    data.put("distance", adapter.getData().get(position).distance);
+                    data.put("distanceStr", adapter.getData().get(position).distanceStr);
                     Router.getCallback(routerId, data);
                     getActivity().finish();
                 } else {
-                    openShop(adapter.g().get(position).shopCode);
+                    openShop(adapter.getData().get(position).shopCode);
                 }
             }
         });
@@ -289,9 +288,9 @@ public class ShopListFragment extends LazyFragment {
         }
         // Builds a new sheet only when none is showing, so repeated taps do not stack choosers.
         if (sheetDialog == null || !sheetDialog.isVisible()) {
-            sheetDialog = sheetDialog = SheetListFragment.newInstance(getContext(), phones, new a_2() {
+            sheetDialog = sheetDialog = SheetListFragment.newInstance(getContext(), phones, new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                     dialPhone(shopCode, phones.get(position));
                 }
             });
@@ -347,7 +346,7 @@ public class ShopListFragment extends LazyFragment {
                 // is updated only after a later page fails; a first-page failure is shown by the
                 // load view alone.
                 if (pageIndex != 0) {
-                    adapter.q();
+                    adapter.loadMoreFail();
                 }
             }
 
@@ -367,14 +366,14 @@ public class ShopListFragment extends LazyFragment {
                     totalnum.setText(String.format("共有%d家店", page.totalNumber));
                     // A null page body still replaces the old list with an empty one, so stale
                     // shops from a previous city never stay on screen.
-                    adapter.a(shops == null ? new ArrayList<ShopVO>() : shops);
+                    adapter.setNewData(shops == null ? new ArrayList<ShopVO>() : shops);
                 } else if (shops != null) {
-                    adapter.b(shops);
+                    adapter.addData(shops);
                 }
                 //当前页数大于或等于总共页数，就不需要加载更多
                 if (page.currentIndex >= page.totalPage) {
-                    adapter.s();
-                    adapter.a();
+                    adapter.loadMoreEnd();
+                    adapter.loadComplete();
                 }
             }
 
@@ -382,7 +381,7 @@ public class ShopListFragment extends LazyFragment {
             public void onTerminate() {
                 // Runs after both success and error, so the pull-to-refresh indicator always
                 // stops.
-                mRefreshLayout.e();
+                mRefreshLayout.refreshComplete();
             }
         });
     }
@@ -406,7 +405,7 @@ public class ShopListFragment extends LazyFragment {
     }
 
     private void resetList() {
-        adapter.g().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         mLoadView.showLoading();
         totalnum.setText(String.format("共有%d家店", 0));

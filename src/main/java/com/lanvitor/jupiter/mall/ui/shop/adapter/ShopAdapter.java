@@ -20,7 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.lankton.flowlayout.FlowLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -64,8 +64,8 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
         // Options are built once in the constructor and shared by every row's avatar request, with
         // a 4dp value passed to the transformation.
         requestOptions = new RequestOptions()
-                .m()
-                .b(new q(DensityUtils2.dpToPx(context, 4.0F)));
+                .centerCrop()
+                .transform(new RoundedCorners(DensityUtils2.dpToPx(context, 4.0F)));
     }
 
     public void setPageType(String pageType) {
@@ -92,7 +92,7 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
         tvDistance.setText(carVo.distanceStr);
 
         // 是否最近定位
-        helper.a(AppResources.Id.tv_recently, carVo.isRecentDistance);
+        helper.setVisible(AppResources.Id.tv_recently, carVo.isRecentDistance);
 
         // Colour and the left icon both follow isRecentDistance. Both branches set them, so a
         // recycled row never keeps the previous shop's styling.
@@ -109,7 +109,7 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
         tvDistance.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
         /// 展示门店地址
-        helper.a(AppResources.Id.tv_shop_address, carVo.shopAddr);
+        helper.setText(AppResources.Id.tv_shop_address, carVo.shopAddr);
 
 
         // 展示门店名称
@@ -250,7 +250,7 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
 
     private void bindActivityImage(BaseViewHolder helper, ShopVO shopVO) {
         final ImageView imgView = helper.getView(AppResources.Id.img_activity);
-        helper.a(AppResources.Id.img_activity, shopVO.isActivity);
+        helper.setVisible(AppResources.Id.img_activity, shopVO.isActivity);
         if(shopVO.isActivity){
             Glide.with(context).load(shopVO.activityPictureUrl).into(imgView);
         }else{
