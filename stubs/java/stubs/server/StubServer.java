@@ -169,6 +169,8 @@ public final class StubServer {
         MineEndpoints.install(this);
         ConfigCenterEndpoints.install(this);
         UploadEndpoints.install(this);
+        FindCarEndpoints.install(this);
+        ShopEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

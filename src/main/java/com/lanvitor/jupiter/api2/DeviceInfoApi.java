@@ -7,11 +7,11 @@ import com.lanvitor.android.rxvm2.RxStreamHelper;
 import com.lanvitor.android.rxvm2.RxSubscriber;
 import com.lanvitor.android.rxvm2.RxViewModel;
 import com.lanvitor.android.sdk.dataupload.collect.InformationCollector;
-import com.lanvitor.android.sdk.media.util.NetworkUtils;
+import com.lanvitor.android.webview.helper.util.NetworkUtils2;
 import com.lanvitor.jupiter.api.ApiClient;
 import com.lanvitor.jupiter.sdk.helper.DeviceIdentifiers;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class DeviceInfoApi extends RxViewModel {
         map.put("androidid", DeviceIdentifiers.getAndroidId(context));
         InformationCollector.NetworkInformation information = InformationCollector.getInstance().getNetworkInformation(context);
         String ip = null;
-        int networkType = NetworkUtils.getNetworkIntType(context);
+        int networkType = NetworkUtils2.getNetworkType(context);
         // 0: cellular network, 1: wifi
         if (networkType == 0) {
             ip = information.cellIp;
@@ -49,10 +49,10 @@ public class DeviceInfoApi extends RxViewModel {
 
     public void submitDeviceInfo(Context context, ResultCallback callback) {
         ApiClient.getInstance().getAdTransferApi()
-                .reportDeviceInfo(buildDeviceParams(context))
-                .a(RxStreamHelper.applySchedulers())
-                .a(RxStreamHelper.unwrapResponse())
-                .e(new RxSubscriber(callback));
+                .deepTransfer(buildDeviceParams(context))
+                .compose(RxStreamHelper.ioToMain())
+                .compose(RxStreamHelper.unwrapResponse())
+                .subscribeWith(new RxSubscriber(callback));
     }
 
     /**
@@ -61,13 +61,13 @@ public class DeviceInfoApi extends RxViewModel {
     public void reportInfo(String imei, String ip, String idfa
             , String deviceType) {
         ApiClient.getInstance().getAdTransferApi()
-                .reportTransfer(imei, ip, idfa, deviceType)
-                .a(RxStreamHelper.applySchedulers())
-                .a(RxStreamHelper.unwrapResponse())
-                .b(new g<Object>() {
+                .confirmAdTransfer(imei, ip, idfa, deviceType)
+                .compose(RxStreamHelper.ioToMain())
+                .compose(RxStreamHelper.unwrapResponse())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {}
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -89,9 +89,9 @@ public class DeviceInfoApi extends RxViewModel {
         params.put("transferTime", spm);
         // There is no unwrapResponse step, so the raw StdResponse reaches onNext, which ignores
         // it.
-        ApiClient.getInstance().getUserApi().reportAction(params)
-                .a(RxStreamHelper.applySchedulers())
-                .e(new RxSubscriber(new ResultCallback<StdResponse<Object>>(null) {
+        ApiClient.getInstance().getUserApi().saveDeviceInfo(params)
+                .compose(RxStreamHelper.ioToMain())
+                .subscribeWith(new RxSubscriber(new ResultCallback<StdResponse<Object>>(null) {
                     @Override
                     public void onNext(StdResponse<Object> response) {
 
@@ -102,10 +102,10 @@ public class DeviceInfoApi extends RxViewModel {
     public void submitRequest(String imei, String ip, String idfa
             , String deviceType, ResultCallback<String> callback) {
         ApiClient.getInstance().getAdTransferApi()
-                .requestTransfer(imei, ip, idfa, deviceType)
-                .a(RxStreamHelper.applySchedulers())
-                .a(RxStreamHelper.unwrapResponse())
-                .e(new RxSubscriber(callback));
+                .activeAdTransfer(imei, ip, idfa, deviceType)
+                .compose(RxStreamHelper.ioToMain())
+                .compose(RxStreamHelper.unwrapResponse())
+                .subscribeWith(new RxSubscriber(callback));
     }
 
 }
