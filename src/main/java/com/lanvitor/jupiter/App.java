@@ -52,6 +52,7 @@ import com.lanvitor.segment.SegmentContext;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
+import com.lanvitor.networkplugin.capture.NetworkCapturePlugin;
 import com.lanvitor.watchdog.service.PluginCenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,6 +115,7 @@ public class App extends Application {
             public void onOkHttpConfig(OkHttpClient.Builder builder) {
                 builder.addInterceptor(new AddTokenInterceptor());
                 builder.addInterceptor(new SessionInterceptor(App.this));
+                if (debug) builder.addInterceptor(NetworkCapturePlugin.getInstance(App.this));
             }
         });
         ServiceLocator.getInstance().put(new TypeToken2<OkHttpClient>() {
@@ -242,6 +244,7 @@ public class App extends Application {
             // the debug tools, in the watchdog's floating window
             PluginCenter.configure(HostConfigPlugin.getInstance());
             PluginCenter.configure(TrackPlugin.getInstance());
+            PluginCenter.configure(NetworkCapturePlugin.getInstance(this));
             PluginCenter.configure(ScanPlugin.getInstance(new ScanCallback() {
                 @Override
                 public void onResult(Context context, String contents) {

@@ -65,6 +65,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(com.lanvitor.watchdog.service.PluginCenter.class, null, "plugins"));
             set(com.lanvitor.android.appcenter.trackplugin.TrackPlugin.class, null, "instance", null);
             set(com.lanvitor.android.appcenter.scanplugin.ScanPlugin.class, null, "instance", null);
+            set(com.lanvitor.networkplugin.capture.NetworkCapturePlugin.class, null, "instance", null);
             set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
             set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);

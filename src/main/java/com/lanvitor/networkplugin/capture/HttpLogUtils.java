@@ -317,8 +317,8 @@ public class HttpLogUtils {
             BufferedSource source = responseBody.source();
             // Asks for maxBytes + 1 bytes so that a body over the limit can be detected without
             // reading all of it. The guard avoids int overflow when maxBytes is Integer.MAX_VALUE.
-            source.b(maxBytes == Integer.MAX_VALUE ? (long) Integer.MAX_VALUE : (maxBytes + 1));
-            if (source.buffer().a() > maxBytes) {
+            source.request(maxBytes == Integer.MAX_VALUE ? (long) Integer.MAX_VALUE : (maxBytes + 1));
+            if (source.buffer().size() > maxBytes) {
                 return "<response body is larger than " + maxBytes + " bytes...>";
             }
             Charset charset = UTF8;
@@ -333,7 +333,7 @@ public class HttpLogUtils {
                 try {
                     // Reads from a copy of the buffer, so the body the caller receives is not
                     // consumed.
-                    str = buffer.D().readString(charset);
+                    str = buffer.clone().readString(charset);
                 } catch (Throwable th) {
                     str = "<error occur in reading response body: " + th + "...>";
                 }
@@ -342,10 +342,10 @@ public class HttpLogUtils {
                 // encoded: only gzip is supported
                 String contentEncoding = originResp.header("Content-Encoding");
                 if ("gzip".equalsIgnoreCase(contentEncoding)) {
-                    Buffer copy = buffer.D();
+                    Buffer copy = buffer.clone();
                     try {
                         return copyStream(new GZIPInputStream(copy.inputStream()),
-                                new ByteArrayOutputStream((int) copy.a())).toString(charset.name());
+                                new ByteArrayOutputStream((int) copy.size())).toString(charset.name());
                     } catch (Throwable th) {
                         return "<error occur in reading encoded response body: " + th + "...>";
                     }

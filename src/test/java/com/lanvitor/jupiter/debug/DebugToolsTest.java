@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -19,6 +21,8 @@ import com.google.zxing.Result;
 import com.lanvitor.android.appcenter.scanplugin.ScanActivity;
 import com.lanvitor.android.appcenter.trackplugin.TrackPluginActivity;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.networkplugin.activity.CaptureNetActivity;
 import com.lanvitor.jupiter.login.ui.LoginActivity;
 import com.lanvitor.watchdog.service.PluginCenter;
 
@@ -36,6 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
 
 /**
  * The debug tools as App starts them in a debug build: the watchdog's floating window with its
@@ -82,7 +89,8 @@ public class DebugToolsTest {
         List<TextView> rows = rows(menu);
         assertEquals("Host配置中心", rows.get(0).getText().toString());
         assertEquals("埋点中心", rows.get(1).getText().toString());
-        assertEquals("扫一扫", rows.get(2).getText().toString());
+        assertEquals("抓包中心", rows.get(2).getText().toString());
+        assertEquals("扫一扫", rows.get(3).getText().toString());
 
         rows.get(1).performClick();
         assertEquals(1, windows(center).size());
@@ -124,6 +132,39 @@ public class DebugToolsTest {
             login |= opened.getComponent() != null && opened.getComponent().getClassName().startsWith("com.lanvitor.jupiter.login");
         }
         assertTrue(login);
+    }
+
+    @Test
+    public void theCaptureCentreListsTheAppsRequestsInTheOrderChosen() throws Exception {
+        PluginCenter center = startWatchdog();
+        StubServer server = new StubServer().start();
+        try {
+            OkHttpClient client = NetworkSdk.getOkHttpClient();
+            for (String udid : new String[]{"a1", "b2"}) {
+                client.newCall(new Request.Builder().url(server.url() + "v1/loginApi/getForcedLogin.json?udid=" + udid).build()).execute().close();
+            }
+        } finally {
+            server.stop();
+        }
+        com.lanvitor.networkplugin.capture.NetworkCapturePlugin.getInstance(app).onPluginClick(new View(center));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        CaptureNetActivity page = Robolectric.buildActivity(CaptureNetActivity.class, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = (ListView) page.findViewById(com.lanvitor.networkplugin.R.id.lv_records);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(0).toString().contains("udid=a1"));
+
+        ((Switch) page.findViewById(com.lanvitor.networkplugin.R.id.sw_order)).setChecked(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(list.getAdapter().getItem(0).toString().contains("udid=b2"));
+
+        list.performItemClick(null, 0, 0);
+        String shown = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(shown.contains("is_forced_login"));
+
+        page.findViewById(com.lanvitor.networkplugin.R.id.btn_clear).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** The callback App gave the scan plugin. */
