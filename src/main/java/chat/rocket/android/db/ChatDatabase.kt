@@ -14,6 +14,7 @@ import chat.rocket.core.model.ChatRoom
 class ChatDatabase(context: Context, val serverUrl: String) {
     private val database: RCDatabase = Room.databaseBuilder(context, RCDatabase::class.java, fileName(serverUrl))
         .fallbackToDestructiveMigration()
+        .allowMainThreadQueries()
         .build()
 
     private val userDao: AccountDao = UserDaoImpl(database)

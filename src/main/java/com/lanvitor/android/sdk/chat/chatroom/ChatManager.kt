@@ -15,7 +15,7 @@ import chat.rocket.android.server.infraestructure.currentState
 import chat.rocket.android.util.FileTool
 import chat.rocket.android.util.ImageCompressor
 import chat.rocket.android.util.extensions.fileName
-import chat.rocket.android.util.extensions.launchWithStrategy
+import chat.rocket.android.util.extensions.launchUI
 import chat.rocket.common.RocketChatException
 import chat.rocket.common.model.RoomType
 import chat.rocket.common.model.SimpleUser
@@ -82,6 +82,10 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
 
     private val strategy = CancelStrategy(lifecycleOwner, Job())
 
+    private lateinit var markReportStream: Observable<String>
+    private var readEmitter: ObservableEmitter<String>? = null
+    private var disposable: Disposable? = null
+
     init {
         lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -126,7 +130,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
      * @param listener 结果回调
      */
     fun createChat(iid: String, listener: ChatCreateListener) {
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             try {
                 val roomId = client.createDirectMessage(iid)
 
@@ -153,7 +157,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
      * @param listener 结果回调
      */
     fun loadRoomInfo(roomId: String, listener: ChatCreateListener) {
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             try {
                 var room: ChatRoom? = null
                 try {
@@ -216,7 +220,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
      */
     fun createChatWithShop(imcode: String, listener: ChatCreateListener) {
 
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             var room: ChatRoom? = null
 
             try {
@@ -282,7 +286,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         count: Long,
         listener: LoadMessagesListener
     ) {
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             try {
                 // An empty memory list means the first load for this room. Only this branch starts
                 // the message, state and read subscriptions and marks the room read, so they are
@@ -372,7 +376,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         count: Long,
         listener: LoadMessagesListener
     ) {
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             try {
                 //获取服务器端的最新消息
                 val stamp = Instant.ofEpochMilli(System.currentTimeMillis()).toString()
@@ -417,7 +421,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         count: Long,
         listener: LoadMessagesListener
     ) {
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             try {
                 //本地上次断线记录时间点
                 val localMissTimestamp =
@@ -517,7 +521,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
     fun sendMessage(msg: Message, retry: Boolean = false) {
 
 
-        launchWithStrategy(strategy) {
+        strategy.launchUI {
             // The timestamp is reset to now on every send and resend, so a resent message moves to
             // the head of the list.
             msg.timestamp = Instant.now().toEpochMilli()
@@ -672,13 +676,13 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 readList.forEach { r ->
 
                     //更新数据库中消息状态
-                    messagesRepository.updateState(r.messageId, MsgStatusEnum.read.value)
+                    messagesRepository.updateState(r.msgId, MsgStatusEnum.read.value)
 
-                    val read = MessageRead(r.messageId, MsgStatusEnum.read.value, r.userId)
+                    val read = r.copy(readAck = true)
                     messageReadListener?.onMessageRead(read)
 
                     //更新消息列表
-                    memoryMessageList.find { it.id == r.messageId }?.run {
+                    memoryMessageList.find { it.id == r.msgId }?.run {
                         state = MsgStatusEnum.read.value
                         messageStatusListener?.onMessageStatusChange(this)
                     }
@@ -733,9 +737,6 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
     }
 
 
-    private lateinit var markReportStream: Observable<String>
-    private var readEmitter: ObservableEmitter<String>? = null
-    private var disposable: Disposable? = null
 
 
     /**

@@ -1,0 +1,7 @@
+package com.lanvitor.android.sdk.chat.listener
+
+import chat.rocket.core.model.Message
+
+interface MessageStatusListener {
+    fun onMessageStatusChange(message: Message)
+}

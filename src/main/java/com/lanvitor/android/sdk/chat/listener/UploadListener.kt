@@ -1,0 +1,5 @@
+package com.lanvitor.android.sdk.chat.listener
+
+interface UploadListener {
+    fun progressChange(total: Int, progress: Int)
+}
