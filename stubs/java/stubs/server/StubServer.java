@@ -210,6 +210,12 @@ public final class StubServer {
         return token;
     }
 
+    /** The phone of the user whose session the token opens, or null. */
+    public String phoneOf(String token) {
+        User u = token == null ? null : sessions.get(token);
+        return u == null ? null : u.phone;
+    }
+
     public void signOut(String token) {
         sessions.remove(token);
     }

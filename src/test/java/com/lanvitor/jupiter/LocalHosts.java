@@ -28,10 +28,16 @@ public final class LocalHosts {
     }
 
     public static void pointAt(Context context, String url) {
+        pointAt(context, url, url);
+    }
+
+    /** As pointAt, with the chat host (qiachat) on its own server. */
+    public static void pointAt(Context context, String url, String chatUrl) {
         Map<String, String> hosts = new LinkedHashMap<>();
         for (String key : KEYS) {
             hosts.put(key, url);
         }
+        hosts.put("qiachat", chatUrl);
         for (String key : BARE_KEYS) {
             hosts.put(key, url.endsWith("/") ? url.substring(0, url.length() - 1) : url);
         }

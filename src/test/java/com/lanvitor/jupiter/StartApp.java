@@ -32,6 +32,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Iterator;
 
+import stubs.chat.ChatServer;
 import stubs.server.StubServer;
 
 /**
@@ -49,15 +50,21 @@ public class StartApp {
     /** The app, with its debug host choice saved before it starts (the hosts are read at start). */
     public static class LocalApp extends App {
         static StubServer server;
+        static ChatServer chat;
 
         @Override
         public void onCreate() {
             try {
                 server = new StubServer().start();
+                chat = new ChatServer();
+                chat.start();
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            LocalHosts.pointAt(this, server.url());
+            // the app's signed-in users chat with their app token; one shop to chat with
+            chat.trustAppSessions(server::phoneOf);
+            chat.addUser("shop_b_1", "Shop One", "13900000001", "shop-token-1", "jx_s_1");
+            LocalHosts.pointAt(this, server.url(), chat.url());
             LocalHosts.configCenterAt(server.url());
             super.onCreate();
         }
@@ -86,6 +93,7 @@ public class StartApp {
                 show();
             }
         } finally {
+            LocalApp.chat.stop();
             server.stop();
         }
     }
