@@ -6,7 +6,8 @@
  * user as they are sent. The mailing address of each of a user's orders, as it was last saved. The
  * mine tab's counts (followCount) from those follows; the user's profile (getUserInfo) with the
  * name, gender, birthday and avatar last saved through updateUserInfo; the cars of a user's past
- * orders (getHistoryOrders), set by the operator through addHistoryCar.
+ * orders (getHistoryOrders), set by the operator through addHistoryCar; the colleges suggested for a
+ * keyword and the industries to pick from, set through addColleges and addIndustry.
  */
 package stubs.server;
 
@@ -28,6 +29,8 @@ public final class MineEndpoints {
     private final Map<String, Map<String, Object>> addresses = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> historyCars = new ConcurrentHashMap<>();
+    private final List<String> colleges = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Integer, String> industries = new java.util.concurrent.ConcurrentSkipListMap<>();
 
     public static void install(StubServer server) {
         final MineEndpoints mine = new MineEndpoints();
@@ -110,7 +113,8 @@ public final class MineEndpoints {
         server.route("/v1/consumerApi/updateUserInfo.json", r -> {
             Map<String, Object> profile = mine.profile(server.user(r).userId);
             // the form's names and the user view's fields
-            String[][] fields = {{"nickName", "nickName"}, {"sex", "gender"}, {"birthDate", "birthday"}, {"avatar", "avatar"}};
+            String[][] fields = {{"nickName", "nickName"}, {"sex", "gender"}, {"birthDate", "birthday"}, {"avatar", "avatar"},
+                    {"college", "college"}, {"industry", "industry"}};
             boolean any = false;
             for (String[] field : fields) {
                 String value = r.param(field[0]);
@@ -136,6 +140,28 @@ public final class MineEndpoints {
                 }
             }
             return Collections.<String, Object>singletonMap("consumerServiceVOList", services);
+        });
+        server.route("/v1/consumerApi/suggestCollege.json", r -> {
+            server.user(r);
+            String keyword = r.param("keyword") == null ? "" : r.param("keyword");
+            List<String> found = new ArrayList<>();
+            for (String college : mine.colleges) {
+                if (!keyword.isEmpty() && college.contains(keyword)) {
+                    found.add(college);
+                }
+            }
+            return found;
+        });
+        server.route("/v1/consumerApi/initUserProfileComponent.json", r -> {
+            server.user(r);
+            List<Map<String, Object>> industry = new ArrayList<>();
+            for (Map.Entry<Integer, String> item : mine.industries.entrySet()) {
+                Map<String, Object> component = new LinkedHashMap<>();
+                component.put("itemKey", item.getKey());
+                component.put("itemValue", item.getValue());
+                industry.add(component);
+            }
+            return Collections.<String, Object>singletonMap("industry", industry);
         });
         server.route("/auth/v1/followApi/delFollow.json", r -> {
             if (!mine.unfollowCar(server.user(r), toInt(r.param("followId"), 0))) {
@@ -206,6 +232,16 @@ public final class MineEndpoints {
         car.put("subTitle", subTitle);
         car.put("targetUrl", targetUrl);
         historyCars.computeIfAbsent(phone, k -> Collections.synchronizedList(new ArrayList<Map<String, Object>>())).add(car);
+    }
+
+    /** Colleges the server suggests from (suggestCollege: those whose name holds the keyword). */
+    public void addColleges(String... names) {
+        colleges.addAll(java.util.Arrays.asList(names));
+    }
+
+    /** An industry a user may pick (initUserProfileComponent), by key and name. */
+    public void addIndustry(int key, String name) {
+        industries.put(key, name);
     }
 
     /** A shop the server knows, by code, name and address. */

@@ -12,6 +12,7 @@ public final class AppResources {
     public static final class StyleRes {
         public static final int style_green_1 = R.color.style_green_1;
         public static final int style_colorAccent2 = R.color.style_colorAccent2;
+        public static final int style_black_1 = R.color.style_black_1;
     }
 
     /**
@@ -42,6 +43,13 @@ public final class AppResources {
         public static final int titlebar = R.id.titlebar;
         public static final int tv_btn_male = R.id.tv_btn_male;
         public static final int tv_btn_female = R.id.tv_btn_female;
+        public static final int et_college = R.id.et_college;
+        public static final int load_view = R.id.load_view;
+        public static final int manual_add_college = R.id.manual_add_college;
+        public static final int recy = R.id.recy;
+        public static final int title_bar = R.id.title_bar;
+        public static final int tv_college = R.id.tv_college;
+        public static final int tv_industry = R.id.tv_industry;
     }
 
     /**
@@ -50,6 +58,8 @@ public final class AppResources {
     public static final class LayoutRes2 {
         public static final int mine_fragment_item_follow_car = R.layout.mine_fragment_item_follow_car;
         public static final int mine_fragment_mine = R.layout.mine_fragment_mine;
+        public static final int mine_item_college = R.layout.mine_item_college;
+        public static final int mine_item_industry = R.layout.mine_item_industry;
     }
 
     /**
@@ -125,11 +135,16 @@ public final class AppResources {
      */
     public static final class LayoutRes {
         public static final int mine_fragment_gender = R.layout.mine_fragment_gender;
+        public static final int mine_fragment_college = R.layout.mine_fragment_college;
+        public static final int mine_fragment_industry = R.layout.mine_fragment_industry;
+        public static final int mine_layout_college_empty_view = R.layout.mine_layout_college_empty_view;
     }
 
     public static final class StringRes {
         public static final int mine_title_gender = R.string.mine_title_gender;
         public static final int mine_tip_no_gender = R.string.mine_tip_no_gender;
+        public static final int mine_user_info_college = R.string.mine_user_info_college;
+        public static final int mine_user_info_industry = R.string.mine_user_info_industry;
     }
 
     public static final class MenuRes {
@@ -138,5 +153,6 @@ public final class AppResources {
 
     public static final class DrawableRes {
         public static final int mine_ic_selected_orange = R.drawable.mine_ic_selected_orange;
+        public static final int mine_ic_clear = R.drawable.mine_ic_clear;
     }
 }

@@ -12,6 +12,8 @@ public final class R2 {
         public static final int recy = R.id.recy;
         public static final int refresh_layout = R.id.refresh_layout;
         public static final int tv_btn_male = R.id.tv_btn_male;
+        public static final int et_college = R.id.et_college;
+        public static final int title_bar = R.id.title_bar;
         public static final int tv_btn_female = R.id.tv_btn_female;
         public static final int fl_border = R.id.fl_border;
         public static final int fl_btn_birth = R.id.fl_btn_birth;

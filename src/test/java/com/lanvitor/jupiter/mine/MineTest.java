@@ -217,10 +217,11 @@ public class MineTest {
 
         info.findViewById(com.lanvitor.jupiter.R.id.fl_btn_name).performClick();
         EditOtherInfoActivity edit = Robolectric.buildActivity(EditOtherInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        int saves = server.received("/v1/consumerApi/updateUserInfo.json").size();
         ((TextView) edit.findViewById(com.lanvitor.jupiter.R.id.et_name)).setText(" ");
         edit.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.received("/v1/consumerApi/updateUserInfo.json").size());
+        assertEquals(saves, server.received("/v1/consumerApi/updateUserInfo.json").size());
 
         ((TextView) edit.findViewById(com.lanvitor.jupiter.R.id.et_name)).setText("小明");
         edit.findViewById(com.lanvitor.jupiter.R.id.btn_save).performClick();
@@ -265,6 +266,23 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SpfApp.getInstance().isShopMode());
         assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void industriesComeFromTheServerAndTheTappedOneIsSaved() throws Exception {
+        signIn(server.signIn("13900000008"));
+        MineEndpoints mine = MineEndpoints.of(server);
+        mine.addIndustry(1, "互联网");
+        mine.addIndustry(2, "金融");
+        Intent intent = EditOtherInfoActivity.createIntentWithPointItem(app, 4, 0);
+        EditOtherInfoActivity page = Robolectric.buildActivity(EditOtherInfoActivity.class, intent).setup().get();
+        final RecyclerView recy = page.findViewById(com.lanvitor.jupiter.R.id.recy);
+        await(() -> recy.getAdapter().getItemCount() == 2);
+        assertEquals("金融", text(recy, 1, com.lanvitor.jupiter.R.id.tv_industry));
+
+        recy.getLayoutManager().findViewByPosition(1).performClick();
+        await(() -> "2".equals(AppSessionManager.getInstance().getUser().getIndustry()));
+        assertTrue(server.received("/v1/consumerApi/updateUserInfo.json").stream().anyMatch(r -> "2".equals(r.param("industry"))));
     }
 
     private static String text(RecyclerView recy, int position, int id) {

@@ -14,7 +14,7 @@ public class CollegeAdapter extends BaseQuickAdapter<String>{
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        holder.a(AppResources.IdRes.tv_college, item);
+        holder.setText(AppResources.IdRes.tv_college, item);
     }
 
 

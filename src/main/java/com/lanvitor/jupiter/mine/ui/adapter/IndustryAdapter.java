@@ -22,13 +22,13 @@ public class IndustryAdapter extends BaseQuickAdapter<UserProfileComponentVO.Com
 
     @Override
     protected void convert(BaseViewHolder holder, UserProfileComponentVO.ComponentVO item) {
-        holder.a(AppResources.IdRes.tv_industry, item.itemValue);
+        holder.setText(AppResources.IdRes.tv_industry, item.itemValue);
         // TextUtils.equals treats two nulls as equal. Both branches set the color because reused
         // rows would otherwise keep the highlight.
         if(TextUtils.equals(selectedValue, item.itemValue)){
-            holder.e(AppResources.IdRes.tv_industry, Color.parseColor("#F0A800"));
+            holder.setTextColor(AppResources.IdRes.tv_industry, Color.parseColor("#F0A800"));
         }else {
-            holder.e(AppResources.IdRes.tv_industry, ContextCompat.getColor(b, AppResources.StyleRes.style_black_1));
+            holder.setTextColor(AppResources.IdRes.tv_industry, ContextCompat.getColor(mContext, AppResources.StyleRes.style_black_1));
         }
     }
 }

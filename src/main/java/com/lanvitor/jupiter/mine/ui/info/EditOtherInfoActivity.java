@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,13 +14,15 @@ import com.lanvitor.android.sdk.sdkbase.SdkSupportActivity;
 import com.lanvitor.jupiter.mine.AppResources;
 import com.lanvitor.jupiter.mine.R;
 import com.lanvitor.jupiter.mine.repository.UserRepository;
+import com.lanvitor.jupiter.mine.ui.info.fragment.CollegeFragment;
 import com.lanvitor.jupiter.mine.ui.info.fragment.GenderFragment;
+import com.lanvitor.jupiter.mine.ui.info.fragment.IndustryFragment;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.segment.titlebar.TitleBar;
 import com.lanvitor.segment.toast.ToastHelper;
 
 /**
- * 修改昵称（type 1），或性别（type 2，GenderFragment）
+ * 修改昵称（type 1），或性别、学校、行业（type 2、3、4，由对应的 Fragment 编辑）
  */
 public class EditOtherInfoActivity extends SdkSupportActivity {
 
@@ -27,6 +30,8 @@ public class EditOtherInfoActivity extends SdkSupportActivity {
     private static final String EXTRA_POINT_ITEM_TYPE = "pointItemType";
     private static final int TYPE_NAME = 1;
     private static final int TYPE_GENDER = 2;
+    private static final int TYPE_COLLEGE = 3;
+    private static final int TYPE_INDUSTRY = 4;
     private static final String NAME_KEY = "nickName";
 
     private UserRepository userRepository;
@@ -45,15 +50,17 @@ public class EditOtherInfoActivity extends SdkSupportActivity {
         setContentView(AppResources.layout.mine_activity_edit_other_info);
         userRepository = new UserRepository();
         int type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_NAME);
-        if (type == TYPE_GENDER) {
-            findViewById(R.id.ll_edit_name).setVisibility(View.GONE);
-            if (savedInstanceState == null) {
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fl_container, GenderFragment.newInstance(getIntent().getIntExtra(EXTRA_POINT_ITEM_TYPE, 0)))
-                        .commit();
-            }
-        } else {
+        if (type == TYPE_NAME) {
             showNameEditor();
+            return;
+        }
+        findViewById(R.id.ll_edit_name).setVisibility(View.GONE);
+        if (savedInstanceState == null) {
+            int pointItemType = getIntent().getIntExtra(EXTRA_POINT_ITEM_TYPE, 0);
+            Fragment fragment = type == TYPE_COLLEGE ? CollegeFragment.newInstance(pointItemType)
+                    : type == TYPE_INDUSTRY ? IndustryFragment.newInstance(pointItemType)
+                    : GenderFragment.newInstance(pointItemType);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
         }
     }
 

@@ -24,6 +24,7 @@ import com.lanvitor.android.lazyfragment.LazyFragment;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.android.rxvm2.RxStreamHelper;
 import com.lanvitor.jupiter.mine.AppResources;
+import com.lanvitor.jupiter.mine.R2;
 import com.lanvitor.jupiter.mine.helper.RxTextView;
 import com.lanvitor.jupiter.mine.repository.UserRepository;
 import com.lanvitor.jupiter.mine.ui.adapter.CollegeAdapter;
@@ -32,13 +33,13 @@ import com.lanvitor.segment.dialog.LoadingHelper;
 import com.lanvitor.segment.titlebar.TitleBar;
 import com.lanvitor.segment.toast.ToastHelper;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,11 +50,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class CollegeFragment extends LazyFragment {
 
-    @BindView(2131493029)
+    @BindView(R2.id.et_college)
     EditText mEtCollege;
-    @BindView(2131493372)
+    @BindView(R2.id.recy)
     RecyclerView mRecy;
-    @BindView(2131493505)
+    @BindView(R2.id.title_bar)
     TitleBar mTitleBar;
     Unbinder unbinder;
 
@@ -113,9 +114,9 @@ public class CollegeFragment extends LazyFragment {
         // text; each new query replaces the one before it, and this subscription is disposed in
         // onDestroyView.
         disposable = RxTextView.textChanges(mEtCollege)
-                .p(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Predicate<CharSequence>() {
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence s) throws Exception {
                         boolean isEmpty = TextUtils.isEmpty(s);
@@ -128,30 +129,30 @@ public class CollegeFragment extends LazyFragment {
                         return !isEmpty;
                     }
                 })
-                .B(new Function<CharSequence, ae<List<String>>>() {
+                .switchMap(new Function<CharSequence, ObservableSource<List<String>>>() {
                     @Override
-                    public ae<List<String>> apply(CharSequence s) throws Exception {
+                    public ObservableSource<List<String>> apply(CharSequence s) throws Exception {
                         // The lookup runs on the scheduler given here; results come back to the
                         // main thread before they touch views.
                         return presenter.getRegionList(s.toString())
-                                .o(z.b());
+                                .onErrorResumeNext(Observable.<List<String>>empty());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<List<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> list) throws Exception {
                         mRecy.setVisibility(View.VISIBLE);
-                        collegeAdapter.a(list);
+                        collegeAdapter.setNewData(list);
                     }
                 })
         ;
 
         // A tapped row saves that row's text as the college value.
-        collegeAdapter.a(new com.chad.library.adapter.base.d.a_2() {
+        collegeAdapter.setOnRecyclerViewItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
-                saveCollege(collegeAdapter.g().get(position));
+            public void onItemClick(View view, int position) {
+                saveCollege(collegeAdapter.getData().get(position));
             }
         });
 
@@ -274,7 +275,7 @@ public class CollegeFragment extends LazyFragment {
         manualAddView = (TextView) emptyView.findViewById(AppResources.IdRes.manual_add_college);
         // The adapter shows this view when the list is empty, which is where the manual-add entry
         // appears.
-        collegeAdapter.g(emptyView);
+        collegeAdapter.setEmptyView(emptyView);
 
         clearDrawable = ContextCompat.getDrawable(_mActivity, AppResources.DrawableRes.mine_ic_clear);
         // Compound drawables set with setCompoundDrawables need explicit bounds, or they are not

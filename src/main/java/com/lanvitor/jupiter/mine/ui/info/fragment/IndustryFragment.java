@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 import com.lanvitor.android.lazyfragment.LazyFragment;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.jupiter.mine.AppResources;
+import com.lanvitor.jupiter.mine.R2;
 import com.lanvitor.jupiter.mine.data.vo.UserProfileComponentVO;
 import com.lanvitor.jupiter.mine.repository.UserRepository;
 import com.lanvitor.jupiter.mine.ui.adapter.IndustryAdapter;
@@ -34,11 +35,11 @@ public class IndustryFragment extends LazyFragment {
      * The industry screen loads its choices from the profile components, then saves the key of the
      * tapped item.
      */
-    @BindView(2131493372)
+    @BindView(R2.id.recy)
     RecyclerView mRecy;
-    @BindView(2131493505)
+    @BindView(R2.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(2131493237)
+    @BindView(R2.id.load_view)
     LoadDataView mLoadView;
     Unbinder unbinder;
 
@@ -98,7 +99,7 @@ public class IndustryFragment extends LazyFragment {
             private void showIndustries(UserProfileComponentVO vo) {
                 mLoadView.hideLoading();
                 // A null industry list on the result object is passed to the adapter unchanged.
-                industryAdapter.a(vo.industry);
+                industryAdapter.setNewData(vo.industry);
             }
 
             @Override
@@ -113,11 +114,11 @@ public class IndustryFragment extends LazyFragment {
     }
 
     private void bindListeners() {
-        industryAdapter.a(new com.chad.library.adapter.base.d.a_2() {
+        industryAdapter.setOnRecyclerViewItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The item key is saved as a string, for example key 3 is sent as "3".
-                saveIndustry(industryAdapter.g().get(position).itemKey);
+                saveIndustry(industryAdapter.getData().get(position).itemKey);
             }
         });
 
