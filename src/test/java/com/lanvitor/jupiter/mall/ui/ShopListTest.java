@@ -18,6 +18,7 @@ import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.mall.api.MallApiProvider;
 import com.lanvitor.jupiter.mall.data.spf.SpfCity;
 import com.lanvitor.jupiter.mall.ui.shop.ShopListActivity;
+import com.lanvitor.jupiter.webview.ui.JupiterWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ import stubs.server.StubServer;
 
 /**
  * The shop list (route shopList) against the stubs server: the shops of the city the user chose,
- * and, picking a shop for a caller, the picked shop handed back.
+ * and, picking a shop for a caller, the picked shop handed back; a shop's page (route shopDetail).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
@@ -96,6 +97,14 @@ public class ShopListTest {
         assertEquals("sh004", picked.get("shopCode"));
         assertEquals("鄞州店", picked.get("shopName"));
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void shopDetailRouteOpensTheShopsWebPage() {
+        RouteRequest.create("shopDetail", "open").addParam("shopCode", "sh002").execute(host);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(JupiterWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/shop/detail?shopCode=sh002"));
     }
 
     private static String text(Activity activity, int id) {
