@@ -17,6 +17,7 @@ import com.lanvitor.android.appcenter.trackplugin.TrackPlugin;
 import com.lanvitor.android.exposure.ExposureCollectPlugin;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
+import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.config.plugin.HostConfigPlugin;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
@@ -56,6 +57,7 @@ import com.lanvitor.spmlibrary.data.SpmDAO;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.network.RetrofitManager;
 import com.lanvitor.splash.index.EventSubscriberIndex;
+import com.lanvitor.networkplugin.capture.NetworkCapturePlugin;
 import com.lanvitor.watchdog.service.PluginCenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,6 +120,7 @@ public class App extends Application {
             public void onOkHttpConfig(OkHttpClient.Builder builder) {
                 builder.addInterceptor(new AddTokenInterceptor());
                 builder.addInterceptor(new SessionInterceptor(App.this));
+                if (debug) builder.addInterceptor(NetworkCapturePlugin.getInstance(App.this));
             }
         });
         ServiceLocator.getInstance().put(new TypeToken2<OkHttpClient>() {
@@ -239,6 +242,7 @@ public class App extends Application {
         });
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
+        IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
         SysMsgManager.init(new MsgHostConfig());
         MsgSdkInitializer.initMsgSdk(this);
         SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {
@@ -261,6 +265,7 @@ public class App extends Application {
             // the debug tools, in the watchdog's floating window
             PluginCenter.configure(HostConfigPlugin.getInstance());
             PluginCenter.configure(TrackPlugin.getInstance());
+            PluginCenter.configure(NetworkCapturePlugin.getInstance(this));
             PluginCenter.configure(ScanPlugin.getInstance(new ScanCallback() {
                 @Override
                 public void onResult(Context context, String contents) {

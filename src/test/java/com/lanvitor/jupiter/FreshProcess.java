@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter;
 
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.soloader.SoLoader;
@@ -50,7 +51,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(DbHelper.class, null, "instance", null);
             set(PromptManager.class, null, "instance", null);
             set(NetworkStateMonitor.class, null, "instance", null);
+            set(com.lanvitor.jupiter.mine.api.ApiManager.class, null, "instance", null);
             set(LocalBroadcastManager.class, null, "mInstance", null);
+            // Its roots are read from the first app's directories and kept.
+            clear(get(FileProvider.class, null, "sCache"));
             // Fresco's native loader has nothing to load on this host.
             SoLoader.setInTestMode();
             Router.setParser(Router.defaultParser);
@@ -67,6 +71,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             clear(get(com.lanvitor.watchdog.service.PluginCenter.class, null, "plugins"));
             set(com.lanvitor.android.appcenter.trackplugin.TrackPlugin.class, null, "instance", null);
             set(com.lanvitor.android.appcenter.scanplugin.ScanPlugin.class, null, "instance", null);
+            set(com.lanvitor.networkplugin.capture.NetworkCapturePlugin.class, null, "instance", null);
             set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
             set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);

@@ -258,8 +258,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (viewType == EMPTY_VIEW) {
             return new BaseViewHolder(emptyView);
         }
-        int layout = layouts.get(viewType, layoutResId);
-        final BaseViewHolder holder = createBaseViewHolder(parent, layout);
+        final BaseViewHolder holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,6 +275,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             }
         });
         return holder;
+    }
+
+    /** The holder of an item row, from the layout of its view type. */
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layouts.get(viewType, layoutResId));
     }
 
     /** The holder of a row inflated from layoutResId. */
