@@ -44,7 +44,7 @@ public class ShareHelper {
     }
 
     /**
-     * Each method only chooses the target, friend, moments or favorites; the parameter mapping is
+     * The route's showLoading is optional: an absent one shows no loading. Each method only chooses the target, friend, moments or favorites; the parameter mapping is
      * shared.
      */
     public static class WxShare {
@@ -52,7 +52,7 @@ public class ShareHelper {
         public static void shareToFriend(Context context, Boolean anyQQFirst, Map<String, Object> shareParams, int requestCode) {
             ShareDispatchActivity.start(
                     context,
-                    anyQQFirst,
+                    anyQQFirst != null && anyQQFirst,
                     buildShareParams(shareParams),
                     requestCode,
                     ShareDispatchActivity.ShareTo.WxFri
@@ -62,7 +62,7 @@ public class ShareHelper {
         public static void shareToMoments(Context context, Boolean anyQQFirst, Map<String, Object> shareParams, int requestCode) {
             ShareDispatchActivity.start(
                     context,
-                    anyQQFirst,
+                    anyQQFirst != null && anyQQFirst,
                     buildShareParams(shareParams),
                     requestCode,
                     ShareDispatchActivity.ShareTo.WxCir
@@ -72,7 +72,7 @@ public class ShareHelper {
         public static void shareToFavorite(Context context, Boolean anyQQFirst, Map<String, Object> shareParams, int requestCode) {
             ShareDispatchActivity.start(
                     context,
-                    anyQQFirst,
+                    anyQQFirst != null && anyQQFirst,
                     buildShareParams(shareParams),
                     requestCode,
                     ShareDispatchActivity.ShareTo.WxFav

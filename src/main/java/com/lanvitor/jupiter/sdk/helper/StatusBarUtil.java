@@ -41,6 +41,11 @@ public class StatusBarUtil {
         }
     }
 
+    /** Lays the screen under a see-through status bar. */
+    public static void setStatusBarTransparent(Activity activity) {
+        setStatusBarAlpha(activity, 0);
+    }
+
     /** Dark status bar icons on a light bar, or light icons. */
     public static void setStatusBarLightMode(Activity activity, boolean light) {
         View decor = activity.getWindow().getDecorView();

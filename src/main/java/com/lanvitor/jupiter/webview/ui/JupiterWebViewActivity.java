@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.webview.ResponseWrapper;
+import com.lanvitor.android.webview.bean.MenuItem;
+import com.lanvitor.android.webview.bean.ShareAdapterItem;
+import com.lanvitor.android.webview.bean.ShareParams;
+import com.lanvitor.android.webview.menu.sheet.OnShareItemClickListener;
 import com.lanvitor.android.webview.TowerFragment;
 import com.lanvitor.android.webview.helper.TypeHandler;
 import com.lanvitor.jupiter.helper.UserInfoParams;
@@ -17,10 +22,14 @@ import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
 import com.lanvitor.jupiter.webview.handler.PageOpenHandler;
+import com.lanvitor.jupiter.webview.handler.ShareHandler;
 import com.lanvitor.jupiter.webview.handler.TitleBarComponent;
 import com.lanvitor.segment.LoadDataView;
 import com.lanvitor.segment.titlebar.TitleBar;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,7 +37,10 @@ import java.util.Map;
  * the page title and its menu, the load progress, and the page in a TowerFragment. Back goes
  * through the page's history before the screen closes.
  */
-public class JupiterWebViewActivity extends AppCompatActivity {
+public class JupiterWebViewActivity extends AppCompatActivity implements ShareHandler.ShareCallback {
+
+    /** The WechatSharer routes of the share sheet's entries, in their order. */
+    private static final String[] SHARE_ROUTES = {"shareToSession", "shareToTimeline", "shareToFavorite"};
 
     private TowerFragment towerFragment;
     private LocationHandler locationHandler;
@@ -75,7 +87,8 @@ public class JupiterWebViewActivity extends AppCompatActivity {
         pageOpenHandler = new PageOpenHandler(this);
         towerFragment.addComponent(new TitleBarComponent(this, titleBar, progressBar, loadDataView, whiteBackArrow))
                 .addComponent(locationHandler)
-                .addComponent(pageOpenHandler);
+                .addComponent(pageOpenHandler)
+                .addComponent(new ShareHandler(this, this));
         // as on the sell tab, the page asks for the user through "UserBridge"
         towerFragment.registerValueEvent("UserBridge", new TypeHandler<Map>() {
             @Override
@@ -105,6 +118,31 @@ public class JupiterWebViewActivity extends AppCompatActivity {
         locationHandler.closeAll();
         pageOpenHandler.closeAll();
         super.onDestroy();
+    }
+
+    /** The page asked to share: the menu sheet shows WeChat's targets, and a tap shares through its route. */
+    @Override
+    public void onShareRequest(ResponseWrapper<ShareParams, ShareAdapterItem> response) {
+        final ShareParams params = response.getValue();
+        List<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(0, "微信好友", 0));
+        items.add(new MenuItem(1, "朋友圈", 0));
+        items.add(new MenuItem(2, "微信收藏", 0));
+        response.complete(new ShareAdapterItem(items, new OnShareItemClickListener() {
+            @Override
+            public void onShareItemClick(MenuItem menuItem, int position) {
+                Map<String, Object> content = new HashMap<>();
+                content.put("title", params.getTitle());
+                content.put("desc", params.getContent());
+                content.put("shareURLString", params.getUrl());
+                content.put("thumbURLString", params.getImage());
+                content.put("beauty", params.getBeauty());
+                RouteRequest.create("WechatSharer", SHARE_ROUTES[menuItem.getId()])
+                        .addParam("showLoading", true)
+                        .addParam("content", content)
+                        .execute(JupiterWebViewActivity.this);
+            }
+        }));
     }
 
     /** Shows or hides the title bar (route controllerNavAndTitle). */
