@@ -20,7 +20,7 @@ public abstract class BridgeBase<T> extends TypeHandler<T> {
      */
     public void attach(TowerFragment fragment) {
         this.fragment = fragment;
-        this.fragment.registerCallbackHandler(getBridgeName(), this);
+        this.fragment.registerValueEvent(getBridgeName(), this);
     }
 
     public void detach(){

@@ -19,6 +19,7 @@ import com.lanvitor.android.webview.TowerFragment;
 import com.lanvitor.android.webview.helper.TypeHandler;
 import com.lanvitor.jupiter.helper.UserInfoParams;
 import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
+import com.lanvitor.jupiter.webview.bridge.AlertBridge;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
 import com.lanvitor.jupiter.webview.handler.PageOpenHandler;
@@ -96,6 +97,7 @@ public class JupiterWebViewActivity extends AppCompatActivity implements ShareHa
                 wrapper.complete(UserInfoParams.getUserInfoParams());
             }
         });
+        new AlertBridge(this).attach(towerFragment);
         WebviewRouteReceiver.attach(towerFragment);
     }
 

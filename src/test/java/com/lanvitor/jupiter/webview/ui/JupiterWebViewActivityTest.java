@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,28 @@ public class JupiterWebViewActivityTest {
         // with no page left to go back to, back closes the screen
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageAlertAnswersTheTappedButtonOrACancel() throws Exception {
+        open(BRIDGE);
+        String alert = "Jockey.send('AlertViewBridge', { title: 'Leave?', message: 'The form is not sent', "
+                + "leftButtonTitle: 'Stay', rightButtonTitle: 'Leave', cancelAble: %d }, function (a) { tap = a.tap; })";
+        page.eval("var tap = null;" + String.format(alert, 0));
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Leave?", ((TextView) dialog.findViewById(com.lanvitor.jupiter.R.id.tv_title)).getText().toString());
+        dialog.findViewById(com.lanvitor.jupiter.R.id.tv_btn_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("right", page.eval("tap"));
+        assertFalse(dialog.isShowing());
+
+        // a dialog the page lets the user cancel answers "cancel"
+        page.eval(String.format(alert, 1));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel", page.eval("tap"));
     }
 
     static String titleOf(TitleBar bar) {
