@@ -44,7 +44,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected int layoutResId;
     protected Context mContext;
     private SpanSizeLookup spanSizeLookup;
-    protected List<T> data;
+    protected List<T> mData;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
     private static final int HEADER_VIEW = 0x10000111;
     private static final int FOOTER_VIEW = 0x10000333;
@@ -63,7 +63,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     public BaseQuickAdapter(List<T> data) {
@@ -110,7 +110,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public void remove(int position) {
-        data.remove(position);
+        mData.remove(position);
         notifyItemRemoved(getHeaderLayoutCount() + position);
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
     public int getHeaderLayoutCount() {
@@ -151,7 +151,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         }
         footerLayout.addView(footer);
         if (footerLayout.getChildCount() == 1) {
-            notifyItemInserted(getHeaderLayoutCount() + data.size());
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         }
         footerLayout.removeView(footer);
         if (footerLayout.getChildCount() == 0) {
-            notifyItemRemoved(getHeaderLayoutCount() + data.size());
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
         }
     }
 
@@ -193,18 +193,18 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public T getItem(int position) {
-        return data.get(position);
+        return mData.get(position);
     }
 
     public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
         nextLoadEnable = pageSize > 0;
         loadingMore = false;
         notifyDataSetChanged();
     }
 
     public void addData(List<T> newData) {
-        data.addAll(newData);
+        mData.addAll(newData);
         loadingMore = false;
         notifyDataSetChanged();
     }
@@ -227,7 +227,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     private int rowCount() {
-        return data.isEmpty() && emptyView != null ? 1 : data.size();
+        return mData.isEmpty() && emptyView != null ? 1 : mData.size();
     }
 
     @Override
@@ -239,10 +239,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (index >= rowCount()) {
             return FOOTER_VIEW;
         }
-        if (data.isEmpty()) {
+        if (mData.isEmpty()) {
             return EMPTY_VIEW;
         }
-        T item = data.get(index);
+        T item = mData.get(index);
         return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
     }
 
@@ -290,9 +290,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             return;
         }
         int index = position - getHeaderLayoutCount();
-        convert(holder, data.get(index));
+        convert(holder, mData.get(index));
         if (nextLoadEnable && !loadingMore && requestLoadMoreListener != null
-                && index == data.size() - 1 && data.size() >= pageSize) {
+                && index == mData.size() - 1 && mData.size() >= pageSize) {
             loadingMore = true;
             requestLoadMoreListener.onLoadMoreRequested();
         }

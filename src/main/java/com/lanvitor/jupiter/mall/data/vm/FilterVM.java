@@ -117,7 +117,7 @@ public class FilterVM extends RxViewModel {
 
         // Added with rxAdd, so it is disposed with the view model; the count arrives on the main
         // thread.
-        return rxAdd(searchListAsObservable(car).a(AndroidSchedulers.mainThread()).e(new RxSubscriber<>(callback)));
+        return rxAdd(searchListAsObservable(car).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RxSubscriber<>(callback)));
     }
 
     private Observable<Integer> searchListAsObservable(RequestCarListDTO car) {
@@ -125,9 +125,9 @@ public class FilterVM extends RxViewModel {
         car.put("from", "app");
         return
                 MallApiProvider.getInstance().getService().search(car)
-                        .c(Schedulers.b())
-                        .a(RxStreamHelper.<CarDTO>unwrapResponse())
-                        .u(new Function<CarDTO, Integer>() {
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxStreamHelper.<CarDTO>unwrapResponse())
+                        .map(new Function<CarDTO, Integer>() {
                             @Override
                             public Integer apply(@NonNull CarDTO data) throws Exception {
                                 return data.totalNumber;

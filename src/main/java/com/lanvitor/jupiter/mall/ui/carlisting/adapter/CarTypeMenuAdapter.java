@@ -70,7 +70,7 @@ public class CarTypeMenuAdapter extends BaseQuickAdapter<CarListMenuVO> {
 		for (CarListMenuVO menu : menus) {
 			menuVOs.add(menu.clone());
 		}
-		a(menuVOs);
+		setNewData(menuVOs);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.d.a_2;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 
@@ -29,10 +28,10 @@ public class FilterBrandAdapter extends BaseQuickAdapter<FilterVO> {
 
 	public FilterBrandAdapter(List<FilterVO> data) {
 		super(AppResources.Layout2.mall_list_item_filter_car_brand, data);
-		a(new a_2() {
+		setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
 
 			@Override
-			public void a(View v, int position) {
+			public void onItemClick(View v, int position) {
 				selectedPosition = position;
 				if (clickListener != null) {
 					clickListener.onBrandClick(v, getData().get(position));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.dto.FilterDTO;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
@@ -26,7 +27,7 @@ import java.util.Map;
  * 筛选器列表
  */
 @SuppressLint("SetTextI18n")
-public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
+public class FilterAdapter extends BaseQuickAdapter<FilterVO> {
 
     private Context context;
     private OnFilterChangeListener listener;
@@ -39,18 +40,18 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
         this.selectedFilters = selectedFilters;
 
         //每种条目类型对应的布局
-        a(0, AppResources.Layout2.mall_list_item_filter_title);
-        a(1, AppResources.Layout2.mall_list_item_filter_rect);
-        a(2, AppResources.Layout2.mall_list_item_filter_rect);
-        a(3, AppResources.Layout2.mall_list_item_filter_shape);
-        a(4, AppResources.Layout2.mall_list_layout_item_arrow);
-        a(6, AppResources.Layout2.mall_list_item_filter_color);
-        a(5, AppResources.Layout2.mall_list_item_filter_slider);
+        addItemType(0, AppResources.Layout2.mall_list_item_filter_title);
+        addItemType(1, AppResources.Layout2.mall_list_item_filter_rect);
+        addItemType(2, AppResources.Layout2.mall_list_item_filter_rect);
+        addItemType(3, AppResources.Layout2.mall_list_item_filter_shape);
+        addItemType(4, AppResources.Layout2.mall_list_layout_item_arrow);
+        addItemType(6, AppResources.Layout2.mall_list_item_filter_color);
+        addItemType(5, AppResources.Layout2.mall_list_item_filter_slider);
 
-        a(new com.chad.library.adapter.base.d.a_2() {
+        setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
-                FilterVO f = e_3.get(position);
+            public void onItemClick(View view, int position) {
+                FilterVO f = getData().get(position);
                 if (f.getItemType() == 0 || f.getItemType() == 5) //点击分组标题或范围滑动条时不处理
                     return;
 
@@ -76,9 +77,9 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
             }
         });
 
-        a(new BaseQuickAdapter.b_2() {
+        setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 int spanSize = 3;
                 switch (getItemViewType(position)) {
                     case 0:
@@ -93,10 +94,10 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.d_2 helper, FilterVO item) {
+    protected void convert(BaseViewHolder helper, FilterVO item) {
         int viewType = item.getItemType();
 
-        final TextView tvText = (TextView) helper.d(AppResources.Id.tv_title);
+        final TextView tvText = (TextView) helper.getView(AppResources.Id.tv_title);
         tvText.setText(item.showName);
 
         if (viewType == 0) {
@@ -119,7 +120,7 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
         } else {
             if (viewType == 6) {
                 //加载颜色块远程图片
-                ImageView ivColor = (ImageView) helper.d(AppResources.Id.img);
+                ImageView ivColor = (ImageView) helper.getView(AppResources.Id.img);
                 if (TextUtils.isEmpty(item.imageUrl)) {
                     ivColor.setVisibility(View.GONE);
                 } else {
@@ -133,7 +134,7 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
                             ? AppResources.ColorIds.mall_color_1b1c33
                             : AppResources.ColorIds.style_black_1));
             if (viewType == 3 || viewType == 6) { //形状、颜色条目在整个条目上切换选择框
-                helper.a.setBackgroundResource(item.selection ? AppResources.Drawable2.mall_list_fill_border_selected
+                helper.itemView.setBackgroundResource(item.selection ? AppResources.Drawable2.mall_list_fill_border_selected
                         : AppResources.Drawable2.mall_list_fill_border_normal);
             } else {
                 tvText.setBackgroundResource(item.selection ? AppResources.Drawable2.mall_list_fill_border_selected
@@ -142,11 +143,11 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
         }
     }
 
-    private void bindRange(com.chad.library.adapter.base.d_2 helper, final FilterVO item) {
-        final TextView tvValue = (TextView) helper.d(AppResources.Id.tv_value);
+    private void bindRange(BaseViewHolder helper, final FilterVO item) {
+        final TextView tvValue = (TextView) helper.getView(AppResources.Id.tv_value);
 
-        final RangeSeekBar seekBar = (RangeSeekBar) helper.d(AppResources.Id.seek_bar);
-        final TextView tvUnit = (TextView) helper.d(AppResources.Id.tv_unit);
+        final RangeSeekBar seekBar = (RangeSeekBar) helper.getView(AppResources.Id.seek_bar);
+        final TextView tvUnit = (TextView) helper.getView(AppResources.Id.tv_unit);
 
         //构建滑块上的文字
         boolean skip = item.filterDataType == FilterDTO.Slider.SKIP;
@@ -171,15 +172,15 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
         RangeSeekBar.Range initRange = parseRange(item.value, unit, minValue, maxValue);
 
         tvUnit.setText("(" + item.unitString + ")");
-        updateRangeText(item, tvValue, minValue, maxValue, initRange.low, initRange.high, unit);
+        updateRangeText(item, tvValue, minValue, maxValue, initRange.min, initRange.max, unit);
 
-        int leftPosition = indexOfValue(sliderValues, String.valueOf(initRange.low));
+        int leftPosition = indexOfValue(sliderValues, String.valueOf(initRange.min));
         if (-1 != leftPosition && leftPosition < sliderValues.length) {
             seekBar.setLeftCursor(leftPosition, false);
         }
 
-        if (initRange.high != Integer.MIN_VALUE) {
-            int rightPosition = indexOfValue(sliderValues, String.valueOf(initRange.high));
+        if (initRange.max != Integer.MIN_VALUE) {
+            int rightPosition = indexOfValue(sliderValues, String.valueOf(initRange.max));
             if (rightPosition > 0 && rightPosition < sliderValues.length) {
                 seekBar.setRightCursor(rightPosition, false);
             }
@@ -191,7 +192,7 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
                 try {
                     int left = Integer.valueOf(sliderValues[position]);
                     RangeSeekBar.Range range = parseRange(item.value, unit, minValue, maxValue);
-                    onRangeChanged(range.high, left, unit, item, tvValue, minValue, maxValue, fromUser);
+                    onRangeChanged(range.max, left, unit, item, tvValue, minValue, maxValue, fromUser);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -202,7 +203,7 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
                 try {
                     RangeSeekBar.Range range = parseRange(item.value, unit, minValue, maxValue);
                     int high = position == sliderValues.length - 1 ? maxValue : Integer.valueOf(sliderValues[position]);
-                    onRangeChanged(high, range.low, unit, item, tvValue, minValue, maxValue, fromUser);
+                    onRangeChanged(high, range.min, unit, item, tvValue, minValue, maxValue, fromUser);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -253,22 +254,22 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
     private RangeSeekBar.Range parseRange(String value, int unit, int minValue, int defaultHigh) {
         RangeSeekBar.Range range = new RangeSeekBar.Range();
         if (TextUtils.isEmpty(value)) {
-            range.low = minValue;
-            range.high = defaultHigh;
+            range.min = minValue;
+            range.max = defaultHigh;
         } else {
             int idxOfLine = value.indexOf("-");
             if (value.startsWith("-")) { //无下限
-                range.low = minValue;
+                range.min = minValue;
             } else if (idxOfLine != -1) {
-                range.low = Integer.valueOf(value.substring(0, idxOfLine)) / unit;
+                range.min = Integer.valueOf(value.substring(0, idxOfLine)) / unit;
             } else {
-                range.low = Integer.valueOf(value) / unit;
+                range.min = Integer.valueOf(value) / unit;
             }
 
             if (value.contains("-") && !value.endsWith("-")) {
-                range.high = Integer.valueOf(value.substring(idxOfLine + 1)) / unit;
+                range.max = Integer.valueOf(value.substring(idxOfLine + 1)) / unit;
             } else {
-                range.high = defaultHigh;
+                range.max = defaultHigh;
             }
         }
         return range;
@@ -284,7 +285,7 @@ public class FilterAdapter extends com.chad.library.adapter.base.b_2<FilterVO> {
         }
 
         int index = (int) tvRange.getTag();
-        FilterVO selected = e_3.get(index);
+        FilterVO selected = getData().get(index);
         if (low == minValue && (high == maxValue || high == Integer.MIN_VALUE)) {
             selected.value = "";
         }

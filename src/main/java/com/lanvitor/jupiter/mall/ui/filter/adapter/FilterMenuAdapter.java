@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvitor.jupiter.mall.AppResources;
 import com.lanvitor.jupiter.mall.data.vo.FilterMenuVO;
 
@@ -12,19 +14,19 @@ import java.util.List;
 /**
  * 筛选器菜单列表
  */
-public class FilterMenuAdapter extends com.chad.library.adapter.base.b_2<FilterMenuVO> {
+public class FilterMenuAdapter extends BaseQuickAdapter<FilterMenuVO> {
 
     private OnMenuItemClickListener listener;
     public int selectedPosition = 0;
 
     public FilterMenuAdapter(List<FilterMenuVO> data) {
         super(data);
-        a(FilterMenuVO.FILTER_MENU_NORMAL, AppResources.Layout2.mall_list_item_filter_menu_normal);
+        addItemType(FilterMenuVO.FILTER_MENU_NORMAL, AppResources.Layout2.mall_list_item_filter_menu_normal);
 
-        a(new com.chad.library.adapter.base.d.a_2() {
+        setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
-                FilterMenuVO item = e_3.get(position);
+            public void onItemClick(View view, int position) {
+                FilterMenuVO item = getData().get(position);
                 if (item.type == FilterMenuVO.FILTER_MENU_NORMAL) {
                     FilterMenuAdapter.this.selectPosition(position);
                     if (null != listener) {
@@ -36,19 +38,19 @@ public class FilterMenuAdapter extends com.chad.library.adapter.base.b_2<FilterM
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.d_2 helper, FilterMenuVO item) {
-        helper.a(AppResources.Id.content, item.title);
+    protected void convert(BaseViewHolder helper, FilterMenuVO item) {
+        helper.setText(AppResources.Id.content, item.title);
         if (item.checked) {
-            helper.a(AppResources.Id.icon, true);
+            helper.setVisible(AppResources.Id.icon, true);
         } else {
-            helper.a(AppResources.Id.icon, false);
+            helper.setVisible(AppResources.Id.icon, false);
         }
 
         if (helper.getAdapterPosition() == selectedPosition) {
-            helper.a(AppResources.Id.content, Typeface.defaultFromStyle(Typeface.BOLD));
+            helper.setTypeface(AppResources.Id.content, Typeface.defaultFromStyle(Typeface.BOLD));
             helper.itemView.setBackgroundColor(Color.WHITE);
         } else {
-            helper.a(AppResources.Id.content, Typeface.defaultFromStyle(Typeface.NORMAL));
+            helper.setTypeface(AppResources.Id.content, Typeface.defaultFromStyle(Typeface.NORMAL));
             helper.itemView.setBackgroundColor(Color.parseColor("#F7F8FA"));
         }
     }
@@ -66,7 +68,7 @@ public class FilterMenuAdapter extends com.chad.library.adapter.base.b_2<FilterM
     }
 
     public void clearChecked() {
-        for (FilterMenuVO item : e_3) {
+        for (FilterMenuVO item : getData()) {
             item.checked = false;
         }
         notifyDataSetChanged();
