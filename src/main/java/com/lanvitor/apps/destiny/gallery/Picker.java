@@ -125,7 +125,6 @@ public final class Picker {
                     if (cameraTips.isEmpty()) {
                         cameraTips = context.getString(PickerResources.StringResource.camera_tips);
                     }
-                    PermissionHelper.requestPermissionsQuietly(context, cameraTips, new PermissionHelper.PermissionCallback() {
                     PermissionHelper.requestPermissionsWithRationale(context, cameraTips, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
@@ -146,7 +145,6 @@ public final class Picker {
                     if (storageTips.isEmpty()) {
                         storageTips = context.getString(PickerResources.StringResource.storage_tips);
                     }
-                    PermissionHelper.requestPermissionsQuietly(context, storageTips, new PermissionHelper.PermissionCallback() {
                     PermissionHelper.requestPermissionsWithRationale(context, storageTips, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {

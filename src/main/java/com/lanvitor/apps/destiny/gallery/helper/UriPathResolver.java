@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * The file path behind a picked image's Uri: a file Uri's own path, or the data column the content
- * provider gives; null when neither is known.
  * Turns the Uri a picker hands back into a file path: a file Uri is its path, a content Uri the
  * file the media store keeps for it; null when it has none.
  */
@@ -24,19 +22,6 @@ public final class UriPathResolver {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null) {
-                try {
-                    if (cursor.moveToFirst()) {
-                        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    }
-                } finally {
-                    cursor.close();
-                }
-            }
-        }
-        return null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
             return null;
