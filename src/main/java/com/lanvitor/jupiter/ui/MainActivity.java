@@ -129,6 +129,8 @@ public class MainActivity extends AppCompatActivity {
     private Fragment createTabFragment(int index) {
         try {
             switch (index) {
+                case TAB_BUY:
+                    return com.lanvitor.jupiter.mall.ui.carlisting.CarListFragment.newInstance();
                 case TAB_SELL:
                     return com.lanvitor.jupiter.webview.ui.SellCarFragment.newInstance();
                 case TAB_MINE:
