@@ -46,6 +46,11 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(ApiClient.class, null, "instance", null);
             set(com.lanvitor.jupiter.login.api.LoginApiManager.class, null, "instance", null);
             set(com.lanvitor.jupiter.mall.api.MallApiProvider.class, null, "instance", null);
+            set(com.lanvitor.jupiter.mall.data.spf.SpfCity.class, null, "INSTANCE", null);
+            set(com.lanvitor.jupiter.mall.data.spf.SpfMenu.class, null, "INSTANCE", null);
+            set(com.lanvitor.jupiter.mall.data.spf.SpfMenu.class, null, "INSTANCE_FOR_CAR_LIST", null);
+            set(com.lanvitor.jupiter.mall.data.spf.SpfMode.class, null, "INSTANCE", null);
+            set(com.lanvitor.jupiter.mall.data.spf.SpfHistory.class, null, "INSTANCE", null);
             set(SpfApp.class, null, "INSTANCE", null);
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
             set(DbHelper.class, null, "instance", null);
