@@ -75,6 +75,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
             set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
+            set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -34,7 +34,7 @@ public class NavigationBarUtils {
             // The gap between real and usable height is the bar; a gap equal to the screen width
             // is taken as a rotated display rather than a bar.
             int heightDiff = realSize.y - size.y;
-            hasNavigationBar = heightDiff != 0 && heightDiff != ScreenUtils.getScreenWidth(mActivity);
+            hasNavigationBar = heightDiff != 0 && heightDiff != DensityUtils2.getScreenWidth(mActivity);
         } else {
             boolean menu = ViewConfiguration.get(mActivity).hasPermanentMenuKey();
             boolean back = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);

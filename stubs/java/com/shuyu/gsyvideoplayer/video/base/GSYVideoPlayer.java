@@ -1,0 +1,30 @@
+/*
+ * Stand-in for GSYVideoPlayer's GSYVideoPlayer (library not reachable here): the player view
+ * bound to the shared GSYVideoManager engine; its states are numbered as the callers read them.
+ */
+package com.shuyu.gsyvideoplayer.video.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
+
+    public GSYVideoPlayer(Context context, Boolean fullFlag) {
+        super(context, fullFlag);
+    }
+
+    public GSYVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public GSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public GSYVideoViewBridge getGSYVideoManager() {
+        return GSYVideoManager.instance();
+    }
+}
