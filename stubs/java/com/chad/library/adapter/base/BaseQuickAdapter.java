@@ -8,6 +8,7 @@
  */
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -44,6 +45,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener;
     private final SparseIntArray layouts = new SparseIntArray();
     private LinearLayout headerLayout;
+    protected Context mContext;
     private LinearLayout footerLayout;
     private boolean loadMoreEnd;
     private boolean loadMoreFail;
@@ -96,6 +98,18 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public int getFooterLayoutCount() {
         return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public void addHeaderView(View header) {
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(header);
+        if (headerLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
     }
 
     public void addFooterView(View footer) {
@@ -203,6 +217,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         if (viewType == HEADER_VIEW) {
             return new BaseViewHolder(headerLayout);
         }

@@ -85,13 +85,13 @@ public class PayPresenter extends RxViewModel {
     private Observable<PayDTO> fetchPayByTradeNo(String tradeNo) {
         // getPayApi is used for the trade-number query and getPaymentApi for the order-number
         // query. Both pass "only_success" as the second argument.
-        return RetrofitClient.getInstance().getPayApi().queryPay(tradeNo, "only_success")
+        return RetrofitClient.getInstance().getPayApi().tradeRecords(tradeNo, "only_success")
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.<PayDTO>unwrapResponse());
     }
 
     private Observable<PayDTO> fetchPayByOrderNo(String orderNo) {
-        return RetrofitClient.getInstance().getPaymentApi().queryPayment(orderNo, "only_success")
+        return RetrofitClient.getInstance().getPaymentApi().queryPayRecords(orderNo, "only_success")
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.<PayDTO>unwrapResponse());
     }
@@ -118,7 +118,7 @@ public class PayPresenter extends RxViewModel {
         // Steps: fetch pay params, sign them, open Alipay, check the synchronous status, fire the
         // order query, wait, then query the final pay record. The returned Subscription is
         // registered through addSubscription.
-        Subscription subscription = RetrofitClient.getInstance().getPayApi().getPayParams(orderId, tradeList,
+        Subscription subscription = RetrofitClient.getInstance().getPayApi().preparePay(orderId, tradeList,
                 smCustomId, orderInfo)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.<PayParamsDTO>unwrapResponse())
@@ -135,7 +135,7 @@ public class PayPresenter extends RxViewModel {
                         int amount = (int) Math.round(payParamsDTO.money_amount * 100.0);
                         // The amount is sent as a fen string, and the pay type here is fixed to
                         // "ALIPAY".
-                        return RetrofitClient.getInstance().getPaymentApi().signPayParams(String.valueOf(amount),
+                        return RetrofitClient.getInstance().getPaymentApi().mobilePayV4(String.valueOf(amount),
                                 payParamsDTO.orderId, payParamsDTO.trade_list,
                                 payParamsDTO.business_code, "ALIPAY",
                                 payParamsDTO.seller_acc_type, payParamsDTO.sign,
@@ -212,7 +212,7 @@ public class PayPresenter extends RxViewModel {
                         // The order query is fired and forgotten. Its result and errors are
                         // ignored, and the chain continues with the original result without
                         // waiting for it.
-                        RetrofitClient.getInstance().getPayApi().queryOrder(outerTradeNo[0])
+                        RetrofitClient.getInstance().getPayApi().paidInProcess(outerTradeNo[0])
                                 .subscribe(new Action1<StdResponse<Object>>() {
                                     @Override
                                     public void call(StdResponse<Object> objectStdResponse) {
@@ -240,7 +240,7 @@ public class PayPresenter extends RxViewModel {
                         // This query is keyed by tradeList, not by outerTradeNo. The
                         // "only_success" filter is passed the same way as in fetchPayByTradeNo.
                         return RetrofitClient.getInstance().getPayApi()
-                                .queryPay(tradeList, "only_success");
+                                .tradeRecords(tradeList, "only_success");
                     }
                 })
                 .compose(RxTransformers.<PayDTO>unwrapResponse())
@@ -290,7 +290,7 @@ public class PayPresenter extends RxViewModel {
 
         // ioMain is composed before unwrapResponse, so the unwrapped SignDTO is already delivered
         // on the main thread.
-        return RetrofitClient.getInstance().getPaymentApi().signOrder(String.valueOf(fenAmount),
+        return RetrofitClient.getInstance().getPaymentApi().mobilePayV5(String.valueOf(fenAmount),
                 tradeList, payType, smCustomId, orderInfo)
                 .compose(RxTransformers.<StdResponse<SignDTO>>ioMain())
                 .compose(RxTransformers.<SignDTO>unwrapResponse());
@@ -345,7 +345,7 @@ public class PayPresenter extends RxViewModel {
         int fenAmount = toFenAmount(amount);
 
         Subscription subscription = RetrofitClient.getInstance().getPaymentApi()
-                .signOrder(String.valueOf(fenAmount), tradeList, "ALIPAY", smCustomId, orderInfo)
+                .mobilePayV5(String.valueOf(fenAmount), tradeList, "ALIPAY", smCustomId, orderInfo)
                 .compose(RxTransformers.<StdResponse<SignDTO>>ioMain())
                 .compose(RxTransformers.<SignDTO>unwrapResponse())
                 .map(new Func1<SignDTO, SignDTO>() {
@@ -437,7 +437,7 @@ public class PayPresenter extends RxViewModel {
         // Same as payAlipayForString up to the status check. It then waits and reads the final
         // record from the payment API by tradeList.
         Subscription subscription = RetrofitClient.getInstance().getPaymentApi()
-                .signOrder(String.valueOf(fenAmount), tradeList, "ALIPAY", smCustomId, orderInfo)
+                .mobilePayV5(String.valueOf(fenAmount), tradeList, "ALIPAY", smCustomId, orderInfo)
                 .compose(RxTransformers.<StdResponse<SignDTO>>ioMain())
                 .compose(RxTransformers.<SignDTO>unwrapResponse())
                 .map(new Func1<SignDTO, SignDTO>() {
@@ -503,7 +503,7 @@ public class PayPresenter extends RxViewModel {
                         // Queries through getPaymentApi with tradeList, whereas payWithAlipay uses
                         // getPayApi for its final query.
                         return RetrofitClient.getInstance().getPaymentApi()
-                                .queryPayment(tradeList, "only_success");
+                                .queryPayRecords(tradeList, "only_success");
                     }
                 })
                 .compose(RxTransformers.<PayDTO>unwrapResponse())

@@ -1,7 +1,7 @@
 package com.lanvitor.apps.destiny.pay.ui;
 
-import a.a.a.a.a.d_2;
-import a.a.a.a.a.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -158,7 +158,7 @@ public class PayActivity extends SdkSupportActivity {
     }
 
     private void requestPayInfo() {
-        payModel.getPayInfo(
+        payModel.queryPay(
           paymentType,
           paymentOrderNo,
           orderCode,
@@ -191,9 +191,9 @@ public class PayActivity extends SdkSupportActivity {
             }
         });
 
-        refreshLayout.setPtrHandler(new d_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(e frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 requestPayInfo();
             }
         });
@@ -248,12 +248,12 @@ public class PayActivity extends SdkSupportActivity {
                     if (paymentType != null && paymentType == 1) {
                         payModel.payAlipayWithVo(PayActivity.this, payInput.getText().toString(), paymentOrderNo, businessCode, sign, new BasePresenter<PayVO>(PayActivity.this) {
                             @Override
-                            public void showLoading() {
+                            public void onStart() {
                                 loadingDialog.showLoading();
                             }
 
                             @Override
-                            public void dismissLoading() {
+                            public void onFinish() {
                                 loadingDialog.dismissLoading();
                             }
 
@@ -276,12 +276,12 @@ public class PayActivity extends SdkSupportActivity {
                         payModel.payWithAlipay(PayActivity.this, payInput.getText().toString(), orderCode, payerId, payerType,
                                 new BasePresenter<PayVO>(PayActivity.this) {
                                     @Override
-                                    public void showLoading() {
+                                    public void onStart() {
                                         loadingDialog.showLoading();
                                     }
 
                                     @Override
-                                    public void dismissLoading() {
+                                    public void onFinish() {
                                         loadingDialog.dismissLoading();
                                     }
 
@@ -385,7 +385,7 @@ public class PayActivity extends SdkSupportActivity {
     @Override
     protected void onDestroy() {
         // Releases the presenter before the activity is torn down.
-        payModel.release();
+        payModel.clearSubscriptions();
         super.onDestroy();
     }
 
