@@ -44,11 +44,13 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(RetrofitManager.class, null, "sClient", null);
             clear(get(RetrofitManager.class, null, "sRxRetrofits"));
             set(ApiClient.class, null, "instance", null);
+            set(com.lanvitor.jupiter.mall.api.MallApiProvider.class, null, "instance", null);
             set(SpfApp.class, null, "INSTANCE", null);
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
             set(DbHelper.class, null, "instance", null);
             set(PromptManager.class, null, "instance", null);
             set(NetworkStateMonitor.class, null, "instance", null);
+            set(com.lanvitor.jupiter.mine.api.ApiManager.class, null, "instance", null);
             set(LocalBroadcastManager.class, null, "mInstance", null);
             // Its roots are read from the first app's directories and kept.
             clear(get(FileProvider.class, null, "sCache"));
@@ -65,6 +67,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(MobStat.class, null, "sInterceptor", null);
             set(MobStat.class, null, "sPreEventId", null);
             clear(get(SCCRoadmap.class, null, "sPages"));
+            clear(get(com.lanvitor.watchdog.service.PluginCenter.class, null, "plugins"));
+            set(com.lanvitor.android.appcenter.trackplugin.TrackPlugin.class, null, "instance", null);
+            set(com.lanvitor.android.appcenter.scanplugin.ScanPlugin.class, null, "instance", null);
+            set(com.lanvitor.android.sdk.media.SCPicker.class, null, "option", null);
+            set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
+            set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

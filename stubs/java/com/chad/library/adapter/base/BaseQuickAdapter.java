@@ -9,6 +9,7 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -35,7 +36,14 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         void onLoadMoreRequested();
     }
 
+    /** How many grid columns the row at a data position takes. */
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
+    }
+
     protected int layoutResId;
+    protected Context mContext;
+    private SpanSizeLookup spanSizeLookup;
     protected List<T> data;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
     private static final int HEADER_VIEW = 0x10000111;
@@ -45,7 +53,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener;
     private final SparseIntArray layouts = new SparseIntArray();
     private LinearLayout headerLayout;
-    protected Context mContext;
     private LinearLayout footerLayout;
     private boolean loadMoreEnd;
     private boolean loadMoreFail;
@@ -74,6 +81,30 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /** Shown in place of the rows while there is no data. */
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        this.spanSizeLookup = spanSizeLookup;
+    }
+
+    /** In a grid, header, footer and empty rows take the whole width; rows ask the lookup. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager gridManager = (GridLayoutManager) manager;
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW) {
+                        return gridManager.getSpanCount();
+                    }
+                    return spanSizeLookup == null ? 1 : spanSizeLookup.getSpanSize(gridManager, position - getHeaderLayoutCount());
+                }
+            });
+        }
+    }
+
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
     }
@@ -227,9 +258,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (viewType == EMPTY_VIEW) {
             return new BaseViewHolder(emptyView);
         }
-        int layout = layouts.get(viewType, layoutResId);
-        final BaseViewHolder holder = new BaseViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        final BaseViewHolder holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,6 +275,16 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             }
         });
         return holder;
+    }
+
+    /** The holder of an item row, from the layout of its view type. */
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layouts.get(viewType, layoutResId));
+    }
+
+    /** The holder of a row inflated from layoutResId. */
+    protected BaseViewHolder createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     @Override
