@@ -169,6 +169,7 @@ public final class StubServer {
         MineEndpoints.install(this);
         ConfigCenterEndpoints.install(this);
         UploadEndpoints.install(this);
+        PayEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

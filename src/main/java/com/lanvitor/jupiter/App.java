@@ -150,6 +150,32 @@ public class App extends Application {
                 ExceptionReporter.reportThrowable(tag, throwable);
             }
         });
+        // The RxJava 1 view-model layer (the pay module's presenters) reports the same way; its
+        // observers need no per-screen hook here.
+        com.lanvitor.android.rxvm.RxVMConfig.init(this, new com.lanvitor.android.rxvm.RxVMConfig.ViewLifecycle() {
+            @Override
+            public void attach(Context ctx) {
+            }
+
+            @Override
+            public void detach(Context ctx) {
+            }
+        }, new com.lanvitor.android.rxvm.RxVMConfig.ErrorReporter() {
+            @Override
+            public void reportResponse(String primaryKey, String tag, String type) {
+                ExceptionReporter.reportCode(primaryKey, tag, type);
+            }
+
+            @Override
+            public void reportFieldFailures(String primaryKey, String front, ArrayList<FieldAssert> failedAssertions) {
+                ExceptionReporter.reportException(primaryKey, front, failedAssertions);
+            }
+
+            @Override
+            public void reportError(String primaryKey, Throwable throwable) {
+                ExceptionReporter.reportThrowable(primaryKey, throwable);
+            }
+        });
 
         AppSessionManager session = AppSessionManager.getInstance();
         session.setContext(this);

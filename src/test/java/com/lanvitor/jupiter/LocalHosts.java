@@ -45,7 +45,21 @@ public final class LocalHosts {
      * before the app starts (the client is built then).
      */
     public static void configCenterAt(String url) {
+        sendHostsTo(url, "config.center.example");
+    }
+
+    /**
+     * The pay module's order and cashier hosts (pay.a.ServerUrls, one per build type) have no host
+     * setting either: its requests go through the app's client too and are sent to the local server
+     * the same way. Call it before the app starts.
+     */
+    public static void payAt(String url) {
+        sendHostsTo(url, "order-api.dev.example", "pay.dev.example");
+    }
+
+    private static void sendHostsTo(String url, final String... hosts) {
         final HttpUrl local = HttpUrl.get(url);
+        final java.util.List<String> named = java.util.Arrays.asList(hosts);
         NetworkSdk.addConfiguration(new NetworkSdk.OnConfig() {
             @Override
             public void onOkHttpConfig(OkHttpClient.Builder builder) {
@@ -53,7 +67,7 @@ public final class LocalHosts {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
                         Request request = chain.request();
-                        if (request.url().host().equals("config.center.example")) {
+                        if (named.contains(request.url().host())) {
                             HttpUrl to = request.url().newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build();
                             request = request.newBuilder().url(to).build();
                         }

@@ -59,6 +59,7 @@ public class StartApp {
             }
             LocalHosts.pointAt(this, server.url());
             LocalHosts.configCenterAt(server.url());
+            LocalHosts.payAt(server.url());
             super.onCreate();
         }
     }
