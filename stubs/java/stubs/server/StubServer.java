@@ -169,6 +169,8 @@ public final class StubServer {
         MineEndpoints.install(this);
         ConfigCenterEndpoints.install(this);
         UploadEndpoints.install(this);
+        FindCarEndpoints.install(this);
+        ShopEndpoints.install(this);
         PayEndpoints.install(this);
     }
 
@@ -209,6 +211,12 @@ public final class StubServer {
         String token = UUID.randomUUID().toString();
         sessions.put(token, u);
         return token;
+    }
+
+    /** The phone of the user whose session the token opens, or null. */
+    public String phoneOf(String token) {
+        User u = token == null ? null : sessions.get(token);
+        return u == null ? null : u.phone;
     }
 
     public void signOut(String token) {

@@ -17,6 +17,9 @@ public final class AppResources {
         public static final int style_black_9 = R.color.style_black_9;
         public static final int style_white = R.color.style_white;
         public static final int white = R.color.white;
+        public static final int colorAccent = R.color.colorAccent;
+        public static final int mall_findcar_hint_color_b0 = R.color.mall_findcar_hint_color_b0;
+        public static final int style_colorAccent2 = R.color.style_colorAccent2;
     }
 
     public static final class Layout2 {
@@ -45,6 +48,12 @@ public final class AppResources {
         public static final int mall_menu_view = R.layout.mall_menu_view;
         public static final int mall_recmmand = R.layout.mall_recmmand;
         public static final int mall_selllist_caritem_big = R.layout.mall_selllist_caritem_big;
+        public static final int mall_fragment_help_find_car = R.layout.mall_fragment_help_find_car;
+        public static final int mall_layout_findcar_desc_banner = R.layout.mall_layout_findcar_desc_banner;
+        public static final int mall_item_findcar_desc_tab = R.layout.mall_item_findcar_desc_tab;
+        public static final int mall_dialog_price_range_picker = R.layout.mall_dialog_price_range_picker;
+        public static final int mall_list_item_shop = R.layout.mall_list_item_shop;
+        public static final int mall_list_item_shop_tag = R.layout.mall_list_item_shop_tag;
     }
 
     public static final class Id {
@@ -106,6 +115,33 @@ public final class AppResources {
         public static final int tv_value = R.id.tv_value;
         public static final int view_divider_line = R.id.view_divider_line;
         public static final int viewpager = R.id.viewpager;
+        public static final int fl_clear_phone = R.id.fl_clear_phone;
+        public static final int ll_age = R.id.ll_age;
+        public static final int ll_city = R.id.ll_city;
+        public static final int ll_price = R.id.ll_price;
+        public static final int ll_tab = R.id.ll_tab;
+        public static final int tv_desc = R.id.tv_desc;
+        public static final int tv_find_car_btn = R.id.tv_find_car_btn;
+        public static final int tv_get_verify_code = R.id.tv_get_verify_code;
+        public static final int tv_get_voice_code = R.id.tv_get_voice_code;
+        public static final int tv_left_title = R.id.tv_left_title;
+        public static final int view_indicator = R.id.view_indicator;
+        public static final int btn_addr = R.id.btn_addr;
+        public static final int fl_btn_free_refer = R.id.fl_btn_free_refer;
+        public static final int fl_btn_shop = R.id.fl_btn_shop;
+        public static final int img_shop = R.id.img_shop;
+        public static final int ll_bottom_info = R.id.ll_bottom_info;
+        public static final int ll_onsale_car_num = R.id.ll_onsale_car_num;
+        public static final int mall_fl_tag = R.id.mall_fl_tag;
+        public static final int mall_ll_item_shop_tag = R.id.mall_ll_item_shop_tag;
+        public static final int mall_location_part = R.id.mall_location_part;
+        public static final int tv_distance = R.id.tv_distance;
+        public static final int tv_mall_list_item_shop_tag = R.id.tv_mall_list_item_shop_tag;
+        public static final int tv_onsale_car_num = R.id.tv_onsale_car_num;
+        public static final int tv_recently = R.id.tv_recently;
+        public static final int tv_shop_address = R.id.tv_shop_address;
+        public static final int tv_shop_name = R.id.tv_shop_name;
+        public static final int tv_telephone = R.id.tv_telephone;
     }
 
     public static final class Drawable2 {
@@ -122,6 +158,7 @@ public final class AppResources {
         public static final int mall_sort_ic_selected_red = R.drawable.mall_sort_ic_selected_red;
         public static final int mall_tag_close = R.drawable.mall_tag_close;
         public static final int mall_tag_refresh = R.drawable.mall_tag_refresh;
+        public static final int mall_list_ic_distance = R.drawable.mall_list_ic_distance;
     }
 
     public static final class color {
@@ -140,6 +177,12 @@ public final class AppResources {
 
     public static final class StringRes2 {
         public static final int mall_list_reset = R.string.mall_list_reset;
+        public static final int mall_captcha_timing = R.string.mall_captcha_timing;
+        public static final int mall_find_car_please_choose_city = R.string.mall_find_car_please_choose_city;
+        public static final int mall_findcar_loading = R.string.mall_findcar_loading;
+        public static final int mall_send_captcha_again = R.string.mall_send_captcha_again;
+        public static final int mall_tip_send_success = R.string.mall_tip_send_success;
+        public static final int mall_voice_captcha_sended = R.string.mall_voice_captcha_sended;
     }
 
     public static final class Styleable {
