@@ -67,6 +67,10 @@ public class StartApp {
             LocalHosts.pointAt(this, server.url(), chat.url());
             LocalHosts.configCenterAt(server.url());
             LocalHosts.payAt(server.url());
+            // two orders to pay (route payReceiver, splitPayment) and a cashier payment order (route payment)
+            stubs.server.PayEndpoints.of(server).addOrder("JPT-1", "1000");
+            stubs.server.PayEndpoints.of(server).addOrder("JPT-2", "250.50");
+            stubs.server.PayEndpoints.of(server).addPaymentOrder("PAY-1", "88", "B1", "S1");
             super.onCreate();
         }
     }
