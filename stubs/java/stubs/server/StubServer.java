@@ -171,6 +171,7 @@ public final class StubServer {
         UploadEndpoints.install(this);
         FindCarEndpoints.install(this);
         ShopEndpoints.install(this);
+        PayEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {
