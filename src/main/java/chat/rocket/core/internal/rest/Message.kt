@@ -82,14 +82,4 @@ suspend fun RocketChatClient.messages(
     roomType: RoomType,
     offset: Long,
     count: Long
-): PagedResult<List<Message>> = withContext(Dispatchers.IO) {
-    val url = requestUrl(restUrl, getRestApiMethodNameByRoomType(roomType, "messages"))
-        .addQueryParameter("roomId", roomId)
-        .addQueryParameter("offset", offset.toString())
-        .addQueryParameter("count", count.toString())
-        .build()
-    val request = requestBuilderForAuthenticatedMethods(url).get().build()
-    val type = Types.newParameterizedType(PagedResult::class.java,
-        Types.newParameterizedType(List::class.java, Message::class.java))
-    handleRestCall<PagedResult<List<Message>>>(request, type)
-}
+): PagedResult<List<Message>> = roomPage(roomId, roomType, "messages", offset, count, Message::class.java)

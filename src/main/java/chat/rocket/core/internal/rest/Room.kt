@@ -31,16 +31,28 @@ suspend fun RocketChatClient.getMembers(
     roomType: RoomType,
     offset: Long,
     count: Long
-): PagedResult<List<User>> = withContext(Dispatchers.IO) {
-    val url = requestUrl(restUrl, getRestApiMethodNameByRoomType(roomType, "members"))
+): PagedResult<List<User>> = roomPage(roomId, roomType, "members", offset, count, User::class.java)
+
+/**
+ * A page of a room's [item]s from the room type's [method] (members, messages ...).
+ */
+internal suspend fun <T> RocketChatClient.roomPage(
+    roomId: String,
+    roomType: RoomType,
+    method: String,
+    offset: Long,
+    count: Long,
+    item: Class<T>
+): PagedResult<List<T>> = withContext(Dispatchers.IO) {
+    val url = requestUrl(restUrl, getRestApiMethodNameByRoomType(roomType, method))
         .addQueryParameter("roomId", roomId)
         .addQueryParameter("offset", offset.toString())
         .addQueryParameter("count", count.toString())
         .build()
     val request = requestBuilderForAuthenticatedMethods(url).get().build()
     val type = Types.newParameterizedType(PagedResult::class.java,
-        Types.newParameterizedType(List::class.java, User::class.java))
-    handleRestCall<PagedResult<List<User>>>(request, type)
+        Types.newParameterizedType(List::class.java, item))
+    handleRestCall<PagedResult<List<T>>>(request, type)
 }
 
 /**
