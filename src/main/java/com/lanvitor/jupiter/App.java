@@ -18,6 +18,14 @@ import com.lanvitor.android.exposure.ExposureCollectPlugin;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.chat.IMClient;
+import com.lanvitor.android.sdk.chat.ui.IMUIClient;
+import com.lanvitor.android.sdk.chat.ui.constant.UiConfig;
+import com.lanvitor.android.carcard.CarPluginFactory;
+import com.lanvitor.android.carcard.SendCarActionFactory;
+import com.lanvitor.android.sdk.qichat.plugin.faq.FAQPlugin;
+import com.lanvitor.jupiter.im.plugin.CarClueImPluginFactory;
+import com.lanvitor.jupiter.im.plugin.ChatToolbarPluginFactory;
+import com.lanvitor.jupiter.im.session.ImSessionListener;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.config.plugin.HostConfigPlugin;
 import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
@@ -269,6 +277,11 @@ public class App extends Application {
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
         IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
+        IMUIClient.getInstance().init(this, new UiConfig.Builder().addActionFactory(new SendCarActionFactory()).setChatToolbarPluginFactory(new ChatToolbarPluginFactory()).build());
+        IMUIClient.getInstance().setSessionListener(new ImSessionListener());
+        IMUIClient.getInstance().registerImPluginFactory(new CarPluginFactory(true));
+        IMUIClient.getInstance().registerImPluginFactory(new CarClueImPluginFactory());
+        FAQPlugin.register();
         SysMsgManager.init(new MsgHostConfig());
         MsgSdkInitializer.initMsgSdk(this);
         SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {

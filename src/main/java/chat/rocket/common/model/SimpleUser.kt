@@ -11,3 +11,8 @@ data class SimpleUser(
     val name: String? = null,
     val avatar: String? = null
 )
+
+/**
+ * The sender as a User (avatar as its avatarOrigin); null without an id.
+ */
+fun SimpleUser.asUser(): User? = id?.let { User(it, username, name, avatar) }

@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-class GsonUtils {
+public class GsonUtils {
     private GsonUtils() {
 
     }

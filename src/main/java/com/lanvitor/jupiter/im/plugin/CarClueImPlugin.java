@@ -100,10 +100,10 @@ public class CarClueImPlugin extends ImPluginAdapter {
                         .optPut("car_type", TextUtils.equals("JX", car.carSourceType) ? 1 : 2)
         ));
 
-        ApiClient.getInstance().getClueApi().createClue(condition)
-                .a(RxStreamHelper.ioToMain())
-                .a(RxStreamHelper.unwrapResponse())
-                .e(
+        ApiClient.getInstance().getClueApi().submitClue(condition)
+                .compose(RxStreamHelper.ioToMain())
+                .compose(RxStreamHelper.unwrapResponse())
+                .subscribe(
                         new RxSubscriber(new ResultCallback(null, false){
                             @Override
                             public void onNext(Object result) {

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import chat.rocket.android.emoji.RouteEntry;
+import chat.rocket.android.emoji.EmojiRepository;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.file.FileNameGenerator;
-import com.danikula.videocache.p;
+import com.danikula.videocache.ProxyCacheUtils;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.listener.CustomMessageTransformer;
 import com.lanvitor.android.sdk.chat.model.CustomMessage;
@@ -27,7 +27,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.common.util.storage.StorageUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.IMCommonUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.ScreenUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.custom.ImPluginFactory;
-import com.lanvitor.android.sdk.chat.ui.utils.GsonUtils;
+import com.lanvitor.android.carcard.GsonUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -127,7 +127,7 @@ public final class IMUIClientImpl extends IMUIClient {
             ScreenUtil.init(this.context);
             LogUtil.init(StorageUtil.getDirectoryByDirType(StorageType.TYPE_LOG), Log.DEBUG);
             IMClient client = IMClient.getInstance();
-            RouteEntry.load(context, Collections.emptyList(), "emoji.json");
+            EmojiRepository.load(context, Collections.emptyList(), "emoji.json");
             client.setCustomMessageTransformer(customMessageTransformer);
             // A failure to build the audio cache proxy is not fatal; getProxy() then returns null
             // and callers must handle that.
@@ -138,7 +138,7 @@ public final class IMUIClientImpl extends IMUIClient {
                             @Override
                             public String generate(String s) {
                                 // Cache file names come from this generator for each source url.
-                                return p.d(s);
+                                return ProxyCacheUtils.computeMD5(s);
                             }
                         })
                         .build();

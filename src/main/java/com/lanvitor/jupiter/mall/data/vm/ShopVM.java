@@ -47,30 +47,30 @@ public class ShopVM extends RxViewModel {
             lat = null;
         }
 
-        return MallApiProvider.getInstance().getService().getShopInfo(shopCode, String.valueOf(lnt), String.valueOf(lat)).a(RxStreamHelper.<ShopDetailDTO>ioToMain()).a(RxStreamHelper.<ShopDetailDTO>unwrapResponse()).u(new Function<ShopDetailDTO, ShopDetailVO>() {
+        return MallApiProvider.getInstance().getService().getShopInfo(shopCode, String.valueOf(lnt), String.valueOf(lat)).compose(RxStreamHelper.ioToMain()).compose(RxStreamHelper.<ShopDetailDTO>unwrapResponse()).map(new Function<ShopDetailDTO, ShopDetailVO>() {
             public ShopDetailVO apply(@NonNull ShopDetailDTO shopDetailDTO) throws Exception {
                 return shopDetailDTO.transform();
             }
-        }).v(new Function<Throwable, ObservableSource<? extends ShopDetailVO>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ShopDetailVO>>() {
             public ObservableSource<? extends ShopDetailVO> apply(@NonNull Throwable throwable) throws Exception {
                 // Network, timeout, HTTP and server errors pass through unchanged; any other
                 // failure, such as a transform error, becomes NoShopFoundException.
-                return (!(throwable instanceof ServerErrorException) && !(throwable instanceof UnknownHostException) && !(throwable instanceof SocketTimeoutException) && !(throwable instanceof HttpFailureException)) ? Observable.a(new NoShopFoundException("店铺已下架")) : Observable.a(throwable);
+                return (!(throwable instanceof ServerErrorException) && !(throwable instanceof UnknownHostException) && !(throwable instanceof SocketTimeoutException) && !(throwable instanceof HttpFailureException)) ? Observable.error(new NoShopFoundException("店铺已下架")) : Observable.error(throwable);
             }
         });
     }
 
     public Disposable getShopDetail(String shopCode, ResultCallback<ShopDetailVO> callback) {
-        return this.rxAdd(this.getShopDetailObservable(shopCode).e(new RxSubscriber<>(callback)));
+        return this.rxAdd(this.getShopDetailObservable(shopCode).subscribeWith(new RxSubscriber<>(callback)));
     }
 
     public Disposable followShop(String code, String state, ResultCallback<Void> callback) {
         return rxAdd(MallApiProvider.getInstance().getService()
                 .followShop(code, state)
-                .c(Schedulers.b())
-                .a(RxStreamHelper.<Void>unwrapResponse())
-                .a(AndroidSchedulers.mainThread())
-                .e(new RxSubscriber<>(callback)));
+                .subscribeOn(Schedulers.io())
+                .compose(RxStreamHelper.<Void>unwrapResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     public Disposable saveCallInfo(String shopCode, String carId, ResultCallback<Object> callback) {
@@ -98,7 +98,7 @@ public class ShopVM extends RxViewModel {
 
         return rxAdd(MallApiProvider.getInstance().getService()
                 .saveCallInfo(params)
-                .a(RxStreamHelper.<Object>ioToMain())
-                .e(new RxSubscriber<>(callback)));
+                .compose(RxStreamHelper.<Object>ioToMain())
+                .subscribeWith(new RxSubscriber<>(callback)));
     }
 }

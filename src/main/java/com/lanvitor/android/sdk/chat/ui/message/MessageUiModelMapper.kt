@@ -1,7 +1,8 @@
 package com.lanvitor.android.sdk.chat.ui.message
 
 import chat.rocket.common.model.RoomType
-import chat.rocket.common.model.getUserType
+import chat.rocket.common.model.asUser
+import chat.rocket.common.model.userType
 import chat.rocket.core.model.Message
 import chat.rocket.core.model.MessageType
 
@@ -35,9 +36,9 @@ object MessageUiModelMapper {
             "record_voice_placeholder",
             "record_voice_placeholder",
             SessionTypeEnum.P2P,
-            type = MsgTypeEnum.audio,
+            msgType = MsgTypeEnum.audio,
             status = MsgStatusEnum.recording,
-            direct = MsgDirectionEnum.Out,
+            msgDirection = MsgDirectionEnum.Out,
             content = "",
             time = System.currentTimeMillis()
         )
@@ -58,7 +59,7 @@ object MessageUiModelMapper {
         // compare sender id with the current user id, ignoring no case, and throw when sender is
         // null.
         val direction = if (roomType is RoomType.Support) {
-            if (message.sender?.getUserType() == IMClient.getInstance().userType) {
+            if (message.sender?.asUser()?.userType == IMClient.getInstance().userType) {
                 MsgDirectionEnum.Out
             } else {
                 MsgDirectionEnum.In
@@ -89,10 +90,10 @@ object MessageUiModelMapper {
             userFromMemory?.id,
             attachment = map(message),
             avatar = userFromMemory?.avatarOrigin?: message.avatar,
-            msg_ext = message.msgExtension,
+            extension = message.msgExtension,
             customMessage = if (!message.msgExtension.isNullOrEmpty()) IMClient.getInstance().customMessageTransformer?.transformer(message.msgExtension) else null,
-            merchant_shop_code = shopCode,
-            extType = message.getMessageExtType(),
+            shopCode = shopCode,
+            extensionType = message.getMessageExtType(),
             unread = message.unread
         )
     }
@@ -105,7 +106,7 @@ object MessageUiModelMapper {
             }
         } ?: return null
 
-        val messageType: MessageType = message.type
+        val messageType: MessageType? = message.type
         val attachment = message.attachments!![0]
 
         // Known types map directly; any other type falls through to the attachment-shape checks
@@ -138,6 +139,7 @@ object MessageUiModelMapper {
             is MessageType.VideoCall -> {
                 return RTCVideoAttachment(attachment?.rtcMsg, attachment?.rtcDuration ?: 0L)
             }
+            else -> {}
         }
 
         //启示一下自定义消息类型

@@ -6,7 +6,7 @@ import chat.rocket.core.model.Message;
 import com.lanvitor.android.sdk.chat.helper.MessageHelper;
 import com.lanvitor.android.sdk.chat.model.CustomMessage;
 import com.lanvitor.android.sdk.chat.model.constant.MsgExtTypeEnum;
-import com.lanvitor.android.sdk.chat.ui.utils.GsonUtils;
+import com.lanvitor.android.carcard.GsonUtils;
 
 /**
  * IM消息的快捷创建工具

@@ -12,6 +12,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.ClassUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 负责调度IMPlugin的创建和事件分发，这会统一实现所有的插件功能
@@ -35,7 +36,7 @@ public class PluginDispatcher {
      */
     public void dispatchCreate(String roomId, SessionType type, Map<String, String> sessionConfig) {
         //获取所有注册的插件
-        List<ImPluginFactory> imPluginFactories = IMUIClientImpl.getInstance().getPluginFactories();
+        Set<ImPluginFactory> imPluginFactories = IMUIClientImpl.getInstance().getPluginFactories();
         //创建插件
         for(ImPluginFactory factory : imPluginFactories){
             // Stays null when the factory throws, so a failing factory is skipped like one that
@@ -113,7 +114,7 @@ public class PluginDispatcher {
      * @param message
      */
     public void dispatchOnSendMessage(Message message){
-        // Every dispatch runs plugins in factory registration order and catches each one's
+        // Every dispatch runs plugins in the factory set's order and catches each one's
         // exception so one plugin cannot block the rest.
         for(Pair<ImPlugin, ChatContext> pair : pluginPairs){
             try {

@@ -14,7 +14,7 @@ import android.os.PowerManager
 
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.audio.MessageAudioControl
 
-import d.a.b_2
+import timber.log.Timber
 
 class ReceiverSensorHelper(private val context: Context, private val lifecycleOwner: LifecycleOwner) : SensorEventListener {
 
@@ -23,7 +23,7 @@ class ReceiverSensorHelper(private val context: Context, private val lifecycleOw
 
     private var listener: OnProximityListener? = null
 
-    interface OnProximityListener {
+    fun interface OnProximityListener {
         fun onProximityChange(isNear: Boolean)
     }
 
@@ -37,7 +37,7 @@ class ReceiverSensorHelper(private val context: Context, private val lifecycleOw
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy() {
                 stopSensor()
-                b_2.b("ReceiverSensorHelper onDestroy")
+                Timber.d("ReceiverSensorHelper onDestroy")
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -15,6 +15,7 @@ import chat.rocket.core.model.Message
 import chat.rocket.core.model.customerName
 import chat.rocket.core.model.getShopCode
 
+import com.lanvitor.android.router.core.RouteExecutor
 import com.lanvitor.android.router.core.Router
 import com.lanvitor.android.sdk.chat.chatroom.ChatManager
 import com.lanvitor.android.sdk.chat.listener.ChatCreateListener
@@ -304,7 +305,7 @@ class MessageFragment : TFragment(), ModuleProxy {
         try {
             // A routing failure for the loading overlay is logged and ignored so that opening the
             // chat still goes on.
-            Router.buildRoute(ProtocolUitls.getLoadingProtocol("加载数据中...")).execute(this.context)
+            Router.buildRoute<RouteExecutor<*>>(ProtocolUitls.getLoadingProtocol("加载数据中...")).execute(this.context)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -313,7 +314,7 @@ class MessageFragment : TFragment(), ModuleProxy {
 
     private fun dismissLoading() {
         try {
-            Router.buildRoute(ProtocolUitls.getDismisLoadingProtocol()).execute(context)
+            Router.buildRoute<RouteExecutor<*>>(ProtocolUitls.getDismisLoadingProtocol()).execute(context)
         } catch (e: Exception) {
             e.printStackTrace()
 
@@ -326,7 +327,7 @@ class MessageFragment : TFragment(), ModuleProxy {
      * the new container instead of being created twice.
      */
     private fun init(container: Container) {
-        IMUIClientImpl.getInstance().traceLog(activity, "IM_ROOM", Collections.singletonMap<String, Any>("shopCode", shopCode))
+        IMUIClientImpl.getInstance().traceLog(activity, "IM_ROOM", Collections.singletonMap<String, String>("shopCode", shopCode))
 
         pluginDispatcher = PluginDispatcher(container)
         pluginDispatcher?.dispatchCreate(roomId, sessionType, extra)
@@ -365,7 +366,7 @@ class MessageFragment : TFragment(), ModuleProxy {
             // Requires roomId to be set; this is only reached from init after a room was loaded or
             // created.
             mChatManager!!.setReceiveMessageSubscriber(roomId!!, object : ReceiveMessageListener {
-                override fun onMessageReceive(message: Message) {
+                override fun onNewMessage(message: Message) {
                     val iMMessage = MessageUiModelMapper.map(message, roomType!!, shopCode)
                     // Hidden messages and messages that arrive before the list panel exists are
                     // dropped, and plugins are not told about them.

@@ -26,11 +26,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import chat.rocket.android.b.b_2;
 import chat.rocket.android.emoji.Emoji;
 import chat.rocket.android.emoji.EmojiPickerView;
-import chat.rocket.android.emoji.e;
-import chat.rocket.android.emoji.h;
+import chat.rocket.android.emoji.EmojiKeyboardListener;
+import chat.rocket.android.emoji.EmojiParser;
+import chat.rocket.android.helper.SharedPreferenceHelper;
 import chat.rocket.core.model.Message;
 
 import com.lanvitor.android.sdk.chat.ui.IMUIClient;
@@ -51,7 +51,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InputPanel implements e, AudioRecordHelper.RecordCallBack {
+public class InputPanel implements EmojiKeyboardListener, AudioRecordHelper.RecordCallBack {
     private static final String KEY_SOFT_INPUT_HEIGHT = "softInputHeight";
     private static final int DEFAULT_SOFT_HEIGHT = 820;
     private static final int SHOW_LAYOUT_DELAY = 200;
@@ -155,7 +155,7 @@ public class InputPanel implements e, AudioRecordHelper.RecordCallBack {
     private void init() {
         // A keyboard height stored by an earlier session is reused, so emoji and keyboard panels
         // open at the same height before the keyboard has reported itself.
-        softInputHeight = b_2.a.b(KEY_SOFT_INPUT_HEIGHT, 0);
+        softInputHeight = SharedPreferenceHelper.getInt(KEY_SOFT_INPUT_HEIGHT, 0);
 
         initViews();
         initInputBarListener();
@@ -174,7 +174,7 @@ public class InputPanel implements e, AudioRecordHelper.RecordCallBack {
                     // update the field, and the spacer gets resized the next time a panel opens.
                     if (softInputHeight == 0) {
                         softInputHeight = height;
-                        b_2.a.a(KEY_SOFT_INPUT_HEIGHT, softInputHeight);
+                        SharedPreferenceHelper.putInt(KEY_SOFT_INPUT_HEIGHT, softInputHeight);
                         showKeyBoard(softInputHeight);
 
                         if (!isKeyboardShowed) {
@@ -822,13 +822,12 @@ public class InputPanel implements e, AudioRecordHelper.RecordCallBack {
         // A selection start of -1 means no cursor, and the emoji is dropped.
         if (start > -1) {
             int shift;
-            if (!emoji.j()) {
-                shift = emoji.a().length();
-                spannable = new SpannableString(emoji.a());
+            if (!emoji.isCustom()) {
+                shift = emoji.getUnicode().length();
+                spannable = new SpannableString(emoji.getUnicode());
             } else {
-                shift = emoji.c().length();
-                h manager = h.a;
-                spannable = new SpannableString(manager.a(container.getActivity(), emoji.c(), null));
+                shift = emoji.getShortname().length();
+                spannable = new SpannableString(EmojiParser.parse(container.getActivity(), emoji.getShortname(), null));
             }
             // Insert the emoji into the message
             messageEditText.getText().insert(start, spannable);

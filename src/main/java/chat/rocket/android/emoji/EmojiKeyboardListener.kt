@@ -1,0 +1,9 @@
+package chat.rocket.android.emoji
+
+interface EmojiKeyboardListener {
+    fun onEmojiAdded(emoji: Emoji)
+
+    fun onNonEmojiKeyPressed(keyCode: Int)
+
+    fun onEmojiDeleted()
+}

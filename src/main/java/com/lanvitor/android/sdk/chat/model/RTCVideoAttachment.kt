@@ -1,0 +1,3 @@
+package com.lanvitor.android.sdk.chat.model
+
+class RTCVideoAttachment(val text: String?, val duration: Long) : MsgAttachment

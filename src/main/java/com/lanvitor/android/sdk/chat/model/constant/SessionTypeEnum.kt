@@ -1,0 +1,5 @@
+package com.lanvitor.android.sdk.chat.model.constant
+
+enum class SessionTypeEnum {
+    P2P
+}
