@@ -1,0 +1,136 @@
+package com.lanvitor.jupiter.im
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import chat.rocket.android.authentication.storage.TokenRepositoryImpl
+import chat.rocket.common.model.RoomType
+import chat.rocket.core.RocketChatClient
+import chat.rocket.core.internal.rest.history
+import chat.rocket.core.internal.rest.login
+import chat.rocket.core.internal.rest.sendMessage
+import chat.rocket.core.model.Message
+import chat.rocket.core.model.MessageType
+import com.lanvitor.android.router.core.RouteCallback
+import com.lanvitor.android.router.core.RouteRequest
+import com.lanvitor.android.sdk.chat.IMClient
+import com.lanvitor.android.sdk.chat.model.IMMessage
+import com.lanvitor.android.sdk.chat.model.constant.MsgDirectionEnum
+import com.lanvitor.android.sdk.chat.ui.R
+import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity
+import com.lanvitor.android.sdk.chat.ui.uikit.business.session.module.list.MsgAdapter
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The chat screen as a buyer reaches it: route hermes/p2pChat to a shop (P2PActivity with its
+ * MessageFragment), a text typed and sent from the input panel, the shop's answer received.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ImRoutesTest.ChatApp::class)
+class ChatScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var shop: RocketChatClient
+
+    @Before
+    fun logIn() {
+        AppSessionManager.getInstance().clearUser()
+        AppSessionManager.getInstance().setToken("app-token-buyer")
+        var result: Map<String, Any>? = null
+        RouteRequest.create("IM", "login").execute<Any>(app, RouteCallback { result = it })
+        await { result != null }
+        assertEquals(true, result!!["result"])
+        val prefs = app.getSharedPreferences("shop", Context.MODE_PRIVATE)
+        shop = RocketChatClient(OkHttpClient(), ImRoutesTest.ChatApp.chat.url(), TokenRepositoryImpl(prefs, Moshi.Builder().build()))
+        runBlocking { shop.tokenRepository.save(shop.restUrl, shop.login("app-token-shop").token) }
+    }
+
+    @After
+    fun tearDown() {
+        IMClient.getInstance().connectManager.disconnect()
+        ImRoutesTest.ChatApp.chat.stop()
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the chat with the shop through the route, as a page of the app does. */
+    private fun openShopChat(extra: Map<String, String>?): P2PActivity {
+        val request = RouteRequest.create("hermes", "p2pChat").addParam("uid", "jx_s_7").addParam("sessionType", "shop")
+        if (extra != null) {
+            request.addParam("extra", extra)
+        }
+        request.execute<Any>(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(P2PActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(P2PActivity::class.java, intent).setup().get()
+        await { adapterOf(screen) != null }
+        return screen
+    }
+
+    private fun adapterOf(screen: P2PActivity): MsgAdapter? =
+        screen.findViewById<RecyclerView>(R.id.messageListView)?.adapter as MsgAdapter?
+
+    private fun shown(screen: P2PActivity): List<IMMessage> = adapterOf(screen)!!.data
+
+    private fun serverMessages(screen: P2PActivity): List<Message> = runBlocking {
+        shop.history(adapterOf(screen)!!.container.roomId, RoomType.Support(), 50).result
+    }
+
+    @Test
+    fun sendATextAndReceiveTheShopsAnswer() {
+        val screen = openShopChat(null)
+        assertEquals("Shop Seven", screen.title.toString())
+
+        val input = screen.findViewById<EditText>(R.id.editTextMessage)!!
+        input.setText("你好，想看车")
+        screen.findViewById<View>(R.id.buttonSendMessage)!!.performClick()
+        await { shown(screen).any { it.content == "你好，想看车" && it.direct == MsgDirectionEnum.Out } }
+        await { serverMessages(screen).any { it.message == "你好，想看车" } }
+        assertEquals("", input.text.toString())
+
+        // the shop answers; it reaches the list over the realtime feed
+        await {
+            runBlocking { shop.sendMessage("s" + System.nanoTime(), adapterOf(screen)!!.container.roomId, MessageType.Text(), "可以") }
+            Thread.sleep(300)
+            ShadowLooper.idleMainLooper()
+            shown(screen).any { it.content == "可以" && it.direct == MsgDirectionEnum.In }
+        }
+        val list = screen.findViewById<RecyclerView>(R.id.messageListView)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val texts = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.nim_message_item_text_body)?.text?.toString() }
+        assertTrue(texts.toString(), texts.contains("你好，想看车"))
+    }
+
+    @Test
+    fun blankTextIsNotOfferedForSending() {
+        val screen = openShopChat(null)
+        screen.findViewById<EditText>(R.id.editTextMessage)!!.setText("   ")
+        assertNotEquals(View.VISIBLE, screen.findViewById<View>(R.id.buttonSendMessage)!!.visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.buttonMoreFuntionInText)!!.visibility)
+    }
+}
