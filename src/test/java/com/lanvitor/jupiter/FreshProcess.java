@@ -52,6 +52,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.jupiter.mall.data.spf.SpfMode.class, null, "INSTANCE", null);
             set(com.lanvitor.jupiter.mall.data.spf.SpfHistory.class, null, "INSTANCE", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            // Its preference files are opened on the first app's context and kept by name.
+            clear(get(com.lanvitor.apps.destiny.util.LoggerFactory.class, null, "INSTANCES"));
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
             set(DbHelper.class, null, "instance", null);
             set(PromptManager.class, null, "instance", null);
