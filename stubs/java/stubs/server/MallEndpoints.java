@@ -1,5 +1,5 @@
 /*
- * Car list endpoints of the stand-in server (host aolai): the car search with its filters and
+ * Car list endpoints of the stand-in server (host aolai): the car search with its filters (a shop's cars among them) and
  * paging, the hot series of a brand, the cars of the cities around one, the keyword
  * suggestions and the hot words, the list's menus (sort, brand, price, more filters) and the
  * search box's guide word, and each user's compare list. They answer from a small car table the server holds; an operator (a
@@ -28,6 +28,8 @@ public final class MallEndpoints {
         final String carId, brandCode, brandName, seriesCode, seriesName, modelName, cityCode, cityName;
         final double price, mileage;
         final int year;
+        /** The shop selling the car (ShopEndpoints' shop code), or null. */
+        String shopCode;
 
         public Car(String carId, String brandCode, String brandName, String seriesCode, String seriesName,
                    String modelName, String cityCode, String cityName, double price, double mileage, int year) {
@@ -42,6 +44,12 @@ public final class MallEndpoints {
             this.price = price;
             this.mileage = mileage;
             this.year = year;
+        }
+
+        /** Puts the car in a shop's stock. */
+        public Car at(String shopCode) {
+            this.shopCode = shopCode;
+            return this;
         }
 
         Map<String, Object> item() {
@@ -63,6 +71,7 @@ public final class MallEndpoints {
             m.put("registerYear", String.valueOf(year));
             m.put("registerYearStr", year + "年");
             m.put("status", 1);
+            m.put("shopCode", shopCode);
             m.put("seriesImgs", Collections.singletonList("/img/" + seriesCode + ".png"));
             return m;
         }
@@ -105,6 +114,18 @@ public final class MallEndpoints {
     private final Map<String, Set<String>> compared = new ConcurrentHashMap<>();
 
     private MallEndpoints() {
+        // Each shop's stock (ShopEndpoints' shops): the cars of the cities that have a shop.
+        String[][] stock = {
+                {"sh001", "c1001", "c1007", "c1013", "c1019", "c1023"},
+                {"sh002", "c1002", "c1008", "c1015", "c1021", "c1024"},
+                {"sh003", "c1004", "c1010", "c1016", "c1022", "c1025"},
+                {"sh004", "c1003", "c1012"},
+                {"sh005", "c1005", "c1011", "c1020"}};
+        for (String[] shop : stock) {
+            for (int i = 1; i < shop.length; i++) {
+                car(shop[i]).at(shop[0]);
+            }
+        }
     }
 
     public static MallEndpoints of(StubServer server) {
@@ -281,6 +302,7 @@ public final class MallEndpoints {
         String brand = r.param("brandCode");
         String series = r.param("seriesCode");
         String keyword = r.param("keyword");
+        String shop = r.param("shopCode");
         double[] price = range(r.param("price"));
         double[] age = range(r.param("carAge"));
         double[] mileage = range(r.param("mileage"));
@@ -292,6 +314,7 @@ public final class MallEndpoints {
             } else if (notEmpty(province) && !province.equals(car.province())) {
                 continue;
             }
+            if (notEmpty(shop) && !shop.equals(car.shopCode)) continue;
             if (notEmpty(brand) && !brand.equals(car.brandCode)) continue;
             if (notEmpty(series) && !series.equals(car.seriesCode)) continue;
             if (notEmpty(keyword) && !(car.brandName + car.seriesName + car.modelName).toLowerCase()

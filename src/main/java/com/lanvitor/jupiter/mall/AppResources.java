@@ -54,6 +54,8 @@ public final class AppResources {
         public static final int mall_dialog_price_range_picker = R.layout.mall_dialog_price_range_picker;
         public static final int mall_list_item_shop = R.layout.mall_list_item_shop;
         public static final int mall_list_item_shop_tag = R.layout.mall_list_item_shop_tag;
+        public static final int mall_carlist_item_header = R.layout.mall_carlist_item_header;
+        public static final int mall_selllist_caritem_small = R.layout.mall_selllist_caritem_small;
     }
 
     public static final class Id {
@@ -142,6 +144,23 @@ public final class AppResources {
         public static final int tv_shop_address = R.id.tv_shop_address;
         public static final int tv_shop_name = R.id.tv_shop_name;
         public static final int tv_telephone = R.id.tv_telephone;
+        public static final int appbar = R.id.appbar;
+        public static final int flow_filter_tags = R.id.flow_filter_tags;
+        public static final int fragment_menu = R.id.fragment_menu;
+        public static final int group_around_city_carlist_title = R.id.group_around_city_carlist_title;
+        public static final int group_recommend_title = R.id.group_recommend_title;
+        public static final int img_around_city_tip = R.id.img_around_city_tip;
+        public static final int list_around_city = R.id.list_around_city;
+        public static final int mall_back = R.id.mall_back;
+        public static final int mall_bt_send_cars = R.id.mall_bt_send_cars;
+        public static final int mall_car_item_video = R.id.mall_car_item_video;
+        public static final int mall_carimg = R.id.mall_carimg;
+        public static final int mall_checkbox = R.id.mall_checkbox;
+        public static final int mall_search = R.id.mall_search;
+        public static final int mall_title = R.id.mall_title;
+        public static final int rl_mall_checkbox = R.id.rl_mall_checkbox;
+        public static final int tv_around_city_title = R.id.tv_around_city_title;
+        public static final int view_top_divider = R.id.view_top_divider;
     }
 
     public static final class Drawable2 {

@@ -42,29 +42,29 @@ public class HelpBuyCarListVM extends RxViewModel {
         Observable<CarDTO> remote = createFetchCarListFlow(mPage, shopCode);
         return rxAdd(
                 remote
-                    .a(RxStreamHelper.<CarDTO>ioToMain())
-                    .a(this.<CarDTO>updatePageIndex())
-                    .d(new Consumer<CarDTO>() {
+                    .compose(RxStreamHelper.<CarDTO>ioToMain())
+                    .compose(this.<CarDTO>updatePageIndex())
+                    .doOnNext(new Consumer<CarDTO>() {
                         @Override
                         public void accept(CarDTO carDTO) throws Exception {
                             callback.onCompleteWithCarCount(carDTO.totalNumber, carDTO.loadComplete());
                         }
                     })
-                    .u(new Function<CarDTO, List<CarVO>>() {
+                    .map(new Function<CarDTO, List<CarVO>>() {
                         @Override
                         public List<CarVO> apply(CarDTO carDTO) throws Exception {
                             // The first argument is true only when no shop code is given.
                             return carDTO.transform(TextUtils.isEmpty(shopCode), "jx_list_dfc");
                         }
                     })
-                    .e(new RxSubscriber<>(callback)));
+                    .subscribeWith(new RxSubscriber<>(callback)));
     }
 
     private <T> ObservableTransformer<T, T> updatePageIndex(){
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.g(new Consumer<T>() {
+                return upstream.doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(T unused) throws Exception {
                         // Advances only after a page arrives; a failed request leaves the page
@@ -87,7 +87,7 @@ public class HelpBuyCarListVM extends RxViewModel {
         }
 
         return MallApiProvider.getInstance().getService().search(car, false)
-                .c(Schedulers.b())
-                .a(RxStreamHelper.<CarDTO>unwrapResponse());
+                .subscribeOn(Schedulers.io())
+                .compose(RxStreamHelper.<CarDTO>unwrapResponse());
     }
 }

@@ -31,6 +31,7 @@ import com.lanvitor.jupiter.mall.data.vo.CarVO;
 import com.lanvitor.jupiter.mall.segment.CarPriceSpanHelper;
 import com.lanvitor.jupiter.mall.segment.LoadMoreAdapter;
 import com.lanvitor.jupiter.mall.ui.carlisting.adapter2.BaseCarItemAdapter;
+import com.lanvitor.jupiter.mall.ui.carlisting.filter.FontUtils;
 import com.lanvitor.jupiter.mall.ui.carlisting.segment.AroundCityList;
 import com.lanvitor.jupiter.mall.ui.carlisting.segment.CarInfoView;
 import com.lanvitor.jupiter.mall.util.ImageUrlBuilder;
@@ -41,8 +42,8 @@ import com.lanvitor.jupiter.mall.util.ImageUrlBuilder;
 public class CarListAdapter2 extends LoadMoreAdapter<CarListItem> {
 
 	@Override
-	protected BaseViewHolder a(ViewGroup parent, int viewType) {
-		return super.a(parent, viewType);
+	protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+		return super.onCreateDefViewHolder(parent, viewType);
 	}
 	public CarListAdapter2(Context context) {
 		// Starts with no data; rows are added later.
@@ -62,12 +63,12 @@ public class CarListAdapter2 extends LoadMoreAdapter<CarListItem> {
 				return 1;
 			}
 		});
-		// The font is loaded from assets once here and reused by every price view.
-		priceTypeface = Typeface.createFromAsset(context.getAssets(), "ITCAvantGardeStd-Demi.otf");
+		// The font is loaded once (FontUtils) and reused by every price view.
+		priceTypeface = FontUtils.getTypeface(context);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+	public void onBindViewHolder(BaseViewHolder holder, final int position) {
 		super.onBindViewHolder(holder, position);
 	}
 
