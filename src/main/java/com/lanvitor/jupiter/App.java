@@ -258,6 +258,7 @@ public class App extends Application {
         PromptSetup.setup(this);
         UploadManager.register(ImeiPluginHolder.getPlugin());
         NetworkStateMonitor.getInstance().init(this);
+        io.realm.Realm.init(this);
         UploadManager.register(new ExposureCollectPlugin());
 
         BizRouter.install(this, new BizRouter.Config() {

@@ -19,8 +19,8 @@ import com.lanvitor.apps.destiny.reporter.ReportManager;
 import com.lanvitor.jupiter.App;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.data.spf.SpfApp;
-import com.lanvitor.jupiter.helper.LocationHelper;
-import com.lanvitor.jupiter.helper.UserDataHelper;
+import com.lanvitor.jupiter.helper.ChannelManager;
+import com.lanvitor.jupiter.helper.UserInfoParams;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.mine.MineEvents;
 import com.lanvitor.jupiter.prompt.PromptManager;
@@ -76,7 +76,7 @@ public class NavigationHelper {
     }
 
     public static void onLoginSuccess(Context ctx, boolean result) {
-        ReportManager.getInstance().onUserData(UserDataHelper.getUserData());
+        ReportManager.getInstance().onUserData(UserInfoParams.getUserInfoParams());
         WebviewRouteReceiver.onLogin();
         MineEvents.postEmptyEvent();
         Map<String, String> params = new HashMap<>();
@@ -129,11 +129,11 @@ public class NavigationHelper {
     }
 
     public static String getPrimaryLocation() {
-        return LocationHelper.getInstance().getPrimaryLocation();
+        return ChannelManager.getInstance().getChannel2();
     }
 
     public static String getSecondaryLocation() {
-        return LocationHelper.getInstance().getSecondaryLocation();
+        return ChannelManager.getInstance().initSpm();
     }
 
     public static boolean isCityPickerShown() {

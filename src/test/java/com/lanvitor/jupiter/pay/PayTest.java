@@ -75,7 +75,7 @@ public class PayTest {
     @Before
     public void setUp() {
         pay = PayEndpoints.of(PayApp.server);
-        // What the app is told: the payCallback route's result (its appReceiver is not in this build).
+        // What the app is told: the result sent to appReceiver's payCallback route.
         Router.addInterceptor(new RouteInterceptor() {
             @Override
             public RouteExecutor<?> intercept(InterceptorChain chain) {
