@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvitor.apps.destiny.imageviwer.adapter.GalleryRecyclerAdapter;
-import com.lanvitor.apps.destiny.imageviwer.helper.DimensionHelper;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.apps.destiny.imageviwer.helper.GalleryDataHelper;
 import com.lanvitor.apps.destiny.imageviwer.vo.GalleryItemVO;
 import com.lanvitor.apps.destiny.imageviwer.vo.GalleryVO;
@@ -63,10 +63,10 @@ public class GalleryGridFragment extends Fragment implements GalleryRecyclerAdap
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         // Padding is applied only when the first item of the tab is not type 1.
         if (tabItems.size() > 0 && tabItems.get(0).type != 1) {
-            recyclerView.setPadding(DimensionHelper.dpToPx(getActivity(), 14.0F),
-                    DimensionHelper.dpToPx(getActivity(), 12.0F),
-                    DimensionHelper.dpToPx(getActivity(), 14.0F),
-                    DimensionHelper.dpToPx(getActivity(), 10.0F));
+            recyclerView.setPadding(DensityUtils2.dpToPx(getActivity(), 14.0F),
+                    DensityUtils2.dpToPx(getActivity(), 12.0F),
+                    DensityUtils2.dpToPx(getActivity(), 14.0F),
+                    DensityUtils2.dpToPx(getActivity(), 10.0F));
         }
         // Three columns; types 0 and 3 take one cell each, while every other type spans the full
         // row.
@@ -131,7 +131,7 @@ public class GalleryGridFragment extends Fragment implements GalleryRecyclerAdap
                 // Images and then videos are filtered by tab, so within a tab all images come
                 // before videos.
                 if (imageVO.tab == position) {
-                    GalleryItemVO galleryItemVO = GalleryDataHelper.toItem(imageVO);
+                    GalleryItemVO galleryItemVO = GalleryDataHelper.convert(imageVO);
                     tabItems.add(galleryItemVO);
                 }
             }
@@ -140,12 +140,12 @@ public class GalleryGridFragment extends Fragment implements GalleryRecyclerAdap
         if (gallery.videos != null && gallery.isShowVideoInAlbum) {
             for (VideoVO video : gallery.videos) {
                 if (video.tab == position) {
-                    GalleryItemVO galleryItemVO = GalleryDataHelper.toItem(video);
+                    GalleryItemVO galleryItemVO = GalleryDataHelper.convert(video);
                     tabItems.add(galleryItemVO);
                 }
             }
         }
-        GalleryDataHelper.populateItems(gallery, allItems);
+        GalleryDataHelper.mergeInto(gallery, allItems);
     }
 
 }

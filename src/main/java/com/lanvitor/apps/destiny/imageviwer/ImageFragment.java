@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lanvitor.apps.destiny.imageviwer.callback.ZoomGuestCallback;
 import com.lanvitor.apps.destiny.imageviwer.segment.DefectsView;
-import com.lanvitor.apps.destiny.imageviwer.segment.ProgressBarDrawable;
+import com.lanvitor.apps.destiny.imageviwer.segment.CircleProgressDrawable;
 import com.lanvitor.apps.destiny.imageviwer.vo.GalleryItemVO;
 import com.lanvitor.apps.destiny.imageviwer.zoomable.ZoomableDraweeView;
 import com.lanvitor.apps.destiny.imageviwer.zoomable.ZoomableGestureListener;
@@ -96,7 +96,7 @@ public class ImageFragment extends BaseGalleryFragment {
 
             GenericDraweeHierarchy hierarchy = zoomView.getHierarchy();
 
-            hierarchy.setProgressBarImage(new ProgressBarDrawable(DensityUtils2.dpToPx(getContext(), 50.0F), DensityUtils2.dpToPx(getContext(), 4.0F), GalleryManager.getInstance().getMaskColor()));
+            hierarchy.setProgressBarImage(new CircleProgressDrawable(DensityUtils2.dpToPx(getContext(), 50.0F), DensityUtils2.dpToPx(getContext(), 4.0F), GalleryManager.getInstance().getMaskColor()));
             // Items with defects fall back to a dedicated car image on failure so the markers
             // still have a backdrop.
             hierarchy.setFailureImage(hasDefects ? R.drawable.image_detail_icon_detection_carimage_big : GalleryManager.getInstance().getFailureRes());

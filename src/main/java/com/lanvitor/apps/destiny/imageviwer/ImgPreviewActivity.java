@@ -172,7 +172,7 @@ public class ImgPreviewActivity extends SdkSupportActivity {
             @Override
             public void onClick(View v) {
                 // track back
-                EventTracker.track("TANGECHEAPP_NEWCAR_PICLIST_BACK", null);
+                Tracker.track("TANGECHEAPP_NEWCAR_PICLIST_BACK", null);
                 finish();
             }
         });
@@ -225,7 +225,7 @@ public class ImgPreviewActivity extends SdkSupportActivity {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onPositionChanged(int position) {
-                EventTracker.track("TANGECHEAPP_NEWCAR_PICLIST_TAB", null);
+                Tracker.track("TANGECHEAPP_NEWCAR_PICLIST_TAB", null);
                 // false jumps straight to the page without scrolling through the ones in between.
                 viewPager.setCurrentItem(position, false);
                 highlightTab(position);

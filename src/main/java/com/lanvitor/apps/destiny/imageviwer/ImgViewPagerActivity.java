@@ -39,7 +39,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.lanvitor.android.sdk.sdkbase.SdkSupportActivity;
-import com.lanvitor.apps.destiny.imageviwer.helper.DimensionHelper;
+import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.apps.destiny.imageviwer.helper.GalleryDataHelper;
 import com.lanvitor.apps.destiny.imageviwer.helper.ImageSaver;
 import com.lanvitor.apps.destiny.imageviwer.segment.ActionSheet;
@@ -147,7 +147,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
             actionBar.hide();
         }
         super.onCreate(savedInstanceState);
-        DimensionHelper.setupStatusBar(this);
+        StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_vp_img);
         // Order matters: views must be bound before getCallback writes the title, and items must
         // be loaded before setupViews builds tabs and showCurrentItem picks one.
@@ -222,7 +222,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
         // finishes.
         if (gallery != null && (gallery.images != null || gallery.videos != null)) {
             titleView.setText("");
-            GalleryDataHelper.populateItems(gallery, items);
+            GalleryDataHelper.mergeInto(gallery, items);
             if (gallery.needShowTags) {
                 for (int i = 0; i < items.size(); i++) {
                     GalleryItemVO item = items.get(i);
@@ -283,7 +283,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
     }
 
     private void setupViews() {
-        final int height = DimensionHelper.getStatusBarHeight(this);
+        final int height = StatusBarUtil.getStatusBarHeight(this);
         topBar.setPadding(0, height, 0, 0);
 
         TypedValue typedValue = new TypedValue();
@@ -343,7 +343,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
             // Opening the album always starts on the first tab.
             gallery.tabIndexOfAlbum = 0;
         }
-        ImgPreviewActivity.start(this, gallery, true);
+        ImgPreviewActivity.launchWithResult(this, gallery, true);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
         populateTabs();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int position) {
+            public void onPositionChanged(int position) {
                 if (!initializing) {
                     showTabFragment(position);
                 }
@@ -482,7 +482,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
             }
 
             @Override
-            public void onTabReselect(int position) {
+            public void onPositionSelected(int position) {
             }
         });
     }

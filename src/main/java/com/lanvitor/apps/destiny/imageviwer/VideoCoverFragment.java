@@ -91,7 +91,7 @@ public class VideoCoverFragment extends BaseGalleryFragment {
             public void onClick(View v) {
                 // listener is null unless the host set one, so taps are ignored in that case.
                 if (listener != null) {
-                    listener.onImageClick();
+                    listener.onSingleTap();
                 }
             }
         });

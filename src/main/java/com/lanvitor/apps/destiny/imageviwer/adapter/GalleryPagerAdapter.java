@@ -28,7 +28,7 @@ public class GalleryPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Passes the entry's stored position, not the pager index, so the page list may skip or
         // reorder positions.
-        return GalleryGridFragment.newInstance(gallery, items.get(position).position);
+        return GalleryGridFragment.newInstance(gallery, items.get(position).count);
 
     }
 

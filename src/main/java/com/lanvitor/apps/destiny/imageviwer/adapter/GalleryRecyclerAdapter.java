@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lanvitor.apps.destiny.imageviwer.GalleryManager;
 import com.lanvitor.apps.destiny.imageviwer.R;
-import com.lanvitor.apps.destiny.imageviwer.helper.DimensionHelper;
+import com.lanvitor.videoplayer.screen.DensityUtils2;
 import com.lanvitor.apps.destiny.imageviwer.vo.GalleryItemVO;
 import com.lanvitor.apps.destiny.imageviwer.vo.GalleryVO;
 
@@ -183,7 +183,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter {
             image.setAspectRatio(1.5f);
             // Corners are rounded by 4dp converted to pixels for the current display density.
             hierarchy = new GenericDraweeHierarchyBuilder(itemView.getResources()).setRoundingParams(RoundingParams.fromCornersRadius(
-                DimensionHelper.dpToPx(itemView.getContext(), 4f)))
+                DensityUtils2.dpToPx(itemView.getContext(), 4f)))
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .setFailureImage(GalleryManager.getInstance().getFailureRes())
                 .setPlaceholderImage(GalleryManager.getInstance().getPlaceholderRes())

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvitor.apps.destiny.imageviwer.h;
+import com.lanvitor.apps.destiny.imageviwer.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ public class ActionSheet extends BottomSheetDialogFragment {
   @Nullable @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(h.k.image_viewer_list_sheet_dialog, container, false);
-    recyclerView = (RecyclerView) view.findViewById(h.i.recy);
-    descView = (TextView) view.findViewById(h.i.tv_desc);
-    cancelView = (TextView) view.findViewById(h.i.tv_cancel);
+    View view = inflater.inflate(R.layout.image_viewer_list_sheet_dialog, container, false);
+    recyclerView = (RecyclerView) view.findViewById(R.id.recy);
+    descView = (TextView) view.findViewById(R.id.tv_desc);
+    cancelView = (TextView) view.findViewById(R.id.tv_cancel);
 
     return view;
   }
@@ -86,13 +86,13 @@ public class ActionSheet extends BottomSheetDialogFragment {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext())
-          .inflate(h.k.item_sheet_dialog, parent, false);
+          .inflate(R.layout.item_sheet_dialog, parent, false);
       return new ItemViewHolder(view);
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       final ActionSheetItem item = items.get(position);
-      TextView textView = (TextView) holder.itemView.findViewById(h.i.tv_text);
+      TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_text);
       item.bindTo(textView);
       // The item's listener runs first and gets the row view. The sheet then closes whether or not
       // a listener exists.
@@ -147,7 +147,7 @@ public class ActionSheet extends BottomSheetDialogFragment {
       if (textColor > 0) {
         view.setTextColor(view.getContext().getResources().getColor(textColor));
       } else {
-        view.setTextColor(view.getContext().getResources().getColor(h.f.sheet_list_item_text_color));
+        view.setTextColor(view.getContext().getResources().getColor(R.color.sheet_list_item_text_color));
       }
     }
   }

@@ -1,0 +1,191 @@
+package com.lanvitor.jupiter.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvitor.android.router.core.Router;
+import com.lanvitor.apps.destiny.imageviwer.ImgPreviewActivity;
+import com.lanvitor.apps.destiny.imageviwer.ImgViewPagerActivity;
+import com.lanvitor.apps.destiny.imageviwer.R;
+import com.lanvitor.apps.destiny.imageviwer.TabGalleryFragment;
+import com.lanvitor.apps.destiny.imageviwer.helper.SafeViewPager;
+import com.lanvitor.apps.destiny.imageviwer.segment.CommonTabLayout;
+import com.lanvitor.videoplayer.fragment.VideoPlayerFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StubServer;
+
+/**
+ * The picture viewer (route imageDetail: swipe, tabs of pictures and videos, long press to save)
+ * and the album (route carOverlook: a grid per tab, a tapped picture opens in the viewer), opened
+ * by the routes' links with pictures the stubs server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewerTest {
+
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private String gallery(int index) throws Exception {
+        String a = server.putFile("/pics/a.jpg", jpeg());
+        String b = server.putFile("/pics/b.jpg", jpeg());
+        String c = server.putFile("/pics/c.jpg", jpeg());
+        return "{\"tabs\":[\"外观\",\"内饰\",\"视频\"],\"needShowTags\":true,\"isShowAlbumButton\":true,\"index\":" + index
+                + ",\"images\":[{\"url\":\"" + a + "\",\"tab\":0,\"introduction\":\"左前\"},{\"url\":\"" + b + "\",\"tab\":0},"
+                + "{\"url\":\"" + c + "\",\"tab\":1}],"
+                + "\"videos\":[{\"thumb\":\"" + a + "\",\"tab\":2,\"videosSources\":[]}]}";
+    }
+
+    private void open(String route, String photos) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(host, "jpt://start/" + route + "?photos=" + URLEncoder.encode(photos, "UTF-8"));
+    }
+
+    @Test
+    public void viewerSwipesSwitchesTabsAndSavesOnLongPress() throws Exception {
+        open("imageDetail", gallery(1));
+        ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
+        TextView index = viewer.findViewById(R.id.index);
+        CommonTabLayout tabs = viewer.findViewById(R.id.tabLayout);
+        assertEquals("2/2", index.getText().toString());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(0, tabs.getCurrentTab());
+
+        SafeViewPager pager = viewer.findViewById(R.id.viewpager);
+        pager.setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
+        assertEquals("左前", ((TextView) viewer.findViewById(R.id.imageViewer_introduction_tv)).getText().toString());
+
+        tabs.getTabView(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getCurrentTab());
+        assertEquals(View.GONE, index.getVisibility());
+        assertTrue(visiblePage(viewer) instanceof VideoPlayerFragment);
+
+        tabs.getTabView(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", index.getText().toString());
+
+        // a long press offers to save; without the storage permission it is asked for, and a refusal is told
+        View zoom = visiblePage(viewer).getView().findViewById(R.id.zoom);
+        long down = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        RecyclerView sheet = (RecyclerView) viewer.getSupportFragmentManager().findFragmentByTag("showDownloadDialog")
+                .getView().findViewById(R.id.recy);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 1000, 1000);
+        sheet.getChildAt(0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        viewer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("权限获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumOpensTheTappedPictureInTheViewer() throws Exception {
+        open("carOverlook", gallery(0));
+        ImgPreviewActivity album = started(ImgPreviewActivity.class).get();
+        CommonTabLayout tabs = album.findViewById(R.id.tabLayout);
+        SafeViewPager pager = album.findViewById(R.id.viewpager);
+        // the video tab is left out: the gallery doesn't show videos in the album
+        assertEquals(2, tabs.getTabCount());
+
+        tabs.getTabView(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView grid = pager.getChildAt(1).findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImgViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+        ImgViewPagerActivity opened = Robolectric.buildActivity(ImgViewPagerActivity.class, viewer).setup().get();
+        assertEquals(View.GONE, opened.findViewById(R.id.tv_gallery).getVisibility());
+        assertEquals(1, ((CommonTabLayout) opened.findViewById(R.id.tabLayout)).getCurrentTab());
+        assertEquals("1/1", ((TextView) opened.findViewById(R.id.index)).getText().toString());
+    }
+
+    @Test
+    public void aGalleryWithoutPicturesIsRefusedAndAnIndexOutOfRangeShowsNothing() throws Exception {
+        open("imageDetail", "{\"tabs\":[\"外观\"],\"needShowTags\":true}");
+        ActivityController<ImgViewPagerActivity> empty = started(ImgViewPagerActivity.class);
+        assertEquals("Wrong data!", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.get().isFinishing());
+
+        open("imageDetail", gallery(7));
+        ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
+        assertTrue(!viewer.isFinishing());
+        assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.container)).getChildCount());
+    }
+
+    /** The page of the shown tab (the tabs used here hold one page each). */
+    private Fragment visiblePage(ImgViewPagerActivity viewer) {
+        for (Fragment tab : viewer.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TabGalleryFragment && tab.isVisible()) {
+                assertEquals(1, tab.getChildFragmentManager().getFragments().size());
+                return tab.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        return null;
+    }
+
+    private static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    private <T extends Activity> ActivityController<T> started(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
