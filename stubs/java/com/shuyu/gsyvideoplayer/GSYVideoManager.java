@@ -1,13 +1,15 @@
 /*
  * Stand-in for GSYVideoPlayer's GSYVideoManager (library not reachable here). The decoder behind
- * it (IJK) is native and outside engine; this engine decodes nothing: it takes a url, reports it
- * prepared on the main thread, and keeps the playing/paused state and a position that runs on the
- * clock while playing. One player view listens at a time.
+ * it (IJK) is native and outside engine; this engine decodes nothing: it takes a url, opens it on
+ * a worker thread (an http(s) source must answer below 400, a file must exist), reports it
+ * prepared or failed on the main thread, and keeps the playing/paused state and a position that
+ * runs on the clock while playing. One player view listens at a time.
  */
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,10 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 public class GSYVideoManager implements GSYVideoViewBridge {
@@ -69,20 +75,56 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     public void prepare(final String url) {
         releaseMediaPlayer();
         this.url = url;
-        mainHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (listener == null || !TextUtils.equals(url, GSYVideoManager.this.url)) {
-                    return;
-                }
-                if (TextUtils.isEmpty(url)) {
-                    listener.onError(-1, 0);
-                    return;
-                }
-                prepared = true;
-                listener.onPrepared();
+                final boolean opened = open(url);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener == null || !TextUtils.equals(url, GSYVideoManager.this.url)) {
+                            return;
+                        }
+                        if (!opened) {
+                            listener.onError(-1, 0);
+                            return;
+                        }
+                        prepared = true;
+                        listener.onPrepared();
+                    }
+                });
             }
-        });
+        }, "gsy-prepare").start();
+    }
+
+    /** Opens the source as a decoder would: reads the answer of an http(s) url, or finds the file. */
+    private static boolean open(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestProperty("Range", "bytes=0-");
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                try {
+                    int code = connection.getResponseCode();
+                    if (code < 400) {
+                        connection.getInputStream().read();
+                    }
+                    return code < 400;
+                } finally {
+                    connection.disconnect();
+                }
+            }
+            if (url.startsWith("file:") || url.startsWith("/")) {
+                return new File(Uri.parse(url).getPath()).isFile();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

@@ -47,8 +47,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         Context context = videoViewHolder.thumbView.getContext();
         RequestOptions requestOptions = new RequestOptions()
-                .g(VideoConfig.getInstance().getFailureResId())
-                .e(VideoConfig.getInstance().getPlaceholderResId());
+                .error(VideoConfig.getInstance().getFailureResId())
+                .placeholder(VideoConfig.getInstance().getPlaceholderResId());
         Glide.with(context)
                 .load(videos.get(position).thumb)
                 .apply(requestOptions)

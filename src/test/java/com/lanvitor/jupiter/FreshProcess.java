@@ -81,6 +81,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
+            set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.StubServer;
+
 /**
  * A video page (VideoPlayerFragment with JptVideoPlayer): on a mobile network the first start asks
  * first, going on plays, and the start button then pauses and resumes.
@@ -28,10 +30,12 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void startAsksOnMobileThenPlaysAndPauses() {
+    public void startAsksOnMobileThenPlaysAndPauses() throws Exception {
+        StubServer server = new StubServer().start();
+        String url = server.putFile("/car.mp4", new byte[1024]);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(
-                "http://127.0.0.1/cover.jpg", "http://127.0.0.1/car.mp4", 0);
+                "http://127.0.0.1/cover.jpg", url, 0);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         View start = fragment.player.findViewById(R.id.img_start);
@@ -42,7 +46,13 @@ public class VideoPlayerTest {
         assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, fragment.player.getCurrentState());
 
         fragment.player.findViewById(R.id.tv_hint_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10000;
+        while (fragment.player.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_PLAYING
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, fragment.player.getCurrentState());
         assertTrue(fragment.player.getGSYVideoManager().isPlaying());
 
