@@ -1,5 +1,6 @@
 package chat.rocket.android.db
 
+import android.arch.persistence.room.InvalidationTracker
 import android.arch.persistence.room.Room
 import android.content.Context
 import chat.rocket.android.db.model.ChatRoom as DbChatRoom
@@ -63,6 +64,17 @@ class ChatDatabase(context: Context, val serverUrl: String) {
      */
     fun updateRoomStatus(roomId: String) {
         chatDao().update(roomId, 0)
+    }
+
+    /**
+     * [observer] hears each change of the tables it names.
+     */
+    fun addObserver(observer: InvalidationTracker.Observer) {
+        database.invalidationTracker.addObserver(observer)
+    }
+
+    fun removeObserver(observer: InvalidationTracker.Observer) {
+        database.invalidationTracker.removeObserver(observer)
     }
 
     fun clearAll() {

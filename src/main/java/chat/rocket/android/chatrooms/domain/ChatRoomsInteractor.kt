@@ -1,5 +1,6 @@
 package chat.rocket.android.chatrooms.domain
 
+import android.arch.persistence.room.InvalidationTracker
 import chat.rocket.android.db.ChatDatabase
 import chat.rocket.android.db.model.ChatRoom
 import chat.rocket.core.RocketChatClient
@@ -20,4 +21,9 @@ class ChatRoomsInteractor(private val client: RocketChatClient, private val dbMa
     }
 
     fun getChatRooms(): List<ChatRoom> = dbManager.chatDao().getAllSync()
+
+    /** [observer] hears each change of the stored rooms. */
+    fun addRoomsObserver(observer: InvalidationTracker.Observer) = dbManager.addObserver(observer)
+
+    fun removeRoomsObserver(observer: InvalidationTracker.Observer) = dbManager.removeObserver(observer)
 }

@@ -21,7 +21,7 @@ import com.lanvitor.android.sdk.chat.rooms.viewmodel.ChatRoomsViewModel
 import com.lanvitor.android.sdk.chat.rooms.viewmodel.ChatRoomsViewModelFactory
 import com.lanvitor.android.sdk.chat.rooms.viewmodel.Query
 
-import d.a.b_2
+import timber.log.Timber
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -68,7 +68,7 @@ class RoomsManager(val fragment: Fragment) {
                     // the listener.
                     viewModel.chatRooms.observe(lifecycleOwner, Observer {
                         it?.let {
-                            b_2.b("Got items: $it")
+                            Timber.d("Got items: $it")
                             listener?.onFetchRooms(it)
                         }
                     })
@@ -98,7 +98,7 @@ class RoomsManager(val fragment: Fragment) {
                         if (fragment.activity != null) {
                             viewModel.chatRooms.observe(lifecycleOwner, Observer {
                                 it?.let {
-                                    b_2.b("Got items: $it")
+                                    Timber.d("Got items: $it")
                                     listener?.onFetchRooms(it)
                                 }
                             })

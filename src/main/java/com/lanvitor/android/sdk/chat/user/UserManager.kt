@@ -5,7 +5,7 @@ import chat.rocket.android.chatrooms.infrastructure.ChatRoomsRepository
 import chat.rocket.android.db.ChatDatabase
 import chat.rocket.android.db.model.ChatRoomEntity
 import chat.rocket.android.lifecycle.CancelStrategy
-import chat.rocket.android.util.extensions.launchUi
+import chat.rocket.android.util.extensions.launchUI
 import chat.rocket.common.RocketChatException
 import chat.rocket.common.model.FAQ
 import chat.rocket.common.model.roomTypeOf
@@ -47,7 +47,7 @@ class UserManager(lifecycleOwner: LifecycleOwner) {
     fun getCustomerProfileById(shopCode: String, roomId: String, userId: String, listener: FetchCustomerListener?) {
         // Only RocketChatException is caught and passed to onFetchFail. Any other exception is not
         // routed to the listener.
-        launchUi(strategy) {
+        strategy.launchUI {
             try {
                 val subId = getSubscriptionId(roomId)
                 val user = client.getUserProfile(shopCode, subId, userId = userId)
@@ -76,7 +76,7 @@ class UserManager(lifecycleOwner: LifecycleOwner) {
      * 根据用户name获取用户信息
      */
     fun getCustomerProfileByName(shopCode: String, roomId: String, username: String, listener: FetchCustomerListener?) {
-        launchUi(strategy) {
+        strategy.launchUI {
             try {
                 val subId = getSubscriptionId(roomId)
                 val user = client.getUserProfile(shopCode, subId, username = username)
@@ -91,7 +91,7 @@ class UserManager(lifecycleOwner: LifecycleOwner) {
      * 保存用户信息
      */
     fun setCustomerMark(roomId: String, userId: String, phone: String, nickname: String, listener: SaveCustomerInfoListener?) {
-        launchUi(strategy) {
+        strategy.launchUI {
             try {
                 val subId = getSubscriptionId(roomId)
                 client.markRelation(userId, subId, phone, nickname)
@@ -135,13 +135,13 @@ class UserManager(lifecycleOwner: LifecycleOwner) {
      * 搜索会话
      */
     fun searchChat(query: String, listener: SearchContactListener) {
-        launchUi(strategy) {
+        strategy.launchUI {
             // This block has no try/catch, so a failure in searchRooms never reaches the listener.
             // onSearchSuccess receives an empty list when nothing matches.
             val rooms = roomRepository.searchRooms(query)
             val result = mutableListOf<Contact>()
             rooms.forEach {
-                result.add(map(it))
+                result.add(map(it.chatRoom))
             }
             listener.onSearchSuccess(result)
         }
