@@ -17,6 +17,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.ui.R;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.AutoReplyActivity;
+import com.lanvitor.android.sdk.chat.ui.user.CustomerProfileActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 
 import org.junit.After;
@@ -33,14 +34,24 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import android.content.Context;
+
+import chat.rocket.android.authentication.storage.TokenRepositoryImpl;
+import chat.rocket.common.util.NoOpLogger;
+import chat.rocket.core.RocketChatClient;
+import chat.rocket.core.internal.rest.LoginKt;
 import chat.rocket.core.model.AutoReply;
+import chat.rocket.core.model.LoginResult;
+import chat.rocket.core.model.Room;
+import com.squareup.moshi.Moshi;
+import okhttp3.OkHttpClient;
 import chat.rocket.core.internal.rest.ChannelKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
  * The shop's chat settings screens, reached by their routes with the shop logged in to chat: the
- * auto reply (hermesAutoReply/open).
+ * auto reply (hermesAutoReply/open) and a customer's profile (QiachatCustomerProfile/open).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImRoutesTest.ChatApp.class)
@@ -122,5 +133,42 @@ public class ChatSettingsTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The 'reply' param is required", latestToast());
         assertEquals("您好，稍后回复您", serverReply().getReply());
+    }
+
+    @Test
+    public void customerProfileIsReadItsRemarkAndPhoneMarkedAndAWrongCustomerRefused() throws Exception {
+        // the buyer opens a chat with the shop
+        RocketChatClient buyer = new RocketChatClient(new OkHttpClient(), ImRoutesTest.ChatApp.chat.url(),
+                new TokenRepositoryImpl(app.getSharedPreferences("buyer", Context.MODE_PRIVATE), new Moshi.Builder().build()),
+                ImRoutesTest.ChatApp.chat.url().replaceFirst("http", "ws") + "/websocket", NoOpLogger.INSTANCE, null, null);
+        LoginResult login = (LoginResult) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> LoginKt.login(buyer, "app-token-buyer", cont));
+        buyer.getTokenRepository().save(buyer.getRestUrl(), login.getToken());
+        Room room = (Room) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> ChannelKt.createChatWithShop(buyer, "jx_s_7", cont));
+        String profile = "jpt://open/QiachatCustomerProfile?roomId=" + room.getId() + "&shopCode=jx_s_7&userId=";
+
+        CustomerProfileActivity screen = open(profile + login.getUserId(), CustomerProfileActivity.class);
+        TextView name = screen.findViewById(R.id.tv_customer_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals("Buyer", name.getText().toString());
+        assertEquals("13800000001", screen.<EditText>findViewById(R.id.et_customer_phone).getText().toString());
+        assertEquals("", screen.<EditText>findViewById(R.id.et_customer_remark).getText().toString());
+
+        screen.<EditText>findViewById(R.id.et_customer_remark).setText("王先生");
+        screen.<EditText>findViewById(R.id.et_customer_phone).setText("13800000002");
+        screen.findViewById(R.id.btn_save_profile).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("已保存", latestToast());
+
+        // opened again, the profile carries the marks the server keeps
+        CustomerProfileActivity again = open(profile + login.getUserId(), CustomerProfileActivity.class);
+        await(() -> again.<TextView>findViewById(R.id.tv_customer_name).getText().length() > 0);
+        assertEquals("王先生", again.<EditText>findViewById(R.id.et_customer_remark).getText().toString());
+        assertEquals("13800000002", again.<EditText>findViewById(R.id.et_customer_phone).getText().toString());
+
+        // someone not in the room has no profile there
+        ShadowToast.reset();
+        open(profile + "nobody", CustomerProfileActivity.class);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No such member of the room", latestToast());
     }
 }
