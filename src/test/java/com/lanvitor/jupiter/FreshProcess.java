@@ -87,6 +87,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
+            set(com.lanvitor.android.carcard.FastClickUtil.class, null, "lastClickTime", -1000L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 public class FastClickUtil {
     private static final long MIN_CLICK_INTERVAL = 1000;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_CLICK_INTERVAL;
 
     /**
      * True for a tap that comes within a second of the last one counted.

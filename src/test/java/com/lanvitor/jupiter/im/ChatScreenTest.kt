@@ -126,6 +126,51 @@ class ChatScreenTest {
         assertTrue(texts.toString(), texts.contains("你好，想看车"))
     }
 
+    /** The list laid out, and the first row view with [id] that [accept] takes. */
+    private fun rowView(screen: P2PActivity, id: Int, accept: (View) -> Boolean = { true }): View? {
+        val list = screen.findViewById<RecyclerView>(R.id.messageListView)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(id) }.firstOrNull(accept)
+    }
+
+    private fun extensionOf(message: Message, type: String): Boolean = message.msgExtension?.contains("\"$type\"") == true
+
+    @Test
+    fun theCarOfACarPageChatIsSentAsACardWhenTheBuyerAsks() {
+        val car = """{"carId":"c1001","shopCode":"7","source":"车辆详情页","sourceType":"carDetail","seriesName":"思域",""" +
+            """"modelName":"2019款 220TURBO","priceStr":"12.5万","cityName":"杭州","mileageStr":"3万公里","firstLicensePlateDateStr":"2019年","carSourceType":"JX"}"""
+        val screen = openShopChat(mapOf("source" to car))
+
+        // the car is offered to the buyer alone (not sent) until the buyer taps to send it
+        await { rowView(screen, com.lanvitor.android.carcard.R.id.send_merchant) != null }
+        assertTrue(serverMessages(screen).none { extensionOf(it, "MESSAGE_CAR_SENDER") })
+        rowView(screen, com.lanvitor.android.carcard.R.id.send_merchant)!!.performClick()
+
+        await { serverMessages(screen).any { extensionOf(it, "MESSAGE_CAR_CARD") && it.msgExtension!!.contains("c1001") } }
+        await { shown(screen).none { it.customMessage?.type == "MESSAGE_CAR_SENDER" } }
+        assertTrue(shown(screen).any { it.customMessage?.type == "MESSAGE_CAR_CARD" })
+        // after the first send the shop is told where the buyer came from, once
+        await { serverMessages(screen).count { extensionOf(it, "MESSAGE_CAR_SOURCE") } == 1 }
+        val card = rowView(screen, com.lanvitor.android.carcard.R.id.car_series) as TextView
+        assertEquals("思域", card.text.toString())
+    }
+
+    @Test
+    fun tappingAHotQuestionAsksIt() {
+        val screen = openShopChat(null)
+        val roomId = adapterOf(screen)!!.container.roomId
+        val faq = """{"type":"MESSAGE_FAQ","displayName":"[常见问题]","customData":{"FAQs":[""" +
+            """{"id":"q1","question":"车况怎么样？"},{"id":"q2","question":"可以分期吗？"}]}}"""
+        runBlocking { shop.sendMessage("faq1", roomId, MessageType.Extension(), "[常见问题]", msgExtension = faq) }
+        await { rowView(screen, com.lanvitor.android.sdk.qichat.plugin.faq.R.id.tv_faq1) != null }
+        assertEquals(View.GONE, rowView(screen, com.lanvitor.android.sdk.qichat.plugin.faq.R.id.layot_faq2)!!.visibility)
+
+        rowView(screen, com.lanvitor.android.sdk.qichat.plugin.faq.R.id.tv_faq1)!!.performClick()
+        await { serverMessages(screen).any { it.message == "可以分期吗？" && it.attachments?.firstOrNull()?.faqId == "q2" } }
+        await { shown(screen).any { it.content == "可以分期吗？" && it.direct == MsgDirectionEnum.Out } }
+    }
+
     @Test
     fun blankTextIsNotOfferedForSending() {
         val screen = openShopChat(null)
