@@ -3,6 +3,7 @@ package com.lanvitor.jupiter.im
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import chat.rocket.android.authentication.storage.TokenRepositoryImpl
@@ -18,6 +19,12 @@ import com.lanvitor.android.router.core.RouteRequest
 import com.lanvitor.android.sdk.chat.IMClient
 import com.lanvitor.android.sdk.chat.model.IMMessage
 import com.lanvitor.android.sdk.chat.model.constant.MsgDirectionEnum
+import com.lanvitor.android.sdk.chat.model.constant.MsgStatusEnum
+import com.lanvitor.android.sdk.chat.model.constant.MsgTypeEnum
+import com.lanvitor.android.sdk.media.SCPicker
+import com.lanvitor.android.sdk.media.ui.camera.CameraActivity
+import com.lanvitor.android.sdk.media.upload.internal.MediaUploader
+import stubs.server.StubServer
 import com.lanvitor.android.sdk.chat.ui.R
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.module.list.MsgAdapter
@@ -169,6 +176,34 @@ class ChatScreenTest {
         rowView(screen, com.lanvitor.android.sdk.qichat.plugin.faq.R.id.tv_faq1)!!.performClick()
         await { serverMessages(screen).any { it.message == "可以分期吗？" && it.attachments?.firstOrNull()?.faqId == "q2" } }
         await { shown(screen).any { it.content == "可以分期吗？" && it.direct == MsgDirectionEnum.Out } }
+    }
+
+    @Test
+    fun aPictureTakenFromThePlusPanelIsUploadedAndSent() {
+        val media = StubServer().start()
+        try {
+            SCPicker.with().mediaUploader(MediaUploader(media.url() + "upload/aliyun"))
+            val screen = openShopChat(null)
+            screen.findViewById<View>(R.id.buttonMoreFuntionInText)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            val actions = screen.findViewById<ViewGroup>(R.id.actionsLayout)!!
+            // the picture actions first, then the app's own (send cars)
+            assertEquals(listOf("照片", "拍摄", "车辆"), (0 until actions.childCount).map {
+                actions.getChildAt(it).findViewById<TextView>(R.id.textView)!!.text.toString()
+            })
+            actions.getChildAt(1).performClick()
+
+            val camera = shadowOf(app).nextStartedActivity
+            assertEquals(CameraActivity::class.java.name, camera.component!!.className)
+            Robolectric.buildActivity(CameraActivity::class.java, camera).setup().get()
+                .findViewById<View>(com.lanvitor.android.sdk.media.R.id.phoenix_shutter)!!.performClick()
+
+            await { serverMessages(screen).any { it.type is MessageType.Image && it.attachments?.firstOrNull()?.imageUrl?.startsWith(media.url()) == true } }
+            assertEquals(1, media.received("/upload/aliyun").size)
+            await { shown(screen).any { it.msgType == MsgTypeEnum.image && it.status != MsgStatusEnum.sending } }
+        } finally {
+            media.stop()
+        }
     }
 
     @Test

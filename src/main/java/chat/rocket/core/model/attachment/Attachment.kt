@@ -33,7 +33,7 @@ data class Attachment(
     // Callers read these both as properties and as getImageUrl()/getImagePath().
     fun getImageUrl(): String? = imageUrl
 
-    fun getImagePath(): String? = imagePath
+    fun getImagePath(): String? = imagePath ?: imagePreviewLocal
 }
 
 data class ImageDimensions(val width: Int?, val height: Int?)

@@ -806,8 +806,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         uploadMediaEntity(IMClient.getInstance().getApplication(), entity, object : OnProcessorListener {
             override fun onProcessSuccess(filePath: String, url: String?) {
                 //写入上传地址后发送消息
-                attachment.audioUrl = url
-                message.attachments = listOf(attachment)
+                message.attachments = listOf(if (attachment.isImageAttachment()) attachment.copy(imageUrl = url) else attachment.apply { audioUrl = url })
 
                 sendMessage(message, false)
 

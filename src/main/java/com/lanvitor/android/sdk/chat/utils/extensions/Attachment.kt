@@ -8,7 +8,7 @@ import chat.rocket.core.model.attachment.Attachment
  * A local path or a remote URL is enough. Null and empty strings both count as absent.
  */
 fun Attachment.isImageAttachment(): Boolean {
-    return !TextUtils.isEmpty(imagePath) || !TextUtils.isEmpty(imageUrl)
+    return !TextUtils.isEmpty(getImagePath()) || !TextUtils.isEmpty(imageUrl)
 }
 
 /**
