@@ -1,6 +1,7 @@
 package com.lanvitor.jupiter.im
 
 import android.content.Context
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -204,6 +205,22 @@ class ChatScreenTest {
         } finally {
             media.stop()
         }
+    }
+
+    @Test
+    fun theToolbarDialsTheShopAndOpensItsPage() {
+        val screen = openShopChat(null)
+        val icons = screen.supportActionBar!!.customView as ViewGroup
+        assertEquals(2, icons.childCount)
+
+        icons.getChildAt(0).performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:13900000007", dial.data.toString())
+
+        icons.getChildAt(1).performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertTrue(page.toUri(0), page.toUri(0).contains("7"))
     }
 
     @Test

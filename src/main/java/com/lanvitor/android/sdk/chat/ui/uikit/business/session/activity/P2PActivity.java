@@ -3,10 +3,12 @@ package com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
-import android.view.MenuItem;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.lanvitor.android.sdk.chat.model.constant.SessionTypeEnum;
 import com.lanvitor.android.sdk.chat.ui.R;
@@ -23,9 +25,6 @@ import java.util.Map;
  */
 public class P2PActivity extends AppCompatActivity {
     private MessageFragment messageFragment;
-    private int[] toolbarIcons;
-    private ChatPluginClickListener toolbarClickListener;
-    private ChatContext chatContext;
 
     /**
      * Opens the chat with a shop's account (its chat code).
@@ -77,26 +76,18 @@ public class P2PActivity extends AppCompatActivity {
      * Puts the toolbar plugin's icons at the right of the title bar; a tap gives the icon's index.
      */
     public void initToolbarRight(int[] icons, ChatPluginClickListener clickListener, ChatContext chatContext) {
-        this.toolbarIcons = icons;
-        this.toolbarClickListener = clickListener;
-        this.chatContext = chatContext;
-        invalidateOptionsMenu();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        if (toolbarIcons != null) {
-            for (int i = 0; i < toolbarIcons.length; i++) {
-                final int tag = i;
-                ImageView icon = new ImageView(this);
-                icon.setImageResource(toolbarIcons[i]);
-                icon.setOnClickListener(v -> toolbarClickListener.onClick(tag, v, chatContext));
-                MenuItem item = menu.add(Menu.NONE, i, i, "");
-                item.setActionView(icon);
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
+        LinearLayout toolbarRight = new LinearLayout(this);
+        for (int i = 0; i < icons.length; i++) {
+            final int tag = i;
+            ImageView icon = new ImageView(this);
+            icon.setImageResource(icons[i]);
+            icon.setOnClickListener(v -> clickListener.onClick(tag, v, chatContext));
+            toolbarRight.addView(icon);
         }
-        return true;
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setCustomView(toolbarRight, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     @Override
