@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper
 class ChatScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var shop: RocketChatClient
+    private val screens = mutableListOf<ActivityController<P2PActivity>>()
 
     @Before
     fun logIn() {
@@ -72,6 +74,8 @@ class ChatScreenTest {
 
     @After
     fun tearDown() {
+        // closing the screens ends their chat subscriptions
+        screens.forEach { it.pause().stop().destroy() }
         IMClient.getInstance().connectManager.disconnect()
         ImRoutesTest.ChatApp.chat.stop()
     }
@@ -94,7 +98,9 @@ class ChatScreenTest {
         request.execute<Any>(app)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(P2PActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(P2PActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(P2PActivity::class.java, intent).setup()
+        screens.add(controller)
+        val screen = controller.get()
         await { adapterOf(screen) != null }
         return screen
     }
