@@ -38,6 +38,7 @@ import com.lanvitor.jupiter.mall.data.dto.GuideWordItemDTO;
 import com.lanvitor.jupiter.mall.data.dto.RequestCarListDTO;
 import com.lanvitor.jupiter.mall.data.event.AddPkCarEvent;
 import com.lanvitor.jupiter.mall.data.event.CarListRefreshEvent;
+import com.lanvitor.jupiter.mall.data.event.NewCarFilterEvent;
 import com.lanvitor.jupiter.mall.data.event.ReloadCarListEvent;
 import com.lanvitor.jupiter.mall.data.spf.SpfCity;
 import com.lanvitor.jupiter.mall.data.spf.SpfMode;
@@ -1390,6 +1391,11 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             removeFilters();
             reload();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void newCarFilter(NewCarFilterEvent event) {
+        reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
