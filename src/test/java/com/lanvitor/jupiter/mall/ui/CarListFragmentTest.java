@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 import com.lanvitor.android.router.core.Invocable;
 import com.lanvitor.android.router.core.RouteMethod;
 import com.lanvitor.android.router.core.RouteModuleRegistry;
+import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.router.core.Router;
 
 import com.lanvitor.jupiter.LocalHosts;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -144,6 +147,28 @@ public class CarListFragmentTest {
         } finally {
             RouteModuleRegistry.removeModule("reactnative");
         }
+    }
+
+    @Test
+    public void aCityChosenByRouteIsSearchedWhenTheListComesBackAndNoCityMeansAllCities() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        final View page = show(controller.get()).getView();
+
+        // Another page (the home page's city picker) chooses the city while the list is covered.
+        controller.pause();
+        assertEquals("宁波", RouteRequest.create("mallReceiver", "setUserChooseCity").addParam("cityCode", "330200")
+                .addParam("cityName", "宁波").addParam("provinceCode", "330000").execute());
+        controller.resume();
+        await(() -> "330200".equals(lastSearch().param("cityCode")));
+        assertEquals("宁波", ((TextView) page.findViewById(R.id.tv_btn_city)).getText().toString());
+
+        // No city, no province: every city, shown as such.
+        controller.pause();
+        assertEquals("全国", RouteRequest.create("mallReceiver", "setUserChooseCity").addParam("cityCode", "")
+                .addParam("cityName", "").addParam("provinceCode", "").execute());
+        controller.resume();
+        await(() -> "全国".equals(((TextView) page.findViewById(R.id.tv_btn_city)).getText().toString())
+                && TextUtils.isEmpty(lastSearch().param("cityCode")));
     }
 
     private CarListFragment show(AppCompatActivity host) throws Exception {
