@@ -64,7 +64,8 @@ public final class MallEndpoints {
             m.put("simpleModelName", modelName);
             m.put("cityCode", cityCode);
             m.put("cityName", cityName);
-            m.put("salePrice", String.valueOf(price));
+            // the app reads the sale price in yuan
+            m.put("salePrice", String.valueOf(Math.round(price * 10000)));
             m.put("salePriceStr", price + "万");
             m.put("mileage", String.valueOf(mileage));
             m.put("mileageStr", mileage + "万公里");
