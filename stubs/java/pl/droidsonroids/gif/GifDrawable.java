@@ -1,7 +1,7 @@
 /*
  * Stand-in for android-gif-drawable's GifDrawable: the real one decodes in a native library that
  * has no build for the JVM this app runs on here. This one decodes the GIF in Java with Glide's
- * gifdecoder and plays its frames with their own delays.
+ * gifdecoder and plays its frames with their own delays (at the speed asked for).
  */
 package pl.droidsonroids.gif;
 
@@ -33,6 +33,7 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
     private boolean running;
     private int loopCount;
     private int loopsDone;
+    private float speed = 1f;
 
     public GifDrawable(Resources res, int id) throws IOException {
         byte[] data = readAll(res.openRawResource(id));
@@ -67,6 +68,28 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
     }
 
     /**
+     * Plays faster (above 1) or slower (below 1) than the GIF's own frame delays.
+     */
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    /**
+     * One round of the animation in milliseconds, by the GIF's own frame delays.
+     */
+    public int getDuration() {
+        int duration = 0;
+        for (int i = 0; i < decoder.getFrameCount(); i++) {
+            duration += decoder.getDelay(i);
+        }
+        return duration;
+    }
+
+    private long nextDelay() {
+        return (long) (decoder.getNextDelay() / speed);
+    }
+
+    /**
      * Shows the frame that plays at the given time from the start.
      */
     public void seekTo(int position) {
@@ -86,7 +109,7 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
     public void start() {
         if (!running) {
             running = true;
-            scheduleSelf(this, SystemClock.uptimeMillis() + decoder.getNextDelay());
+            scheduleSelf(this, SystemClock.uptimeMillis() + nextDelay());
         }
     }
 
@@ -117,7 +140,7 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         frame = decoder.getNextFrame();
         invalidateSelf();
         if (loopCount == 0 || loopsDone < loopCount) {
-            scheduleSelf(this, SystemClock.uptimeMillis() + decoder.getNextDelay());
+            scheduleSelf(this, SystemClock.uptimeMillis() + nextDelay());
         } else {
             running = false;
         }

@@ -7,12 +7,13 @@ import com.lanvitor.jupiter.R;
  */
 public final class AppResources {
     /**
-     * Colours (the code reads these as colours).
+     * Colours (the code reads these as colours), and the coins dialog's theme.
      */
     public static final class StyleRes {
         public static final int style_green_1 = R.color.style_green_1;
         public static final int style_colorAccent2 = R.color.style_colorAccent2;
         public static final int style_black_1 = R.color.style_black_1;
+        public static final int addCoinsDialog = R.style.addCoinsDialog;
     }
 
     /**
@@ -21,6 +22,8 @@ public final class AppResources {
     public static final class IdRes {
         public static final int fl_car_order = R.id.fl_car_order;
         public static final int img_avatar = R.id.img_avatar;
+        public static final int gif = R.id.gif;
+        public static final int tv_coins = R.id.tv_coins;
         public static final int img_car = R.id.img_car;
         public static final int img_video = R.id.img_video;
         public static final int ll_btn_myattention = R.id.ll_btn_myattention;
@@ -60,6 +63,7 @@ public final class AppResources {
         public static final int mine_fragment_mine = R.layout.mine_fragment_mine;
         public static final int mine_item_college = R.layout.mine_item_college;
         public static final int mine_item_industry = R.layout.mine_item_industry;
+        public static final int mine_layout_add_coins_anim = R.layout.mine_layout_add_coins_anim;
     }
 
     /**
@@ -70,6 +74,7 @@ public final class AppResources {
         public static final int mine_car_list_order_bg_big = R.drawable.mine_car_list_order_bg_big;
         public static final int mine_default_avatar_img = R.drawable.mine_default_avatar_img;
         public static final int mine_ic_jx = R.drawable.mine_ic_jx;
+        public static final int mine_add_coins = R.drawable.mine_add_coins;
     }
 
     /**
@@ -145,6 +150,7 @@ public final class AppResources {
         public static final int mine_tip_no_gender = R.string.mine_tip_no_gender;
         public static final int mine_user_info_college = R.string.mine_user_info_college;
         public static final int mine_user_info_industry = R.string.mine_user_info_industry;
+        public static final int mine_user_info_add_coins_anim = R.string.mine_user_info_add_coins_anim;
     }
 
     public static final class MenuRes {

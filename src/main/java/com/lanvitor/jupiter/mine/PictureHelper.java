@@ -42,7 +42,7 @@ public class PictureHelper {
             new SegmentSheet.SegmentSheetBuilder(context)
                     .left(R.drawable.mine_ic_camera, context.getString(R.string.mine_camera), new SegmentSheet.SegmentClickListener() {
                         @Override
-                        public void onClick(View view, SegmentSheet segmentSheet) {
+                        public void onSegmentClick(View view, SegmentSheet segmentSheet) {
                             pickPictures(context, callbackId, 2, uploadCount);
                             if (segmentSheet != null) {
                                 segmentSheet.dismiss();
@@ -50,7 +50,7 @@ public class PictureHelper {
                         }
                     }).right(R.drawable.mine_ic_album, context.getString(R.string.mine_pick_album), new SegmentSheet.SegmentClickListener() {
                 @Override
-                public void onClick(View view, SegmentSheet segmentSheet) {
+                public void onSegmentClick(View view, SegmentSheet segmentSheet) {
                     pickPictures(context, callbackId, 1, uploadCount);
                     if (segmentSheet != null) {
                         segmentSheet.dismiss();

@@ -86,9 +86,9 @@ public class AddCoinsDialog extends Dialog {
         try {
             gifDrawable = new GifDrawable(context.getResources(), AppResources.DrawableRes2.mine_add_coins);
             // The GIF is stopped on its first frame so playback begins only in show().
-            gifDrawable.a(1);
+            gifDrawable.setLoopCount(1);
             gifDrawable.seekTo(0);
-            gifDrawable.a(0.8f);
+            gifDrawable.setSpeed(0.8f);
             gifDrawable.stop();
             gifDuration = gifDrawable.getDuration();
             Log.e("tag", "duration: " + gifDuration);
