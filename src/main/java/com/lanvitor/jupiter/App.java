@@ -182,6 +182,7 @@ public class App extends Application {
                 ExceptionReporter.reportThrowable(primaryKey, throwable);
             }
         });
+        com.lanvitor.apps.destiny.pay.PayConfigHolder.getConfigBuilder().setCredentials(com.lanvitor.apps.destiny.config.AppConstants.APP_KEY, com.lanvitor.apps.destiny.config.AppConstants.APP_SECRET);
 
         AppSessionManager session = AppSessionManager.getInstance();
         session.setContext(this);

@@ -82,6 +82,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
+            set(com.lanvitor.apps.destiny.pay.c.WeChatPayer.class, null, "wxApi", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

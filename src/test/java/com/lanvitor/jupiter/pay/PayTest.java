@@ -153,6 +153,26 @@ public class PayTest {
         assertEquals(3, payCallbacks.size());
     }
 
+    @Test
+    public void weChatWithoutItsAppIsRefusedUnpaid() throws Exception {
+        pay.addPaymentOrder("P2", "66.00", "B1", "s1");
+        final List<Object> results = Collections.synchronizedList(new ArrayList<Object>());
+        service("s1").addParam("type", "WEIXIN").execute(caller, new RouteCallback() {
+            @Override
+            public void onResult(Map<String, Object> result) {
+                results.add(result.get("result"));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // WeChat's SDK finds no WeChat app: the user is told, nothing is signed or paid
+        assertEquals("请先下载微信再支付", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.lanvitor.android.sdk.widget.R.id.widget_toast_text)).getText().toString());
+        assertTrue(PayApp.server.received("/payment/v5/mobilePay.htm").isEmpty());
+        assertTrue(results.isEmpty());
+        assertTrue(payCallbacks.isEmpty());
+    }
+
     private static RouteRequest service(String sign) {
         return RouteRequest.create("payment", "service").addParam("amount", "88.00")
                 .addParam("paymentType", 1).addParam("paymentOrderNo", "P1").addParam("businessCode", "B1")
