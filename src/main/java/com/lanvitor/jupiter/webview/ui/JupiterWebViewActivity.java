@@ -21,6 +21,7 @@ import com.lanvitor.jupiter.helper.UserInfoParams;
 import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
 import com.lanvitor.jupiter.webview.bridge.AlertBridge;
 import com.lanvitor.jupiter.webview.R;
+import com.lanvitor.jupiter.webview.handler.ImagePickerHandler;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
 import com.lanvitor.jupiter.webview.handler.PageOpenHandler;
 import com.lanvitor.jupiter.webview.handler.ShareHandler;
@@ -89,7 +90,8 @@ public class JupiterWebViewActivity extends AppCompatActivity implements ShareHa
         towerFragment.addComponent(new TitleBarComponent(this, titleBar, progressBar, loadDataView, whiteBackArrow))
                 .addComponent(locationHandler)
                 .addComponent(pageOpenHandler)
-                .addComponent(new ShareHandler(this, this));
+                .addComponent(new ShareHandler(this, this))
+                .addComponent(new ImagePickerHandler(this));
         // as on the sell tab, the page asks for the user through "UserBridge"
         towerFragment.registerValueEvent("UserBridge", new TypeHandler<Map>() {
             @Override

@@ -73,11 +73,11 @@ public class PictureBrowserActivity extends AppCompatActivity {
             return;
         }
         medias.remove(pager.getCurrentItem());
+        pager.getAdapter().notifyDataSetChanged();
         if (medias.isEmpty()) {
             finish();
             return;
         }
-        pager.getAdapter().notifyDataSetChanged();
         showTitle();
     }
 
