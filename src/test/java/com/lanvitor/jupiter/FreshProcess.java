@@ -85,6 +85,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
             set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
+            set(com.lanvitor.apps.destiny.pay.c.WeChatPayer.class, null, "wxApi", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
         } catch (ReflectiveOperationException e) {
