@@ -82,6 +82,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
             set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
+            set(com.lanvitor.android.sdk.scmedia.cache.SCCache.class, null, "isInit", false);
+            set(com.lanvitor.android.sdk.scmedia.cache.okdownload.OkDownload.class, null, "singleton", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
