@@ -86,6 +86,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
             set(com.lanvitor.android.sdk.scmedia.cache.SCCache.class, null, "isInit", false);
             set(com.lanvitor.android.sdk.scmedia.cache.okdownload.OkDownload.class, null, "singleton", null);
+            set(com.lanvitor.android.sdk.scmedia.api.uploader.SCMediaUploaderManager.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
