@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanvitor.android.router.core.RouteRequest;
+import com.lanvitor.android.sdk.scmedia.api.standard.SCMediaStandardVideoActivity;
 import com.lanvitor.videoplayer.PlayActivity;
 import com.lanvitor.videoplayer.R;
 import com.lanvitor.videoplayer.VideoActivity;
@@ -101,6 +102,21 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void theMediaSdksStandardPlayerPlaysAUrlAndBackCloses() throws Exception {
+        String url = server.putFile("/video/standard.mp4", new byte[2048]);
+        SCMediaStandardVideoActivity screen = open("scmedia_player", "play", "url", url,
+                SCMediaStandardVideoActivity.class);
+        GSYVideoPlayer player = screen.findViewById(com.lanvitor.android.sdk.scmedia.api.R.id.video_view);
+        player.findViewById(R.id.tv_hint_btn).performClick();
+        await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        screen.findViewById(com.lanvitor.android.sdk.scmedia.api.R.id.back_iv).performClick();
+        assertTrue(screen.isFinishing());
+
+        assertTrue(open("scmedia_player", "play", "url", "", SCMediaStandardVideoActivity.class).isFinishing());
+        assertEquals(app.getString(R.string.no_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aVideoWithoutSourcesSaysSoAndCloses() {
         PlayActivity screen = open("videoPlayer", "video", "{\"name\":\"前脸\",\"sources\":[]}", PlayActivity.class);
         assertEquals(app.getString(R.string.no_url), ShadowToast.getTextOfLatestToast());
@@ -108,8 +124,12 @@ public class VideoScreensTest {
     }
 
     private <T extends Activity> T open(String module, String param, String json, Class<T> type) {
+        return open(module, "start", param, json, type);
+    }
+
+    private <T extends Activity> T open(String module, String method, String param, String json, Class<T> type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteRequest.create(module, "start").addParam(param, json).execute(host);
+        RouteRequest.create(module, method).addParam(param, json).execute(host);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, intent).setup().get();
