@@ -18,7 +18,8 @@ unpack)
 aapt)
   cd "$2"; t=target; args=(); pk=()
   for d in $t/aars/x/*; do
-    [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res")
+    # androidx 1.0.0 (React Native's base classes) is support 28 renamed: its R comes from support's res
+    case $(basename "$d") in androidx.*) ;; *) [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res") ;; esac
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$p" ] && pk+=("$p")
   done

@@ -172,6 +172,7 @@ public final class StubServer {
         FindCarEndpoints.install(this);
         ShopEndpoints.install(this);
         PayEndpoints.install(this);
+        RnEndpoints.install(this);
     }
 
     private Object keepDevice(Request r) {

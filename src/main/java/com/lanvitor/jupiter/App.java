@@ -29,6 +29,8 @@ import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.sdk.naughty.RNManager;
+import com.lanvitor.jupiter.rn.ReactHostInterface;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
 import com.lanvitor.biz_router.BizRouter;
@@ -269,6 +271,7 @@ public class App extends Application {
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
         IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
+        RNManager.init(this, debug, SCConfig.with().getHostMap().get("host"), new ReactHostInterface(debug));
         SysMsgManager.init(new MsgHostConfig());
         MsgSdkInitializer.initMsgSdk(this);
         SCCRoadmap.init(this, getPackageName(), new SCCRoadmap.OnInitListener() {

@@ -82,6 +82,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sHasInit", false);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sInstance", null);
+            set(com.lanvitor.android.sdk.naughty.core.UpdaterContext.class, null, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

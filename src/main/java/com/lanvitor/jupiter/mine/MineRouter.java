@@ -191,7 +191,7 @@ public class MineRouter {
 
     public void openBindCard(Context context, long orderId){
         // orderId is spliced into JSON that is not URL-encoded. hadBindCard is always 1.
-        String uri = "jpt://open/reactnative?moudle=DSTBindCard&props={\"(orderId)\":\"" + orderId + "\",\"(hadBindCard)\":1}";
+        String uri = "jpt://open/reactnative?module=DSTBindCard&props={\"(orderId)\":\"" + orderId + "\",\"(hadBindCard)\":1}";
         Router.open(context, uri);
     }
 

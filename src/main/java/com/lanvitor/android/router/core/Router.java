@@ -370,7 +370,8 @@ public final class Router {
                 else {
                     // Any other type is returned unchanged; callers get the raw value when it does
                     // not match the requested class.
-                    if (reqClass == List.class || reqClass == Map.class) value = val;
+                    if (reqClass == Map.class && val instanceof String) value = new com.google.gson.Gson().fromJson((String) val, Map.class);
+                    else if (reqClass == List.class || reqClass == Map.class) value = val;
                     else if (reqClass == type && reqClass.isInstance(val)) value = val;
                     else value = val;
                 }

@@ -79,11 +79,11 @@ public class SCRNActivityDelegate extends ReactActivityDelegate {
         getPlainActivity().setContentView(mReactRootView);
     }
 
-    private Activity getPlainActivity() {
+    protected Activity getPlainActivity() {
         return ((Activity) getContext());
     }
 
-    private Context getContext() {
+    protected Context getContext() {
         Context context = (Activity) activityWeakReference.get();
         if (context == null) {
             context = Assertions.assertNotNull(mFragmentActivity);
