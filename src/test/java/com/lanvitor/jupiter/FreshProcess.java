@@ -89,6 +89,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.sdk.scmedia.api.uploader.SCMediaUploaderManager.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.c.WeChatPayer.class, null, "wxApi", null);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sHasInit", false);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sInstance", null);
+            set(com.lanvitor.android.sdk.naughty.core.UpdaterContext.class, null, "instance", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
         } catch (ReflectiveOperationException e) {
