@@ -19,6 +19,9 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.ui.IMUIClient;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessage;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessageHolderFactory;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessageProvider;
 import com.lanvitor.android.sdk.chat.ui.constant.UiConfig;
 import com.lanvitor.android.carcard.CarPluginFactory;
 import com.lanvitor.android.carcard.SendCarActionFactory;
@@ -281,6 +284,7 @@ public class App extends Application {
         IMUIClient.getInstance().setSessionListener(new ImSessionListener());
         IMUIClient.getInstance().registerImPluginFactory(new CarPluginFactory(true));
         IMUIClient.getInstance().registerImPluginFactory(new CarClueImPluginFactory());
+        IMUIClient.getInstance().registerCustomListMessage(SystemMessage.class, new SystemMessageHolderFactory(), new SystemMessageProvider());
         FAQPlugin.register();
         SysMsgManager.init(new MsgHostConfig());
         MsgSdkInitializer.initMsgSdk(this);

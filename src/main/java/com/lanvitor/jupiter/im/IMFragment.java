@@ -21,11 +21,11 @@ import cn.jpush.android.api.JPushInterface;
 import com.lanvitor.android.lazyfragment.LazyFragment;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.fragment.MessageListFragment;
 import com.lanvitor.jupiter.App;
+import com.lanvitor.jupiter.baselib.image.Tracker;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.data.spf.SpfApp;
 import com.lanvitor.jupiter.mine.data.spf.SpfMine;
 import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
-import com.lanvitor.jupiter.webview.JupiterRouter;
 import com.lanvitor.segment.toast.ToastHelper;
 
 /**
@@ -68,13 +68,13 @@ public class IMFragment extends LazyFragment {
         // Rechecked on every show, since push may have been stopped or the banner dismissed while
         // the page was hidden.
         updateTipsVisibility();
-        JupiterRouter.getInstance().onPageStart(this.getClass().getSimpleName(), 0);
+        Tracker.getInstance().trackPageStart(this.getClass().getSimpleName(), 0);
     }
 
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        JupiterRouter.getInstance().onPageEnd(this.getClass().getSimpleName(), 0);
+        Tracker.getInstance().trackPageEnd(this.getClass().getSimpleName(), 0);
     }
 
     @Nullable

@@ -133,6 +133,8 @@ public class MainActivity extends AppCompatActivity {
                     return com.lanvitor.jupiter.mall.ui.carlisting.CarListFragment.newInstance();
                 case TAB_SELL:
                     return com.lanvitor.jupiter.webview.ui.SellCarFragment.newInstance();
+                case TAB_MESSAGE:
+                    return com.lanvitor.jupiter.im.IMFragment.newInstance();
                 case TAB_MINE:
                     return RouteRequest.create("fMine", "newInstance").execute(this);
                 default:

@@ -10,6 +10,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.business.session.viewholder.MsgLis
  */
 class MsgListHolderDefaultFactory : MsgListBaseHolderFactory {
     override fun newHolder(adapter: MessageListAdapter): MsgListViewHolderBase<BaseRoomUiModel> {
-        return MsgListViewHolderDefault(adapter)
+        @Suppress("UNCHECKED_CAST")
+        return MsgListViewHolderDefault(adapter) as MsgListViewHolderBase<BaseRoomUiModel>
     }
 }

@@ -3,7 +3,7 @@ package com.lanvitor.android.sdk.chat.ui.rooms;
 import android.text.Spannable;
 import android.widget.TextView;
 
-import chat.rocket.android.emoji.h;
+import chat.rocket.android.emoji.EmojiParser;
 import chat.rocket.common.model.BaseRoomKt;
 import chat.rocket.common.model.BaseUserKt;
 import chat.rocket.common.model.RoomType;
@@ -41,7 +41,7 @@ public final class MapperUtils {
     public static void emojiText(TextView textView, CharSequence value) {
         // The cast assumes the emoji processor always returns a Spannable; any other CharSequence
         // would throw ClassCastException here.
-        Spannable spVal = (Spannable) h.a.a(textView.getContext(), value, null);
+        Spannable spVal = (Spannable) EmojiParser.parse(textView.getContext(), value, null);
         textView.setText(spVal);
     }
 

@@ -3,6 +3,7 @@ package com.lanvitor.android.sdk.chat.ui.uikit.business.session.viewholder
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import chat.rocket.core.internal.roomTypeCode
 import com.lanvitor.android.sdk.chat.model.constant.MsgTypeEnum
 import com.lanvitor.android.sdk.chat.rooms.RoomsManager
 import com.lanvitor.android.sdk.chat.ui.IMUIClientImpl
@@ -106,7 +107,7 @@ class MsgListViewHolderDefault(adapter: MessageListAdapter) : MsgListViewHolderB
             data?.name.toString(),
             data?.id,
             data?.shopCode,
-            data?.type,
+            data?.type?.let { roomTypeCode(it) },
             SessionType.PERSONAL_TYPE,
             null
         )
