@@ -52,6 +52,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.jupiter.mall.data.spf.SpfMode.class, null, "INSTANCE", null);
             set(com.lanvitor.jupiter.mall.data.spf.SpfHistory.class, null, "INSTANCE", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            // Its preference files are opened on the first app's context and kept by name.
+            clear(get(com.lanvitor.apps.destiny.util.LoggerFactory.class, null, "INSTANCES"));
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
             set(DbHelper.class, null, "instance", null);
             set(PromptManager.class, null, "instance", null);
@@ -81,6 +83,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.sdk.media.util.DoubleUtils.class, null, "lastClickTime", 0L);
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
+            set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
