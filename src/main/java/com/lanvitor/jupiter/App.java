@@ -19,6 +19,9 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.ui.IMUIClient;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessage;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessageHolderFactory;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessageProvider;
 import com.lanvitor.android.sdk.chat.ui.constant.UiConfig;
 import com.lanvitor.android.carcard.CarPluginFactory;
 import com.lanvitor.android.carcard.SendCarActionFactory;
@@ -37,6 +40,8 @@ import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.sdk.naughty.RNManager;
+import com.lanvitor.jupiter.rn.ReactHostInterface;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
 import com.lanvitor.biz_router.BizRouter;
@@ -190,6 +195,7 @@ public class App extends Application {
                 ExceptionReporter.reportThrowable(primaryKey, throwable);
             }
         });
+        com.lanvitor.apps.destiny.pay.PayConfigHolder.getConfigBuilder().setCredentials(com.lanvitor.apps.destiny.config.AppConstants.APP_KEY, com.lanvitor.apps.destiny.config.AppConstants.APP_SECRET);
 
         AppSessionManager session = AppSessionManager.getInstance();
         session.setContext(this);
@@ -278,10 +284,12 @@ public class App extends Application {
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
         IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
+        RNManager.init(this, debug, SCConfig.with().getHostMap().get("host"), new ReactHostInterface(debug));
         IMUIClient.getInstance().init(this, new UiConfig.Builder().addActionFactory(new SendCarActionFactory()).setChatToolbarPluginFactory(new ChatToolbarPluginFactory()).build());
         IMUIClient.getInstance().setSessionListener(new ImSessionListener());
         IMUIClient.getInstance().registerImPluginFactory(new CarPluginFactory(true));
         IMUIClient.getInstance().registerImPluginFactory(new CarClueImPluginFactory());
+        IMUIClient.getInstance().registerCustomListMessage(SystemMessage.class, new SystemMessageHolderFactory(), new SystemMessageProvider());
         FAQPlugin.register();
         SysMsgManager.init(new MsgHostConfig());
         MsgSdkInitializer.initMsgSdk(this);
