@@ -52,6 +52,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.jupiter.mall.data.spf.SpfMode.class, null, "INSTANCE", null);
             set(com.lanvitor.jupiter.mall.data.spf.SpfHistory.class, null, "INSTANCE", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            // A ButterKnife click turns clicks off until the view's posted task turns them on again;
+            // a test that ends first leaves them off for every later test.
+            set(butterknife.internal.DebouncingOnClickListener.class, null, "enabled", true);
             // Its preference files are opened on the first app's context and kept by name.
             clear(get(com.lanvitor.apps.destiny.util.LoggerFactory.class, null, "INSTANCES"));
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);

@@ -119,6 +119,9 @@ public class CarListFragmentTest {
 
             page.findViewById(R.id.tv_btn_city).performClick();
             assertEquals("JPTCityChoice", opened.get(0));
+            // Backing out of the page answers an empty result: no city is taken.
+            Router.deliverResult(routerIds.get(0), new HashMap<String, Object>(), false);
+            assertNull(SpfCity.getInstance().getCityCode());
             Map<String, Object> city = new HashMap<>();
             city.put("cityCode", "330200");
             city.put("cityName", "宁波");
