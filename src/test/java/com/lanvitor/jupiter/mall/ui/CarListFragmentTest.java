@@ -1,6 +1,7 @@
 package com.lanvitor.jupiter.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,9 @@ public class CarListFragmentTest {
 
             page.findViewById(R.id.fl_brand).performClick();
             assertEquals("RNCarBrandSelect", opened.get(1));
+            // Nothing picked ("{}") leaves the search as it is.
+            Router.deliverResult(routerIds.get(1), new HashMap<String, Object>(), false);
+            assertFalse(CarListVM.getNewCarInstance().getMenuParams().containsKey("brandCode"));
             Router.getCallback(routerIds.get(1), new Gson().fromJson("{\"items\":[{\"name\":\"宝马\",\"code\":\"b04\"}]}", Map.class));
             await(() -> "b04".equals(lastSearch().param("brandCode")) && firstCar(adapter).equals("c1012"));
             assertEquals("330200", lastSearch().param("cityCode"));
