@@ -87,9 +87,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
             set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
+            set(com.lanvitor.android.sdk.scmedia.cache.SCCache.class, null, "isInit", false);
+            set(com.lanvitor.android.sdk.scmedia.cache.okdownload.OkDownload.class, null, "singleton", null);
+            set(com.lanvitor.android.sdk.scmedia.api.uploader.SCMediaUploaderManager.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
+            set(com.lanvitor.apps.destiny.pay.c.WeChatPayer.class, null, "wxApi", null);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sHasInit", false);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sInstance", null);
+            set(com.lanvitor.android.sdk.naughty.core.UpdaterContext.class, null, "instance", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
+            set(com.lanvitor.android.carcard.FastClickUtil.class, null, "lastClickTime", -1000L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
