@@ -38,7 +38,8 @@ import stubs.server.StubServer;
 /**
  * Runs the app from its launcher, under Robolectric, against the stubs server:
  * <pre>mvn -q test -Dtest=StartApp -Dsteps='tap:我的;back;open:jpt://switchTab/mainReceiver?index=1'</pre>
- * Steps, separated by ';': tap:ID-NAME-OR-TEXT, type:ID-NAME=TEXT, back, open:ROUTE-URI. After each
+ * Steps, separated by ';': tap:ID-NAME-OR-TEXT, type:ID-NAME=TEXT (TEXT sms:PHONE: the code last
+ * texted to PHONE), back, open:ROUTE-URI. After each
  * step it follows the activities started, prints the screen (view class, id name, text) and saves
  * it as target/screens/NN-Activity.png.
  */
@@ -64,6 +65,11 @@ public class StartApp {
             // the app's signed-in users chat with their app token; one shop to chat with
             chat.trustAppSessions(server::phoneOf);
             chat.addUser("shop_b_1", "Shop One", "13900000001", "shop-token-1", "jx_s_1");
+            // a second shop; both have written to the user of 13800000001 (the message tab's rooms)
+            chat.addUser("shop_b_2", "Shop Two", "13900000002", "shop-token-2", "jx_s_2");
+            chat.shopWrites("jx_s_1", "13800000001", "车还在，欢迎看车");
+            chat.shopWrites("jx_s_2", "13800000001", "您好");
+            chat.shopWrites("jx_s_2", "13800000001", "本周有优惠");
             LocalHosts.pointAt(this, server.url(), chat.url());
             LocalHosts.configCenterAt(server.url());
             LocalHosts.payAt(server.url());
@@ -128,7 +134,12 @@ public class StartApp {
             if (!(view instanceof EditText)) {
                 throw new IllegalArgumentException("no field: " + field[0]);
             }
-            ((EditText) view).setText(field.length > 1 ? field[1] : "");
+            String text = field.length > 1 ? field[1] : "";
+            // "sms:PHONE" types the code last texted to that phone, as its owner reads it
+            if (text.startsWith("sms:")) {
+                text = stubs.server.LoginEndpoints.of(LocalApp.server).textedCode(text.substring("sms:".length()));
+            }
+            ((EditText) view).setText(text);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
