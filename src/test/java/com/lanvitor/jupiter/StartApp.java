@@ -109,17 +109,25 @@ public class StartApp {
         }
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         Activity top = stack.peek().get();
         if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("open:")) {
             Router.open(top, step.substring("open:".length()));
         } else if (step.startsWith("tap:")) {
-            View popup = popup();
-            View view = popup == null ? null : find(popup, step.substring("tap:".length()));
-            if (view == null) {
-                view = find(top.getWindow().getDecorView(), step.substring("tap:".length()));
+            View view = null;
+            // what to tap may show once the app has its server's answer: wait for it a while
+            for (int round = 0; round < 30 && view == null; round++) {
+                if (round > 0) {
+                    follow();
+                    top = stack.peek().get();
+                }
+                View popup = popup();
+                view = popup == null ? null : find(popup, step.substring("tap:".length()));
+                if (view == null) {
+                    view = find(top.getWindow().getDecorView(), step.substring("tap:".length()));
+                }
             }
             while (view != null && !view.isClickable()) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
