@@ -40,6 +40,8 @@ import com.lanvitor.android.sdk.network.retrofit.AddTokenInterceptor;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.sdk.naughty.RNManager;
+import com.lanvitor.jupiter.rn.ReactHostInterface;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.android.utils.TypeToken2;
 import com.lanvitor.biz_router.BizRouter;
@@ -193,6 +195,7 @@ public class App extends Application {
                 ExceptionReporter.reportThrowable(primaryKey, throwable);
             }
         });
+        com.lanvitor.apps.destiny.pay.PayConfigHolder.getConfigBuilder().setCredentials(com.lanvitor.apps.destiny.config.AppConstants.APP_KEY, com.lanvitor.apps.destiny.config.AppConstants.APP_SECRET);
 
         AppSessionManager session = AppSessionManager.getInstance();
         session.setContext(this);
@@ -281,6 +284,7 @@ public class App extends Application {
         BTLhelper.getInstance().registerRouteInterceptor();
         ServerUrls.setCustomUrl2(SCConfig.with().getHostMap().get("msgcenter"));
         IMClient.init(this, SCConfig.with().getHostMap().get("qiachat"), Sdk.getHostInfo().getAppName(), Sdk.getHostInfo().getVersionName());
+        RNManager.init(this, debug, SCConfig.with().getHostMap().get("host"), new ReactHostInterface(debug));
         IMUIClient.getInstance().init(this, new UiConfig.Builder().addActionFactory(new SendCarActionFactory()).setChatToolbarPluginFactory(new ChatToolbarPluginFactory()).build());
         IMUIClient.getInstance().setSessionListener(new ImSessionListener());
         IMUIClient.getInstance().registerImPluginFactory(new CarPluginFactory(true));
