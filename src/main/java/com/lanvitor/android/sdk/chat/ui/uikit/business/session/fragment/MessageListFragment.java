@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import chat.rocket.android.db.model.ChatRoom;
 import chat.rocket.core.internal.realtime.socket.model.State;
 
+import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.rooms.RoomsManager;
 import com.lanvitor.android.sdk.chat.rooms.listener.ChatRoomsListener;
 import com.lanvitor.android.sdk.chat.rooms.viewmodel.LoadingState;
@@ -61,7 +62,10 @@ public class MessageListFragment extends TFragment implements ChatRoomsListener 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new RoomsManager(this).subscribeUi(this);
+        // no chat client when the app's hosts name no chat server: no rooms
+        if (IMClient.getInstance().getDatabaseManager() != null) {
+            new RoomsManager(this).subscribeUi(this);
+        }
     }
 
     @Override
