@@ -85,7 +85,7 @@ public class LoginClueBridge extends BridgeBase<Object> {
             View rootView = inflater.inflate(R.layout.webview_login_clue_dialog, container, false);
             animationView = rootView.findViewById(R.id.animation_view);
             //动画结束后显示倒计时
-            animationView.a(new AnimatorListenerAdapter() {
+            animationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -112,8 +112,8 @@ public class LoginClueBridge extends BridgeBase<Object> {
             super.onStart();
             // onStart can run again after returning to the app; this avoids restarting an
             // animation already playing.
-            if (!animationView.l()) {
-                animationView.g();
+            if (!animationView.isAnimating()) {
+                animationView.playAnimation();
             }
         }
 
@@ -145,7 +145,7 @@ public class LoginClueBridge extends BridgeBase<Object> {
                 Bugtags.sendException(e);
                 e.printStackTrace();
                 if (animationView != null) {
-                    animationView.m();
+                    animationView.cancelAnimation();
                 }
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -168,7 +168,7 @@ public class LoginClueBridge extends BridgeBase<Object> {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            animationView.m();
+            animationView.cancelAnimation();
             countDownTimer.cancel();
         }
     }

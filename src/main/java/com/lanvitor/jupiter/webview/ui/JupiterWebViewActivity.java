@@ -20,6 +20,7 @@ import com.lanvitor.android.webview.helper.TypeHandler;
 import com.lanvitor.jupiter.helper.UserInfoParams;
 import com.lanvitor.jupiter.webview.WebviewRouteReceiver;
 import com.lanvitor.jupiter.webview.bridge.AlertBridge;
+import com.lanvitor.jupiter.webview.bridge.LoginClueBridge;
 import com.lanvitor.jupiter.webview.R;
 import com.lanvitor.jupiter.webview.handler.ImagePickerHandler;
 import com.lanvitor.jupiter.webview.handler.LocationHandler;
@@ -100,6 +101,7 @@ public class JupiterWebViewActivity extends AppCompatActivity implements ShareHa
             }
         });
         new AlertBridge(this).attach(towerFragment);
+        new LoginClueBridge(this).attach(towerFragment);
         WebviewRouteReceiver.attach(towerFragment);
     }
 
