@@ -52,6 +52,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.jupiter.mall.data.spf.SpfMode.class, null, "INSTANCE", null);
             set(com.lanvitor.jupiter.mall.data.spf.SpfHistory.class, null, "INSTANCE", null);
             set(SpfApp.class, null, "INSTANCE", null);
+            // A ButterKnife click turns clicks off until the view's posted task turns them on again;
+            // a test that ends first leaves them off for every later test.
+            set(butterknife.internal.DebouncingOnClickListener.class, null, "enabled", true);
             // Its preference files are opened on the first app's context and kept by name.
             clear(get(com.lanvitor.apps.destiny.util.LoggerFactory.class, null, "INSTANCES"));
             set(com.lanvitor.citypicker.api.RetrofitManager.class, null, "instance", null);
@@ -84,10 +87,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.upload.OssUploader.class, null, "defaultInstance", null);
             set(com.lanvitor.videoplayer.DnsCache.class, null, "dnsFlag", false);
             set(com.shuyu.gsyvideoplayer.GSYVideoManager.class, null, "videoManager", null);
+            set(com.lanvitor.android.sdk.scmedia.cache.SCCache.class, null, "isInit", false);
+            set(com.lanvitor.android.sdk.scmedia.cache.okdownload.OkDownload.class, null, "singleton", null);
+            set(com.lanvitor.android.sdk.scmedia.api.uploader.SCMediaUploaderManager.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.c.WeChatPayer.class, null, "wxApi", null);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sHasInit", false);
+            set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sInstance", null);
+            set(com.lanvitor.android.sdk.naughty.core.UpdaterContext.class, null, "instance", null);
             set(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "context", null);
             clear(get(com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.class, com.lanvitor.android.sdk.chat.ui.IMUIClientImpl.getInstance(), "pluginFactories"));
+            set(com.lanvitor.android.carcard.FastClickUtil.class, null, "lastClickTime", -1000L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
