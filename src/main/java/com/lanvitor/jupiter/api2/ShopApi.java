@@ -26,9 +26,9 @@ public class ShopApi extends RxViewModel {
                 MallApiProvider.getInstance()
                         .getService()
                         .sendCaptcha(phone, shopCode)
-                        .a(RxStreamHelper.applySchedulers())
-                        .a(RxStreamHelper.unwrapResponse())
-                        .e(new RxSubscriber(callback))
+                        .compose(RxStreamHelper.ioToMain())
+                        .compose(RxStreamHelper.unwrapResponse())
+                        .subscribeWith(new RxSubscriber(callback))
         );
     }
 
@@ -39,9 +39,9 @@ public class ShopApi extends RxViewModel {
                 (AppSessionManager.getInstance().getUser().isLogined()
                         ? MallApiProvider.getInstance().getService().verifyPhone(phone, shopCode)
                         : MallApiProvider.getInstance().getService().verifyPhoneWithToken(null, phone, shopCode))
-                        .a(RxStreamHelper.applySchedulers())
-                        .a(RxStreamHelper.unwrapResponse())
-                        .e(new RxSubscriber(callback))
+                        .compose(RxStreamHelper.ioToMain())
+                        .compose(RxStreamHelper.unwrapResponse())
+                        .subscribeWith(new RxSubscriber(callback))
         );
     }
 
@@ -58,9 +58,9 @@ public class ShopApi extends RxViewModel {
         param.put("delayTime", 60);
         rxAdd(
                 MallApiProvider.getInstance().getService().appointmentShop(param)
-                        .a(RxStreamHelper.applySchedulers())
-                        .a(RxStreamHelper.unwrapResponse())
-                        .e(new RxSubscriber(callback))
+                        .compose(RxStreamHelper.ioToMain())
+                        .compose(RxStreamHelper.unwrapResponse())
+                        .subscribeWith(new RxSubscriber(callback))
         );
 
     }
@@ -68,9 +68,9 @@ public class ShopApi extends RxViewModel {
     public void addConsult2(String shopCode, String text, ResultCallback<Object> callback) {
         rxAdd(
                 MallApiProvider.getInstance().getService().addConsult(shopCode, text)
-                        .a(RxStreamHelper.applySchedulers())
-                        .a(RxStreamHelper.unwrapResponse())
-                        .e(new RxSubscriber(callback))
+                        .compose(RxStreamHelper.ioToMain())
+                        .compose(RxStreamHelper.unwrapResponse())
+                        .subscribeWith(new RxSubscriber(callback))
         );
     }
 

@@ -15,7 +15,7 @@ import com.lanvitor.jupiter.api2.ShopApi;
 import com.lanvitor.jupiter.data.spf.SpfApp;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.jupiter.sdk.helper.NetworkUtils;
+import com.lanvitor.apps.destiny.util.NetworkUtils2;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.segment.toast.ToastHelper;
@@ -55,7 +55,7 @@ public class BookingConsultPresenter implements ConsultBarActions {
 
     @Override
     public void startBooking() {
-        if(!NetworkUtils.isNetworkAvailable(context)) {
+        if(!NetworkUtils2.isNetworkConnected(context)) {
             ToastHelper.showRes(R.string.rxmvvm_no_net);
             return;
         }
@@ -88,7 +88,7 @@ public class BookingConsultPresenter implements ConsultBarActions {
 
     @Override
     public void startConsultation() {
-        if(!NetworkUtils.isNetworkAvailable(context)) {
+        if(!NetworkUtils2.isNetworkConnected(context)) {
             ToastHelper.showRes(R.string.rxmvvm_no_net);
             return;
         }

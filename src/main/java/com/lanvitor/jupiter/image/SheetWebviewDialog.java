@@ -32,7 +32,7 @@ import com.lanvitor.jupiter.mall.MallNavigator;
 import com.lanvitor.jupiter.mall.constant.JptUrls;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.jupiter.sdk.helper.PhoneUtils;
+import com.lanvitor.apps.destiny.util.PhoneUtils;
 import com.lanvitor.segment.dialog.LoadingHelper;
 import com.lanvitor.segment.toast.ToastHelper;
 
@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -310,10 +310,10 @@ public class SheetWebviewDialog extends Fragment {
         tvGetVerifyCode.setEnabled(false);
         tvGetVerifyCode.setTextColor(ContextCompat.getColor(getContext(), R.color.mall_findcar_hint_color_b0));
         // The stored disposable is what requestCode checks to block resends until it is disposed.
-        countdownDisposable = z.a(0L, 1L, TimeUnit.SECONDS)
-                .f(60L)
-                .a(AndroidSchedulers.mainThread())
-                .f(
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(
                         new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
@@ -326,14 +326,14 @@ public class SheetWebviewDialog extends Fragment {
                             }
                         }
                 )
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         finishCountdown();
                         setVoiceVerifyVisible(true);
                     }
                 })
-                .b(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Long e = (Long) o;

@@ -10,7 +10,7 @@ import com.lanvitor.jupiter.baselib.segment.SheetListFragment;
 import com.lanvitor.jupiter.mall.util.ShopContactHelper;
 import com.lanvitor.jupiter.mall.util.Tracker;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
-import com.lanvitor.jupiter.sdk.helper.NetworkUtils;
+import com.lanvitor.apps.destiny.util.NetworkUtils2;
 import com.lanvitor.segment.toast.ToastHelper;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class ShopContactAction implements ConsultBarActions {
      */
     @Override
     public void startBooking() {
-        if (!NetworkUtils.isNetworkAvailable(this.activity)) {//无网络
+        if (!NetworkUtils2.isNetworkConnected(this.activity)) {//无网络
             ToastHelper.showRes(R.string.rxmvvm_no_net);
         } else {
             HashMap<String, String> sendCarParams = new HashMap<String, String>();
@@ -70,7 +70,7 @@ public class ShopContactAction implements ConsultBarActions {
 
     @Override
     public void startConsultation() {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {//无网络
+        if (!NetworkUtils2.isNetworkConnected(activity)) {//无网络
             ToastHelper.showRes(R.string.rxmvvm_no_net);
         } else {
             HashMap<String, String> callParams = new HashMap<>();

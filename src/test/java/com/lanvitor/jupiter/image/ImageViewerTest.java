@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.apps.destiny.imageviwer.ImgPreviewActivity;
 import com.lanvitor.apps.destiny.imageviwer.ImgViewPagerActivity;
@@ -25,9 +29,11 @@ import com.lanvitor.apps.destiny.imageviwer.R;
 import com.lanvitor.apps.destiny.imageviwer.TabGalleryFragment;
 import com.lanvitor.apps.destiny.imageviwer.helper.SafeViewPager;
 import com.lanvitor.apps.destiny.imageviwer.segment.CommonTabLayout;
+import com.lanvitor.jupiter.image.ui.ImageViewerActivity;
 import com.lanvitor.videoplayer.fragment.VideoPlayerFragment;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -52,6 +60,7 @@ import stubs.server.StubServer;
  * and the album (route carOverlook: a grid per tab, a tapped picture opens in the viewer), opened
  * by the routes' links with pictures the stubs server holds.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 
@@ -66,6 +75,16 @@ public class ImageViewerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Fresco's native memory has no library on this host: its pipeline is started again on Java
+     * buffers, so pictures decode (with the native graphics mode).
+     */
+    @Before
+    public void frescoOnBuffers() {
+        Fresco.shutDown();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     private String gallery(int index) throws Exception {
@@ -109,21 +128,33 @@ public class ImageViewerTest {
         assertEquals("1/1", index.getText().toString());
 
         // a long press offers to save; without the storage permission it is asked for, and a refusal is told
-        View zoom = visiblePage(viewer).getView().findViewById(R.id.zoom);
-        long down = SystemClock.uptimeMillis();
-        zoom.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        zoom.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        RecyclerView sheet = (RecyclerView) viewer.getSupportFragmentManager().findFragmentByTag("showDownloadDialog")
-                .getView().findViewById(R.id.recy);
-        sheet.measure(0, 0);
-        sheet.layout(0, 0, 1000, 1000);
-        sheet.getChildAt(0).performClick();
+        longPressAndSave(viewer);
         ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         viewer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("权限获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void carPhotosViewerSavesThePictureOnLongPress() throws Exception {
+        String photos = gallery(2).replaceFirst("\\}$", ",\"businessParams\":{\"businessType\":\"carDetail\",\"shopCode\":\"S1\",\"carId\":\"42\"}}");
+        open("carPhotos", photos);
+        ImageViewerActivity viewer = started(ImageViewerActivity.class).get();
+        assertEquals(1, ((CommonTabLayout) viewer.findViewById(R.id.tabLayout)).getCurrentTab());
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.index)).getText().toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        longPressAndSave(viewer);
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lanvitor");
+        long end = System.currentTimeMillis() + 10000;
+        while (saved(folder) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, folder.listFiles().length);
+        assertEquals(8, saved(folder).getWidth());
     }
 
     @Test
@@ -163,6 +194,26 @@ public class ImageViewerTest {
         ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
         assertTrue(!viewer.isFinishing());
         assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.container)).getChildCount());
+    }
+
+    /** The picture saved in the folder, once it is written. */
+    private static BufferedImage saved(File folder) throws Exception {
+        File[] files = folder.listFiles();
+        return files == null || files.length == 0 ? null : ImageIO.read(files[0]);
+    }
+
+    /** A long press on the shown picture, then the sheet's save item. */
+    private void longPressAndSave(ImgViewPagerActivity viewer) {
+        View zoom = visiblePage(viewer).getView().findViewById(R.id.zoom);
+        long down = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        RecyclerView sheet = (RecyclerView) viewer.getSupportFragmentManager().findFragmentByTag("showDownloadDialog")
+                .getView().findViewById(R.id.recy);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 1000, 1000);
+        sheet.getChildAt(0).performClick();
     }
 
     /** The page of the shown tab (the tabs used here hold one page each). */

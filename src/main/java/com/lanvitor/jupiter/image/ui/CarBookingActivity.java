@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.utils.ServiceLocator;
-import com.lanvitor.apps.destiny.util.StatusBarUtils;
+import com.lanvitor.jupiter.sdk.helper.StatusBarUtil;
 import com.lanvitor.apps.destiny.imageviwer.vo.CarClueVO;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.image.SheetWebviewDialog;
@@ -31,7 +31,7 @@ public class CarBookingActivity extends AppCompatActivity {
             overridePendingTransition(0, 0);
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.app_activity_carbooking);
 
         // -1 means the page was not opened through the router; onDestroy only reports back for
