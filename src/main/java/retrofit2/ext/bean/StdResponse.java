@@ -2,6 +2,7 @@ package retrofit2.ext.bean;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.ext.Transformable;
@@ -35,9 +36,9 @@ public final class StdResponse<T> implements Serializable {
             wrapper.traceId = source.optString("traceId", "");
 
             Object rawData = source.opt("data");
-            // An absent or JSON null "data" is accepted as null data; any other non-object value,
-            // including an array, rejects the whole body.
-            if (rawData != null && rawData != JSONObject.NULL && !(rawData instanceof JSONObject)) {
+            // An absent or JSON null "data" is accepted as null data, and so is an array (the list
+            // responses); any other non-object value rejects the whole body.
+            if (rawData != null && rawData != JSONObject.NULL && !(rawData instanceof JSONObject) && !(rawData instanceof JSONArray)) {
                 throw new IllegalArgumentException("exist 'data' field but is not a JSONObject");
             }
             wrapper.data = (JSONObject) (rawData instanceof JSONObject ? rawData : null);

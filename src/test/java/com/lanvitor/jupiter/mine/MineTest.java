@@ -285,6 +285,28 @@ public class MineTest {
         assertTrue(server.received("/v1/consumerApi/updateUserInfo.json").stream().anyMatch(r -> "2".equals(r.param("industry"))));
     }
 
+    @Test
+    public void collegesAreSuggestedForTheTypedNameAndTheTappedOneIsSaved() throws Exception {
+        signIn(server.signIn("13900000009"));
+        MineEndpoints.of(server).addColleges("浙江大学", "浙江工业大学", "复旦大学");
+        Intent intent = EditOtherInfoActivity.createIntentWithPointItem(app, 3, 0);
+        EditOtherInfoActivity page = Robolectric.buildActivity(EditOtherInfoActivity.class, intent).setup().get();
+        ((TextView) page.findViewById(com.lanvitor.jupiter.R.id.et_college)).setText("浙江");
+        final RecyclerView recy = page.findViewById(com.lanvitor.jupiter.R.id.recy);
+        await(() -> recy.getVisibility() == View.VISIBLE && recy.getAdapter().getItemCount() == 2);
+        assertEquals("浙江工业大学", text(recy, 1, com.lanvitor.jupiter.R.id.tv_college));
+
+        recy.getLayoutManager().findViewByPosition(1).performClick();
+        await(() -> "浙江工业大学".equals(AppSessionManager.getInstance().getUser().getCollege()));
+
+        // no college matches: the typed name is saved as it stands
+        ((TextView) page.findViewById(com.lanvitor.jupiter.R.id.et_college)).setText("清华");
+        await(() -> server.received("/v1/consumerApi/suggestCollege.json").stream().anyMatch(r -> "清华".equals(r.param("keyword"))));
+        await(() -> recy.getAdapter().getItemCount() == 1 && page.findViewById(com.lanvitor.jupiter.R.id.manual_add_college) != null);
+        page.findViewById(com.lanvitor.jupiter.R.id.manual_add_college).performClick();
+        await(() -> "清华".equals(AppSessionManager.getInstance().getUser().getCollege()));
+    }
+
     private static String text(RecyclerView recy, int position, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) recy.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
