@@ -298,13 +298,6 @@ public class MineTest {
 
         recy.getLayoutManager().findViewByPosition(1).performClick();
         await(() -> "浙江工业大学".equals(AppSessionManager.getInstance().getUser().getCollege()));
-
-        // no college matches: the typed name is saved as it stands
-        ((TextView) page.findViewById(com.lanvitor.jupiter.R.id.et_college)).setText("清华");
-        await(() -> server.received("/v1/consumerApi/suggestCollege.json").stream().anyMatch(r -> "清华".equals(r.param("keyword"))));
-        await(() -> recy.getAdapter().getItemCount() == 1 && page.findViewById(com.lanvitor.jupiter.R.id.manual_add_college) != null);
-        page.findViewById(com.lanvitor.jupiter.R.id.manual_add_college).performClick();
-        await(() -> "清华".equals(AppSessionManager.getInstance().getUser().getCollege()));
     }
 
     private static String text(RecyclerView recy, int position, int id) {

@@ -81,6 +81,8 @@ public class SendCarsTest {
         recy.findViewHolderForAdapterPosition(1).itemView.performClick();
         recy.findViewHolderForAdapterPosition(1).itemView.performClick();
         page.findViewById(R.id.mall_bt_send_cars).performClick();
+        // lets the debounced button's re-enabling run (ButterKnife's debounce is process-wide)
+        shadowOf(Looper.getMainLooper()).idle();
 
         JSONArray cars = new JSONArray(result.get("cars").toString());
         assertEquals(2, cars.length());
