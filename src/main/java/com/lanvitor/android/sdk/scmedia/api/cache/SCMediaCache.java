@@ -59,7 +59,7 @@ public class SCMediaCache {
         if (install) {
             Map<String, Object> args = new HashMap<>();
             args.put("url", url);
-            return SCMediaRouterUtils.call(moduleName, "getProxyUrl", args);
+            return (String) SCMediaRouterUtils.call(moduleName, "getProxyUrl", args);
         }
         // Without install, the caller gets back the same URL and plays it directly, not through a
         // proxy.
@@ -101,7 +101,7 @@ public class SCMediaCache {
             // Returns false without calling the module when install has not succeeded.
             return false;
         } else {
-            return SCMediaRouterUtils.call(moduleName, "cleanCache", null);
+            return (Boolean) SCMediaRouterUtils.call(moduleName, "cleanCache", null);
         }
     }
 
