@@ -112,7 +112,7 @@ public class MediaCacheTest {
             RouteRequest.create("scmedia_cache", "prefetchTask").addParam("downloadList", Arrays.asList(slow))
                     .addParam("percent", 100).execute();
             try (Socket socket = stalling.accept()) {
-                socket.setSoTimeout(5000);
+                socket.setSoTimeout(15000);
                 readHeaders(socket.getInputStream());
                 OutputStream out = socket.getOutputStream();
                 out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n".getBytes("US-ASCII"));
