@@ -1,12 +1,15 @@
 package com.lanvitor.jupiter.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.facebook.react.ReactRootView;
@@ -15,6 +18,9 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.lanvitor.android.router.core.RouteCallback;
+import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.naughty.activity.SCRNActivity;
 import com.lanvitor.android.sdk.naughty.core.SCCBridgePackage;
 import com.lanvitor.android.sdk.naughty.core.UpdaterContext;
 import com.lanvitor.android.sdk.naughty.module.SCCRNAppDataBridgeModule;
@@ -22,7 +28,9 @@ import com.lanvitor.android.sdk.naughty.module.SCCRNControlBridgeModule;
 import com.lanvitor.android.sdk.naughty.module.SCCRNLifeCycleBridge;
 import com.lanvitor.jupiter.App;
 import com.lanvitor.jupiter.LocalHosts;
+import com.lanvitor.jupiter.mall.util.CarSeriesRouter;
 import com.lanvitor.jupiter.mall.util.CityChoiceLauncher;
+import com.lanvitor.jupiter.mine.MineRouter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.RnEndpoints;
 import stubs.server.StubServer;
@@ -173,5 +182,60 @@ public class ReactPageTest {
         assertEquals("杭州", chosen[1]);
         control.SCCRNCloseView(new JavaOnlyMap(), new Answer());
         assertTrue(page.isFinishing());
+    }
+
+    /** Runs the main looper until the tasks queued before (DecompressionTask) have ended. */
+    private void drainTasks() throws Exception {
+        final boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0]) {
+            assertTrue("tasks", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aPageNotYetReleasedComesFromTheAppsBundlesAndAMissingOneOpensNothing() throws Exception {
+        awaitUpdates();
+
+        // the brand menu's page, released and updated at the start, opens at once
+        CarSeriesRouter.openBrandSelect(app, "{\"showBrand\":1}", new RouteCallback() {
+            @Override
+            public void onResult(Map<String, Object> result) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JupiterReactActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the bind-card page is released from the app's bundles first, then opened
+        MineRouter.getInstance().openBindCard(app, 42L);
+        Intent started = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (started == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(SCRNActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(bundle("DSTBindCard").contains("DSTBindCard 1.0.0"));
+        assertEquals("master&&1.0.0&&", UpdaterContext.getBranchVersion(app, "DSTBindCard"));
+
+        // a module the app doesn't have opens nothing
+        Router.open(app, "jpt://open/reactnative?module=NoSuchPage");
+        drainTasks();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(app.getDir("N3JSBundle", Context.MODE_PRIVATE), "NoSuchPage/index.android.jsbundle").exists());
     }
 }

@@ -27,8 +27,8 @@ public class SCCRNShareBridgeModule extends ReactContextBaseJavaModule {
                 public void onHostResume() {
                     if (getCurrentActivity() != null) {
                         getReactApplicationContext().removeLifecycleEventListener(this);
-                        RNManager.toShare(getCurrentActivity(), options.getString("title"), options.getString("url"),
-                                options.getString("content"), options.getString("image"), callback);
+                        RNManager.toShare(getCurrentActivity(), options.getString("title"), options.getString("content"),
+                                options.getString("image"), options.getString("url"), callback);
                     }
                 }
 
@@ -41,8 +41,8 @@ public class SCCRNShareBridgeModule extends ReactContextBaseJavaModule {
                 }
             });
         } else {
-            RNManager.toShare(getCurrentActivity(), options.getString("title"), options.getString("url"),
-                    options.getString("content"), options.getString("image"), callback);
+            RNManager.toShare(getCurrentActivity(), options.getString("title"), options.getString("content"),
+                    options.getString("image"), options.getString("url"), callback);
         }
     }
 
