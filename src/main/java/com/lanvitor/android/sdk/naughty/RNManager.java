@@ -131,7 +131,7 @@ public class RNManager {
 
             // 先拉取热更新信息
             sFetchUploadTask = new FetchUploadTask(application);
-            sFetchUploadTask.execute();
+            sFetchUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             sHasInit = true;
         }
