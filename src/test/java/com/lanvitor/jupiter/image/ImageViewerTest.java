@@ -145,6 +145,8 @@ public class ImageViewerTest {
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.index)).getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's gallery: SDK 35's own media provider refuses the file path the app records
+        Robolectric.setupContentProvider(MediaPickerTest.Albums.class, android.provider.MediaStore.AUTHORITY);
         longPressAndSave(viewer);
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lanvitor");

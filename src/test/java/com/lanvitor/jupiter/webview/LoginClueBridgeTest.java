@@ -58,9 +58,13 @@ public class LoginClueBridgeTest {
         assertEquals("0", page.eval("clue.length"));
 
         // after the (placeholder) animation the countdown shows, and when it is over the sheet closes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, timer.getVisibility());
+        // the animation is loaded off the main thread: let the clock run until the countdown shows
         long end = System.currentTimeMillis() + 10000;
+        while (timer.getVisibility() != View.VISIBLE) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         while (activity.getSupportFragmentManager().findFragmentByTag(tag) != null) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
