@@ -1,8 +1,11 @@
 package com.lanvitor.jupiter.im
 
+import android.Manifest
 import android.content.Context
+import android.media.MediaRecorder
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,6 +32,7 @@ import stubs.server.StubServer
 import com.lanvitor.android.sdk.chat.ui.R
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.module.list.MsgAdapter
+import java.io.File
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
@@ -46,6 +50,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -208,6 +215,41 @@ class ChatScreenTest {
             await { serverMessages(screen).any { it.type is MessageType.Image && it.attachments?.firstOrNull()?.imageUrl?.startsWith(media.url()) == true } }
             assertEquals(1, media.received("/upload/aliyun").size)
             await { shown(screen).any { it.msgType == MsgTypeEnum.image && it.status != MsgStatusEnum.sending } }
+        } finally {
+            media.stop()
+        }
+    }
+
+    /** The device's microphone: the take's file gets its sound when recording starts. */
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        @Implementation
+        override fun start() {
+            super.start()
+            File(outputPath).writeBytes(ByteArray(256) { it.toByte() })
+        }
+    }
+
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun aVoiceMessageHeldDownToRecordIsUploadedAndSent() {
+        val media = StubServer().start()
+        try {
+            SCPicker.with().mediaUploader(MediaUploader(media.url() + "upload/aliyun"))
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            val screen = openShopChat(null)
+            screen.findViewById<View>(R.id.buttonAudioMessage)!!.performClick()
+            val button = screen.findViewById<View>(R.id.audioRecord)!!
+            val at = IntArray(2).also { button.getLocationOnScreen(it) }
+            fun press(action: Int) = button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+
+            press(MotionEvent.ACTION_DOWN)
+            Thread.sleep(1200)
+            press(MotionEvent.ACTION_UP)
+
+            await { serverMessages(screen).any { it.type is MessageType.Sound && it.attachments?.firstOrNull()?.audioUrl?.startsWith(media.url()) == true } }
+            assertEquals(1, media.received("/upload/aliyun").size)
         } finally {
             media.stop()
         }

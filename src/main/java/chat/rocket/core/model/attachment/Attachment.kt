@@ -26,9 +26,8 @@ data class Attachment(
     val faqId: String? = null,
     @field:Json(name = "_id") val id: String? = null,
     @field:Json(name = "audio_duration") val audioDuration: Long? = null,
-    // the picture or recording on this device, before its upload
-    @Transient val imagePreviewLocal: String? = null,
-    @Transient var audioLocalPath: String? = null
+    // the picture on this device, before its upload
+    @Transient val imagePreviewLocal: String? = null
 ) {
     // Callers read these both as properties and as getImageUrl()/getImagePath().
     fun getImageUrl(): String? = imageUrl

@@ -114,7 +114,7 @@ class MessageHelper {
         private fun createAudioAttachment(path: String, duration: Long): Attachment {
             val id = UUID.randomUUID().toString().replace("-", "")
             return Attachment(
-                    audioLocalPath = path,
+                    audioPath = path,
                     id = id,
                     audioDuration = duration
             )

@@ -16,8 +16,8 @@ import java.io.File;
 import java.util.UUID;
 
 /**
- * Records a voice message into the chat's audio directory, at most maxDuration ms; ticks once a
- * second with the seconds left.
+ * Records a voice message into the chat's audio directory, at most maxDuration ms; ticks every
+ * AudioRecord interval (a second) with the seconds left.
  */
 public class AudioRecordHelper {
 
@@ -36,6 +36,7 @@ public class AudioRecordHelper {
     private final Activity activity;
     private final int maxDuration;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final int interval = new AudioRecord().getRECORD_TIME_INTERVAL();
     private RecordCallBack callback;
     private MediaRecorder recorder;
     private File file;
@@ -80,7 +81,7 @@ public class AudioRecordHelper {
         }
         startTime = System.currentTimeMillis();
         callback.onRecordStart();
-        handler.postDelayed(tick, 1000);
+        handler.postDelayed(tick, interval);
     }
 
     private final Runnable tick = new Runnable() {
@@ -92,7 +93,7 @@ public class AudioRecordHelper {
                 return;
             }
             callback.onRecordTick((int) ((maxDuration - elapsed) / 1000));
-            handler.postDelayed(this, 1000);
+            handler.postDelayed(this, interval);
         }
     };
 
