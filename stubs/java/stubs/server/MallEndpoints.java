@@ -71,6 +71,7 @@ public final class MallEndpoints {
             m.put("mileageStr", mileage + "万公里");
             m.put("registerYear", String.valueOf(year));
             m.put("registerYearStr", year + "年");
+            m.put("firstLicensePlateDateStr", year + "年01月");
             m.put("status", 1);
             m.put("shopCode", shopCode);
             m.put("seriesImgs", Collections.singletonList("/img/" + seriesCode + ".png"));

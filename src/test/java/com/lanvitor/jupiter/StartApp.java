@@ -62,14 +62,14 @@ public class StartApp {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            // the app's signed-in users chat with their app token; one shop to chat with
+            // the app's signed-in users chat with their app token; the shops are the mall's sh001 and sh002
             chat.trustAppSessions(server::phoneOf);
-            chat.addUser("shop_b_1", "Shop One", "13900000001", "shop-token-1", "jx_s_1");
+            chat.addUser("shop_b_1", "Shop One", "13900000001", "shop-token-1", "jx_s_sh001");
             // a second shop; both have written to the user of 13800000001 (the message tab's rooms)
-            chat.addUser("shop_b_2", "Shop Two", "13900000002", "shop-token-2", "jx_s_2");
-            chat.shopWrites("jx_s_1", "13800000001", "车还在，欢迎看车");
-            chat.shopWrites("jx_s_2", "13800000001", "您好");
-            chat.shopWrites("jx_s_2", "13800000001", "本周有优惠");
+            chat.addUser("shop_b_2", "Shop Two", "13900000002", "shop-token-2", "jx_s_sh002");
+            chat.shopWrites("jx_s_sh001", "13800000001", "车还在，欢迎看车");
+            chat.shopWrites("jx_s_sh002", "13800000001", "您好");
+            chat.shopWrites("jx_s_sh002", "13800000001", "本周有优惠");
             LocalHosts.pointAt(this, server.url(), chat.url());
             LocalHosts.configCenterAt(server.url());
             LocalHosts.payAt(server.url());

@@ -29,6 +29,8 @@ import com.lanvitor.android.sdk.media.SCPicker
 import com.lanvitor.android.sdk.media.ui.camera.CameraActivity
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader
 import stubs.server.StubServer
+import com.lanvitor.jupiter.LocalHosts
+import com.lanvitor.jupiter.mall.ui.carlisting.SendCarsActivity
 import com.lanvitor.android.sdk.chat.ui.R
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.module.list.MsgAdapter
@@ -97,8 +99,8 @@ class ChatScreenTest {
     }
 
     /** Opens the chat with the shop through the route, as a page of the app does. */
-    private fun openShopChat(extra: Map<String, String>?): P2PActivity {
-        val request = RouteRequest.create("hermes", "p2pChat").addParam("uid", "jx_s_7").addParam("sessionType", "shop")
+    private fun openShopChat(extra: Map<String, String>?, shop: String = "jx_s_7"): P2PActivity {
+        val request = RouteRequest.create("hermes", "p2pChat").addParam("uid", shop).addParam("sessionType", "shop")
         if (extra != null) {
             request.addParam("extra", extra)
         }
@@ -117,7 +119,7 @@ class ChatScreenTest {
 
     private fun shown(screen: P2PActivity): List<IMMessage> = adapterOf(screen)!!.data
 
-    private fun serverMessages(screen: P2PActivity): List<Message> = runBlocking {
+    private fun serverMessages(screen: P2PActivity, shop: RocketChatClient = this.shop): List<Message> = runBlocking {
         shop.history(adapterOf(screen)!!.container.roomId, RoomType.Support(), 50).result
     }
 
@@ -252,6 +254,37 @@ class ChatScreenTest {
             assertEquals(1, media.received("/upload/aliyun").size)
         } finally {
             media.stop()
+        }
+    }
+
+    @Test
+    fun carsPickedFromTheShopsListAreSentOneCardEach() {
+        val mall = StubServer().start()
+        try {
+            LocalHosts.pointAt(app, mall.url(), ImRoutesTest.ChatApp.chat.url())
+            ImRoutesTest.ChatApp.chat.addUser("shop_b_sh001", "Shop One", "13900000001", "app-token-sh001", "jx_s_sh001")
+            val shopOne = RocketChatClient(OkHttpClient(), ImRoutesTest.ChatApp.chat.url(), TokenRepositoryImpl(app.getSharedPreferences("shop1", Context.MODE_PRIVATE), Moshi.Builder().build()))
+            runBlocking { shopOne.tokenRepository.save(shopOne.restUrl, shopOne.login("app-token-sh001").token) }
+            val screen = openShopChat(null, "jx_s_sh001")
+            screen.findViewById<View>(R.id.buttonMoreFuntionInText)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            screen.findViewById<ViewGroup>(R.id.actionsLayout)!!.getChildAt(2).performClick()
+
+            val picker = Robolectric.buildActivity(SendCarsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val cars = picker.findViewById<RecyclerView>(com.lanvitor.jupiter.R.id.recy)!!
+            await { cars.adapter!!.itemCount == 5 }
+            assertEquals("sh001", mall.received("/v1/searchApi/searchCar.json")[0].param("shopCode"))
+            cars.measure(0, 0)
+            cars.layout(0, 0, 1080, 1920)
+            cars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            cars.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+            picker.findViewById<View>(com.lanvitor.jupiter.R.id.mall_bt_send_cars)!!.performClick()
+
+            await { serverMessages(screen, shopOne).count { extensionOf(it, "MESSAGE_CAR_CARD") } == 2 }
+            val sent = serverMessages(screen, shopOne).filter { extensionOf(it, "MESSAGE_CAR_CARD") }.map { it.msgExtension!! }
+            assertTrue(sent.toString(), sent.any { "c1001" in it } && sent.any { "c1013" in it && "\"2019年\"" in it })
+        } finally {
+            mall.stop()
         }
     }
 
