@@ -36,6 +36,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActiv
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.module.list.MsgAdapter
 import java.io.File
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager
+import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -160,10 +161,19 @@ class ChatScreenTest {
     private fun extensionOf(message: Message, type: String): Boolean = message.msgExtension?.contains("\"$type\"") == true
 
     @Test
-    fun theCarOfACarPageChatIsSentAsACardWhenTheBuyerAsks() {
+    fun theCarOfACarPageChatIsSentAsACardWhenTheBuyerAsksAndLeftAsAClue() {
         val car = """{"carId":"c1001","shopCode":"7","source":"车辆详情页","sourceType":"carDetail","seriesName":"思域",""" +
             """"modelName":"2019款 220TURBO","priceStr":"12.5万","cityName":"杭州","mileageStr":"3万公里","firstLicensePlateDateStr":"2019年","carSourceType":"JX"}"""
+        val buyer = UserDAO()
+        buyer.iid = "i1"
+        buyer.token = "app-token-buyer"
+        buyer.phone = "13800000001"
+        AppSessionManager.getInstance().setUser(buyer)
         val screen = openShopChat(mapOf("source" to car))
+        // the car plugin leaves the buyer's interest in the car with the shop as a clue
+        await { ImRoutesTest.ChatApp.chat.clues().size == 1 }
+        val clue = ImRoutesTest.ChatApp.chat.clues()[0]
+        assertEquals(listOf("13800000001", "7", "c1001", "cardealers_sMeiH2fx15"), listOf(clue["handphone"], clue["storeId"], clue["carId"], clue["clueCode"]))
 
         // the car is offered to the buyer alone (not sent) until the buyer taps to send it
         await { rowView(screen, com.lanvitor.android.carcard.R.id.send_merchant) != null }

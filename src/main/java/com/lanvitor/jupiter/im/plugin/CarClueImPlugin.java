@@ -29,12 +29,12 @@ import java.util.Map;
  *
  */
 
-public class CarClueImPlugin extends ImPluginAdapter {
+public class CarClueImPlugin extends ImPluginAdapter<ExtraEntity> {
     @Override
-    public void onCreate(ChatContext chatContext, Object extra) {
-        // The cast throws ClassCastException if the extra is not an ExtraEntity; null is passed
-        // through.
-        setupFromEntity(chatContext, (ExtraEntity) extra);
+    public void onCreate(ChatContext chatContext, ExtraEntity extra) {
+        // The type argument tells the plugin dispatcher to read the session's extras into an
+        // ExtraEntity; null is passed through.
+        setupFromEntity(chatContext, extra);
 
     }
 
