@@ -18,6 +18,7 @@ import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.model.Message
 import chat.rocket.core.model.MessageType
+import chat.rocket.core.model.attachment.Attachment
 import com.lanvitor.android.router.core.RouteCallback
 import com.lanvitor.android.router.core.RouteRequest
 import com.lanvitor.android.sdk.chat.IMClient
@@ -296,6 +297,27 @@ class ChatScreenTest {
         } finally {
             mall.stop()
         }
+    }
+
+    @Test
+    fun aVideoCallShowsAsItsTextAndDuration() {
+        val screen = openShopChat(null)
+        val roomId = adapterOf(screen)!!.container.roomId
+        runBlocking {
+            shop.sendMessage("rtc1", roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "通话时长", rtcDuration = 65)))
+            shop.sendMessage("rtc2", roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "对方已取消", rtcDuration = 0)))
+        }
+        await { shown(screen).count { it.msgType == MsgTypeEnum.videoCall } == 2 }
+        val texts = mutableListOf<String>()
+        await {
+            texts.clear()
+            val list = screen.findViewById<RecyclerView>(R.id.messageListView)!!
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).mapNotNullTo(texts) { list.getChildAt(it).findViewById<TextView>(R.id.tv_content)?.text?.toString() }
+            texts.size == 2
+        }
+        assertEquals(setOf("通话时长 01:05", "对方已取消"), texts.toSet())
     }
 
     @Test
