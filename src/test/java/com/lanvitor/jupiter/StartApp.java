@@ -89,6 +89,9 @@ public class StartApp {
     public void run() throws Exception {
         StubServer server = LocalApp.server;
         System.out.println("stubs server: " + server.url());
+        // the device's gallery: the host's own media provider refuses the file path the app
+        // records when it saves a picture, which would end the app
+        Robolectric.setupContentProvider(com.lanvitor.jupiter.image.MediaPickerTest.Albums.class, android.provider.MediaStore.AUTHORITY);
         try {
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             follow();
