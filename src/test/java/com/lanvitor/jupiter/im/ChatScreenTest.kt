@@ -151,6 +151,28 @@ class ChatScreenTest {
         assertTrue(texts.toString(), texts.contains("你好，想看车"))
     }
 
+    @Test
+    fun anEmojiPickedFromThePanelGoesOutWithTheText() {
+        val screen = openShopChat(null)
+        val input = screen.findViewById<EditText>(R.id.editTextMessage)!!
+        input.setText("好的")
+        input.setSelection(input.length())
+        screen.findViewById<View>(R.id.emoji_layout)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = screen.findViewById<ViewGroup>(R.id.emoticon_picker_view)!!
+        assertEquals(View.VISIBLE, picker.visibility)
+        val keys = picker.getChildAt(0) as ViewGroup
+        val first = keys.getChildAt(0) as TextView
+        val delete = keys.getChildAt(keys.childCount - 1)
+
+        first.performClick()
+        first.performClick()
+        delete.performClick()
+        assertEquals("好的" + first.text, input.text.toString())
+        screen.findViewById<View>(R.id.buttonSendMessage)!!.performClick()
+        await { serverMessages(screen).any { it.message == "好的" + first.text } }
+    }
+
     /** The list laid out, and the first row view with [id] that [accept] takes. */
     private fun rowView(screen: P2PActivity, id: Int, accept: (View) -> Boolean = { true }): View? {
         val list = screen.findViewById<RecyclerView>(R.id.messageListView)!!
