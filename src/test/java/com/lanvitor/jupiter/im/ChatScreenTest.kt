@@ -316,6 +316,15 @@ class ChatScreenTest {
             await { serverMessages(screen, shopOne).count { extensionOf(it, "MESSAGE_CAR_CARD") } == 2 }
             val sent = serverMessages(screen, shopOne).filter { extensionOf(it, "MESSAGE_CAR_CARD") }.map { it.msgExtension!! }
             assertTrue(sent.toString(), sent.any { "c1001" in it } && sent.any { "c1013" in it && "\"2019年\"" in it })
+
+            // tapping a card opens the car's page
+            val series = com.lanvitor.android.carcard.R.id.car_series
+            await { rowView(screen, series) { (it as TextView).text == "朗逸" } != null }
+            var card: View? = rowView(screen, series) { (it as TextView).text == "朗逸" }
+            while (card != null && !card.isClickable) card = card.parent as? View
+            card!!.performClick()
+            val page = shadowOf(app).nextStartedActivity
+            assertTrue(page.toUri(0), page.toUri(0).contains("carId%3Dc1001"))
         } finally {
             mall.stop()
         }
