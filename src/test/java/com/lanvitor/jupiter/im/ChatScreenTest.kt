@@ -334,6 +334,13 @@ class ChatScreenTest {
     fun aVideoCallShowsAsItsTextAndDuration() {
         val screen = openShopChat(null)
         val roomId = adapterOf(screen)!!.container.roomId
+        // the realtime feed is live once a message the shop sends reaches the list
+        await {
+            runBlocking { shop.sendMessage("s" + System.nanoTime(), roomId, MessageType.Text(), "在吗") }
+            Thread.sleep(300)
+            ShadowLooper.idleMainLooper()
+            shown(screen).any { it.content == "在吗" }
+        }
         runBlocking {
             shop.sendMessage("rtc1", roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "通话时长", rtcDuration = 65)))
             shop.sendMessage("rtc2", roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "对方已取消", rtcDuration = 0)))
