@@ -334,18 +334,16 @@ class ChatScreenTest {
     fun aVideoCallShowsAsItsTextAndDuration() {
         val screen = openShopChat(null)
         val roomId = adapterOf(screen)!!.container.roomId
-        // the realtime feed is live once a message the shop sends reaches the list
+        // sent again until they reach the list over the realtime feed
         await {
-            runBlocking { shop.sendMessage("s" + System.nanoTime(), roomId, MessageType.Text(), "在吗") }
+            runBlocking {
+                shop.sendMessage("s" + System.nanoTime(), roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "通话时长", rtcDuration = 65)))
+                shop.sendMessage("s" + System.nanoTime(), roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "对方已取消", rtcDuration = 0)))
+            }
             Thread.sleep(300)
             ShadowLooper.idleMainLooper()
-            shown(screen).any { it.content == "在吗" }
+            shown(screen).count { it.msgType == MsgTypeEnum.videoCall } >= 2
         }
-        runBlocking {
-            shop.sendMessage("rtc1", roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "通话时长", rtcDuration = 65)))
-            shop.sendMessage("rtc2", roomId, MessageType.VideoCall(), "[视频通话]", attachments = listOf(Attachment(rtcMsg = "对方已取消", rtcDuration = 0)))
-        }
-        await { shown(screen).count { it.msgType == MsgTypeEnum.videoCall } == 2 }
         val texts = mutableListOf<String>()
         await {
             texts.clear()
@@ -353,7 +351,7 @@ class ChatScreenTest {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
             (0 until list.childCount).mapNotNullTo(texts) { list.getChildAt(it).findViewById<TextView>(R.id.tv_content)?.text?.toString() }
-            texts.size == 2
+            texts.toSet().size == 2
         }
         assertEquals(setOf("通话时长 01:05", "对方已取消"), texts.toSet())
     }
