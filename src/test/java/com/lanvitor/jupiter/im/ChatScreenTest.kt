@@ -344,14 +344,13 @@ class ChatScreenTest {
             ShadowLooper.idleMainLooper()
             shown(screen).count { it.msgType == MsgTypeEnum.videoCall } >= 2
         }
-        val texts = mutableListOf<String>()
-        await {
-            texts.clear()
-            val list = screen.findViewById<RecyclerView>(R.id.messageListView)!!
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1920)
-            (0 until list.childCount).mapNotNullTo(texts) { list.getChildAt(it).findViewById<TextView>(R.id.tv_content)?.text?.toString() }
-            texts.toSet().size == 2
+        // each call's row, bound as the list binds it
+        val list = screen.findViewById<RecyclerView>(R.id.messageListView)!!
+        val adapter = adapterOf(screen)!!
+        val texts = shown(screen).indices.filter { shown(screen)[it].msgType == MsgTypeEnum.videoCall }.map {
+            val row = adapter.createViewHolder(list, adapter.getItemViewType(it))
+            adapter.bindViewHolder(row, it)
+            row.itemView.findViewById<TextView>(R.id.tv_content).text.toString()
         }
         assertEquals(setOf("通话时长 01:05", "对方已取消"), texts.toSet())
     }

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +66,7 @@ public class StartTest {
         }
     };
     private StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +80,10 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        // closed screens take no late answer into their lists after the test
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         Router.removeInterceptor(recorder);
         server.stop();
     }
@@ -250,7 +256,9 @@ public class StartTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        screens.add(screen);
+        MainActivity main = screen.get();
         idle();
         shadowOf(app).clearNextStartedActivities();
         return main;

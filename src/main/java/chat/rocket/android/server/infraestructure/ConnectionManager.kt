@@ -36,7 +36,13 @@ class ConnectionManager(val client: RocketChatClient, private val dbManager: Cha
         }
         GlobalScope.launch(Dispatchers.IO) {
             for (room in client.roomsChannel) {
-                dbManager.insertRooms(listOf(client.toChatRoom(room)))
+                // a change that comes in as the user logs out, while the database closes, is
+                // dropped: the next login loads the rooms again
+                try {
+                    dbManager.insertRooms(listOf(client.toChatRoom(room)))
+                } catch (closed: IllegalStateException) {
+                } catch (closed: android.database.SQLException) {
+                }
             }
         }
         GlobalScope.launch(Dispatchers.IO) {
