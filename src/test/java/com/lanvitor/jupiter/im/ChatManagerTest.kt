@@ -1,16 +1,11 @@
 package com.lanvitor.jupiter.im
 
-import android.content.Context
 import android.support.v4.app.FragmentActivity
-import chat.rocket.android.authentication.storage.TokenRepositoryImpl
 import chat.rocket.core.RocketChatClient
-import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.model.ChatRoom
 import chat.rocket.core.model.Message
 import chat.rocket.core.model.MessageType
-import com.lanvitor.android.router.core.RouteCallback
-import com.lanvitor.android.router.core.RouteRequest
 import com.lanvitor.android.sdk.chat.IMClient
 import com.lanvitor.android.sdk.chat.chatroom.ChatManager
 import com.lanvitor.android.sdk.chat.helper.MessageHelper
@@ -19,9 +14,7 @@ import com.lanvitor.android.sdk.chat.listener.LoadMessagesListener
 import com.lanvitor.android.sdk.chat.listener.MessageStatusListener
 import com.lanvitor.android.sdk.chat.listener.ReceiveMessageListener
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager
-import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -50,28 +42,14 @@ class ChatManagerTest {
     fun logIn() {
         AppSessionManager.getInstance().clearUser()
         AppSessionManager.getInstance().setToken("app-token-buyer")
-        var result: Map<String, Any>? = null
-        RouteRequest.create("IM", "login").execute<Any>(app, RouteCallback { result = it })
-        await { result != null }
-        assertEquals(true, result!!["result"])
-        val prefs = app.getSharedPreferences("shop", Context.MODE_PRIVATE)
-        shop = RocketChatClient(OkHttpClient(), ImRoutesTest.ChatApp.chat.url(), TokenRepositoryImpl(prefs, Moshi.Builder().build()))
-        runBlocking { shop.tokenRepository.save(shop.restUrl, shop.login("app-token-shop").token) }
+        imLogIn(app)
+        shop = chatClient(app, ImRoutesTest.ChatApp.chat.url(), "app-token-shop")
     }
 
     @After
     fun tearDown() {
         im.connectManager.disconnect()
         ImRoutesTest.ChatApp.chat.stop()
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun openShopChat(manager: ChatManager, imCode: String): Pair<ChatRoom?, String?>? {

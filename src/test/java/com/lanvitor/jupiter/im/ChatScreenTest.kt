@@ -1,7 +1,6 @@
 package com.lanvitor.jupiter.im
 
 import android.Manifest
-import android.content.Context
 import android.media.MediaRecorder
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -10,16 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import chat.rocket.android.authentication.storage.TokenRepositoryImpl
 import chat.rocket.common.model.RoomType
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.rest.history
-import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.model.Message
 import chat.rocket.core.model.MessageType
 import chat.rocket.core.model.attachment.Attachment
-import com.lanvitor.android.router.core.RouteCallback
 import com.lanvitor.android.router.core.RouteRequest
 import com.lanvitor.android.sdk.chat.IMClient
 import com.lanvitor.android.sdk.chat.model.IMMessage
@@ -38,9 +34,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.business.session.module.list.MsgAd
 import java.io.File
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager
 import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO
-import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -74,13 +68,8 @@ class ChatScreenTest {
     fun logIn() {
         AppSessionManager.getInstance().clearUser()
         AppSessionManager.getInstance().setToken("app-token-buyer")
-        var result: Map<String, Any>? = null
-        RouteRequest.create("IM", "login").execute<Any>(app, RouteCallback { result = it })
-        await { result != null }
-        assertEquals(true, result!!["result"])
-        val prefs = app.getSharedPreferences("shop", Context.MODE_PRIVATE)
-        shop = RocketChatClient(OkHttpClient(), ImRoutesTest.ChatApp.chat.url(), TokenRepositoryImpl(prefs, Moshi.Builder().build()))
-        runBlocking { shop.tokenRepository.save(shop.restUrl, shop.login("app-token-shop").token) }
+        imLogIn(app)
+        shop = chatClient(app, ImRoutesTest.ChatApp.chat.url(), "app-token-shop")
     }
 
     @After
@@ -89,15 +78,6 @@ class ChatScreenTest {
         screens.forEach { it.pause().stop().destroy() }
         IMClient.getInstance().connectManager.disconnect()
         ImRoutesTest.ChatApp.chat.stop()
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Opens the chat with the shop through the route, as a page of the app does. */
@@ -296,8 +276,7 @@ class ChatScreenTest {
         try {
             LocalHosts.pointAt(app, mall.url(), ImRoutesTest.ChatApp.chat.url())
             ImRoutesTest.ChatApp.chat.addUser("shop_b_sh001", "Shop One", "13900000001", "app-token-sh001", "jx_s_sh001")
-            val shopOne = RocketChatClient(OkHttpClient(), ImRoutesTest.ChatApp.chat.url(), TokenRepositoryImpl(app.getSharedPreferences("shop1", Context.MODE_PRIVATE), Moshi.Builder().build()))
-            runBlocking { shopOne.tokenRepository.save(shopOne.restUrl, shopOne.login("app-token-sh001").token) }
+            val shopOne = chatClient(app, ImRoutesTest.ChatApp.chat.url(), "app-token-sh001")
             val screen = openShopChat(null, "jx_s_sh001")
             screen.findViewById<View>(R.id.buttonMoreFuntionInText)!!.performClick()
             ShadowLooper.idleMainLooper()

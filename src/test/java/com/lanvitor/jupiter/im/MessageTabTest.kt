@@ -11,8 +11,6 @@ import chat.rocket.core.internal.rest.createChatWithShop
 import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.model.MessageType
-import com.lanvitor.android.router.core.RouteCallback
-import com.lanvitor.android.router.core.RouteRequest
 import com.lanvitor.android.sdk.chat.IMClient
 import com.lanvitor.android.sdk.chat.ui.R
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity
@@ -74,15 +72,6 @@ class MessageTabTest {
     private val app = RuntimeEnvironment.getApplication()
     private val im = IMClient.getInstance()
 
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun client(token: String): RocketChatClient {
         val prefs = app.getSharedPreferences(token, Context.MODE_PRIVATE)
         val client = RocketChatClient(OkHttpClient(), chat.url(), TokenRepositoryImpl(prefs, Moshi.Builder().build()),
@@ -97,10 +86,7 @@ class MessageTabTest {
         user.userId = "u-buyer"
         user.token = "app-token-buyer"
         AppSessionManager.getInstance().setUser(user)
-        var result: Map<String, Any>? = null
-        RouteRequest.create("IM", "login").execute<Any>(app, RouteCallback { result = it })
-        await { result != null }
-        assertEquals(true, result!!["result"])
+        imLogIn(app)
     }
 
     @After
