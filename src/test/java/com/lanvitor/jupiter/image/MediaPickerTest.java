@@ -310,13 +310,7 @@ public class MediaPickerTest {
 
     private static byte[] read(String url) throws Exception {
         try (java.io.InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                out.write(b, 0, n);
-            }
-            return out.toByteArray();
+            return okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
         }
     }
 
