@@ -14,7 +14,6 @@ import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
-import com.lanvitor.jupiter.mall.api.MallApiProvider;
 import com.lanvitor.jupiter.mall.ui.carlisting.SendCarsActivity;
 
 import org.json.JSONArray;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -48,9 +46,6 @@ public class SendCarsTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         LocalHosts.pointAt(app, server.url());
-        Field instance = MallApiProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

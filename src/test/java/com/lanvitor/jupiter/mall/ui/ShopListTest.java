@@ -15,7 +15,6 @@ import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.jupiter.LocalHosts;
 import com.lanvitor.jupiter.R;
-import com.lanvitor.jupiter.mall.api.MallApiProvider;
 import com.lanvitor.jupiter.mall.data.spf.SpfCity;
 import com.lanvitor.jupiter.mall.ui.shop.ShopListActivity;
 import com.lanvitor.jupiter.webview.ui.JupiterWebViewActivity;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -50,9 +48,6 @@ public class ShopListTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         LocalHosts.pointAt(app, server.url());
-        Field instance = MallApiProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.lanvitor.android.rxvm2.ResultCallback;
 import com.lanvitor.android.rxvm2.RxVMConfig;
 import com.lanvitor.jupiter.LocalHosts;
-import com.lanvitor.jupiter.mall.api.MallApiProvider;
 import com.lanvitor.jupiter.mall.data.dto.GuideWordItemDTO;
 import com.lanvitor.jupiter.mall.data.vo.CarSearchVO;
 import com.lanvitor.jupiter.mall.data.vo.CarVO;
@@ -44,9 +43,6 @@ public class CarSearchVMTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         LocalHosts.pointAt(app, server.url());
-        Field instance = MallApiProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Field rxContext = RxVMConfig.class.getDeclaredField("appContext");
         rxContext.setAccessible(true);
         if (rxContext.get(null) == null) {
