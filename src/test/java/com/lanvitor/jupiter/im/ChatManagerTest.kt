@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.im
 
+import com.lanvitor.jupiter.Await.await
 import android.support.v4.app.FragmentActivity
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.rest.sendMessage

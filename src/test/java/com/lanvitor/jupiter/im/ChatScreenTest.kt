@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.im
 
+import com.lanvitor.jupiter.Await.await
 import android.Manifest
 import android.media.MediaRecorder
 import android.content.Intent

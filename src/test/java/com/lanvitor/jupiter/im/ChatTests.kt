@@ -6,21 +6,11 @@ import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.rest.login
 import com.lanvitor.android.router.core.RouteCallback
 import com.lanvitor.android.router.core.RouteRequest
+import com.lanvitor.jupiter.Await.await
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import org.robolectric.shadows.ShadowLooper
-
-/** Waits up to ten seconds for [condition], running the main looper meanwhile. */
-internal fun await(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(20)
-    }
-}
 
 /** The app logs its user in to chat through the route IM/login, as it does after its own login. */
 internal fun imLogIn(app: Context) {

@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.im
 
+import com.lanvitor.jupiter.Await.await
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView

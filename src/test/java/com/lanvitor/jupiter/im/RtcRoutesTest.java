@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.im;
 
+import static com.lanvitor.jupiter.Await.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -37,7 +38,7 @@ public class RtcRoutesTest {
     private Map<String, Object> route(RouteRequest request) throws Exception {
         AtomicReference<Map<String, Object>> result = new AtomicReference<>();
         request.execute(app, result::set);
-        ChatSettingsTest.await(() -> result.get() != null);
+        await(() -> result.get() != null);
         return result.get();
     }
 

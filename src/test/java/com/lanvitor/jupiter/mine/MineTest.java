@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.mine;
 
+import static com.lanvitor.jupiter.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -324,14 +324,5 @@ public class MineTest {
         user.setIid("i1");
         user.setToken(token);
         AppSessionManager.getInstance().setUser(user);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,13 +1,12 @@
 package com.lanvitor.jupiter.video;
 
+import static com.lanvitor.jupiter.Await.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteRequest;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
@@ -181,15 +179,6 @@ public class MediaCacheTest {
         while (matched < 4) {
             int c = in.read();
             matched = c == end[matched] ? matched + 1 : (c == '\r' ? 1 : 0);
-        }
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

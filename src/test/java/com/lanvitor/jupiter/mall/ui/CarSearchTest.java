@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.mall.ui;
 
+import static com.lanvitor.jupiter.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StubServer;
@@ -89,14 +89,5 @@ public class CarSearchTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CarSearchActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CarSearchActivity.class, intent).setup().get();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

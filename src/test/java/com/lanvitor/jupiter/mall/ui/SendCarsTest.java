@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.mall.ui;
 
+import static com.lanvitor.jupiter.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
@@ -98,14 +98,5 @@ public class SendCarsTest {
         StubServer.Request request = server.received("/v1/searchApi/searchCar.json").get(0);
         assertEquals("app", request.param("from"));
         assertNull(request.param("shopCode"));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
