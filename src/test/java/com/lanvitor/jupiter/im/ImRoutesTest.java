@@ -99,8 +99,11 @@ public class ImRoutesTest {
         assertEquals("buyer_c_1", im.getCurrentUser().getUsername());
         assertEquals(im.getCurrentUserId(), im.getToken().getUserId());
         // the realtime feed is open: a room the buyer opens reaches the chat database through it
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> ChannelKt.createChatWithShop(im.getRocketChatClient(), "jx_s_7", cont));
-        await(() -> io(() -> im.getDatabaseManager().getRoomByName("buyer_c_1@jx_s_7")) != null);
+        // (opened again until it does: the feed's subscription is made as the login ends)
+        await(() -> {
+            BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> ChannelKt.createChatWithShop(im.getRocketChatClient(), "jx_s_7", cont));
+            return io(() -> im.getDatabaseManager().getRoomByName("buyer_c_1@jx_s_7")) != null;
+        });
 
         assertEquals(true, route("logout").get("result"));
         // the user and the database are cleared once the server has logged the user out
