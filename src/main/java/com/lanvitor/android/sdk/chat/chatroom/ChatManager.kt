@@ -727,11 +727,17 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         // Not tied to the strategy job, so this read update still completes after the owner is
         // destroyed.
         GlobalScope.launch(Dispatchers.IO) {
-            if (isEnter) {
-                client.markRoomAsRead(roomId)
+            // As with the other server calls here, a failed call is logged; thrown, it reached
+            // the app's crash handler, which ends the app.
+            try {
+                if (isEnter) {
+                    client.markRoomAsRead(roomId)
 
-            } else {
-                client.readMessage()
+                } else {
+                    client.readMessage()
+                }
+            } catch (ex: RocketChatException) {
+                Logger.error(ex)
             }
         }
     }
