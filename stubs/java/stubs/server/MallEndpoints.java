@@ -52,7 +52,7 @@ public final class MallEndpoints {
             return this;
         }
 
-        Map<String, Object> item() {
+        Map<String, Object> item(StubServer server) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("type", "car");
             m.put("carId", carId);
@@ -74,7 +74,8 @@ public final class MallEndpoints {
             m.put("firstLicensePlateDateStr", year + "年01月");
             m.put("status", 1);
             m.put("shopCode", shopCode);
-            m.put("seriesImgs", Collections.singletonList("/img/" + seriesCode + ".png"));
+            m.put("seriesImg", server.picture(seriesCode + ".png"));
+            m.put("seriesImgs", Collections.singletonList(m.get("seriesImg")));
             return m;
         }
 
@@ -174,8 +175,8 @@ public final class MallEndpoints {
             }
             return null;
         });
-        server.route("/v1/searchApi/getSeriesCardListView.json", e::seriesCards);
-        server.route("/v1/guessApi/querySurroundCityCar.json", e::surroundCityCar);
+        server.route("/v1/searchApi/getSeriesCardListView.json", r -> e.seriesCards(server, r));
+        server.route("/v1/guessApi/querySurroundCityCar.json", r -> e.surroundCityCar(server, r));
         server.route("/v2/searchConfigApi/getHotWordList.json", r -> e.hotWords());
         server.route("/v1/searchApi/suggestKeyword.json", r -> {
             String keyword = r.param("keyword");
@@ -360,7 +361,7 @@ public final class MallEndpoints {
             }
         }
         for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
-            Map<String, Object> item = found.get(i).item();
+            Map<String, Object> item = found.get(i).item(server);
             item.put("hasContrast", compare.contains(found.get(i).carId));
             item.put("detailUrl", server.url() + "car/detail?carId=" + found.get(i).carId);
             items.add(item);
@@ -375,7 +376,7 @@ public final class MallEndpoints {
     }
 
     /** The series of the brand named, with the number of cars of each in the city or province. */
-    private Object seriesCards(StubServer.Request r) {
+    private Object seriesCards(StubServer server, StubServer.Request r) {
         String brandName = r.param("brandName");
         Map<String, Object> data = new LinkedHashMap<>();
         Map<String, Map<String, Object>> cards = new LinkedHashMap<>();
@@ -388,7 +389,7 @@ public final class MallEndpoints {
                 card = new LinkedHashMap<>();
                 card.put("seriesCode", car.seriesCode);
                 card.put("seriesName", car.seriesName);
-                card.put("seriesImageUrl", "/img/" + car.seriesCode + ".png");
+                card.put("seriesImageUrl", server.picture(car.seriesCode + ".png"));
                 card.put("carNum", 0);
                 cards.put(car.seriesCode, card);
             }
@@ -399,7 +400,7 @@ public final class MallEndpoints {
     }
 
     /** Cars of the other cities of the chosen city's province, less the ones excluded. */
-    private Object surroundCityCar(StubServer.Request r) {
+    private Object surroundCityCar(StubServer server, StubServer.Request r) {
         String city = r.param("cityCode");
         String exclude = r.param("excludeCarIdList");
         int showNum = number(r.param("showNum"), 60);
@@ -411,7 +412,7 @@ public final class MallEndpoints {
                 if (city.equals(car.cityCode) || !province.equals(car.province())) continue;
                 if (exclude != null && Arrays.asList(exclude.split(",")).contains(car.carId)) continue;
                 if (list.size() >= showNum) break;
-                list.add(car.item());
+                list.add(car.item(server));
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("cityName", car.cityName);
                 c.put("cityCode", car.cityCode);

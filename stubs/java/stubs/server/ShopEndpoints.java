@@ -79,7 +79,7 @@ public final class ShopEndpoints {
         synchronized (installed) {
             installed.put(server, e);
         }
-        server.route("/v1/shopApi/getShopList.json", e::shopList);
+        server.route("/v1/shopApi/getShopList.json", r -> e.shopList(server, r));
         server.route("/v2/callApi/saveCallInfo.json", r -> {
             if (r.param("shopCode") == null || r.param("phone") == null) {
                 throw new StubServer.Failure(LoginEndpoints.CODE_REJECTED, "参数错误");
@@ -89,7 +89,7 @@ public final class ShopEndpoints {
         });
     }
 
-    private Object shopList(StubServer.Request r) {
+    private Object shopList(StubServer server, StubServer.Request r) {
         String cityCode = r.param("cityCode");
         String provinceCode = r.param("provinceCode");
         final Double lng = number(r.param("longitude"));
@@ -121,7 +121,7 @@ public final class ShopEndpoints {
             m.put("onSaleCarCount", String.valueOf(s.onSaleCarCount));
             m.put("gaoDeLongitude", String.valueOf(s.lng));
             m.put("gaoDeLatitude", String.valueOf(s.lat));
-            m.put("shopImg", "/img/shop/" + s.shopCode + ".png");
+            m.put("shopImg", server.picture("shop/" + s.shopCode + ".png"));
             if (lng != null && lat != null) {
                 double km = km(lng, lat, s);
                 m.put("distance", (float) (km * 1000));

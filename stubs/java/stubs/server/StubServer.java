@@ -11,6 +11,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class StubServer {
 
@@ -107,6 +112,7 @@ public final class StubServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
     public final SplashEndpoints splash = SplashEndpoints.install(this);
+    public final PatchEndpoints patches = PatchEndpoints.install(this);
 
     public StubServer() {
         // aolai: device, protocol, login setting, car-owner pattern, attention, follow
@@ -247,6 +253,23 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + normalize(path);
     }
 
+    /** The URL of a picture the server names (under /img/): it holds none, so it answers a placeholder. */
+    public String picture(String name) {
+        return url() + "img/" + name;
+    }
+
+    /** A plain PNG of one solid colour, told apart by the path. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.35f, 0.8f));
+        g.fillRect(0, 0, 160, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     public void route(String path, Handler handler) {
         routes.put(normalize(path), handler);
     }
@@ -311,6 +334,9 @@ public final class StubServer {
         }
         received.add(r);
         byte[] file = files.get(r.path);
+        if (file == null && r.path.startsWith("/img/")) {
+            file = placeholder(r.path);
+        }
         if (file != null) {
             r.range = exchange.getRequestHeaders().getFirst("Range");
             serveFile(exchange, file, r.range);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for FlowLayout (cn.lankton:flowlayout is served by no registry reachable here): a
  * ViewGroup that lays its children left to right and starts a new row when the next one no longer
- * fits, each child keeping its margins.
+ * fits, each child keeping its margins, with a space between rows.
  */
 package cn.lankton.flowlayout;
 
@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class FlowLayout extends ViewGroup {
+
+    /** The space between rows, in pixels (SearchParamsLayout sets it by reflection under this name). */
+    private int e;
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -41,7 +44,7 @@ public class FlowLayout extends ViewGroup {
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (rowWidth > 0 && rowWidth + w > maxWidth) {
                 usedWidth = Math.max(usedWidth, rowWidth);
-                height += rowHeight;
+                height += rowHeight + e;
                 rowWidth = 0;
                 rowHeight = 0;
             }
@@ -69,7 +72,7 @@ public class FlowLayout extends ViewGroup {
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
-                y += rowHeight;
+                y += rowHeight + e;
                 rowHeight = 0;
             }
             child.layout(x + lp.leftMargin, y + lp.topMargin,

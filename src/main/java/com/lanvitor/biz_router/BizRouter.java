@@ -187,8 +187,9 @@ public class BizRouter {
 
         try {
             String app = Sdk.getHostInfo().getScheme();
-            // The patch server is looked up through the host mapping, like the {HOST_x} of the routes.
-            String url = mConfig.getHostMapping(HOST) + "?app=" + app + "&appVersion=" + versionName + "&platform=android";
+            // A host choice may map the patch server the code names to another; without one it is used as it is.
+            String host = mConfig.getHostMapping(HOST);
+            String url = (host == null ? HOST : host) + "?app=" + app + "&appVersion=" + versionName + "&platform=android";
 
 
             HttpURLConnection conn = null;

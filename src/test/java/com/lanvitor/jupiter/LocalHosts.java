@@ -24,6 +24,8 @@ public final class LocalHosts {
     /** Hosts whose paths are appended after a "/": given without the trailing one. */
     private static final String[] BARE_KEYS = {"piebridge", "upgrade"};
 
+    private static final String PATCH_SERVER = "https://patch-server.example/api/v1/publish/bizRoutePatch";
+
     private LocalHosts() {
     }
 
@@ -38,9 +40,12 @@ public final class LocalHosts {
             hosts.put(key, url);
         }
         hosts.put("qiachat", chatUrl);
+        String bare = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
         for (String key : BARE_KEYS) {
-            hosts.put(key, url.endsWith("/") ? url.substring(0, url.length() - 1) : url);
+            hosts.put(key, bare);
         }
+        // biz_router's patch server is mapped by its URL
+        hosts.put(PATCH_SERVER, bare + "/api/v1/publish/bizRoutePatch");
         context.getSharedPreferences("testCenterHosts.db", Context.MODE_PRIVATE).edit()
                 .putString("testCenterHosts", new Gson().toJson(hosts)).commit();
     }

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lanvitor.android.router.core.Router;
 
 import org.junit.Test;
@@ -39,7 +42,7 @@ import stubs.server.StubServer;
  * Runs the app from its launcher, under Robolectric, against the stubs server:
  * <pre>mvn -q test -Dtest=StartApp -Dsteps='tap:我的;back;open:jpt://switchTab/mainReceiver?index=1'</pre>
  * Steps, separated by ';': tap:ID-NAME-OR-TEXT, type:ID-NAME=TEXT (TEXT sms:PHONE: the code last
- * texted to PHONE), back, open:ROUTE-URI. After each
+ * texted to PHONE), back, open:ROUTE-URI (STUBS/ in it: the stubs server's URL). After each
  * step it follows the activities started, prints the screen (view class, id name, text) and saves
  * it as target/screens/NN-Activity.png.
  */
@@ -77,6 +80,11 @@ public class StartApp {
             stubs.server.PayEndpoints.of(server).addOrder("JPT-1", "1000");
             stubs.server.PayEndpoints.of(server).addOrder("JPT-2", "250.50");
             stubs.server.PayEndpoints.of(server).addPaymentOrder("PAY-1", "88", "B1", "S1");
+            // a patch route (open:jpt://page/shops), fetched by biz_router at start
+            server.patches.publish(getPackageName(), "jpt://page/shops", "jpt://open/shopList?cityCode={cityCode?}", 0);
+            // Fresco decodes into native memory, which this host lacks: its pipeline runs on Java buffers
+            // (the app's own start keeps it, as it finds Fresco started)
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
             super.onCreate();
         }
     }
@@ -117,7 +125,8 @@ public class StartApp {
         if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("open:")) {
-            Router.open(top, step.substring("open:".length()));
+            // "STUBS/" in the URI stands for the stubs server's URL (its port is picked at start)
+            Router.open(top, step.substring("open:".length()).replace("STUBS/", LocalApp.server.url()));
         } else if (step.startsWith("tap:")) {
             View view = null;
             // what to tap may show once the app has its server's answer: wait for it a while
@@ -233,6 +242,9 @@ public class StartApp {
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shots, top.getClass().getSimpleName()));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        // Fresco's pictures are asked for when their views are first drawn: draw, let them load, draw again
+        decor.draw(new Canvas(bitmap));
+        settle();
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -280,7 +292,8 @@ public class StartApp {
      */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the device's clock moves with the wait (animations, such as a picture's fade-in, end)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
