@@ -335,7 +335,9 @@ public final class StubServer {
         received.add(r);
         byte[] file = files.get(r.path);
         if (file == null && r.path.startsWith("/img/")) {
+            // made once, then served as a held file
             file = placeholder(r.path);
+            files.put(r.path, file);
         }
         if (file != null) {
             r.range = exchange.getRequestHeaders().getFirst("Range");
