@@ -17,8 +17,13 @@ class ImageCompressor(private val source: File, private val target: File) {
         while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) {
             sample *= 2
         }
-        val bitmap = BitmapFactory.decodeFile(source.absolutePath, BitmapFactory.Options().apply { inSampleSize = sample })
+        val decoded = BitmapFactory.decodeFile(source.absolutePath, BitmapFactory.Options().apply { inSampleSize = sample })
             ?: return
+        val longer = Math.max(decoded.width, decoded.height)
+        val bitmap = if (longer > MAX_SIDE) Bitmap.createScaledBitmap(decoded,
+            (decoded.width.toLong() * MAX_SIDE / longer).toInt().coerceAtLeast(1),
+            (decoded.height.toLong() * MAX_SIDE / longer).toInt().coerceAtLeast(1), true) else decoded
+        if (bitmap !== decoded) decoded.recycle()
         FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, it) }
         bitmap.recycle()
     }
