@@ -4,11 +4,11 @@ import com.squareup.moshi.Json
 
 val BaseUser.userType: String?
     get() {
-        // With no type set, username must be non-null or this throws.
+        // With no type set, the type is taken from the username, if any.
         if (type == null) {
-            if (username!!.contains("_b_")) {
+            if (username?.contains("_b_") == true) {
                 return TYPE_SUPPORT
-            } else if (username!!.contains("_c_")) {
+            } else if (username?.contains("_c_") == true) {
                 return TYPE_USER
             }
         }

@@ -25,6 +25,7 @@ public class UserTypeTest {
         assertEquals(BaseUserKt.TYPE_SUPPORT, UserKt.getUserType(user("shop_b_12", null)));
         assertEquals(BaseUserKt.TYPE_USER, UserKt.getUserType(user("buyer_c_7", null)));
         assertEquals(null, UserKt.getUserType(user("admin", null)));
+        assertEquals(null, UserKt.getUserType(user(null, null)));
         assertEquals("bot", UserKt.getUserType(user("shop_b_12", "bot")));
 
         RoomType room = BaseRoomKt.roomTypeOf("v");
