@@ -30,17 +30,21 @@ class ReactionsAdapter : JsonAdapter<Reactions>() {
 
                 reader.beginObject()
 
-                // Only a first key named "usernames" is collected; any other key leaves that short
-                // name with an empty list.
-                if (reader.nextName() == "usernames") {
-                    reader.beginArray()
+                // Only the key named "usernames" is collected; other keys are skipped, and a short
+                // name without it gets an empty list.
+                while (reader.hasNext()) {
+                    if (reader.nextName() == "usernames") {
+                        reader.beginArray()
 
-                    while (reader.hasNext()) {
-                        val username = reader.nextString()
-                        usernames.add(username)
+                        while (reader.hasNext()) {
+                            val username = reader.nextString()
+                            usernames.add(username)
+                        }
+
+                        reader.endArray()
+                    } else {
+                        reader.skipValue()
                     }
-
-                    reader.endArray()
                 }
 
                 reader.endObject()
