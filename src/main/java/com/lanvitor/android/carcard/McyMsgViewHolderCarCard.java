@@ -75,9 +75,7 @@ public class McyMsgViewHolderCarCard extends MsgViewHolderBase {
     }
 
     private CarCardEntity getCustomData() {
-        if (customData == null) {
-            customData = (CarCardEntity) message.getCustomMessage().getCustomData();
-        }
+        customData = (CarCardEntity) message.getCustomMessage().getCustomData();
         return customData;
     }
 
