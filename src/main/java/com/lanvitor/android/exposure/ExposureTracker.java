@@ -80,6 +80,8 @@ public class ExposureTracker {
         if (!add) {
             exposedFlags.clear();
             this.items = items;
+            firstVisiblePosition = -1;
+            lastVisiblePosition = -1;
         } else {
             this.items.addAll(items);
         }
