@@ -269,11 +269,11 @@ public final class QueryParams {
         StringBuilder stringBuilder = new StringBuilder(33);
         stringBuilder.append("{");
         for (Map.Entry<String, Object> element : map.entrySet()) {
-            // Keys and string values are written without escaping quotes or backslashes.
-            stringBuilder.append('"').append(element.getKey()).append("\":");
+            // Keys and string values have quotes, backslashes and control characters escaped.
+            stringBuilder.append('"').append(escapeJson(element.getKey())).append("\":");
             Object object = element.getValue();
             if (object instanceof String) {
-                stringBuilder.append('"').append((String) object).append('"');
+                stringBuilder.append('"').append(escapeJson((String) object)).append('"');
             } else if (object instanceof List) {
                 stringBuilder.append(toJson((List<Object>) object));
             } else if (object instanceof Map) {
@@ -302,7 +302,7 @@ public final class QueryParams {
         stringBuilder.append("[");
         for (Object object : list) {
             if (object instanceof String) {
-                stringBuilder.append('"').append((String) object).append('"');
+                stringBuilder.append('"').append(escapeJson((String) object)).append('"');
             } else if (object instanceof List) {
                 stringBuilder.append(toJson((List<Object>) object));
             } else if (object instanceof Map) {
@@ -393,6 +393,21 @@ public final class QueryParams {
         return result;
     }
     //endregion
+
+    private static String escapeJson(String s) {
+        StringBuilder builder = new StringBuilder(s.length() + 2);
+        for (int i = 0, len = s.length(); i < len; i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                builder.append('\\').append(c);
+            } else if (c < 0x20) {
+                builder.append(String.format("\\u%04x", (int) c));
+            } else {
+                builder.append(c);
+            }
+        }
+        return builder.toString();
+    }
 
     private static boolean isDigits(CharSequence charSequence) {
         boolean ok = true;
