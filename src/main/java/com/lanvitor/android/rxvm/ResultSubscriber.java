@@ -62,6 +62,7 @@ public class ResultSubscriber<T> extends Subscriber<T> {
         // An exception thrown from deliverError skips onFinally and is only printed, so it never
         // escapes into the Rx chain.
         try {
+            dismissLoading();
             deliverError(msg, e);
             view.onFinally();
         } catch (Exception e1) {
