@@ -298,14 +298,14 @@ public class RxStreamHelper {
         // 先做代码必要的类型检查；也可放 onError()里面区分
         Observable source = null;
         if (ResultCodes.isSuccessCode(code)) {
-            // Unlike the non-transforming path, null data is not mapped to an empty stream here,
-            // so it reaches just().
+            // As in the non-transforming path, null data is mapped to an empty stream here,
+            // so it never reaches just().
             final T data = response.getData();
             if (data instanceof FieldVerifier) {
                 ((FieldVerifier) data).verify();
                 ((FieldVerifier) data).upload(tag, "response");
             }
-            source = Observable.just(data)
+            source = data == null ? Observable.<R>empty() : Observable.just(data)
                     .map(new Function<T, R>() {
                         @Override
                         public R apply(@NonNull T t) throws Exception {
