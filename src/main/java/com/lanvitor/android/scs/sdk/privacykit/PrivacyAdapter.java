@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.lanvitor.android.scs.sdk.privacykit.bean.PermissionBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PrivacyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -33,6 +35,8 @@ public class PrivacyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
 
     private OnPermissionToggleListener listener;
+
+    private final Set<PermissionBean> deselected = new HashSet<>();
 
     public PrivacyAdapter(Context mContext, PrivacyTheme theme) {
         this.context = mContext;
@@ -102,16 +106,21 @@ public class PrivacyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             contentViewHolder.descView.setText(bean.getDesc());
             contentViewHolder.descView.setTextColor(theme.getContentColor());
             // Every permission starts as selected, matching the caller starting with all
-            // permissions chosen.
-            contentViewHolder.checkView.setSelected(true);
+            // permissions chosen; ones the user turned off stay off.
+            contentViewHolder.checkView.setSelected(!deselected.contains(bean));
             // The list ends with a trailing separator, so size minus two is the last permission;
             // its divider line is hidden.
             contentViewHolder.lineView.setVisibility(position == items.size() - 2 ?
                     View.GONE : View.VISIBLE);
-            // Toggling changes only the on-screen check and tells the listener; a rebind resets
-            // the check to selected.
+            // Toggling changes the on-screen check, remembers the choice and tells the listener;
+            // a rebind restores the remembered choice.
             contentViewHolder.itemView.setOnClickListener(v -> {
                 contentViewHolder.checkView.setSelected(!contentViewHolder.checkView.isSelected());
+                if (contentViewHolder.checkView.isSelected()) {
+                    deselected.remove(bean);
+                } else {
+                    deselected.add(bean);
+                }
                 if (listener != null) {
                     listener.onToggle(bean, contentViewHolder.checkView.isSelected());
                 }
