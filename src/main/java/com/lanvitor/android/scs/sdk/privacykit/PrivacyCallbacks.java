@@ -55,6 +55,11 @@ public class PrivacyCallbacks {
         return negativeListener;
     }
 
+    public PrivacyCallbacks setNegativeListener(OnNegativeClickListener negativeListener) {
+        this.negativeListener = negativeListener;
+        return this;
+    }
+
     public OnSecondNegativeClickListener getSecondNegativeListener() {
         return secondNegativeListener;
     }
@@ -77,7 +82,17 @@ public class PrivacyCallbacks {
         return permissionOpenListener;
     }
 
+    public PrivacyCallbacks setPermissionOpenListener(OnPermissionOpenListener permissionOpenListener) {
+        this.permissionOpenListener = permissionOpenListener;
+        return this;
+    }
+
     public OnPermissionCloseListener getPermissionCloseListener() {
         return permissionCloseListener;
+    }
+
+    public PrivacyCallbacks setPermissionCloseListener(OnPermissionCloseListener permissionCloseListener) {
+        this.permissionCloseListener = permissionCloseListener;
+        return this;
     }
 }
