@@ -104,11 +104,10 @@ public class PrivacyDialogFragment extends DialogFragment {
             if ((permissions != null) && (!permissions.isEmpty())) {
                 populatePermissions();
             }
-            if (protocols != null && !protocols.isEmpty()) {
-                // Buttons get their listeners only here, so with no protocols neither page has
-                // working buttons.
-                populateProtocols();
-            } else {
+            // Buttons always get their listeners here; the protocol text is shown only when there
+            // are protocols.
+            populateProtocols();
+            if (protocols == null || protocols.isEmpty()) {
                 protocolView.setVisibility(View.GONE);
             }
         }
@@ -142,8 +141,10 @@ public class PrivacyDialogFragment extends DialogFragment {
         protocolView.setVisibility(View.VISIBLE);
         protocolView.setTextColor(theme.getContentColor());
         protocolView.setMovementMethod(LinkMovementMethod.getInstance());
-        protocolView.setText(buildProtocolText("您也可以在系统中关闭授权，" +
-                "或进入APP设置、删除、修改个人信息，可能影响部分功能的正常使用。使用前请阅读并同意", "。"));
+        if (protocols != null && !protocols.isEmpty()) {
+            protocolView.setText(buildProtocolText("您也可以在系统中关闭授权，" +
+                    "或进入APP设置、删除、修改个人信息，可能影响部分功能的正常使用。使用前请阅读并同意", "。"));
+        }
         negativeButton.setTextColor(theme.getNegativeTextColor());
         negativeButton.setBackground(createRoundBackground(theme.getNegativeBackgroundColor()));
         // A registered negative listener replaces the default of moving to the second page.
@@ -164,8 +165,10 @@ public class PrivacyDialogFragment extends DialogFragment {
         });
         protocolHintView.setTextColor(theme.getContentColor());
         protocolHintView.setMovementMethod(LinkMovementMethod.getInstance());
-        protocolHintView.setText(buildProtocolText("请您阅读并确认同意",
-                String.format("，%s将依此为您提供服务。", PrivacyManager.getInstance().getAppName())));
+        if (protocols != null && !protocols.isEmpty()) {
+            protocolHintView.setText(buildProtocolText("请您阅读并确认同意",
+                    String.format("，%s将依此为您提供服务。", PrivacyManager.getInstance().getAppName())));
+        }
         negativeSecondButton.setTextColor(theme.getNegativeSecondTextColor());
         negativeSecondButton.setOnClickListener(v -> {
             if (callbacks != null && callbacks.getSecondNegativeListener() != null) {
