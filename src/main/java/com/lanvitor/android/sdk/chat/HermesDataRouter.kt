@@ -17,15 +17,13 @@ object HermesDataRouter {
     fun getUserSetting(context: Context?, requestCode: Int) {
         val listener = object : RequestHelper.RequestListener {
             override fun onRequestSuccess(result: Map<String, Any>?) {
-                // When the request succeeds with a null result, no callback is sent at all, so the
-                // caller waiting on requestCode gets no reply.
-                result?.run {
-                    Router.getCallback(requestCode, mapOf(
-                            "userAvatar" to this["avatar"],
-                            "isAutoReply" to this["isAutoReply"],
-                            "success" to true
-                    ))
-                }
+                // When the request succeeds with a null result, the callback is still sent, with
+                // null values for the avatar and the auto-reply flag.
+                Router.getCallback(requestCode, mapOf(
+                        "userAvatar" to result?.get("avatar"),
+                        "isAutoReply" to result?.get("isAutoReply"),
+                        "success" to true
+                ))
             }
 
             override fun onRequestFail(errorCode: Int?, msg: String?) {
