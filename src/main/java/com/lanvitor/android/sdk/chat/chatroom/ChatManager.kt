@@ -75,8 +75,10 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
     private val connectionManager = IMClient.getInstance().connectManager
     private val client: RocketChatClient = connectionManager.client
     private val stateChannel = Channel<State>()
-    private val messagesChannel = Channel<Message>()
-    private val messageReadChannel = Channel<List<MessageRead>>()
+    // Buffered: the connection offers each pushed message and read receipt without waiting, and
+    // one that comes while the loop below is storing or showing the last would be lost.
+    private val messagesChannel = Channel<Message>(Channel.UNLIMITED)
+    private val messageReadChannel = Channel<List<MessageRead>>(Channel.UNLIMITED)
     private val dbManager = IMClient.getInstance().databaseManager
     private val usersRepository = IMClient.getInstance().usersRepository
 
@@ -430,12 +432,12 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 val firstMessage = memoryMessageList.firstOrNull()
 
                 // The start point is the earlier of the newest shown message and the stored miss
-                // marker. A null marker counts as 0, and so does an empty memory list, which
-                // fetches from the epoch. For example, a first message at 1000 with a marker at
-                // 800 gives 800.
+                // marker. A null marker falls back to the newest shown message. An empty memory
+                // list counts as 0, which fetches from the epoch. For example, a first message at
+                // 1000 with a marker at 800 gives 800.
                 val timestamp = if (firstMessage != null) Math.min(
                     firstMessage.timestamp,
-                    localMissTimestamp ?: 0L
+                    localMissTimestamp ?: firstMessage.timestamp
                 ) else null
                 val stamp = Instant.ofEpochMilli(timestamp ?: 0).toString()
 
@@ -657,7 +659,9 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                     }
 
                     insertMessageIntoDatabase(m)
-                    appendMessages(listOf(m))
+                    withContext(Dispatchers.Main) {
+                        prependMessages(listOf(m))
+                    }
                     listener?.onNewMessage(m)
                 }
             }
@@ -682,7 +686,9 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                     messageReadListener?.onMessageRead(read)
 
                     //更新消息列表
-                    memoryMessageList.find { it.id == r.msgId }?.run {
+                    withContext(Dispatchers.Main) {
+                        memoryMessageList.find { it.id == r.msgId }
+                    }?.run {
                         state = MsgStatusEnum.read.value
                         messageStatusListener?.onMessageStatusChange(this)
                     }
@@ -819,9 +825,11 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
             }
 
             override fun onProcessFail(filePath: String, msg: String) {
-                // An upload failure changes only the in-memory state. It is neither saved nor sent
-                // to messageStatusListener.
+                // An upload failure marks the message failed, saves it and reports it to
+                // messageStatusListener.
                 message.state = MsgStatusEnum.fail.value
+                insertMessageIntoDatabase(message)
+                messageStatusListener?.onMessageStatusChange(message)
 
             }
 
