@@ -20,7 +20,7 @@ internal suspend fun ChatManager.subscribeReadMessagesState(roomId: String) {
             // Empty batches skip the database, the server call and the listener.
             if (!readList.isNullOrEmpty()) {
                 dbManager.messages().markAsRead(readList)
-                removeReadMessages(client,roomId,readList)
+                client.removeReadMessages(roomId,readList)
 
                 withContext(Dispatchers.Main) {
                     messageReadListener?.onSuccess(readList, true)
