@@ -65,9 +65,8 @@ class IMClientModule {
                 LogUtil.log(message)
             }
         })
-        // BODY level logs full request and response bodies, including headers and any tokens they
-        // carry.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC level logs only request lines and response codes, without headers or bodies.
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         return interceptor
     }
 
