@@ -26,8 +26,8 @@ object MessageUiModelMapper {
     }
 
     /**
-     * Direction is Out only when the sender id equals the current user id, so the message must
-     * carry a sender here.
+     * Direction is Out only when the sender id equals the current user id; a message without a
+     * sender is treated as incoming.
      */
     fun map(message: Message): IMMessage {
         return MessageUiModel(message.id,
@@ -36,7 +36,7 @@ object MessageUiModelMapper {
                 message.sender?.name,
                 getMessageType(message),
                 message.state?.let { MsgStatusEnum.statusOfValue(it) } ?: MsgStatusEnum.success,
-                if (message.sender!!.id.equals(IMClient.getInstance().currentUserId)) MsgDirectionEnum.Out else MsgDirectionEnum.In,
+                if (message.sender?.let { it.id.equals(IMClient.getInstance().currentUserId) } == true) MsgDirectionEnum.Out else MsgDirectionEnum.In,
                 message.message,
                 message.timestamp,
                 message.sender?.id,
