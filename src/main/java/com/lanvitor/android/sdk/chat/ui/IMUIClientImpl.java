@@ -28,6 +28,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.IMCommonUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.ScreenUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.custom.ImPluginFactory;
 import com.lanvitor.android.carcard.GsonUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.Collections;
@@ -87,7 +88,7 @@ public final class IMUIClientImpl extends IMUIClient {
                 // for this type.
                 Object o = GsonUtils.getGson().fromJson(dataString, clazz);
                 customMessage = new CustomMessage(displayName, type, o);
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
             return customMessage;
