@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -231,6 +232,7 @@ public class InputPanel implements EmojiKeyboardListener, AudioRecordHelper.Reco
         if (uiConfig != null) {
             // setMaxEms limits the box width in ems, not the number of characters entered.
             messageEditText.setMaxEms(uiConfig.getMaxInputTextLength());
+            messageEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(uiConfig.getMaxInputTextLength())});
         }
         audioRecordBtn = view.findViewById(R.id.audioRecord);
         audioAnimLayout = view.findViewById(R.id.layoutPlayAudio);
