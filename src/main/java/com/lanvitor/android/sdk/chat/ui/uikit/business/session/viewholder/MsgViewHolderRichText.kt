@@ -42,9 +42,13 @@ class MsgViewHolderRichText(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                     // A missing end means the last character. Ends are inclusive, which is why the
                     // span uses end + 1.
                     val end: Int = ext.end ?: content.length - 1
-                    // parseColor throws on a malformed colour string and aborts the whole bind.
+                    // parseColor throws on a malformed colour string; such a colour is ignored.
                     val color = ext.color?.run {
-                        Color.parseColor(this)
+                        try {
+                            Color.parseColor(this)
+                        } catch (e: Exception) {
+                            null
+                        }
                     }
                     // Ranges that are empty, reversed or past the text are skipped. For example,
                     // start 2 and end 5 on a 6-character text spans characters 2..5.
