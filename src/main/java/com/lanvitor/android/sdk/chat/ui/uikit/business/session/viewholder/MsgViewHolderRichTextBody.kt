@@ -55,7 +55,7 @@ class MsgViewHolderRichTextBody(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : 
                         // and a missing end means the last. For content "Call us" (length 7),
                         // start 5 and end 6 give the span 5..7, which covers "us".
                         val end = if (ext.end == null) richText.content.length - 1 else ext.end
-                        val color = ext.color?.let { Color.parseColor(it) }
+                        val color = ext.color?.let { try { Color.parseColor(it) } catch (e: Exception) { null } }
                         // A range is skipped unless it covers at least two characters and ends
                         // inside the content. This keeps setSpan from throwing on out-of-range
                         // indices.
