@@ -2,8 +2,10 @@ package com.lanvitor.android.sdk.chat.ui.uikit.common.util.media;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 
 /**
  * Soft keyboard height watch: the part of the window's content view that the visible frame no
@@ -44,6 +46,13 @@ public class KeyboardUtils {
     private static int keyboardHeight(View content) {
         Rect visible = new Rect();
         content.getWindowVisibleDisplayFrame(visible);
-        return Math.max(0, content.getRootView().getHeight() - visible.bottom);
+        int navigationBar = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = content.getRootWindowInsets();
+            if (insets != null) {
+                navigationBar = insets.getStableInsetBottom();
+            }
+        }
+        return Math.max(0, content.getRootView().getHeight() - visible.bottom - navigationBar);
     }
 }
