@@ -370,20 +370,9 @@ public class SCConfig {
             prodMap = getGson().fromJson(prodJson, new TypeToken<Map<String, String>>() {
             }.getType());
 
-        // Only adds entries when both maps are non-empty; if either asset is missing or empty, the
-        // result stays empty. mergeHost's release branch instead layers prodMap over defaultMap
-        // with putAll.
-        for (Iterator<Map.Entry<String, String>> ite1 = defaultMap.entrySet().iterator(); ite1.hasNext(); ) {
-            Map.Entry<String, String> entry1 = ite1.next();
-            for (Iterator<Map.Entry<String, String>> ite2 = prodMap.entrySet().iterator(); ite2.hasNext(); ) {
-                Map.Entry<String, String> entry2 = ite2.next();
-                // The same defaultMap entry is rewritten once per prodMap entry. A prodMap key
-                // overwrites a defaultMap key only if the prodMap entry comes later, so the winner
-                // depends on iteration order.
-                resultMap.put(entry1.getKey(), entry1.getValue());
-                resultMap.put(entry2.getKey(), entry2.getValue());
-            }
-        }
+        // Same as mergeHost's release branch: prodMap is layered over defaultMap with putAll.
+        resultMap.putAll(defaultMap);
+        resultMap.putAll(prodMap);
 
         return resultMap;
     }
