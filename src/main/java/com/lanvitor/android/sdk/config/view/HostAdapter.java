@@ -10,6 +10,7 @@ import com.lanvitor.android.sdk.config.R;
 import com.lanvitor.android.sdk.config.model.ModuleHost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -19,8 +20,8 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ModuleHost> mData;
     private List<String> mHeaderAndContent = new ArrayList<>();
     /**
-     * Header positions are stored for at most 10 modules. An eleventh module throws
-     * ArrayIndexOutOfBoundsException in setData.
+     * Header positions start with room for 10 modules; setData grows the array when more
+     * modules are given.
      */
     private int[] mHeaderIndex = new int[10];//要是module数量特别大，修改即可
 
@@ -37,6 +38,9 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mData = data;
 
 
+        if (mHeaderIndex.length < mData.size()) {
+            mHeaderIndex = Arrays.copyOf(mHeaderIndex, mData.size());
+        }
         for (int i = 0; i < mData.size(); i++) {
             mHeaderAndContent.add(mData.get(i).getName());
             mHeaderIndex[i] = mHeaderAndContent.size() - 1;
