@@ -52,9 +52,11 @@ public class LackHostActivity extends AppCompatActivity {
         RecyclerView rvDebug = (RecyclerView) listDebugView.findViewById(R.id.rv_host);
         rvDebug.setLayoutManager(new LinearLayoutManager(this));
         HostAdapter hostDebugAdapter = new HostAdapter();
-        // The debug list is passed in without a null check, and HostAdapter.setData throws on
-        // null. The release list below is guarded, so its tab simply stays empty.
-        hostDebugAdapter.setData(mLackModuleHostDebugList);
+        // HostAdapter.setData throws on null, so the debug list is guarded like the release
+        // list below, and a missing list simply leaves its tab empty.
+        if (mLackModuleHostDebugList != null) {
+            hostDebugAdapter.setData(mLackModuleHostDebugList);
+        }
         rvDebug.setAdapter(hostDebugAdapter);
 
         //prepare all datas to vp of list release
