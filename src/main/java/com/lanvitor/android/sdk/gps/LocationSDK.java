@@ -344,6 +344,8 @@ public class LocationSDK {
         // both.
         if (provider != null && provider.startsWith(FUSED_PROVIDER)) {
             int timeout;
+            mLocFusedListener.providerGPS = null;
+            mLocFusedListener.providerNet = null;
             try {
                 // Each request has its own try, so a failure from one provider still lets the
                 // other report.
