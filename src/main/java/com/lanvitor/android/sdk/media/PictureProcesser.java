@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -52,10 +53,21 @@ public class PictureProcesser {
                     URL url = new URL(p.getImgUrl());
                     URLConnection con = HttpInstrumentation.openConnection(url.openConnection());
                     con.setRequestProperty("Lanvitor-Security-Token",token);
-                    InputStream inputStream = con.getInputStream();
-                    // The caption is laid out at full screen width and 100 dp high, since an
-                    // inflated view with no parent has no size until it is laid out by hand.
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    InputStream inputStream = null;
+                    Bitmap bitmap;
+                    try {
+                        inputStream = con.getInputStream();
+                        // The caption is laid out at full screen width and 100 dp high, since an
+                        // inflated view with no parent has no size until it is laid out by hand.
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (con instanceof HttpURLConnection) {
+                            ((HttpURLConnection) con).disconnect();
+                        }
+                    }
                     introduce.setText(p.getIntroduce());
                     introduce.layout(0,0,screenWidth,ScreenUtils.dip2px(context,100f));
                     Bitmap mb = BitmapUtils.mergeBitmap(bitmap,introduce.getDrawingCache());
