@@ -79,8 +79,11 @@ public class SaveImageRouter {
     }
 
     public static void downloadMediaRun(final Context context, final String urlPath, final OnDownloadListener listener) {
-        // The target directory is named after the host app. getHostInfo() is dereferenced here
-        // without a null check.
+        // The target directory is named after the host app. Without host info the save fails.
+        if (Sdk.getHostInfo() == null) {
+            listener.onFail();
+            return;
+        }
         final String dirFile = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Sdk.getHostInfo().getAppName();
         URL url;
         try {
