@@ -108,8 +108,14 @@ public class MediaPickerTest {
         ActivityController<CameraActivity> camera = started(CameraActivity.class);
         camera.get().findViewById(R.id.phoenix_shutter).performClick();
         camera.get().findViewById(R.id.phoenix_shutter).performClick();
+        // taps after the last picture deliver nothing more
+        camera.get().findViewById(R.id.phoenix_done).performClick();
+        camera.get().findViewById(R.id.phoenix_shutter).performClick();
 
         await(() -> !results.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
         List<?> urls = (List<?>) results.get(0).get("urls");
         assertEquals(2, urls.size());
         assertEquals(uploads + 2, server.received("/upload/aliyun").size());

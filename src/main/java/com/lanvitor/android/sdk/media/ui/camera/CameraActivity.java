@@ -27,6 +27,7 @@ public class CameraActivity extends AppCompatActivity implements OnPictureEditLi
     private PhoenixOption option;
     private TextView title;
     private TextView done;
+    private boolean delivering;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,8 @@ public class CameraActivity extends AppCompatActivity implements OnPictureEditLi
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!taken.isEmpty()) {
+                if (!taken.isEmpty() && !delivering) {
+                    delivering = true;
                     PickerActivity.deliver(CameraActivity.this, option, new ArrayList<>(taken));
                 }
             }
@@ -76,8 +78,12 @@ public class CameraActivity extends AppCompatActivity implements OnPictureEditLi
 
     @Override
     public void onEditSucess(String path) {
+        if (delivering) {
+            return;
+        }
         taken.add(MediaEntity.newBuilder().fileType(MimeType.ofImage()).localPath(path).build());
         if (taken.size() >= maxNumber()) {
+            delivering = true;
             PickerActivity.deliver(this, option, new ArrayList<>(taken));
             return;
         }
