@@ -100,6 +100,9 @@ public class MarkFragment extends Fragment implements View.OnClickListener {
             @Override
             public void accept(String outPath) throws Exception {
                 markView.clear();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().getSupportFragmentManager().popBackStack();
                 onPictureEditListener.onEditSucess(outPath);
             }
@@ -122,7 +125,7 @@ public class MarkFragment extends Fragment implements View.OnClickListener {
             addMarkView();
         } else if (id == R.id.mark_tv_cancel) {
             getActivity().getSupportFragmentManager().popBackStack();
-        } else if (id == R.id.mark_tv_finish) {
+        } else if (id == R.id.mark_tv_finish && mainBitmap != null) {
             // Finish is disabled before saving so a second tap cannot start another save of the
             // same picture; it is never re-enabled here.
             tvFinish.setClickable(false);
