@@ -42,6 +42,7 @@ public class PickerActivity extends AppCompatActivity {
     private final List<MediaEntity> picked = new ArrayList<>();
     private PhoenixOption option;
     private TextView done;
+    private boolean delivering;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,8 @@ public class PickerActivity extends AppCompatActivity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!picked.isEmpty()) {
+                if (!picked.isEmpty() && !delivering) {
+                    delivering = true;
                     deliver(PickerActivity.this, option, new ArrayList<>(picked));
                 }
             }
