@@ -66,9 +66,9 @@ public class AudioRecordHintDialog extends Dialog {
     public void dismiss() {
         try {
             Activity activity = getActivity(getContext());
-            // Mirrors show(): dismiss only when the host Activity is alive and the dialog is
-            // visible, so repeated or late dismiss calls are no-ops.
-            if (activity != null && !activity.isFinishing() && isShowing()) {
+            // Dismiss whenever the dialog is visible, even while the host Activity is finishing,
+            // so the window is released; repeated or late dismiss calls are no-ops.
+            if (activity != null && isShowing()) {
                 super.dismiss();
             }
         } catch (Exception e) {
