@@ -109,6 +109,7 @@ public class AudioRecordView extends LinearLayout {
 
     public AudioRecordView(Context context, Activity activity, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mActivity = activity;
         setupView();
     }
 
@@ -124,11 +125,19 @@ public class AudioRecordView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override
@@ -152,13 +161,13 @@ public class AudioRecordView extends LinearLayout {
                     e.printStackTrace();
                 }
                 // Below target 23 the runtime check reports granted even when the user revoked it
-                // in settings, so PermissionChecker is used. Here a granted result leads to a new
-                // request, and anything else sets the flag.
+                // in settings, so PermissionChecker is used. Here a denied result leads to a new
+                // request, and a granted one sets the flag.
                 if (targetSdkVersion < 23) {
                     if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
-                            == PermissionChecker.PERMISSION_GRANTED
-                            && PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            == PermissionChecker.PERMISSION_GRANTED) {
+                            != PermissionChecker.PERMISSION_GRANTED
+                            || PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            != PermissionChecker.PERMISSION_GRANTED) {
                         Log.d(TAG, "API LEVEL(" + Build.VERSION.SDK_INT + ") > targetSdkVersion(" + targetSdkVersion + ")");
                         requestPermission();
                     } else {
@@ -364,6 +373,7 @@ public class AudioRecordView extends LinearLayout {
     }
 
     public void stopRecording() {
+        boolean wasRecording = mIsRecording;
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
@@ -389,6 +399,9 @@ public class AudioRecordView extends LinearLayout {
         }
 
         // 完成录音后，需要上传、转文字相关的耗时操作
+        if (!wasRecording) {
+            return;
+        }
         if (mRecordTime <= 1) {
             if (mAudioRecordHintDialog != null) {
                 mAudioRecordHintDialog.dismiss();
@@ -399,7 +412,7 @@ public class AudioRecordView extends LinearLayout {
         // Without a callback the recording is kept on disk but nobody is told about it.
         if (mCallback != null) {
             //如果开启上传
-            if (mEnableUpload) {
+            if (mEnableUpload || mEnableTransform) {
                 if (mAudioFile != null) {
                     uploadAudio(mAudioFile.getAbsolutePath());
                 }
@@ -453,7 +466,7 @@ public class AudioRecordView extends LinearLayout {
                     mCallback.onRecordError(ERROR_CODE_TRANSFOMER, "语音转文字失败");
                 } else {
                     //完成上传和回调
-                    mCallback.onRecordSucess(mediaEntity.getOnlinePath(), mediaEntity.getAudioText());
+                    mCallback.onRecordSucess(mEnableUpload ? mediaEntity.getOnlinePath() : path, mediaEntity.getAudioText());
                 }
 
                 // Cleared so a later stop without a new recording cannot reuse this file.
