@@ -233,6 +233,7 @@ public class BlurView extends ViewGroup {
     private void onPathEvent(int action, int x, int y) {
         // 总共分为三个事件 ACTION_DOWN、ACTION_MOVE、ACTION_UP事件
         if (mImageRect == null || mImageHeight <= 0 || mImageWidth <= 0) return;
+        if (action == MotionEvent.ACTION_DOWN) this.mTouchPath = null;
         // Touches outside the displayed image rect are dropped, including ACTION_UP, so a stroke
         // that ends outside the image does not notify the listener.
         if (x < mImageRect.left) return;
@@ -430,19 +431,23 @@ public class BlurView extends ViewGroup {
      * @param fileName
      */
     private void setImageSrc(String fileName) {
-        // Unlike setImageBitmap, this path does not call reset, so the old bitmaps and stroke
-        // lists are kept.
+        // Like setImageBitmap, this path calls reset, so the old bitmaps and stroke lists are
+        // released.
         if (!new File(fileName).exists()) {
             Log.w(CameraFragment.TAG, "图片文件不存在");
             return;
         }
+        this.reset();
         BitmapUtils.Size imageSize = BitmapUtils.getImageSize(fileName);
         this.mImageWidth = imageSize.width;
         this.mImageHeight = imageSize.height;
-        // The base bitmap is sampled to the view size while mImageWidth and mImageHeight keep the
-        // file's full size. Touch mapping and the mosaic layers use the full size, so the two may
-        // differ.
+        // The base bitmap is sampled to the view size, and mImageWidth and mImageHeight are then
+        // taken from the sampled bitmap, so touch mapping and the mosaic layers match it.
         this.bmBaseLayer = BitmapUtils.getSampledBitmap(fileName, getWidth(), getHeight());
+        if (this.bmBaseLayer != null) {
+            this.mImageWidth = this.bmBaseLayer.getWidth();
+            this.mImageHeight = this.bmBaseLayer.getHeight();
+        }
         this.bmCoverLayer = this.getBlurMosasic();
         this.bmMosaicLayer = null;
         this.requestLayout();
@@ -457,7 +462,7 @@ public class BlurView extends ViewGroup {
         if (isTouchEnable) {
             if (this.mTouchPaths.size() > 0) {
                 // Undo moves the last stroke to the end of the redo list. Redo in nextStep takes
-                // from the front, so with several undos the strokes come back oldest first.
+                // from the end, so with several undos the strokes come back in reverse undo order.
                 this.mErasePaths.add(this.mTouchPaths.get(this.mTouchPaths.size() - 1));
                 this.mTouchPaths.remove(this.mTouchPaths.size() - 1);
             }
@@ -477,8 +482,8 @@ public class BlurView extends ViewGroup {
         boolean hasMoreNextPath = false;
         if (isTouchEnable) {
             if (this.mErasePaths.size() > 0) {
-                this.mTouchPaths.add(this.mErasePaths.get(0));
-                this.mErasePaths.remove(0);
+                this.mTouchPaths.add(this.mErasePaths.get(this.mErasePaths.size() - 1));
+                this.mErasePaths.remove(this.mErasePaths.size() - 1);
             }
         }
         // The return value tells whether more strokes remain to redo.
