@@ -123,6 +123,14 @@ public class FetchUploadTask extends AsyncTask<Void, Void, JSONObject> {
                     }
                 }
             }
+            //最后的bundle被跳过时，去掉多余的分隔符
+            if (packageBuffer.toString().endsWith(",\n")) {
+                packageBuffer.setLength(packageBuffer.length() - 2);
+                packageBuffer.append("\n");
+            }
+            if (packagesStrBuilder.toString().endsWith(",\n")) {
+                packagesStrBuilder.setLength(packagesStrBuilder.length() - 2);
+            }
             packageBuffer.append("  }\n}");
 
             mPackageStr = packageBuffer.toString();
@@ -298,7 +306,9 @@ public class FetchUploadTask extends AsyncTask<Void, Void, JSONObject> {
             String hosts = itemJo.getString("hosts");
 
             //取出packages.json文件中指定major版本
-            String majorVersion = new JSONObject(mPackageStr).getJSONObject("dependencies").getString(name);
+            JSONObject dependencies = new JSONObject(mPackageStr).getJSONObject("dependencies");
+            JSONObject dependency = dependencies.optJSONObject(name);
+            String majorVersion = dependency != null ? dependency.getString("version") : dependencies.getString(name);
 
             //没有min版本，则拷贝普通版本
             if (TextUtils.isEmpty(miniRepository)) {
