@@ -126,7 +126,7 @@ public class SCRNActivityDelegate extends ReactActivityDelegate {
                     mBundle.putBoolean(key, (Boolean) value);
                 } else if (value instanceof String) {
                     mBundle.putString(key, (String) value);
-                } else if (value.getClass().isArray()) {
+                } else if (value instanceof String[]) {
                     mBundle.putStringArray(key, (String[]) value);
                 } else if (value instanceof Serializable || value instanceof List || value instanceof Map) {
                     mBundle.putSerializable(key, (Serializable) value);
