@@ -200,6 +200,10 @@ public class UpdaterContext {
     private boolean getShouldDownload() {
         String component = mComponentName;
         String bundleVersion = this.getBundleVersion(component);
+        String[] split = bundleVersion.split(RN_VERSION_BRANCH_SPLIT);
+        if (split.length >= 2) {
+            bundleVersion = split[1];
+        }
 
         RNUtils.log("bundle版本:" + bundleVersion);
 
