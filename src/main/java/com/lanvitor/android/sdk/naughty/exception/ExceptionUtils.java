@@ -67,9 +67,10 @@ public class ExceptionUtils {
     call.enqueue(new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
-            // On a network failure the local bundle is deleted and throwException is never called
-            // for this exception.
+            // On a network failure the local bundle is deleted and the exception is still raised
+            // or logged.
             deleteBundle();
+            throwException(exception);
         }
 
         @Override
@@ -95,9 +96,10 @@ public class ExceptionUtils {
         }
     });
         } catch (Exception e) {
-            // If reading the file or building the request fails, the exception is only logged and
-            // throwException is never called.
+            // If reading the file or building the request fails, the error is logged and the
+            // exception is still raised or logged.
             RNUtils.log(e.getMessage());
+            throwException(exception);
         }
 
     }
