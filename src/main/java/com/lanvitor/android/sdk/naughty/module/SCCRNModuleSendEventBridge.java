@@ -36,11 +36,11 @@ public class SCCRNModuleSendEventBridge extends ReactContextBaseJavaModule {
         ReadableMap data = options.hasKey("data") ? options.getMap("data") : Arguments.createMap();
 
         final String result;
-        // transData is used only to choose the separator. A non-empty result means the protocol is
-        // followed by "&", otherwise by "?". The data itself is never appended.
+        // transData is empty or a query starting with "?", so a non-empty one is appended as is,
+        // followed by "&container=RN"; otherwise the protocol is followed by "?container=RN".
         String transData = RNManager.transData(data);
         if (!TextUtils.isEmpty(transData)) {
-            result = protocol + "&container=RN";
+            result = protocol + transData + "&container=RN";
         } else {
             result = protocol + "?container=RN";
         }
