@@ -27,8 +27,8 @@ public class SCCRNShareBridgeModule extends ReactContextBaseJavaModule {
                 public void onHostResume() {
                     if (getCurrentActivity() != null) {
                         getReactApplicationContext().removeLifecycleEventListener(this);
-                        RNManager.toShare(getCurrentActivity(), options.getString("title"), options.getString("content"),
-                                options.getString("image"), options.getString("url"), callback);
+                        RNManager.toShare(getCurrentActivity(), optString(options, "title"), optString(options, "content"),
+                                optString(options, "image"), optString(options, "url"), callback);
                     }
                 }
 
@@ -41,9 +41,13 @@ public class SCCRNShareBridgeModule extends ReactContextBaseJavaModule {
                 }
             });
         } else {
-            RNManager.toShare(getCurrentActivity(), options.getString("title"), options.getString("content"),
-                    options.getString("image"), options.getString("url"), callback);
+            RNManager.toShare(getCurrentActivity(), optString(options, "title"), optString(options, "content"),
+                    optString(options, "image"), optString(options, "url"), callback);
         }
+    }
+
+    private static String optString(ReadableMap map, String key) {
+        return map.hasKey(key) ? map.getString(key) : null;
     }
 
     @Override
