@@ -131,7 +131,12 @@ public class ConnectStateInterceptor implements Interceptor {
                     isPlainText = true;
                 }
                 if (isPlainText && isPlaintext(requestBody)) {
-                    headers.append(URLDecoder.decode(requestBody.readString(charset)));
+                    String content = requestBody.readString(charset);
+                    try {
+                        headers.append(URLDecoder.decode(content));
+                    } catch (IllegalArgumentException e) {
+                        headers.append(content);
+                    }
                 }
             }
         }
