@@ -161,6 +161,7 @@ class NetworkLogInterceptor implements Interceptor {
             final String giver = Thread.currentThread().getName();
             try {
                 if (responseBody.contentType() != null
+                        && responseBody.contentLength() != -1
                         && (responseBody.contentType().toString().contains("json")
                         || responseBody.contentType().toString().contains("text"))) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
