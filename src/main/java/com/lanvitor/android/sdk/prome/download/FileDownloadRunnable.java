@@ -69,8 +69,8 @@ public class FileDownloadRunnable implements Runnable {
             builder.addHeader("Range", FileUtils.formatString("bytes=%d-", fileModel.getSoFar()));
         }
 
+        Response response = null;
         try {
-            Response response;
 
             Request request = OkHttp3Instrumentation.build(builder);
             response = OkHttp3Instrumentation.newCall(client, request).execute();
@@ -92,7 +92,7 @@ public class FileDownloadRunnable implements Runnable {
             // 设置下载状态 下载中
             fileModel.setStatus(1);
 
-            outputStream = getRandomAccessFile(resumeAvailable, total);
+            outputStream = getRandomAccessFile(partialAvailable, total);
 
             final byte data[] = new byte[BUFFER_SIZE];
             int count;
@@ -106,7 +106,7 @@ public class FileDownloadRunnable implements Runnable {
                 if (checkState()) break;
             }
 
-            if (soFar == total) {
+            if (soFar == total || (total < 0 && count == -1)) {
                 renameTempFile();
                 // 设置文件下载状态为下载完成
                 fileModel.setStatus(2);
@@ -120,6 +120,7 @@ public class FileDownloadRunnable implements Runnable {
             } catch (IOException e) {
 
             }
+            if (response != null) response.close();
 
             //将任务数据保存到本地
             PromeUtils.saveLocal(fileModel);
