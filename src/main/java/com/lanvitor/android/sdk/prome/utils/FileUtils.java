@@ -58,7 +58,7 @@ public class FileUtils
 				} else
 				{
 					// Used when there is no external cache dir.
-					rootPath = Environment.getDownloadCacheDirectory().getAbsolutePath();
+					rootPath = Prome.getContext().getCacheDir().getAbsolutePath();
 				}
 			} catch (Exception e)
 			{
