@@ -60,7 +60,7 @@ public class SCCRoadmap {
             UploadManager.register(PagePlugin.get());
             // The previous interceptor is kept and called first, so this one chains after it
             // rather than replacing it.
-            sOldInterceptor = MobStat.setInterceptor(new MobStat.Interceptor() {
+            MobStat.Interceptor interceptor = new MobStat.Interceptor() {
                 @Override
                 public PageEntry onPageEvent(PageEntry page) {
                     return page;
@@ -108,7 +108,11 @@ public class SCCRoadmap {
 
                     return event;
                 }
-            });
+            };
+            MobStat.Interceptor previous = MobStat.setInterceptor(interceptor);
+            if (previous == null || previous.getClass() != interceptor.getClass()) {
+                sOldInterceptor = previous;
+            }
         }
     }
 
