@@ -27,6 +27,7 @@ public class SCMediaAudioHelper {
     // 在一首歌曲完了之后，会把这个列表延续到下一首歌曲，也就是实现排队播放
     private List<String> urls;
     private List<String> prefetchUrls;
+    private boolean paused;
 
     private SCMediaAudioHelper(Context context, SCAudioOptionBuilder builder) {
         initPlayer(builder);
@@ -121,6 +122,7 @@ public class SCMediaAudioHelper {
         if (urls == null || urls.isEmpty()) throw new IllegalArgumentException("\u64ad\u653e\u7684URL\u4e0d\u80fd\u4e3a\u7a7a");
         // Copied because doStart removes items from this list.
         this.urls = new ArrayList<>(urls);
+        paused = false;
     }
 
     /**
@@ -128,15 +130,19 @@ public class SCMediaAudioHelper {
      */
     public void start() {
         if (urls == null || urls.isEmpty()) throw new IllegalArgumentException("\u64ad\u653e\u7684URL\u4e0d\u80fd\u4e3a\u7a7a");
+        if (paused) {
+            paused = false;
+            mediaPlayer.start();
+            return;
+        }
         // Stops any current track before the queue restarts from its head.
         mediaPlayer.stop();
-        doStart(urls);
+        doStart(new ArrayList<>(urls));
     }
 
     private void doStart(List<String> url) {
-        // Removes the head from the list passed in. When this comes from start, that list is urls,
-        // so each start consumes one item. Once urls is empty, start throws until setup is called
-        // again.
+        // Removes the head from the list passed in. When this comes from start, that list is a copy
+        // of urls, so urls itself stays whole and each start plays the queue from its head.
         String temp = url.remove(0);
         // Aliases the same list, not a copy, so onCompletion and doPrefetch see the queue as it
         // shrinks.
@@ -163,6 +169,7 @@ public class SCMediaAudioHelper {
      */
     public void pause() {
         mediaPlayer.pause();
+        paused = true;
     }
 
     /**
@@ -170,6 +177,7 @@ public class SCMediaAudioHelper {
      */
     public void stop() {
         mediaPlayer.stop();
+        paused = false;
     }
 
     /**
