@@ -133,6 +133,7 @@ public class SCMediaUploaderManager {
 
     private void runTask(Task task) {
         if (task.stopStatus != 0) {
+            finish(task, task.stopStatus, null);
             return;
         }
         task.info.status = SCUploadStatusInfo.STATUS_UPLOADING;
