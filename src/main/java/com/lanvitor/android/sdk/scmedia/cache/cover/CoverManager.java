@@ -59,11 +59,11 @@ public class CoverManager {
                     connection = (HttpURLConnection) HttpInstrumentation.openConnection(getUrl.openConnection());
                     long length = connection.getContentLength();
                     SCMediaLog.logd("scmedia-api", "header info fetched: " + length);
-                    // Runs on a pool thread. On IOException the callback is never invoked, so
-                    // callers waiting on it get no answer.
+                    // Runs on a pool thread. On IOException -1 is reported.
                     callback.onHeaderBack(length);
                 } catch (IOException e) {
                     SCMediaLog.loge("scmedia-api", "Error fetching info from " + urlString, e);
+                    callback.onHeaderBack(-1);
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -88,12 +88,20 @@ public class CoverManager {
                 long startTime = System.currentTimeMillis();
                 Bitmap bitmap;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 // Remote sources use the header-map overload, which the retriever needs for
-                // network URLs; a bad source throws here, before any callback.
-                if (url.startsWith("http")) {
-                    retriever.setDataSource(url, new HashMap<String, String>());
-                } else {
-                    retriever.setDataSource(url);
+                // network URLs; a bad source reports a duration of -1 and a null bitmap.
+                try {
+                    if (url.startsWith("http")) {
+                        retriever.setDataSource(url, new HashMap<String, String>());
+                    } else {
+                        retriever.setDataSource(url);
+                    }
+                } catch (RuntimeException e) {
+                    SCMediaLog.loge("scmedia-api", "Error opening source " + url, e);
+                    invokeDurationBack(invokeOnMainThread, callback, -1);
+                    invokeBitmapBack(invokeOnMainThread, callback, url, null);
+                    return;
                 }
                 long duration = -1;
                 try {
@@ -109,6 +117,13 @@ public class CoverManager {
                 bitmap = retriever.getFrameAtTime(captureTime, MediaMetadataRetriever.OPTION_CLOSEST);
                 Log.d("CoverManager", "task end: " + url + " time: " + (double) (System.currentTimeMillis() - startTime) / 1000);
                 invokeBitmapBack(invokeOnMainThread, callback, url, bitmap);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        SCMediaLog.loge("scmedia-api", "Error closing resource", e);
+                    }
+                }
             }
         });
     }
