@@ -122,8 +122,8 @@ public class OkHttpProxyCache {
 
     /**
      * Enqueues the task only once per instance. The caller then blocks on the latch, released by
-     * the first progress callback that opens dataFile. If that file can never be opened, the wait
-     * does not end.
+     * the first progress callback that opens dataFile or by the end of the task. If that file can
+     * never be opened, the wait lasts until the task ends.
      */
     private synchronized void fetchTaskMsg() {
         if (isTaskFetching) return;
@@ -167,6 +167,7 @@ public class OkHttpProxyCache {
                 if (StatusUtil.getStatus(mTask) == StatusUtil.Status.COMPLETED) {
                     onCachePercentsAvailableChanged(100);
                 }
+                countDownLatch.countDown();
             }
         });
         try {
