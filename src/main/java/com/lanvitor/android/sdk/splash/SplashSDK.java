@@ -587,9 +587,14 @@ public class SplashSDK {
         ServiceAccessor.getApi().getSplashScreenInfo(requestUrl).enqueue(new retrofit2.Callback<StdResponse<SplashScreen>>() {
             @Override
             public void onResponse(Call<StdResponse<SplashScreen>> call, final Response<StdResponse<SplashScreen>> response) {
-                SplashScreen onlineSplashScreen = response.body().getData();
+                StdResponse<SplashScreen> body = response.body();
+                SplashScreen onlineSplashScreen = body == null ? null : body.getData();
                 if (onlineSplashScreen == null) {
                     handler.sendEmptyMessage(MESSAGE_DOWNLOAD_FAIL);
+                    mQueryStatus = false;
+                    if (requestCallBack != null) {
+                        requestCallBack.failed();
+                    }
                     Logger.d("The getSplashScreenInfo return null, there is no splash data");
                     return;
                 }
@@ -668,6 +673,7 @@ public class SplashSDK {
                 if (onlineSplashScreen == null) {
                     return;
                 }
+                nowPlaySplashHashKey = null;
                 // The new data is cached before any file is fetched. startSplashScreen only shows
                 // beans whose file already has a stored path.
                 Prefs.putString(SPLASH_SCREEN_DATA, onlineSplashScreen.toString());
@@ -776,12 +782,13 @@ public class SplashSDK {
                 // removes its Prefs key. This must run after both loops have filled localPaths.
                 clearUselessFile(splashDownloadPath, localPaths);
 
-                // With nothing to fetch, the data counts as ready at once.
-                if (downloadQueue.size() == 0) {
+                // With nothing to fetch for the splash to show, the data counts as ready at once.
+                if (downloadQueue.size() == 0 || nowPlaySplashHashKey == null) {
                     mQueryStatus = false;
                     handler.sendEmptyMessage(MESSAGE_DOWNLOAD_SUCCESS);
-                    Logger.d("waitDownloadList is empty, nothing need to download");
-                } else {
+                    Logger.d("nothing need to download for the splash to show");
+                }
+                if (downloadQueue.size() != 0) {
                     downloadFile(splashDownloadPath, downloadQueue);
                 }
             }

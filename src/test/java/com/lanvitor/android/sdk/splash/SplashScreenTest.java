@@ -113,4 +113,11 @@ public class SplashScreenTest {
         Intent main = awaitStarted(MainActivity.class);
         assertNotNull("the splash event opens the main screen", main);
     }
+
+    @Test
+    public void aFailedSplashQueryGoesOnToMain() throws Exception {
+        server.route("/appapi/getSplashScreenInfo", r -> new StubServer.Bare(500, "down"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull("a failed query opens the main screen", awaitStarted(MainActivity.class));
+    }
 }
