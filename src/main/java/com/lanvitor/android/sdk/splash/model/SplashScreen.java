@@ -171,7 +171,7 @@ public class SplashScreen implements Serializable {
      * A single system-recommended splash entry; showTimes is filled in locally, not taken from the
      * server.
      */
-    public static class SystemSplashesBean {
+    public static class SystemSplashesBean implements Serializable {
 
         private String appName;
 
