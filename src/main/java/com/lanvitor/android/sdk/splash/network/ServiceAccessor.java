@@ -94,7 +94,7 @@ public class ServiceAccessor {
                 Request.Builder requestBuilder;
 
                 // The same token goes into three headers; a null token ends up as the text "null".
-                String token = Sdk.getLazyPattern().getAccountInfo().getToken();
+                String token = String.valueOf(Sdk.getLazyPattern().getAccountInfo().getToken());
                 /*
                 处理token
                  */
