@@ -110,6 +110,14 @@ public class SCMsgToast {
 
 
     private SCMsgToast setToastView(ToastView toastView) {
+        // A toast still on screen is removed before its view is replaced, so its window is not left
+        // attached.
+        if (mIsShow) {
+            mHandler.removeCallbacksAndMessages(null);
+            mParams.windowAnimations = 0;
+            mWdm.removeView(mToastView);
+            mIsShow = false;
+        }
         mToastView = toastView;
         setOnTouchListener();
         return this;
