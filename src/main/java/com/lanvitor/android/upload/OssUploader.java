@@ -87,15 +87,15 @@ public final class OssUploader {
             } else {
                 fileName = PathUtils.trimChar(fileName, '/');
             }
-            // An empty name gets a random UUID plus the text from the last "." of the whole path,
-            // e.g. "/x/a.jpg" gives "<uuid>.jpg"; a dot inside a folder name is taken too.
+            // An empty name gets a random UUID plus the text from the last "." of the file's own
+            // name, e.g. "/x/a.jpg" gives "<uuid>.jpg"; a dot inside a folder name is ignored.
             if (fileName.isEmpty()) {
                 // 如果没传入名字，则自动生成，避免名字冲突
                 String uuid = UUID.randomUUID().toString();
                 // 获取文件扩展名
-                int extensionIndex = filePath.lastIndexOf(".");
+                int extensionIndex = file.getName().lastIndexOf(".");
                 if (extensionIndex >= 0) {
-                    uuid += filePath.substring(extensionIndex);
+                    uuid += file.getName().substring(extensionIndex);
                 }
                 fileName = uuid;
             }
