@@ -67,12 +67,13 @@ public class Toaster {
 				// This writes the duration back into the builder before ToastController reads it,
 				// so createView must run before the controller is constructed.
 				if (builder.getDuration() <= 0) { // 处理单次显示的时长
-					// Reached with null text when an icon is set, in which case text.length()
-					// throws. Thresholds: 60 chars gives 5000 ms, 30 gives 3500 ms, 10 gives 2000
+					// Reached with null text when an icon is set, in which case the length is
+					// taken as 0. Thresholds: 60 chars gives 5000 ms, 30 gives 3500 ms, 10 gives 2000
 					// ms.
-					if (text.length() > 50) {
+					int length = text == null ? 0 : text.length();
+					if (length > 50) {
 						builder.setDuration(5000);
-					} else if (text.length() > 25) {
+					} else if (length > 25) {
 						builder.setDuration(3500);
 					} else {
 						builder.setDuration(2000);
