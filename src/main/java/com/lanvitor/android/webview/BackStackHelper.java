@@ -66,6 +66,9 @@ public class BackStackHelper {
                 return true;
             }
             Fragment parentFragment = towerFragment.getParentFragment();
+            while (parentFragment != null && !(parentFragment instanceof TowerFragment)) {
+                parentFragment = parentFragment.getParentFragment();
+            }
             if (tryHandleBack((TowerFragment) parentFragment)) {
                 return true;
             }
