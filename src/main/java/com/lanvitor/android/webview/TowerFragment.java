@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -426,9 +427,10 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
         if (headerProvider != null && url != null) {
             List<String> allowedHosts = headerProvider.getAllowedHosts();
             boolean needSetHeader = false;
-            if (allowedHosts != null) {
+            String host = Uri.parse(url).getHost();
+            if (allowedHosts != null && host != null) {
                 for (String allowedHost : allowedHosts) {
-                    if (url.contains(allowedHost)) {
+                    if (host.equals(allowedHost) || host.endsWith("." + allowedHost)) {
                         needSetHeader = true;
                         break;
                     }
@@ -611,6 +613,7 @@ public class TowerFragment extends LazyFragment implements JockeyWebView.FileCho
             } catch (Exception e) {
                 //ignore
             }
+            webView = null;
         }
         super.onDestroyView();
     }
