@@ -109,6 +109,13 @@ public class DeviceBridge extends BaseBridge {
         if (!isWifiConnected && !wifiConfirmed) {
             new AlertDialog.Builder(context)
                     .setMessage("您正在使用非WiFi网络播放视频，将会产生流量费用，确定播放？")
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            map.put("result", "1");
+                            responseWrapper.complete(map);
+                        }
+                    })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
