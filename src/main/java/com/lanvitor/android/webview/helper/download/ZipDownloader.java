@@ -95,6 +95,7 @@ public class ZipDownloader {
             } catch (Exception e) {
                 listener.onDownloadError(e);
                 deleteFile(filePath);
+                return "error";
             }
 
             try {
@@ -118,6 +119,8 @@ public class ZipDownloader {
                         }
                         ensureDir(ze.getName());
                     } else {
+                        File parent = new File(outputDir + ze.getName()).getParentFile();
+                        if (null != parent) parent.mkdirs();
                         FileOutputStream fout = new FileOutputStream(outputDir + ze.getName());
                         byte[] buffer = new byte[4096];
                         int len;
@@ -134,6 +137,7 @@ public class ZipDownloader {
                 if (null != rootDir) {
                     deleteFile(rootDir);
                 }
+                return "error";
             } finally {
                 // delete zip file
                 deleteFile(filePath);
@@ -149,6 +153,9 @@ public class ZipDownloader {
         }
 
         protected void finish(String result) {
+            if (null != result) {
+                return;
+            }
             listener.onComplete(outputDir + (null == rootDir ? "" : rootDir));
         }
 
