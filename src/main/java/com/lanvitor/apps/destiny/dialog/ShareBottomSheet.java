@@ -67,6 +67,8 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (context == null)
+            context = inflater.getContext();
         View view = inflater.inflate(ShareResourceIds.LayoutResource.share_bottomsheet_share, container, false);
         recyclerView = (RecyclerView) view.findViewById(ShareResourceIds.IdResource.recy);
         cancelView = (TextView) view.findViewById(ShareResourceIds.IdResource.tv_btn_cancel);
@@ -98,7 +100,7 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
 
     /**
      * Adapter over the icon list. It reads the outer fragment's context, so it can only be built
-     * after newInstance has set that context.
+     * after newInstance or onCreateView has set that context.
      */
     private class ShareMenuAdapter extends RecyclerView.Adapter {
 
