@@ -39,6 +39,8 @@ class ImageCaptureUtils {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } catch (Exception e) {
             e.printStackTrace();
+            saveTempPath(context, "");
+            saveTempUri(context, Uri.EMPTY);
         }
         return intent;
     }
