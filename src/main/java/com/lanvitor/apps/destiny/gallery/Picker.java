@@ -40,7 +40,7 @@ public final class Picker {
     private static final String PICKER_KEY = "PICKER_KEY_PICKER";
     private static final String ALREADY_INITIALIZED_MESSAGE = "Try to int Picker which had already been init before!";
     /**
-     * Set by from() and cleared only when open() runs with a non-null activity. Calling from()
+     * Set by from() and cleared when open() runs. Calling from()
      * twice without that open() throws.
      */
     private static boolean initialized;
@@ -70,8 +70,7 @@ public final class Picker {
     }
 
     /**
-     * With this overload activity is null, and open() skips its whole body. So nothing launches
-     * and initialized stays true.
+     * With this overload activity is null, and open() uses the fragment's host activity.
      */
     public static Picker from(Fragment fragment) {
         if (initialized) throw new ExceptionInInitializerError(ALREADY_INITIALIZED_MESSAGE);
@@ -106,11 +105,12 @@ public final class Picker {
     }
 
     /**
-     * Does nothing unless an activity was given. mimeTypes and loadEngine are copied into config
+     * Does nothing unless an activity or fragment was given. mimeTypes and loadEngine are copied into config
      * before the mode is checked.
      */
     public Picker open(final int requestCode) {
-        if (activity != null) {
+        initialized = false;
+        if (activity != null || fragment != null) {
             config.mimeTypes = mimeTypes;
             config.engine = loadEngine;
             // Uses the fragment's host when it is attached, otherwise the activity.
