@@ -1,6 +1,7 @@
 package com.lanvitor.apps.destiny.gallery.engine;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.ImageView;
 
 /**
@@ -11,6 +12,18 @@ public class GlideEngine implements LoadEngine {
 
     public GlideEngine() {
     }
+
+    public static final Parcelable.Creator<GlideEngine> CREATOR = new Parcelable.Creator<GlideEngine>() {
+        @Override
+        public GlideEngine createFromParcel(Parcel source) {
+            return new GlideEngine();
+        }
+
+        @Override
+        public GlideEngine[] newArray(int size) {
+            return new GlideEngine[size];
+        }
+    };
 
     @Override
     public void loadImage(ImageView imageView) {
