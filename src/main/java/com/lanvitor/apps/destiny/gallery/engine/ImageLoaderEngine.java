@@ -1,6 +1,7 @@
 package com.lanvitor.apps.destiny.gallery.engine;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.ImageView;
 
 /**
@@ -30,5 +31,17 @@ public class ImageLoaderEngine implements LoadEngine {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
     }
+
+    public static final Parcelable.Creator<ImageLoaderEngine> CREATOR = new Parcelable.Creator<ImageLoaderEngine>() {
+        @Override
+        public ImageLoaderEngine createFromParcel(Parcel source) {
+            return new ImageLoaderEngine();
+        }
+
+        @Override
+        public ImageLoaderEngine[] newArray(int size) {
+            return new ImageLoaderEngine[size];
+        }
+    };
 
 }
