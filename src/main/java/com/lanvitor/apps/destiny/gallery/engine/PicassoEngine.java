@@ -1,6 +1,7 @@
 package com.lanvitor.apps.destiny.gallery.engine;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.ImageView;
 
 /**
@@ -30,5 +31,17 @@ public class PicassoEngine implements LoadEngine {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
     }
+
+    public static final Parcelable.Creator<PicassoEngine> CREATOR = new Parcelable.Creator<PicassoEngine>() {
+        @Override
+        public PicassoEngine createFromParcel(Parcel source) {
+            return new PicassoEngine();
+        }
+
+        @Override
+        public PicassoEngine[] newArray(int size) {
+            return new PicassoEngine[size];
+        }
+    };
 
 }
