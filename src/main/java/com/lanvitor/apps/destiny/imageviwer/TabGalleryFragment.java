@@ -107,7 +107,7 @@ public class TabGalleryFragment extends Fragment {
 
     private void setupAdapter() {
         //第一项类型为1时，禁止ViewPager拦截子View的触摸事件
-        if (items != null && items.get(0).type == 1) {
+        if (items != null && !items.isEmpty() && items.get(0).type == 1) {
             viewPager.setDisallowInterceptTouchEvent(true);
         } else {
             viewPager.setDisallowInterceptTouchEvent(false);
@@ -121,7 +121,7 @@ public class TabGalleryFragment extends Fragment {
         viewPager.setOffscreenPageLimit(items.size());
         viewPager.setAdapter(adapter);
 
-        if (pageListener != null) {
+        if (pageListener != null && !items.isEmpty()) {
             // Reports index 0 even when initialPosition points elsewhere; onPageSelected follows
             // with the real item after setCurrentItem.
             pageListener.onItemChanged(items.get(0), 0, items.size());
@@ -221,7 +221,7 @@ public class TabGalleryFragment extends Fragment {
 
     private void applyPendingPosition() {
         if (viewPager != null && adapter != null &&
-                pendingPosition >= 0 && pendingPosition <= viewPager.getChildCount() && pendingPosition != viewPager.getCurrentItem()) {
+                pendingPosition >= 0 && pendingPosition < adapter.getCount() && pendingPosition != viewPager.getCurrentItem()) {
             viewPager.setCurrentItem(pendingPosition, false);
             pendingPosition = -1;
         }
