@@ -208,7 +208,7 @@ public class DraggableLayout extends FrameLayout {
                     mVelocityTracker.clear();
                 }
                 mVelocityTracker.addMovement(event);
-                break;
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 int translationY = (int) mContentView.getTranslationY();
