@@ -19,7 +19,7 @@ public class GalleryDataHelper {
     public static void mergeInto(GalleryVO galleryVO, List<GalleryItemVO> to) {
         // When only one list is present, its items are appended in their existing order.
         if (galleryVO.images == null) {
-            for (int i = 0; i < galleryVO.videos.size(); i++) {
+            for (int i = 0; galleryVO.videos != null && i < galleryVO.videos.size(); i++) {
                 to.add(convert(galleryVO.videos.get(i)));
             }
             return;
