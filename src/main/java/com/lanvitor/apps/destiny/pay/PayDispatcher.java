@@ -80,9 +80,9 @@ public class PayDispatcher {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the other flows, onFinish shows the dialog again; the WeChat flow
-                        // only hides it in onComplete or onError.
-                        loadingHelper.showLoading();
+                        // As in the other flows, onFinish hides the dialog; onComplete and onError
+                        // also hide it.
+                        loadingHelper.dismissLoading();
                     }
 
                     @Override
