@@ -85,9 +85,9 @@ public class PayActivity extends SdkSupportActivity {
     View dividerLine;
 
     /**
-     * Caps input at two decimal places by trimming the incoming text. With dest "12.34",
-     * inputArr[1] is "34", dotLength is 3, decrease is 1, so one character is dropped from the end
-     * of the source.
+     * Caps input at two decimal places by trimming the incoming text. With dest "12.34" and "5"
+     * typed at its end, inputArr[1] is "345", dotLength is 3, decrease is 1, so one character is
+     * dropped from the end of the source.
      */
     InputFilter amountInputFilter = new InputFilter() {
         @Override
@@ -95,15 +95,17 @@ public class PayActivity extends SdkSupportActivity {
             // An empty source is a deletion and always passes.
             if (!"".equals(source.toString())) {
                 //验证删除等按键
-                String inputText = dest.toString();
+                String inputText = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()).toString();
                 // 限制小数点后精度
                 String[] inputArr = inputText.split("\\.");
                 if (inputArr.length > 1) {
-                    int dotLength = inputArr[1].length() + 1;
+                    int dotLength = inputArr[1].length();
                     int precision = 2;
                     int decrease = dotLength - precision;
                     if (decrease > 0) {
-                        return source.subSequence(start, end - decrease);
+                        return source.subSequence(start, Math.max(start, end - decrease));
                     }
                 }
             }
