@@ -142,7 +142,9 @@ public class ProtocolHandler {
                 transit = transit.replace(variable, newVariable);
                 // Keeps paramsMap keyed by the new "{x?}" form so later lookups still find the
                 // query name.
-                paramsMap.put(newVariable, paramsMap.remove(variable));
+                if (paramsMap.containsKey(variable)) {
+                    paramsMap.put(newVariable, paramsMap.remove(variable));
+                }
                 variable = newVariable;
                 variableKey = variableKey + '?';
             }
@@ -209,7 +211,7 @@ public class ProtocolHandler {
                         url = url.replace("/" + variable, "");
                     } else if (nextIndex < url.length() && url.charAt(nextIndex) == '&') {
                         //xx=xx&$tag={}   {}在中间  {tag}
-                        Pattern var = Pattern.compile("[\\?|&](.*?)=\\{" + s + "\\?\\}");
+                        Pattern var = Pattern.compile("[\\?|&]([^?&=]*)=\\{" + s + "\\?\\}");
                         Matcher variableMatcher = var.matcher(url);
                         if (variableMatcher.find()) {
                             url = url.replace(variableMatcher.group(1) + "=" + variable + '&', "");
