@@ -116,6 +116,9 @@ public class Citypicker {
      * the lock is still released. canExit and selectCode are stored but not passed to any intent.
      */
     public void startForResult(int requestCode) {
+        // Cleared first on every call, whatever the mode and even if the launch throws, so the next
+        // with() can succeed; skipping startForResult() leaves the lock set for the whole process.
+        initialized = false;
         switch (mode) {
             case MODE_1:
             case MODE_6:
@@ -134,10 +137,6 @@ public class Citypicker {
             default:
                 break;
         }
-
-        // Cleared after every call, whatever the mode, so the next with() can succeed; skipping
-        // startForResult() leaves the lock set for the whole process.
-        initialized = false;
     }
 
     /**
@@ -164,8 +163,9 @@ public class Citypicker {
         if (initialized) {
             throw new ExceptionInInitializerError(ERROR_ALREADY_INIT);
         }
+        Citypicker picker = new Citypicker(context);
         initialized = true;
-        return new Citypicker(context);
+        return picker;
     }
 
     public Citypicker setMode(@CityPickerMode int mode) {
