@@ -332,12 +332,12 @@ public class LoginCityPickerFragment extends LazyFragment {
 
             @Override
             public void onSecondLevelClick(View view, int index) {
-                // The tag is unboxed before the null check below, so a view without a tag throws
-                // NullPointerException here. Rows tagged -95, -94 or -93 are not selectable.
-                int tag = (int) view.getTag();
-                if ((view.getTag() != null && tag == -95)
+                // A view without a tag is treated as selectable. Rows tagged -95, -94 or -93 are
+                // not selectable.
+                Integer tag = (Integer) view.getTag();
+                if (tag != null && ((tag == -95)
                         || (tag == -94)
-                        || (tag == -93)) {
+                        || (tag == -93))) {
                     return;
                 }
 
