@@ -357,9 +357,14 @@ public class SecondPickerFragment extends LazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The request is unbound on every pause, so a load still running when the user leaves does
-        // not deliver a result.
+        // The request stays bound while paused, so a load still running when the user leaves still
+        // delivers its result; it is unbound when the view is destroyed.
         mIndexListView.dismissPopups();
+    }
+
+    @Override
+    public void onDestroyView() {
         presenter.unbind();
+        super.onDestroyView();
     }
 }
