@@ -60,6 +60,10 @@ public class ConfigurationManager {
             service.fetchConfiguration().enqueue(new Callback<ConfigurationDTO>() {
                 @Override
                 public void onResponse(Call<ConfigurationDTO> call, Response<ConfigurationDTO> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        callback.onFailure(new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
                     configuration = response.body().transform();
                     callback.onSuccess(configuration);
                 }
