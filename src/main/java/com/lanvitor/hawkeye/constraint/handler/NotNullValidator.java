@@ -17,9 +17,8 @@ final class NotNullValidator extends ElementwiseConstraint<NotNull, Object> {
     @Override
     public void validate(Object value) throws ConstraintException {
         if (value == null) {
-            // Throws IllegalArgumentException, not ConstraintException, so callers catching only
-            // ConstraintException will not catch it.
-            throw new IllegalArgumentException("value is NULL");
+            // Reported as a ConstraintException so callers treat it as a violation.
+            throw new ConstraintException("value is NULL");
         }
     }
 }

@@ -85,11 +85,7 @@ public class CompositeConstraintTest {
     public void scalarAndElementwiseRules() throws Exception {
         CompositeConstraint token = param("ok", 0);
         token.validate("t");
-        try {
-            token.validate(null);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
+        rejects(token, null);
 
         CompositeConstraint prices = param("ok", 1);
         prices.validate(Arrays.asList(1, 10));
