@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.lanvitor.jupiter.analytics.impl.CompositeTracker;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -17,8 +18,8 @@ public class AnalyticsFacade {
     }
 
     public static void trackEvent(String event) {
-        // This sends a page start for the name, not an event, using type VALUE_0.
-        trackPageStart(event, MobStatAnalytics.VALUE_0);
+        // This sends the event with no params.
+        trackEvent(event, new HashMap<String, String>());
     }
 
     /**
