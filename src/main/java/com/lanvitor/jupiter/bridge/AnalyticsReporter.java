@@ -64,10 +64,9 @@ public class AnalyticsReporter {
 
                 @Override
                 public void onComplete() {
-                    // The callback always reports success=false on completion, whatever the
-                    // request returned.
+                    // The callback reports success=true when the request completes.
                     Map<String, Object> callBackParam = new HashMap<>();
-                    callBackParam.put("success", false);
+                    callBackParam.put("success", true);
                     Router.getCallback(callbackId, callBackParam);
                 }
             });
