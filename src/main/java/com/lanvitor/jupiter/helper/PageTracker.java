@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.bugtags.library.Bugtags;
 import com.lanvitor.android.sdk.sccroadmap.SCCRoadmap;
 import com.lanvitor.jupiter.analytics.AnalyticsFacade;
+import com.lanvitor.jupiter.analytics.MobStatAnalytics;
 import com.lanvitor.jupiter.webview.ui.JupiterWebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +45,7 @@ public class PageTracker {
                         Integer.valueOf(2));
             } else {
                 // 普通页面
-                AnalyticsFacade.trackEvent(activity.getClass().getSimpleName());
+                AnalyticsFacade.trackPageStart(activity.getClass().getSimpleName(), MobStatAnalytics.VALUE_0);
             }
             //BUG TAGS
             Bugtags.onResume(activity);
