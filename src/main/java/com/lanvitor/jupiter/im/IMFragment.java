@@ -54,12 +54,14 @@ public class IMFragment extends LazyFragment {
         super.onCreate(savedInstanceState);
         // The list is added in onCreate, before the view exists, so the child manager attaches it
         // to R.id.container once onCreateView has inflated the layout.
-        MessageListFragment messageListFragment = new MessageListFragment();
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.container, messageListFragment);
-        // Allowing state loss keeps the commit from throwing if it runs after state was saved; the
-        // add can then be lost on restore.
-        transaction.commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            MessageListFragment messageListFragment = new MessageListFragment();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.container, messageListFragment);
+            // Allowing state loss keeps the commit from throwing if it runs after state was saved; the
+            // add can then be lost on restore.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
