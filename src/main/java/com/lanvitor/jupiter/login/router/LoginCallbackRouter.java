@@ -201,6 +201,9 @@ public class LoginCallbackRouter {
                     }
 
                     @Override public void onError(String errorMsg, @Nullable Throwable throwable) {
+                        Map<String, Object> result = new HashMap<>();
+                        result.put("token", null);
+                        Router.getCallback(callbackId, result);
                         ToastHelper.show(errorMsg);
                     }
 
