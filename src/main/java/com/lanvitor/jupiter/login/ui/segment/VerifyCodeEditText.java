@@ -126,6 +126,18 @@ public class VerifyCodeEditText extends AppCompatEditText {
 	}
 
 	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		// A code that is no longer full is reported as filled again once it is full, even before a redraw.
+		if (complete && text.length() != codeLength) {
+			complete = false;
+			if (stateChangeListener != null) {
+				stateChangeListener.onUnfilled(this);
+			}
+		}
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		if (w > 0 && h > 0) {
 			// Spreads leftover width evenly into codeLength - 1 gaps. For example, w = 200 px,
@@ -142,9 +154,9 @@ public class VerifyCodeEditText extends AppCompatEditText {
 		// 不调用 super.onDraw(canvas)，直接在画布上绘制文本、边框和光标
 		String text = String.valueOf(getText());
 		int textLength = text.length();
-		// onFilled is fired on every redraw while the text is full, not just once. onUnfilled is
+		// onFilled is fired once each time the text becomes full. onUnfilled is
 		// fired only after a fill has been reported, and only if a listener is set.
-		if (textLength == codeLength && stateChangeListener != null) {
+		if (textLength == codeLength && !complete && stateChangeListener != null) {
 			complete = true;
 			stateChangeListener.onFilled(this);
 		} else if (textLength != codeLength && complete && stateChangeListener != null) {
