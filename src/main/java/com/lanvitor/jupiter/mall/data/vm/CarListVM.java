@@ -652,13 +652,13 @@ public class CarListVM extends RxViewModel {
             String key = entry.getKey();
 
             if (filterVO != null) {
-                if (filterVO.tags != null && filterVO.tags.size() == 0) {
+                if (filterVO.tags == null || filterVO.tags.size() == 0) {
                     //mock_city、brandCode为特殊的标记, 必须让它存活, 就算value为空也好
                     if (!TextUtils.equals(key, "mock_city") && !TextUtils.equals(key, "brandCode") && TextUtils.isEmpty(filterVO.value)) {
                         iterator.remove();
                     }
                 } else {
-                    // This branch also runs when tags is null.
+                    // This branch runs only when tags is non-null and non-empty.
                     Iterator<Map.Entry<String, String>> tagsIterator = filterVO.tags.entrySet().iterator();
                     while (tagsIterator.hasNext()) {
                         Map.Entry<String, String> next = tagsIterator.next();
