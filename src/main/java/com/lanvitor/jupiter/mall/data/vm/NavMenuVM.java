@@ -468,7 +468,7 @@ public class NavMenuVM extends RxViewModel {
             String modelName = "";
 
             BrandVo vo = gson.fromJson(colorIds, BrandVo.class);
-            if (vo.getItems() != null) {
+            if (vo.getItems() != null && !vo.getItems().isEmpty()) {
                 // Only the first brand, and within it the first series and first model, are used.
                 // Fields that are not found stay as empty strings.
                 BrandVo.Items items = vo.getItems().get(0);
@@ -476,7 +476,7 @@ public class NavMenuVM extends RxViewModel {
                     brandName = items.getName();
                     brandCode = items.getCode();
                     List<BrandVo.Item> item = items.getItems();
-                    if (item != null && item.get(0) != null) {
+                    if (item != null && !item.isEmpty() && item.get(0) != null) {
                         seriesCode = item.get(0).getCode();
                         seriesName = item.get(0).getName();
 
@@ -798,8 +798,8 @@ public class NavMenuVM extends RxViewModel {
                 if (!MOCK_CITY.equals(entry.getKey()) && !MENU_SORT.equals(entry.getKey()))
                     entryIterator.remove();
             }
-            //只移除主菜单结构，保留筛选大项
-            menuParams.clear();
+            //移除筛选大项，保留城市和排序
+            menuFilterParams.clear();
             return;
         }
         // 设置上关键字参数
