@@ -65,7 +65,7 @@ public class CarPageIndicator extends View implements ViewPager.OnPageChangeList
         // Measuring needs normalDrawable, so a view made without attributes fails here once a
         // pager with an adapter is set.
         if (viewPager != null && viewPager.getAdapter() != null) {
-            int count = viewPager.getAdapter().getCount();
+            int count = getCount();
             itemHeight = normalDrawable.getIntrinsicHeight();
             itemWidth = normalDrawable.getIntrinsicWidth();
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
