@@ -68,11 +68,16 @@ public class CarPriceSpanHelper {
         }
 
         /**
-         * Only the draw state is overridden, so measuring still uses the paint's own typeface.
+         * Both the draw state and the measure state use the given typeface.
          */
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setTypeface(typeface);
+        }
+
+        @Override
+        public void updateMeasureState(TextPaint paint) {
+            paint.setTypeface(typeface);
         }
     }
 }
