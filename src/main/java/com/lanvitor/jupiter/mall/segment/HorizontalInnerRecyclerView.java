@@ -57,8 +57,11 @@ public class HorizontalInnerRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // Once this view handles touches, the parent is kept from taking the rest of the gesture.
-        getParent().requestDisallowInterceptTouchEvent(true);
+        // Once this view handles a horizontal drag, the parent is kept from taking the rest of the
+        // gesture.
+        if (gestureDetector.onTouchEvent(e)) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return super.onTouchEvent(e);
     }
 }
