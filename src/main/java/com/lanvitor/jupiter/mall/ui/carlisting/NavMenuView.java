@@ -188,7 +188,7 @@ public class NavMenuView extends FrameLayout implements View.OnClickListener {
 
     private void restoreDefaultSort() {
         if (defaultSortMenu != null) {
-            updateSortWhenSwitchModel(defaultSortMenu.showName, defaultSortMenu.value);
+            updateSortWhenSwitchModel(defaultSortMenu.showName, defaultSortMenu.realValue);
         }
     }
 
