@@ -206,8 +206,7 @@ import java.util.List;
         pager.setCurrentItem(0);
         updatePageIndicator(holder, vo, pager);
         // These icons are held in fields so that the second switch and the click listeners can
-        // reach them. Each click listener reads the fields when it fires, so it sees the most
-        // recently bound row's icons.
+        // reach them. Each click listener keeps the icons of the row it was bound with.
         pkIcon = holder.d(AppResources.Id.mall_pk);
         careIcon = holder.d(AppResources.Id.mall_care);
 
@@ -265,16 +264,18 @@ import java.util.List;
       case TYPE_SMALL_CAR:
         careIcon.setSelected(vo.hasFollow);
         updatePkSelected(pkIcon, vo);
+        final ImageView rowPkIcon = pkIcon;
+        final ImageView rowCareIcon = careIcon;
         holder.d(AppResources.Id.fr_mall_pk).setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             // Dereferences itemActionListener on click, so setOnItemActionListener must be called
             // first.
-            itemActionListener.onItemAction(pkIcon, holder.getAdapterPosition());
+            itemActionListener.onItemAction(rowPkIcon, holder.getAdapterPosition());
           }
         });
         holder.d(AppResources.Id.fr_mall_care).setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            itemActionListener.onItemAction(careIcon, holder.getAdapterPosition());
+            itemActionListener.onItemAction(rowCareIcon, holder.getAdapterPosition());
           }
         });
         TextView price = holder.d(AppResources.Id.mall_price);
@@ -353,6 +354,7 @@ import java.util.List;
       paymentTv.setVisibility(View.GONE);
       holder.a(AppResources.Id.mall_price, vo.defeaultPaymentStr);
       monthlyPayTv.setText(String.format("月供%s元", vo.defeaultMonthPayment));
+      monthlyPayTv.setVisibility(View.VISIBLE);
     } else {
       priceLabel.setVisibility(View.GONE);
       originPriceTv.setVisibility(View.GONE);
