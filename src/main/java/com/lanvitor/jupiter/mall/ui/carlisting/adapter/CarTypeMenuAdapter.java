@@ -31,6 +31,12 @@ public class CarTypeMenuAdapter extends BaseQuickAdapter<CarListMenuVO> {
 		super(AppResources.Layout2.mall_list_item_car_type_menu, menus);
 		selectedPosition = -1;
 		this.menus = new ArrayList<>();
+		if (menus != null) {
+			for (CarListMenuVO menu : menus) {
+				this.menus.add(menu.clone());
+				originalNames.add(menu.showName);
+			}
+		}
 	}
 
 	@Override
