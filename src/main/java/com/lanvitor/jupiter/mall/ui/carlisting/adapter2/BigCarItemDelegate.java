@@ -151,6 +151,7 @@ public class BigCarItemDelegate extends BaseCarItemAdapter {
             payment.setVisibility(View.GONE);
             img_activity.setVisibility(View.GONE);
             price.setText(item.defeaultPaymentStr);
+            monthlyPayment.setVisibility(View.VISIBLE);
             monthlyPayment.setText(String.format("月供%s元", item.defeaultMonthPayment));
         } else {
             priceLabel.setVisibility(View.GONE);
