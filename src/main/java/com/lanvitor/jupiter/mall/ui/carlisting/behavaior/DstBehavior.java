@@ -171,6 +171,11 @@ public class DstBehavior extends DstHeadBehavior<AppBarLayout> {
             mFlingRunnable2 = null;
         }
 
+        if (mSettleRunnable != null) {
+            mAppBarLayout.removeCallbacks(mSettleRunnable);
+            mSettleRunnable = null;
+        }
+
         if (!mScroller2.isFinished()) {
             mScroller2.forceFinished(true);
         }
