@@ -29,9 +29,13 @@ public class JptLoadingBehavior extends CoordinatorLayout.Behavior<View>{
         boolean handled = false;
         if (dependency != null && child != null){
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-            // The margin is changed in place without calling requestLayout. It takes effect on the
-            // next layout pass.
-            params.topMargin = dependency.getMeasuredHeight();
+            // The margin is changed in place and a layout is requested when it differs, so it takes
+            // effect on the following layout pass.
+            int height = dependency.getMeasuredHeight();
+            if (params.topMargin != height) {
+                params.topMargin = height;
+                child.requestLayout();
+            }
             handled = true;
         }
         return handled;
