@@ -200,7 +200,7 @@ public class PriceFilterPopup {
             for (int i = 1; i < texts.length; i++) {
                 if (texts[i].matches("-?\\d+(\\.\\d+)?")) {
                     int curVal = Integer.valueOf(texts[i]);
-                    for (int gap = 1; gap <= minGap; gap++) {
+                    for (int gap = 1; gap <= curVal - lastPrice; gap++) {
                         String newPrice = String.valueOf(lastPrice + gap);
                         array.add(newPrice);
                     }
