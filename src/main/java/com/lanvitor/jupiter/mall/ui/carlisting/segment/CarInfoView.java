@@ -43,12 +43,13 @@ public class CarInfoView extends LinearLayout {
     }
 
     public void setInfo(String year, String mileage, String location) {
-        // Empty or null year hides the first divider only; yearView keeps its old text, while
+        // Empty or null year hides the first divider and clears yearView, just as
         // mileage and location are cleared.
         if (!TextUtils.isEmpty(year)) {
             yearView.setText(year);
             divider1.setVisibility(View.VISIBLE);
         } else {
+            yearView.setText("");
             divider1.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(mileage)) {
