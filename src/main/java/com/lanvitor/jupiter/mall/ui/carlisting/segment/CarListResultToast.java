@@ -54,18 +54,18 @@ public class CarListResultToast extends AppCompatTextView {
         }
 
         if (slideOutAnimator == null) {
-            // The start and end values are fixed from getY() the first time show runs; a later
+            // The start and end values are fixed from getTranslationY() the first time show runs; a later
             // change of position does not move them.
-            slideOutAnimator = ObjectAnimator.ofFloat(this, "translationY", getY(), getY() - DensityUtils2.dpToPx(getContext(), 64f));
+            slideOutAnimator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), getTranslationY() - DensityUtils2.dpToPx(getContext(), 64f));
             slideOutAnimator.addListener(getListener());
         }
         if (fadeInAnimator == null) {
             fadeInAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
         }
         if (slideInAnimator == null) {
-            // getY() - getY() is zero, so this slides in from 64dp above zero up to getY(), not
-            // from the slide-out end point.
-            slideInAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() - getY() - DensityUtils2.dpToPx(getContext(), 64f), getY());
+            // This slides in from 64dp above the resting translation back to it, starting from the
+            // slide-out end point.
+            slideInAnimator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY() - DensityUtils2.dpToPx(getContext(), 64f), getTranslationY());
         }
 
         if (showSet == null) {
