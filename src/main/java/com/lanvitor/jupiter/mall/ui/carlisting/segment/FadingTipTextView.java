@@ -49,7 +49,7 @@ public class FadingTipTextView extends AppCompatTextView {
         };
     }
     /**
-     * The animators are created lazily on the first call, so slide positions are fixed from getY()
+     * The animators are created lazily on the first call, so slide positions are fixed from getTranslationY()
      * at that moment. The 2000ms hide timer restarts on every call. A fully transparent view
      * animates in; any other alpha snaps straight to 1.
      */
@@ -60,14 +60,14 @@ public class FadingTipTextView extends AppCompatTextView {
         }
         if (slideOut == null) {
             // Slides upward by 64dp as the view fades.
-            slideOut = ObjectAnimator.ofFloat(this, "translationY", getY(), getY() - DensityUtils2.dpToPx(getContext(), 64));
+            slideOut = ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), getTranslationY() - DensityUtils2.dpToPx(getContext(), 64));
             slideOut.addListener(getListener());
         }
         if (fadeIn == null) {
             fadeIn = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
         }
         if (slideIn == null) {
-            slideIn = ObjectAnimator.ofFloat(this, "translationY", getY() - getY() - DensityUtils2.dpToPx(getContext(), 64), getY());
+            slideIn = ObjectAnimator.ofFloat(this, "translationY", getTranslationY() - DensityUtils2.dpToPx(getContext(), 64), getTranslationY());
         }
         if (showSet == null) {
             showSet = new AnimatorSet();
