@@ -34,6 +34,7 @@ public class RangeSeekBar extends View {
     private int leftIndex;
     private int rightIndex;
     private boolean draggingLeft;
+    private boolean cursorsTied;
     private OnCursorChangeListener listener;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint rangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -158,10 +159,15 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 // The cursor nearer the touch is the one that moves.
                 draggingLeft = Math.abs(event.getX() - xOf(leftIndex)) <= Math.abs(event.getX() - xOf(rightIndex));
+                // When both cursors rest on one value, the first move off it picks the cursor.
+                cursorsTied = leftIndex == rightIndex;
                 getParent().requestDisallowInterceptTouchEvent(true);
-                moveTo(index);
-                return true;
+                // fall through
             case MotionEvent.ACTION_MOVE:
+                if (cursorsTied && index != leftIndex) {
+                    draggingLeft = index < leftIndex;
+                    cursorsTied = false;
+                }
                 moveTo(index);
                 return true;
             case MotionEvent.ACTION_UP:
