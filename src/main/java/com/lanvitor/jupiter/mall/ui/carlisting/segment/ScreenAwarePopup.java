@@ -21,6 +21,7 @@ public class ScreenAwarePopup extends OverlayPopup {
         PopupWindow window = getPopupWindow();
         if (window == null) {
             super.show(anchor);
+            return;
         }
         // From API 24 the window is placed explicitly just below the anchor using screen
         // coordinates. Older versions use showAsDropDown.
