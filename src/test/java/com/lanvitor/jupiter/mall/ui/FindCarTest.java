@@ -29,6 +29,7 @@ import com.lanvitor.jupiter.mall.data.vm.NavMenuVM;
 import com.lanvitor.jupiter.mall.ui.findcar.DirectLoginActivity;
 import com.lanvitor.jupiter.mall.ui.findcar.FindCarActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
+import com.lanvitor.jupiter.sdk.appsession.dao.UserDAO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -152,6 +153,20 @@ public class FindCarTest {
         assertEquals(PHONE, AppSessionManager.getInstance().getUser().getUsablePhone());
         assertEquals(1, accountEvents.size());
         assertEquals(1, imLogins);
+    }
+
+    @Test
+    public void aSignedInUserWithoutAPhoneIsAskedForACode() throws Exception {
+        UserDAO user = new UserDAO();
+        user.setIid("i1");
+        user.setToken("app-token");
+        AppSessionManager.getInstance().setUser(user);
+        RouteRequest.create("findCar", "open").execute(host);
+        FindCarActivity form = Robolectric.buildActivity(FindCarActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> "告诉我们您想要的车，顾问帮您找".equals(text(form, R.id.tv_desc)));
+
+        ((EditText) form.findViewById(R.id.ed_phone)).setText(PHONE);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verify_code).getVisibility());
     }
 
     @Test

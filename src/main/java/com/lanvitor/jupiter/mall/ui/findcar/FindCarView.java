@@ -282,7 +282,7 @@ public class FindCarView extends FrameLayout {
                         flClearPhone.setVisibility(VISIBLE);
                         // Any length other than 11, or the account's own number, hides the code
                         // row. Hiding the code row also hides the voice-code row.
-                        if (s.length() == 11 && !AppSessionManager.getInstance().getUser().getUsablePhone().equals(s.toString())) {
+                        if (s.length() == 11 && !s.toString().equals(AppSessionManager.getInstance().getUser().getUsablePhone())) {
                             setVerifyLlVisiable(true);
                         } else {
                             setVerifyLlVisiable(false);
