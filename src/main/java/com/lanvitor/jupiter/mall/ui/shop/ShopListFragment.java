@@ -431,8 +431,10 @@ public class ShopListFragment extends LazyFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // The type is not written here, so after recreation onCreate reads it back as an empty
-        // string and initList treats the page as the normal city page.
+        // The type and router id are written too, so after recreation onCreate restores the page
+        // mode and the callback target.
+        outState.putString(TYPE_KEY, type);
+        outState.putInt("__RouterId__", routerId);
         outState.putString(PROVINCE_CODE_KEY, provinceCode);
         outState.putString(CITY_CODE_KEY, cityCode);
         outState.putString(CITY_NAME_KEY, cityName);
