@@ -114,12 +114,17 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
 
         // 展示门店名称
         final TextView shopNameView = helper.getView(AppResources.Id.tv_shop_name);
+        Object previousTarget = shopNameView.getTag();
+        if (previousTarget instanceof SimpleTarget) {
+            Glide.with(context).clear((SimpleTarget<?>) previousTarget);
+        }
+        shopNameView.setText(carVo.shopName);
         // tagVOS is dereferenced directly and must not be null. Only the first tag is shown.
         if (carVo.tagVOS.size() > 0) {
             ShopVO.TagVO tagVO = carVo.tagVOS.get(0);
             // The load is asynchronous, and the row may be recycled before it finishes. The
-            // callback then writes into whatever shop the view now shows.
-            Glide.with(context).asBitmap().load(tagVO.tagUrl).into(new SimpleTarget<Bitmap>() {
+            // pending target is kept on the view and cleared when the row is bound again.
+            SimpleTarget<Bitmap> nameTarget = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     try {
@@ -137,7 +142,9 @@ public class ShopAdapter extends LoadMoreAdapter<ShopVO> {
                     }
 
                 }
-            });
+            };
+            shopNameView.setTag(nameTarget);
+            Glide.with(context).asBitmap().load(tagVO.tagUrl).into(nameTarget);
         } else {
             // Without tags the plain name is set, so text from a recycled row is replaced.
             shopNameView.setText(carVo.shopName);
