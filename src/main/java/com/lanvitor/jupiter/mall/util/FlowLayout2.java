@@ -292,17 +292,21 @@ public class FlowLayout2 extends ViewGroup {
         for (i = 1; i <= size; i++) {
             // Classic 0/1 knapsack where weight and value are both the width. For example, widths
             // 300, 500 and 400 in 800 select 300 and 500 for a total of 800.
-            for (j = lineLengths[i - 1]; j <= availableWidth; j++) {
+            for (j = 0; j <= availableWidth; j++) {
+                if (j < lineLengths[i - 1]) {
+                    measuredTable[i][j] = measuredTable[i - 1][j];
+                    continue;
+                }
                 measuredTable[i][j] = (measuredTable[i - 1][j] > measuredTable[i - 1][j - lineLengths[i - 1]] + lineLengths[i - 1]) ? measuredTable[i - 1][j] : (measuredTable[i - 1][j - lineLengths[i - 1]] + lineLengths[i - 1]);
             }
         }
 
         j = availableWidth;
         i = size;
-        while (i > 0 && j >= lineLengths[i - 1]) {
+        while (i > 0) {
             // Backtracking over equal values prefers the later items, so ties are resolved toward
             // the later children.
-            if (measuredTable[i][j] == (measuredTable[i - 1][j - lineLengths[i - 1]] + lineLengths[i - 1])) {
+            if (j >= lineLengths[i - 1] && measuredTable[i][j] == (measuredTable[i - 1][j - lineLengths[i - 1]] + lineLengths[i - 1])) {
                 arrStepBack[i - 1] = true;
                 j -= lineLengths[i - 1];
             }
