@@ -58,6 +58,9 @@ public class InputValidator {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     for (EditText editText : inputs) {
+                        if (editText == null) {
+                            break;
+                        }
                         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                             editTexts.onInvalid();
                             return;
