@@ -283,8 +283,8 @@ public class ConsumerServiceDTO implements Transformer<List<MineVO>> {
                         // The size is read as dip because the second argument is true.
                         sbStr.setSpan(new AbsoluteSizeSpan(fontSize,true), start - attrDto.text.length(), start,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // A missing or malformed color makes parseColor throw
-                        // IllegalArgumentException. The catch skips the remaining styles for that
+                        // A missing or malformed color makes parseColor throw an
+                        // unchecked exception. The catch skips the remaining styles for that
                         // entry, but the size span is already set.
                         sbStr.setSpan(new ForegroundColorSpan(Color.parseColor(attrDto.color)), start - attrDto.text.length(), start,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -293,7 +293,7 @@ public class ConsumerServiceDTO implements Transformer<List<MineVO>> {
                             sbStr.setSpan(new StyleSpan(Typeface.BOLD), start - attrDto.text.length(), start,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }
