@@ -29,9 +29,11 @@ public final class MyFollowDTO implements Transformable<PageWrapper<MyFollowVO>>
         myFollowVOPageWrapper.nextIndex = this.nextIndex;
         myFollowVOPageWrapper.totalPage = this.totalPage;
         List<MyFollowVO> datas = new ArrayList<>();
-        // A null items list throws NullPointerException; an empty list gives an empty datas.
-        for (MyFollowItemDTO item : this.items) {
-            datas.add(item.transform());
+        // A null or empty items list gives an empty datas.
+        if (this.items != null) {
+            for (MyFollowItemDTO item : this.items) {
+                datas.add(item.transform());
+            }
         }
         myFollowVOPageWrapper.datas = datas;
         return myFollowVOPageWrapper;
@@ -218,12 +220,12 @@ public final class MyFollowDTO implements Transformable<PageWrapper<MyFollowVO>>
         @Override
         public MyFollowVO.CarTags transform() {
             MyFollowVO.CarTags carTags = new MyFollowVO.CarTags();
-            // Unlike the new-car tags, these lists have no default, so a response that lacks them
-            // throws here.
-            if (leftShielTags.size() > 0) {
+            // Unlike the new-car tags, these lists have no default, so a list missing from the
+            // response is skipped.
+            if (leftShielTags != null && leftShielTags.size() > 0) {
                 carTags.shieldTag = leftShielTags.get(0).dunbiaoM;
             }
-            if (squareTags.size() > 0) {
+            if (squareTags != null && squareTags.size() > 0) {
                 List<MyFollowVO.TagVO> obj = new ArrayList<>();
                 for (NewTagVO tagVO : squareTags) {
                     MyFollowVO.TagVO tagVO1 = new MyFollowVO.TagVO();
