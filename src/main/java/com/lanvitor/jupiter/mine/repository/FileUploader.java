@@ -51,16 +51,18 @@ public class FileUploader extends RxViewModel {
         UploadDTO result = new UploadDTO();
         result.path = remoteUrl;
         // Cache hit: report full progress (1 of 1) and return the stored URL without uploading. On
-        // this path onComplete and onTerminate are never called.
+        // this path onComplete and onTerminate are called as for a normal upload.
         if (!TextUtils.isEmpty(remoteUrl)) {
             Log.d(TAG, "originalFile:" + originalFile.getAbsolutePath() + " had upload before,url=" + remoteUrl);
             try {
                 callback.onProgress(1, 1);
                 callback.onNext(result.path);
+                callback.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError(null, e);
             }
+            callback.onTerminate();
             return;
         }
 
@@ -86,9 +88,10 @@ public class FileUploader extends RxViewModel {
                 try {
                     UploadDTO body = response.body();
                     // A result id of 11003 is reported as an error carrying the server message;
-                    // nothing is cached and onTerminate is skipped.
+                    // nothing is cached.
                     if(body.resultId == 11003){
                         callback.onError(body.message,null);
+                        callback.onTerminate();
                         return;
                     }
                     // A null body throws here and is routed to onError by the catch.
@@ -107,8 +110,9 @@ public class FileUploader extends RxViewModel {
 
             @Override
             public void onFailure(Call<UploadDTO> call, Throwable e) {
-                // Network failures call onError only, with no onTerminate.
+                // Network failures call onError, then onTerminate.
                 callback.onError(null, e);
+                callback.onTerminate();
             }
         });
     }
