@@ -318,8 +318,9 @@ public class SafeFlowLayout extends ViewGroup {
 
         //计算valueTable（0-1背包）
         for (int i = 1; i <= itemCount; i++) {
-            // Each item is counted once, using the previous row; widths larger than j leave the
-            // cell at its default 0.
+            // Each item is counted once, using the previous row; widths larger than j copy the
+            // previous row's cell.
+            for (int j = 0; j < intervals[i - 1] && j <= contentWidth; j++) valueTable[i][j] = valueTable[i - 1][j];
             for (int j = intervals[i - 1]; j <= contentWidth; j++) {
                 valueTable[i][j] = valueTable[i - 1][j] > valueTable[i - 1][j - intervals[i - 1]] + intervals[i - 1] ? valueTable[i - 1][j] : valueTable[i - 1][j - intervals[i - 1]] + intervals[i - 1];
             }
@@ -328,15 +329,15 @@ public class SafeFlowLayout extends ViewGroup {
         //寻找最优解
         int currentIndex = contentWidth;
         for (int i = itemCount; i > 0; i--) {
-            // Backtracking stops at the first item that no longer fits the remaining width; items
-            // before it stay unchosen for the next line.
+            // Items that no longer fit the remaining width are skipped; unchosen items stay for
+            // the next line.
             if (currentIndex >= intervals[i - 1]) {
                 if (valueTable[i][currentIndex] == valueTable[i - 1][currentIndex - intervals[i - 1]] + intervals[i - 1]) {
                     choose[i - 1] = true;
                     currentIndex -= intervals[i - 1];
                 }
             } else {
-                break;
+                continue;
             }
         }
 
