@@ -219,7 +219,7 @@ public class MyFollowActivity extends SdkSupportActivity implements BaseQuickAda
 	{
 		// The position is read when the menu item is tapped, so it indexes the adapter's list as
 		// it stands then.
-		MyFollowVO vo = adapter.getData().get(position);
+		final MyFollowVO vo = adapter.getData().get(position);
 		model.cancelFollow(vo.followId, new DefaultSubscriber<Object>(this)
 		{
 			@Override public void onNext(Object aBoolean)
@@ -230,7 +230,11 @@ public class MyFollowActivity extends SdkSupportActivity implements BaseQuickAda
 			{
 				ToastHelper.show(getString(R.string.mine_appoint_canceled));
 				// The row is removed only after the cancel call completes, not in onNext.
-				adapter.remove(position);
+				int index = adapter.getData().indexOf(vo);
+				if (index >= 0)
+				{
+					adapter.remove(index);
+				}
 			}
 		});
 	}
@@ -289,8 +293,11 @@ public class MyFollowActivity extends SdkSupportActivity implements BaseQuickAda
 					// shows the error view.
 					adapter.showLoadMoreFailedView();
 				}
-				mLoadView.getButton().setText(R.string.mine_refresh);
-				mLoadView.showErrorTip(msg);
+				else
+				{
+					mLoadView.getButton().setText(R.string.mine_refresh);
+					mLoadView.showErrorTip(msg);
+				}
 			}
 
 			@Override public void onTerminate()
