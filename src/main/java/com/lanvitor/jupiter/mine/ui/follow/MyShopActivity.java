@@ -168,6 +168,7 @@ public class MyShopActivity extends SdkSupportActivity implements BaseQuickAdapt
 				if (isLoadMore)
 				{
 					adapter.showLoadMoreFailedView();
+					return;
 				}
 				mLoadView.getButton().setText(R.string.mine_refresh);
 				mLoadView.showErrorTip(msg);
