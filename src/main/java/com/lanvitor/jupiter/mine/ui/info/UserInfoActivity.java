@@ -147,11 +147,12 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
             .error(AppResources.drawable.mine_default_avatar_img);
     initTitleBar();
     // On recreation the avatar comes from the last uploaded URL instead of the session user.
-    // showAvatarUrl sets picked to true even when the saved URL is null, and then leaves the image
-    // view as it is.
+    // Without a saved URL the session user's avatar is loaded.
     if (savedInstanceState != null) {
       picked = savedInstanceState.getBoolean(SAVE_PICKED_KEY, false);
       avatarUrl = savedInstanceState.getString(SAVE_URL_KEY);
+    }
+    if (avatarUrl != null) {
       showAvatarUrl(avatarUrl);
     } else {
       Glide.with(this).load(AppSessionManager.getInstance().getUser().getAvatar()).apply(avatarOptions).into(mImgFace);
