@@ -97,6 +97,9 @@ public class IndustryFragment extends LazyFragment {
             }
 
             private void showIndustries(UserProfileComponentVO vo) {
+                if (mLoadView == null) {
+                    return;
+                }
                 mLoadView.hideLoading();
                 // A null industry list on the result object is passed to the adapter unchanged.
                 industryAdapter.setNewData(vo.industry);
@@ -106,7 +109,9 @@ public class IndustryFragment extends LazyFragment {
             public void onError(String msg, @Nullable Throwable throwable) {
                 // On a failure the error tip stays in the load view with a retry action, and the
                 // message is also shown as a toast.
-                mLoadView.showErrorTip(msg);
+                if (mLoadView != null) {
+                    mLoadView.showErrorTip(msg);
+                }
                 ToastHelper.show(msg);
             }
 
