@@ -366,7 +366,12 @@ public class JupiterPromptActivity extends Activity {
         this.cancelable = false;
 
         UpgradeInfo upgradeInfo = PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath());
-        // upgradeInfo is not null-checked here, unlike the other readers of the same file.
+        // With no readable upgrade info the screen closes and a parse-error toast is shown.
+        if (upgradeInfo == null) {
+            finish();
+            ToastHelper.show("升级文件解析出错");
+            return;
+        }
         FileDownloadModel fileDownloadModel = PromeUtils.getDownloadModelFromLocal(PromeUtils.create(upgradeInfo).getInfoFilePath());
         // status 2: the file has already been downloaded
         if (fileDownloadModel != null && fileDownloadModel.getStatus() == 2) {
