@@ -37,6 +37,15 @@ public class CarListFilterHelper {
             map = new Gson().fromJson(params, new TypeToken<Map<String, Object>>() {
             }.getType());
         }
+        if (map != null) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                Object value = entry.getValue();
+                if (value instanceof Double
+                        && (Double) value == (double) ((Double) value).longValue()) {
+                    entry.setValue(((Double) value).longValue());
+                }
+            }
+        }
         postFilterMap(context, map);
     }
 
