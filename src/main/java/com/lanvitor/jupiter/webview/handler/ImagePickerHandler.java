@@ -123,9 +123,7 @@ public class ImagePickerHandler implements ImageComponent {
       startPicker( response, maxPickCount, 2);
     } else {
       //弹出选择dialog
-      if (pickerDialog == null) {
-        showPickerDialog( response, maxPickCount);
-      }
+      showPickerDialog( response, maxPickCount);
       pickerDialog.show();
     }
   }
