@@ -8,7 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +120,8 @@ public class HttpLogUtils {
         StringBuilder prefix = new StringBuilder();
         StringBuilder param = new StringBuilder();
         HttpKeyValue entity = new HttpKeyValue();
-        // Only the "&\n" form is collapsed. The " &\n" form keeps a space at the end of each
-        // value.
-        String params = url.replace("&\n", "&");
+        // Both the " &\n" and the "&\n" forms are collapsed.
+        String params = url.replace(" &\n", "&").replace("&\n", "&");
         List<HttpKeyValue> entityList = new ArrayList<>();
         boolean isPostParam = false;
         if (url.contains("=")) {
@@ -148,7 +149,11 @@ public class HttpLogUtils {
                     }
                 }
             }
-            entity.value = param.toString();
+            try {
+                entity.value = URLDecoder.decode(param.toString(), "utf-8");
+            } catch (Exception exception) {
+                entity.value = param.toString();
+            }
             entityList.add(entity);
         }
         return entityList;
@@ -200,7 +205,11 @@ public class HttpLogUtils {
                     }
                 }
             }
-            entity.value = param.toString();
+            try {
+                entity.value = URLDecoder.decode(param.toString(), "utf-8");
+            } catch (Exception exception) {
+                entity.value = param.toString();
+            }
             entityList.add(entity);
         }
         return entityList;
@@ -227,11 +236,11 @@ public class HttpLogUtils {
                 } else {
                     getParamsBuilder.append("&");
                 }
-                // Values are appended without encoding. An empty list gives a URL ending in
+                // Values are URL-encoded before being appended. An empty list gives a URL ending in
                 // "null", because the builder stays null.
-                getParamsBuilder.append(param.key).append("=").append(param.value);
+                getParamsBuilder.append(param.key).append("=").append(encodeValue(param.value));
             }
-            Request.Builder getBuilder = new Request.Builder();
+            Request.Builder getBuilder = originReq.newBuilder();
             getBuilder = getBuilder.get().url(urlBase + getParamsBuilder);
             request = !(getBuilder instanceof Request.Builder)?getBuilder.build(): OkHttp3Instrumentation.build((Request.Builder)getBuilder);
         } else if (originReq.method().equals("POST")) {
@@ -241,7 +250,7 @@ public class HttpLogUtils {
                 // are replaced.
                 postFormBodyBuilder.add(postParam.key, postParam.value);
             }
-            Request.Builder postBuilder = new Request.Builder();
+            Request.Builder postBuilder = originReq.newBuilder();
             postBuilder = postBuilder.url(originReq.url()).post(postFormBodyBuilder.build());
             request = !(postBuilder instanceof Request.Builder)?postBuilder.build(): OkHttp3Instrumentation.build((Request.Builder)postBuilder);
         }
@@ -255,8 +264,19 @@ public class HttpLogUtils {
      */
     public static String getUrlBase(String url) {
         int end = url.indexOf("?");
-        // Keeps the '?'. When there is none, end is -1 and the result is an empty string.
-        return url.substring(0, end + 1);
+        // Keeps the '?'. When there is none, the whole URL is returned with a '?' appended.
+        return end == -1 ? url + "?" : url.substring(0, end + 1);
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
