@@ -110,7 +110,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
 
         // Forces vertical centering on this bar's own layout params, replacing any gravity from
         // XML.
-        Toolbar.LayoutParams layoutParams = generateLayoutParams(attrs);
+        Toolbar.LayoutParams layoutParams = attrs != null ? generateLayoutParams(attrs) : generateDefaultLayoutParams();
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         setLayoutParams(layoutParams);
 
@@ -126,6 +126,10 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         dividerVisible = typedArray.getInt(R.styleable.TitleBar_barDividerVisibility, INVISIBLE) == VISIBLE;
 
         typedArray.recycle();
+        if (titleView != null) {
+            titleView.setTextColor(titleColor);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        }
 
         // The layout_height attribute is read but unused; only the 48dp minimum height is applied.
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_height});
@@ -271,7 +275,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         // change the text.
         this.title = title;
         if (titleView == null) {
-            titleView = new TextView(context);
+            titleView = new TextView(getContext());
             titleView.setSingleLine();
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             // titleSize is in pixels from the typed array, hence the PX unit.
