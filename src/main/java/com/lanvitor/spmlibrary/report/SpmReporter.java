@@ -55,9 +55,12 @@ public class SpmReporter {
                     public ObservableSource<?> retryOnError(@NonNull Observable<Throwable> errors) throws Exception {
                         // Each error is paired with a count from 1 upward, and that count alone
                         // sets the wait.
-                        return errors.zipWith(Observable.range(1, 5), new BiFunction() {
+                        return errors.zipWith(Observable.range(1, 6), new BiFunction() {
                             @Override
                             public Object apply(@NonNull Object o, @NonNull Object o2) throws Exception {
+                                if ((Integer) o2 > 5) {
+                                    return o;
+                                }
                                 return retryCount((Throwable) o, (Integer) o2);
                             }
 
@@ -67,6 +70,9 @@ public class SpmReporter {
                         }).flatMap(new Function() {
                             @Override
                             public Object apply(@NonNull Object o) throws Exception {
+                                if (o instanceof Throwable) {
+                                    return Observable.error((Throwable) o);
+                                }
                                 return retryDelay((Integer) o);
                             }
 
