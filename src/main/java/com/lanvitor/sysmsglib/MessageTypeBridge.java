@@ -32,6 +32,10 @@ public class MessageTypeBridge {
                     public void onResponse(Call<StdResponse<TypeWrapperEntity>> call,
                             Response<StdResponse<TypeWrapperEntity>> response) {
                         StdResponse<TypeWrapperEntity> body = response.body();
+                        if (!response.isSuccessful() || body == null) {
+                            Router.getCallback(routerId, failure(null));
+                            return;
+                        }
                         TypeEntity[] types = body.getData() == null ? null : body.getData().list;
                         Map<String, Object> map = new HashMap<>();
                         map.put("success", true);
@@ -53,6 +57,10 @@ public class MessageTypeBridge {
                 .enqueue(new Callback<StdResponse<Void>>() {
                     @Override
                     public void onResponse(Call<StdResponse<Void>> call, Response<StdResponse<Void>> response) {
+                        if (!response.isSuccessful()) {
+                            Router.getCallback(routerId, failure(null));
+                            return;
+                        }
                         Map<String, Object> map = new HashMap<>();
                         map.put("success", true);
                         Router.getCallback(routerId, map);
