@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -173,7 +174,7 @@ public class SysMsgManager {
                     if (t instanceof BizFailureException) {
                         BizFailureException bizFailureException = (BizFailureException) t;
                         StdResponse<Void> bizData = (StdResponse<Void>) bizFailureException.getBizDataCast();
-                        String msg = bizData.getMsg();
+                        String msg = bizData != null ? bizData.getMsg() : null;
                         errorMsg = !TextUtils.isEmpty(msg) ? msg : "";
                         Log.e(TAG, "register device failed: " + msg);
                     }
@@ -293,10 +294,13 @@ public class SysMsgManager {
                     @Override
                     public void onResponse(Call<StdResponse<TypeWrapperEntity>> call,
                             Response<StdResponse<TypeWrapperEntity>> response) {
-                        // The body and its data are dereferenced without checks, so a response
-                        // with no body or no data throws here instead of reaching onFailure.
+                        // A response with no body or no data is passed on to onFailure.
                         StdResponse<TypeWrapperEntity> wrapperEntity = response.body();
-                        TypeWrapperEntity rootData = wrapperEntity.getData();
+                        TypeWrapperEntity rootData = wrapperEntity != null ? wrapperEntity.getData() : null;
+                        if (rootData == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         TypeEntity[] typeEntities = rootData.list;
                         if (callback != null) {
                             callback.onSuccess(typeEntities);
@@ -348,10 +352,13 @@ public class SysMsgManager {
                     public void onResponse(Call<StdResponse<MsgWrapperEntity>> call,
                             Response<StdResponse<MsgWrapperEntity>> response) {
                         StdResponse<MsgWrapperEntity> wrapperEntity = response.body();
+                        if (wrapperEntity == null) {
+                            callback.onFailure(null);
+                            return;
+                        }
                         MsgWrapperEntity rootData = wrapperEntity.getData();
-                        // When the list is null, neither callback is invoked, and the caller waits
-                        // without a result.
-                        if (rootData.list != null) {
+                        // When the list is null, an empty list is delivered to onSuccess.
+                        if (rootData != null && rootData.list != null) {
                             List<MsgMapperEntity> realEntities = new ArrayList<>();
                             // Each raw entity is converted through MsgEntityMapper, one output per
                             // input, keeping the server's order.
@@ -361,6 +368,9 @@ public class SysMsgManager {
                             }
 
                             callback.onSuccess(realEntities);
+                        }
+                        else {
+                            callback.onSuccess(new ArrayList<MsgMapperEntity>());
                         }
                     }
 
@@ -413,7 +423,7 @@ public class SysMsgManager {
                         if (t instanceof BizFailureException) {
                             BizFailureException bizFailureException = (BizFailureException) t;
                             StdResponse<Void> bizData = (StdResponse<Void>) bizFailureException.getBizDataCast();
-                            Log.e(TAG, bizData.getMsg());
+                            Log.e(TAG, bizData != null ? bizData.getMsg() : "mark message read failed");
                         }
                         else {
                             t.printStackTrace();
@@ -454,7 +464,7 @@ public class SysMsgManager {
                         if (t instanceof BizFailureException) {
                             BizFailureException bizFailureException = (BizFailureException) t;
                             StdResponse<Void> bizData = (StdResponse<Void>) bizFailureException.getBizDataCast();
-                            Log.e(TAG, bizData.getMsg());
+                            Log.e(TAG, bizData != null ? bizData.getMsg() : "mark type read failed");
                         }
                         else {
                             t.printStackTrace();
@@ -474,6 +484,10 @@ public class SysMsgManager {
                     public void onResponse(Call<StdResponse<SettingsEntity>> call,
                             Response<StdResponse<SettingsEntity>> response) {
                         StdResponse<SettingsEntity> stdResponse = response.body();
+                        if (stdResponse == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // Delivers the data as is, which may be null. The callback is required
                         // here but null-checked on failure.
                         callback.onSuccess(stdResponse.getData());
@@ -627,9 +641,14 @@ public class SysMsgManager {
         }
 
         Gson gson = new Gson();
-        // Malformed JSON makes Gson throw rather than return null. A null result covers input such
-        // as the literal null.
-        MessageEntity2 entity = gson.fromJson(content, MessageEntity2.class);
+        // Malformed JSON makes Gson throw, which is reported as false. A null result covers input
+        // such as the literal null.
+        MessageEntity2 entity;
+        try {
+            entity = gson.fromJson(content, MessageEntity2.class);
+        } catch (JsonParseException e) {
+            return false;
+        }
         if (entity == null) {
             return false;
         }
@@ -642,7 +661,7 @@ public class SysMsgManager {
         // Only the sms channel opens a list. Its name becomes the list type and its value the
         // extra, with a page size of 10 and the header shown.
         ChannelSettings.ChannelItem sms = channelSettings.getSms();
-        if (sms == null) {
+        if (sms == null || StringUtils2.isEmpty(sms.getName())) {
             return false;
         }
         else {
