@@ -188,9 +188,14 @@ public class MessageSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             @Override public void onResponse(
                                                     Call<StdResponse<Void>> call,
                                                  Response<StdResponse<Void>> response) {
+                                                if (!response.isSuccessful()) {
+                                                    Toaster.showShort(context.getString(R.string.network_request_failed_please_retry));
+                                                    buttonView.setChecked(!isChecked);
+                                                    return;
+                                                }
                                                 Toaster.showShort(isChecked ? "已开启" : "已关闭");
                                                 // The local value changes only after the server
-                                                // responds. The list is then redrawn so the
+                                                // accepts it. The list is then redrawn so the
                                                 // permission text and switches reflect it.
                                                 subscription.setValue(isChecked);
                                                 MessageSettingAdapter.this.notifyDataSetChanged();
