@@ -302,7 +302,7 @@ public class MsgListAdapter extends BaseAdapter {
     if (cardDef != null) {
       title = entity.cardDef.title;
     }
-    String url = entity.cardDef.bodyLink;
+    String url = cardDef != null ? cardDef.bodyLink : null;
     if(!TextUtils.isEmpty(url)){
       try{
 
@@ -354,7 +354,7 @@ public class MsgListAdapter extends BaseAdapter {
   private boolean openBodyLink(MsgEntity entity) {
     markRead(entity);
     HostConfig config = SysMsgManager.getConfig();
-    if (config != null) {
+    if (config != null && entity.cardDef != null) {
       if (SysMsgManager.isDebugMode()) {
         if (!StringUtils2.isEmpty(entity.cardDef.bodyLinkTemporary)) {
           config.openMessageDetail(context, entity.cardDef.bodyLinkTemporary);
@@ -384,7 +384,7 @@ public class MsgListAdapter extends BaseAdapter {
   private boolean openFooterLink(MsgEntity entity) {
     markRead(entity);
     HostConfig config = SysMsgManager.getConfig();
-    if (config != null) {
+    if (config != null && entity.cardDef != null) {
      if (SysMsgManager.isDebugMode()) {
         if (entity.cardDef.footer != null && !StringUtils2.isEmpty(entity.cardDef.footer.linkTemporary)) {
           config.openMessageDetail(context, entity.cardDef.footer.linkTemporary);
