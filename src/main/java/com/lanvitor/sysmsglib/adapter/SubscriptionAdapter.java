@@ -124,6 +124,10 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             modifySubscription(subscription.getCode(), isChecked, new Callback<StdResponse<Void>>() {
               @Override
               public void onResponse(Call<StdResponse<Void>> call, Response<StdResponse<Void>> response) {
+                if (!response.isSuccessful()) {
+                  onFailure(call, null);
+                  return;
+                }
                 Toaster.showShort(isChecked ? "已开启" : "已关闭");
                 subscription.setValue(isChecked);
                 notifyDataSetChanged();
