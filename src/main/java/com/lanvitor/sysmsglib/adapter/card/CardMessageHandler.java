@@ -123,7 +123,9 @@ public abstract class CardMessageHandler {
                                 // Only non-null fields from the server footer overwrite the local
                                 // footer, and this changes the shared entity in place. An
                                 // IOException keeps the entity unchanged.
-                                msgEntity.cardDef.footer.overWriteNotNullFields(response.body().getData());
+                                if (response.isSuccessful() && response.body() != null) {
+                                    msgEntity.cardDef.footer.overWriteNotNullFields(response.body().getData());
+                                }
                                 msgEntities[i] = msgEntity;
                             } catch (IOException e) {
                                 msgEntities[i] = msgEntity;
