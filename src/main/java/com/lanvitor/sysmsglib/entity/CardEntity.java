@@ -7,8 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Card payload; Footer and Sticker are Serializable so a card can be passed whole, but LinkButton
- * is not, so a non-empty linkBtn map breaks Java serialization of the card.
+ * Card payload; Footer, Sticker and LinkButton are Serializable so a card can be passed whole.
  */
 public final class CardEntity implements Serializable{
 
@@ -35,7 +34,7 @@ public final class CardEntity implements Serializable{
     public List<Sticker> stickers;
     public String cardType;
 
-    public static class LinkButton {
+    public static class LinkButton implements Serializable {
 
         public String text;
         public String color;
