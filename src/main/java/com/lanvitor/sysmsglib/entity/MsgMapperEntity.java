@@ -118,6 +118,10 @@ public class MsgMapperEntity {
         return bodyLink;
     }
 
+    public void setBodyLink(String bodyLink) {
+        this.bodyLink = bodyLink;
+    }
+
     public String getBodyLinkTemporary() {
         return bodyLinkTemporary;
     }

@@ -29,7 +29,8 @@ public final class MsgEntityMapper {
             result.setTitleVice(card.titleVice);
             result.setBodyPicture(card.bodyPicture);
             result.setBodyText(card.bodyText);
-            // Only the temporary body link is copied here; the permanent body link is not set.
+            // Both the permanent and the temporary body links are copied here.
+            result.setBodyLink(card.bodyLink);
             result.setBodyLinkTemporary(card.bodyLinkTemporary);
             result.setBodyBlock(card.bodyBlock);
             result.setBodyList(card.bodyList);
