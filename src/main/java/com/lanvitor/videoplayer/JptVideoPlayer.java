@@ -453,7 +453,7 @@ public class JptVideoPlayer extends GSYVideoPlayer {
 
     public void pausePlayback() {
         try {
-            if (this.getGSYVideoManager() != null && !this.getGSYVideoManager().isPlaying() && this.getCurrentPlayer().isInPlayingState()) {
+            if (this.getGSYVideoManager() != null && this.getGSYVideoManager().isPlaying() && this.getCurrentPlayer().isInPlayingState()) {
                 this.setStateAndUi(5);
                 this.mCurrentPosition = this.getGSYVideoManager().getCurrentPosition();
                 if (this.getGSYVideoManager() != null) {
