@@ -87,9 +87,8 @@ public class SwitchPlayer extends StandardGSYVideoPlayer {
                 }
                 if (GSYVideoManager.instance().getMediaPlayer() != null) {
                     // clickPosition indexes the adapter list, which omits the current definition;
-                    // it is used here against the full videoList, so the two match only for
-                    // positions before sourcePosition.
-                    final String newUrl = videoList.get(clickPosition).url;
+                    // positions from sourcePosition on are shifted by one to index the full videoList.
+                    final String newUrl = videoList.get(clickPosition >= sourcePosition ? clickPosition + 1 : clickPosition).url;
                     onVideoPause();
                     // Captured before the release so the new source can seek back to the same
                     // point.
@@ -193,6 +192,11 @@ public class SwitchPlayer extends StandardGSYVideoPlayer {
         // shows the same definition.
         sampleCoverVideo.sourcePosition = sourcePosition;
         sampleCoverVideo.videoList = videoList;
+        if (sourcePosition < videoList.size()) {
+            sampleCoverVideo.sizeText.setText(videoList.get(sourcePosition).definition);
+            sampleCoverVideo.buildDefinitionIndex();
+            sampleCoverVideo.updateAdapter();
+        }
         return sampleCoverVideo;
     }
 
