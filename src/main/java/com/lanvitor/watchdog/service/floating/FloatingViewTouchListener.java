@@ -80,11 +80,11 @@ public class FloatingViewTouchListener implements View.OnTouchListener {
                 float currentX = event.getRawX();
                 float currentY = event.getRawY();
                 // Deltas are taken from the previous move, not from the down point, so each step
-                // adds only the new offset; a 3.7 pixel move truncates to 3.
+                // adds only the new offset; a 3.7 pixel move truncates to 3 and the 0.7 carries over.
                 int movedX = (int) (currentX - lastRawX);
                 int movedY = (int) (currentY - lastRawY);
-                lastRawX = currentX;
-                lastRawY = currentY;
+                lastRawX += movedX;
+                lastRawY += movedY;
                 layoutParams.x += movedX;
                 layoutParams.y += movedY;
                 windowManager.updateViewLayout(view, layoutParams);
