@@ -156,13 +156,15 @@ public final class SegmentSheet extends BottomPopup {
 
         public SegmentSheet build() {
             SegmentSheet sheet = new SegmentSheet(context);
-            // The choice follows only the left side: if left used a SegmentClickListener, the
-            // right side is wired with rightListener too, and any right click listener is ignored.
+            // Each side is wired with its own SegmentClickListener, or else with its click listener.
             if (leftListener != null) {
                 sheet.setupLeft(leftIcon, leftText, sheet, leftListener);
-                sheet.setupRight(rightIcon, rightText, sheet, rightListener);
             } else {
                 sheet.setupLeft(leftIcon, leftText, leftClick);
+            }
+            if (rightListener != null) {
+                sheet.setupRight(rightIcon, rightText, sheet, rightListener);
+            } else {
                 sheet.setupRight(rightIcon, rightText, rightClick);
             }
             return sheet;
