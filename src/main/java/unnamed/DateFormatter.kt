@@ -21,9 +21,9 @@ import org.threeten.bp.format.TextStyle
  */
 object DateFormatter {
 
-    private val today = LocalDate.now()
-    private val yesterday = today.minusDays(1)
-    private val lastWeek = today.minusWeeks(1)
+    private val today: LocalDate get() = LocalDate.now()
+    private val yesterday: LocalDate get() = today.minusDays(1)
+    private val lastWeek: LocalDate get() = today.minusWeeks(1)
 
     /**
      * epoch 对应的 Local 时间
