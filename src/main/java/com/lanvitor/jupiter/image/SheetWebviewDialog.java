@@ -227,7 +227,7 @@ public class SheetWebviewDialog extends Fragment {
                         // A code is required only for a full 11-digit number that differs from the
                         // account phone. For example, typing the account's own number keeps the
                         // code row hidden.
-                        if (s.length() == 11 && !AppSessionManager.getInstance().getUser().getUsablePhone().equals(s.toString())) {
+                        if (s.length() == 11 && !s.toString().equals(AppSessionManager.getInstance().getUser().getUsablePhone())) {
                             // 输入手机长度为11位并且与当前登录手机与当前手机不相等时显示验证码
                             setVerifyCodeVisible(true);
                         } else {
