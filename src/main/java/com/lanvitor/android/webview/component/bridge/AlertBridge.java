@@ -48,6 +48,14 @@ class AlertBridge extends BaseBridge {
 
                 new AlertDialog.Builder(context)
                         .setTitle(title).setMessage(message)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                Map data = new HashMap();
+                                data.put("action", 0);
+                                listener.onCompleted(JsonUtils.getGson().toJson(data));
+                            }
+                        })
                         .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
