@@ -427,9 +427,14 @@ public class LoginCityPickerFragment extends LazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Popups are closed and the repository unbound on every pause, so requests still running
-        // are dropped when the screen is left.
+        // The request stays bound while paused, so a load still running when the user leaves still
+        // delivers its result; it is unbound when the view is destroyed.
         mIndexListView.dismissPopups();
+    }
+
+    @Override
+    public void onDestroyView() {
         presenter.unbind();
+        super.onDestroyView();
     }
 }

@@ -348,9 +348,15 @@ public class ShopAreaPickerFragment extends LazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Popups are dismissed and the pending request is unbound on every pause.
+        // The request stays bound while paused, so a load still running when the user leaves still
+        // delivers its result; it is unbound when the view is destroyed.
         mIndexListView.dismissPopups();
+    }
+
+    @Override
+    public void onDestroyView() {
         presenter.unbind();
+        super.onDestroyView();
     }
 
 }
