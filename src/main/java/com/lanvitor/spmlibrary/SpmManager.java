@@ -187,17 +187,20 @@ public class SpmManager {
                     .fetchSpm(udid, appName, defaultSpm, defaultSpmName)
                     .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                         public ObservableSource<?> apply(@NonNull Observable<Throwable> errors) throws Exception {
-                            // Pairs each error with 1 to 5; after the fifth error the range is
-                            // exhausted, the zip completes and retries stop.
-                            return errors.zipWith(Observable.range(1, 5), new BiFunction<Throwable, Integer, Integer>() {
-                                public Integer apply(@NonNull Throwable throwable, @NonNull Integer integer) throws Exception {
-                                    return integer;
+                            // Pairs each error with 1 to 6; the first five are retried and the
+                            // sixth error is passed on, so the chain ends with it.
+                            return errors.zipWith(Observable.range(1, 6), new BiFunction<Throwable, Integer, Object>() {
+                                public Object apply(@NonNull Throwable throwable, @NonNull Integer integer) throws Exception {
+                                    return integer > 5 ? throwable : integer;
                                 }
-                            }).flatMap(new Function<Integer, ObservableSource<?>>() {
-                                public ObservableSource<?> apply(@NonNull Integer integer) throws Exception {
+                            }).flatMap(new Function<Object, ObservableSource<?>>() {
+                                public ObservableSource<?> apply(@NonNull Object o) throws Exception {
+                                    if (o instanceof Throwable) {
+                                        return Observable.error((Throwable) o);
+                                    }
                                     // Backoff grows as 3 to the attempt: 3, 9, 27, 81 and 243
                                     // seconds, about six minutes in total.
-                                    return Observable.timer((long) Math.pow(3, integer), TimeUnit.SECONDS);
+                                    return Observable.timer((long) Math.pow(3, (Integer) o), TimeUnit.SECONDS);
                                 }
                             });
                         }
