@@ -56,8 +56,8 @@ object MessageUiModelMapper {
         shopCode: String?
     ): IMMessage {
         // Support rooms set direction by the sender's user type against the client's; other rooms
-        // compare sender id with the current user id, ignoring no case, and throw when sender is
-        // null.
+        // compare sender id with the current user id, ignoring no case; a message without a
+        // sender is incoming.
         val direction = if (roomType is RoomType.Support) {
             if (message.sender?.asUser()?.userType == IMClient.getInstance().userType) {
                 MsgDirectionEnum.Out
@@ -65,7 +65,7 @@ object MessageUiModelMapper {
                 MsgDirectionEnum.In
             }
         } else {
-            if (message.sender!!.id.equals(IMClient.getInstance().currentUserId, false)) {
+            if (message.sender?.let { it.id.equals(IMClient.getInstance().currentUserId, false) } == true) {
                 MsgDirectionEnum.Out
             } else {
                 MsgDirectionEnum.In
