@@ -1,6 +1,6 @@
 package com.lanvitor.android.rxvm2;
 
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.android.rxvm2.core.JobExecutor;
 import com.lanvitor.android.rxvm2.core.ResultCodes;
 import com.lanvitor.android.rxvm2.exception.ReloginException;

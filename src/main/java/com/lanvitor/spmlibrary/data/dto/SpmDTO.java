@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanvitor.android.dataexceptionuploader.FieldEmptyAssert;
 import com.lanvitor.android.rxvm2.FieldVerifier;
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.spmlibrary.data.SpmDAO;
 import com.lanvitor.spmlibrary.data.spf.SpfSpm;
 

@@ -1,6 +1,6 @@
 package com.lanvitor.jupiter.mall.data.dto;
 
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.lanvitor.jupiter.mall.data.dto;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.android.utils.ServiceLocator;
 import com.lanvitor.jupiter.mall.data.vo.PageWrapper;
 import com.lanvitor.jupiter.mall.data.vo.ShopVO;

@@ -9,7 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.jupiter.mine.data.vo.MineVO;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.lanvitor.jupiter.mine.data.dto;
 
 import com.lanvitor.android.rxvm2.FieldVerifier;
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.jupiter.mine.data.vo.LoginUserInfoVO;
 
 public class LoginUserInfoDTO extends FieldVerifier implements Transformer<LoginUserInfoVO> {

@@ -1,6 +1,6 @@
 package com.lanvitor.jupiter.mine.data.dto;
 
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.jupiter.mine.data.vo.MailingAddressVO;
 
 public class MailingAddressDTO implements Transformer<MailingAddressVO> {

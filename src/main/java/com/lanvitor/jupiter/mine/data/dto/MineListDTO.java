@@ -3,7 +3,7 @@ package com.lanvitor.jupiter.mine.data.dto;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.lanvitor.android.rxvm2.b.Transformer;
+import com.lanvitor.android.rxvm2.contract.Transformer;
 import com.lanvitor.jupiter.mine.data.vo.MineVO;
 
 import java.util.ArrayList;

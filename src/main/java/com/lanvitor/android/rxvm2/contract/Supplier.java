@@ -1,9 +1,9 @@
-package com.lanvitor.android.rxvm2.b;
+package com.lanvitor.android.rxvm2.contract;
 
 /**
- * 提供者
+ * 供给器
  */
-public interface Provider2<T> {
+public interface Supplier<T> {
     /**
      * Returns a value on each call; takes no input.
      */

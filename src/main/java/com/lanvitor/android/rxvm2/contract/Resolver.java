@@ -1,4 +1,4 @@
-package com.lanvitor.android.rxvm2.b;
+package com.lanvitor.android.rxvm2.contract;
 
 /**
  * 解析器

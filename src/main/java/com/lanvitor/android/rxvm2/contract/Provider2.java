@@ -1,9 +1,9 @@
-package com.lanvitor.android.rxvm2.b;
+package com.lanvitor.android.rxvm2.contract;
 
 /**
- * 供给器
+ * 提供者
  */
-public interface Supplier<T> {
+public interface Provider2<T> {
     /**
      * Returns a value on each call; takes no input.
      */
