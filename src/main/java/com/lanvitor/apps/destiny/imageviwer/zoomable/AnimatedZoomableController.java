@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 
-import com.lanvitor.apps.destiny.imageviwer.b.GestureController;
+import com.lanvitor.apps.destiny.imageviwer.gestures.GestureController;
 
 /**
  * 缩放控制器

@@ -1,4 +1,4 @@
-package com.lanvitor.apps.destiny.imageviwer.b;
+package com.lanvitor.apps.destiny.imageviwer.gestures;
 
 import android.view.MotionEvent;
 
