@@ -90,7 +90,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(com.lanvitor.android.sdk.scmedia.cache.SCCache.class, null, "isInit", false);
             set(com.lanvitor.android.sdk.scmedia.cache.okdownload.OkDownload.class, null, "singleton", null);
             set(com.lanvitor.android.sdk.scmedia.api.uploader.SCMediaUploaderManager.class, null, "instance", null);
-            set(com.lanvitor.apps.destiny.pay.a.RetrofitClient.class, null, "instance", null);
+            set(com.lanvitor.apps.destiny.pay.api.RetrofitClient.class, null, "instance", null);
             set(com.lanvitor.apps.destiny.pay.c.WeChatPayer.class, null, "wxApi", null);
             set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sHasInit", false);
             set(com.lanvitor.android.sdk.naughty.RNManager.class, null, "sInstance", null);

@@ -60,7 +60,7 @@ public final class LocalHosts {
     }
 
     /**
-     * The pay module's order and cashier hosts (pay.a.ServerUrls, one per build type) have no host
+     * The pay module's order and cashier hosts (pay.api.ServerUrls, one per build type) have no host
      * setting either: its requests go through the app's client too and are sent to the local server
      * the same way. Call it before the app starts.
      */

@@ -8,7 +8,7 @@ import com.lanvitor.android.rxvm.ResultSubscriber;
 import com.lanvitor.android.rxvm.RxTransformers;
 import com.lanvitor.android.rxvm.RxViewModel;
 import com.lanvitor.android.rxvm.ViewObserver;
-import com.lanvitor.apps.destiny.pay.a.RetrofitClient;
+import com.lanvitor.apps.destiny.pay.api.RetrofitClient;
 import com.lanvitor.apps.destiny.pay.b.BasePresenter;
 import com.lanvitor.apps.destiny.pay.data.dto.PayDTO;
 import com.lanvitor.apps.destiny.pay.data.dto.PayParamsDTO;

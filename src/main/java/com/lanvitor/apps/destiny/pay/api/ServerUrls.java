@@ -1,4 +1,4 @@
-package com.lanvitor.apps.destiny.pay.a;
+package com.lanvitor.apps.destiny.pay.api;
 
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;

@@ -1,4 +1,4 @@
-package com.lanvitor.apps.destiny.pay.a;
+package com.lanvitor.apps.destiny.pay.api;
 
 import okhttp3.OkHttpClient;
 

@@ -1,4 +1,4 @@
-package com.lanvitor.apps.destiny.pay.a;
+package com.lanvitor.apps.destiny.pay.api;
 
 import com.lanvitor.apps.destiny.pay.data.dto.PayDTO;
 import com.lanvitor.apps.destiny.pay.data.dto.PayParamsDTO;
