@@ -1,4 +1,4 @@
-package com.nostra13.universalimageloader.core.d;
+package com.nostra13.universalimageloader.core.listener;
 
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
