@@ -17,7 +17,7 @@ import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.jupiter.App;
 import com.lanvitor.jupiter.R;
 import com.lanvitor.jupiter.event.AccountEvent;
-import com.lanvitor.jupiter.event2.NavigationKeys;
+import com.lanvitor.jupiter.event.NavigationKeys;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.segment.bottombar.BottomBar;
 import com.lanvitor.segment.bottombar.BottomBarTab;

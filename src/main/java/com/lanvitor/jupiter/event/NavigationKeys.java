@@ -1,4 +1,4 @@
-package com.lanvitor.jupiter.event2;
+package com.lanvitor.jupiter.event;
 
 // 定义导航相关的事件名字
 public class NavigationKeys {
