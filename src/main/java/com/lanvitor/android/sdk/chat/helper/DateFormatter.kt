@@ -1,4 +1,4 @@
-package unnamed
+package com.lanvitor.android.sdk.chat.helper
 
 import android.content.Context
 
