@@ -28,10 +28,10 @@ public class EditOtherInfoActivity extends SdkSupportActivity {
 
     private static final String EXTRA_TYPE = "type";
     private static final String EXTRA_POINT_ITEM_TYPE = "pointItemType";
-    private static final int TYPE_NAME = 1;
-    private static final int TYPE_GENDER = 2;
-    private static final int TYPE_COLLEGE = 3;
-    private static final int TYPE_INDUSTRY = 4;
+    static final int TYPE_NAME = 1;
+    static final int TYPE_GENDER = 2;
+    static final int TYPE_COLLEGE = 3;
+    static final int TYPE_INDUSTRY = 4;
     private static final String NAME_KEY = "nickName";
 
     private UserRepository userRepository;

@@ -92,14 +92,6 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
 
   public static final String EXTRA_INTEGRATION = "integration";
 
-  private static final int INT_ONE = 1;
-
-  private static final int INT_TWO = 2;
-
-  private static final int INT_THREE = 3;
-
-  private static final int INT_FOUR = 4;
-
   private static final String AVATAR_KEY = "avatar";
 
   private static final String BIRTH_DATE_KEY = "birthDate";
@@ -216,14 +208,14 @@ public class UserInfoActivity extends SdkSupportActivity implements PickerCallba
       }
       avatarDialog.show();
     } else if (i == AppResources.id.fl_btn_name) {
-      startActivity(EditOtherInfoActivity.createIntent(this, INT_ONE));
+      startActivity(EditOtherInfoActivity.createIntent(this, EditOtherInfoActivity.TYPE_NAME));
     } else if (i == AppResources.id.fl_btn_phone) {
       startActivity(PhoneInfoActivity.createIntent(this));
     } else if (i == AppResources.id.fl_btn_gender) {
       // Only the gender edit waits for a result. The name and phone screens are started without a
       // request code.
       startActivityForResult(
-              EditOtherInfoActivity.createIntentWithPointItem(this, INT_TWO, 0),
+              EditOtherInfoActivity.createIntentWithPointItem(this, EditOtherInfoActivity.TYPE_GENDER, 0),
               REQUEST_EDIT_GENDER);
     } else if (i == AppResources.id.fl_btn_birth) {
       showBirthdayPicker();
