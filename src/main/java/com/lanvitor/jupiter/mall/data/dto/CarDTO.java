@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.lanvitor.jupiter.mall.data.spf.SpfMode;
+import com.lanvitor.jupiter.mall.data.vo.CarListItem;
 import com.lanvitor.jupiter.mall.data.vo.CarPictureVO;
 import com.lanvitor.jupiter.mall.data.vo.CarVO;
 
@@ -251,23 +252,23 @@ public final class CarDTO {
                     if (isSelectedRecommond) {
                         carVO.itemType = requiredListMode;
                     } else {
-                        carVO.itemType = 1;
+                        carVO.itemType = CarListItem.TYPE_CAR_ITEM_SMALL;
                     }
                 } else if (TextUtils.equals(item.type, "wantToFindCar")) {
-                    carVO.itemType = 4;
+                    carVO.itemType = CarListItem.TYPE_IMAGE_FIND_CAR_BANNER;
                 } else if (TextUtils.equals(item.type, "wantToSellCar")) {
-                    carVO.itemType = 5;
+                    carVO.itemType = CarListItem.TYPE_IMAGE_SELL_CAR_BANNER;
                 } else if (TextUtils.equals(item.type, "bannerCard")) {
-                    carVO.itemType = 3;
+                    carVO.itemType = CarListItem.TYPE_IMAGE_IMAGE;
                 } else if (TextUtils.equals(item.type, "listGuide")) {
-                    carVO.itemType = 6;
+                    carVO.itemType = CarListItem.TYPE_HOT_SEARCH;
                 } else if (TextUtils.equals(item.type, "ad")) {
-                    carVO.itemType = 3;
+                    carVO.itemType = CarListItem.TYPE_IMAGE_IMAGE;
                 } else if (TextUtils.equals(item.type, "relateCar")) {
-                    carVO.itemType = 7;
+                    carVO.itemType = CarListItem.TYPE_RECOMMEND_SERIES;
                 } else {
                     // 未知类型不加入列表
-                    carVO.itemType = 3;
+                    carVO.itemType = CarListItem.TYPE_IMAGE_IMAGE;
                     continue;
                 }
                 // 把每个车辆的图片都加上去
