@@ -1,5 +1,6 @@
 package com.lanvitor.apps.destiny.pay;
 
+import com.lanvitor.apps.destiny.pay.constant.PayType;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -68,7 +69,7 @@ public class PayDispatcher {
         // The null check comes first because unboxing a null Integer in the comparison would
         // throw.
         if (payType != null && payType == 1) {
-            if ("WEIXIN".equalsIgnoreCase(payMethod)) {
+            if (PayType.PAY_TYPE_WX.equalsIgnoreCase(payMethod)) {
                 // Registers the activity before the WeChat request goes out, so the later result
                 // can be routed back to it.
                 PayCallbackRouter.getInstance().setActivity(activity);

@@ -1,5 +1,6 @@
 package com.lanvitor.apps.destiny.pay.c;
 
+import com.lanvitor.apps.destiny.pay.constant.PayType;
 import android.support.annotation.Nullable;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,11 +14,11 @@ public final class PayAvailability {
      * @return true: 可用；微信需要支付sdk存在且已安装微信
      */
     public static boolean isPayAvailable(String channel){
-        if("WEIXIN".equalsIgnoreCase(channel)) {
+        if(PayType.PAY_TYPE_WX.equalsIgnoreCase(channel)) {
             // Installation is checked only when the SDK class exists, because getWxInstallStatus
             // would otherwise touch missing WeChat classes.
             return isWeChatSdkPresent() && WeChatPayer.getWxInstallStatus() == 0;
-        } else if("ALIPAY".equalsIgnoreCase(channel)){
+        } else if(PayType.PAY_TYPE_ALI.equalsIgnoreCase(channel)){
             // An unknown channel is also reported as available.
             return true;
         }
@@ -58,12 +59,12 @@ public final class PayAvailability {
      */
     @Nullable
     public static String getUnavailableMessage(String channel) {
-        if ("WEIXIN".equalsIgnoreCase(channel)) {
+        if (PayType.PAY_TYPE_WX.equalsIgnoreCase(channel)) {
             if (!isWeChatSdkPresent()) return "暂不支持微信支付";
             if (WeChatPayer.getWxInstallStatus() != 0) return "请先下载微信再支付";
             // Missing credentials are checked last, after SDK and install status.
             if (PayConfigHolder.getConfig().getParams() == null) return "暂不支持微信支付";
-        } else if ("ALIPAY".equalsIgnoreCase(channel)) {
+        } else if (PayType.PAY_TYPE_ALI.equalsIgnoreCase(channel)) {
             if (!isAlipaySdkPresent()) return "暂不支持支付宝支付";
         }
         return null;

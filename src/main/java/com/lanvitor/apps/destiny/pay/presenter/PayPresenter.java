@@ -1,5 +1,6 @@
 package com.lanvitor.apps.destiny.pay.presenter;
 
+import com.lanvitor.apps.destiny.pay.constant.PayType;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -137,7 +138,7 @@ public class PayPresenter extends RxViewModel {
                         // "ALIPAY".
                         return RetrofitClient.getInstance().getPaymentApi().mobilePayV4(String.valueOf(amount),
                                 payParamsDTO.orderId, payParamsDTO.trade_list,
-                                payParamsDTO.business_code, "ALIPAY",
+                                payParamsDTO.business_code, PayType.PAY_TYPE_ALI,
                                 payParamsDTO.seller_acc_type, payParamsDTO.sign,
                                 payParamsDTO.order_info_extension);
                     }
@@ -310,7 +311,7 @@ public class PayPresenter extends RxViewModel {
         // through ResultSubscriber's default result handling, because only deliverError is
         // overridden.
         Observable<SignDTO> observable = requestSignOrder(amount, tradeList, smCustomId,
-                orderInfo, "WEIXIN");
+                orderInfo, PayType.PAY_TYPE_WX);
 
         Subscription subscription = observable
                 .subscribe(new ResultSubscriber<SignDTO>(subscriber) {
@@ -345,7 +346,7 @@ public class PayPresenter extends RxViewModel {
         int fenAmount = toFenAmount(amount);
 
         Subscription subscription = RetrofitClient.getInstance().getPaymentApi()
-                .mobilePayV5(String.valueOf(fenAmount), tradeList, "ALIPAY", smCustomId, orderInfo)
+                .mobilePayV5(String.valueOf(fenAmount), tradeList, PayType.PAY_TYPE_ALI, smCustomId, orderInfo)
                 .compose(RxTransformers.<StdResponse<SignDTO>>ioMain())
                 .compose(RxTransformers.<SignDTO>unwrapResponse())
                 .map(new Func1<SignDTO, SignDTO>() {
@@ -437,7 +438,7 @@ public class PayPresenter extends RxViewModel {
         // Same as payAlipayForString up to the status check. It then waits and reads the final
         // record from the payment API by tradeList.
         Subscription subscription = RetrofitClient.getInstance().getPaymentApi()
-                .mobilePayV5(String.valueOf(fenAmount), tradeList, "ALIPAY", smCustomId, orderInfo)
+                .mobilePayV5(String.valueOf(fenAmount), tradeList, PayType.PAY_TYPE_ALI, smCustomId, orderInfo)
                 .compose(RxTransformers.<StdResponse<SignDTO>>ioMain())
                 .compose(RxTransformers.<SignDTO>unwrapResponse())
                 .map(new Func1<SignDTO, SignDTO>() {
