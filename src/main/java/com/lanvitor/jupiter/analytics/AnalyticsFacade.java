@@ -35,7 +35,7 @@ public class AnalyticsFacade {
     }
 
     public static void trackPageEnd(String page) {
-       trackPageEnd(page, MobStatAnalytics.VALUE_0);
+       trackPageEnd(page, MobStatAnalytics.PAGE_TYPE_NORMAL);
     }
 
     /**

@@ -10,11 +10,15 @@ import java.util.Map;
 public class MobStatAnalytics {
 
     /**
-     * Default type passed by AnalyticsFacade when the caller gives none.
+     * Page type of an ordinary page, and the default AnalyticsFacade passes when the caller gives
+     * none.
      */
-    public static final int VALUE_0 = 0;
+    public static final int PAGE_TYPE_NORMAL = 0;
     public static final int VALUE_1 = 1;
-    public static final int VALUE_2 = 2;
+    /**
+     * Page type of a WebView page.
+     */
+    public static final int PAGE_TYPE_WEBVIEW = 2;
 
     private volatile static MobStatAnalytics instance;
 

@@ -42,10 +42,10 @@ public class PageTracker {
             if (activity instanceof JupiterWebViewActivity) {
                 // WebView 页面
                 AnalyticsFacade.trackPageStart(((JupiterWebViewActivity)activity).getPageTag(),
-                        Integer.valueOf(2));
+                        MobStatAnalytics.PAGE_TYPE_WEBVIEW);
             } else {
                 // 普通页面
-                AnalyticsFacade.trackPageStart(activity.getClass().getSimpleName(), MobStatAnalytics.VALUE_0);
+                AnalyticsFacade.trackPageStart(activity.getClass().getSimpleName(), MobStatAnalytics.PAGE_TYPE_NORMAL);
             }
             //BUG TAGS
             Bugtags.onResume(activity);
@@ -64,7 +64,7 @@ public class PageTracker {
             if (activity instanceof JupiterWebViewActivity) {
                 // WebView 页面
                 AnalyticsFacade.trackPageEnd(((JupiterWebViewActivity)activity).getPageTag(),
-                        Integer.valueOf(2));
+                        MobStatAnalytics.PAGE_TYPE_WEBVIEW);
             } else {
                 // 普通页面
                 AnalyticsFacade.trackPageEnd(activity.getClass().getSimpleName());
