@@ -242,7 +242,7 @@ public class HttpLogUtils {
             }
             Request.Builder getBuilder = originReq.newBuilder();
             getBuilder = getBuilder.get().url(urlBase + getParamsBuilder);
-            request = !(getBuilder instanceof Request.Builder)?getBuilder.build(): OkHttp3Instrumentation.build((Request.Builder)getBuilder);
+            request = OkHttp3Instrumentation.build(getBuilder);
         } else if (originReq.method().equals("POST")) {
             FormBody.Builder postFormBodyBuilder = new FormBody.Builder();
             for (HttpKeyValue postParam : params) {
@@ -252,7 +252,7 @@ public class HttpLogUtils {
             }
             Request.Builder postBuilder = originReq.newBuilder();
             postBuilder = postBuilder.url(originReq.url()).post(postFormBodyBuilder.build());
-            request = !(postBuilder instanceof Request.Builder)?postBuilder.build(): OkHttp3Instrumentation.build((Request.Builder)postBuilder);
+            request = OkHttp3Instrumentation.build(postBuilder);
         }
         return request;
     }

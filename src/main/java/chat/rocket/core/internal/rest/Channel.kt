@@ -15,7 +15,6 @@ import com.squareup.moshi.Types
 import io.bugtags.agent.instrumentation.okhttp3.OkHttp3Instrumentation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.Request
 import okhttp3.RequestBody
 
 /**
@@ -38,14 +37,8 @@ suspend fun RocketChatClient.createChannel(
     // getRestApiMethodNameByRoomType maps.
     val requestUrl = requestUrl(restUrl, getRestApiMethodNameByRoomType(roomType, "create")).build()
     val requestBuilder = requestBuilderForAuthenticatedMethods(this@createChannel, requestUrl).post(requestBody)
-    // When the builder is an OkHttp Request.Builder, the request is built through
-    // OkHttp3Instrumentation rather than directly; every call in this file repeats this branch, so
-    // a new call should keep it to be built the same way.
-    val newRequest = if (requestBuilder !is Request.Builder) {
-        requestBuilder.build()
-    } else {
-        OkHttp3Instrumentation.build(requestBuilder)
-    }
+    // Every request in this file is built through OkHttp3Instrumentation.
+    val newRequest = OkHttp3Instrumentation.build(requestBuilder)
     // RestResult is generic, so Moshi needs the full parameterized type RestResult<Room>; passing
     // RestResult::class.java alone would lose the Room element type.
     val type = Types.newParameterizedType(RestResult::class.java, Room::class.java)
@@ -65,11 +58,7 @@ suspend fun RocketChatClient.createDirectMessage(imcode: String): DirectMessage 
 
     val requestUrl = requestUrl(restUrl, "im.createWithImcode").build()
     val requestBuilder = requestBuilderForAuthenticatedMethods(this@createDirectMessage, requestUrl).post(requestBody)
-    val newRequest = if (requestBuilder !is Request.Builder) {
-        requestBuilder.build()
-    } else {
-        OkHttp3Instrumentation.build(requestBuilder)
-    }
+    val newRequest = OkHttp3Instrumentation.build(requestBuilder)
     val type = Types.newParameterizedType(RestResult::class.java, DirectMessage::class.java)
     handleRestCall<RestResult<DirectMessage>>(newRequest, type).result()
 }
@@ -87,11 +76,7 @@ suspend fun RocketChatClient.createChatWithShop(imcode: String): Room = withCont
 
     val requestUrl = requestUrl(restUrl, "support.createWithShop").build()
     val requestBuilder = requestBuilderForAuthenticatedMethods(this@createChatWithShop, requestUrl).post(requestBody)
-    val newRequest = if (requestBuilder !is Request.Builder) {
-        requestBuilder.build()
-    } else {
-        OkHttp3Instrumentation.build(requestBuilder)
-    }
+    val newRequest = OkHttp3Instrumentation.build(requestBuilder)
     val type = Types.newParameterizedType(RestResult::class.java, Room::class.java)
     handleRestCall<RestResult<Room>>(newRequest, type).result()
 }
@@ -111,11 +96,7 @@ suspend fun RocketChatClient.switchAutoReply(autoPlay: Boolean): Boolean = withC
     // requestUrl.
     val requestUrl = requestUrlV2(restUrl, "support.switchAutoReply").build()
     val requestBuilder = requestBuilderForAuthenticatedMethods(this@switchAutoReply, requestUrl).post(requestBody)
-    val newRequest = if (requestBuilder !is Request.Builder) {
-        requestBuilder.build()
-    } else {
-        OkHttp3Instrumentation.build(requestBuilder)
-    }
+    val newRequest = OkHttp3Instrumentation.build(requestBuilder)
 
     handleRestCall<BaseResult>(newRequest, BaseResult::class.java).success
 }
@@ -127,11 +108,7 @@ suspend fun RocketChatClient.getReply(): AutoReply = withContext(Dispatchers.IO)
     val requestUrl = requestUrlV2(restUrl, "support.getReply").build()
     val requestBuilder = requestBuilderForAuthenticatedMethods(this@getReply, requestUrl).get()
 
-    val newRequest = if (requestBuilder !is Request.Builder) {
-        requestBuilder.build()
-    } else {
-        OkHttp3Instrumentation.build(requestBuilder)
-    }
+    val newRequest = OkHttp3Instrumentation.build(requestBuilder)
 
     val type = Types.newParameterizedType(RestResult::class.java, AutoReply::class.java)
     handleRestCall<RestResult<AutoReply>>(newRequest, type).result()
@@ -149,11 +126,7 @@ suspend fun RocketChatClient.setReplyContent(content: String): Boolean = withCon
 
     val requestUrl = requestUrlV2(restUrl, "support.setReplyContent").build()
     val requestBuilder = requestBuilderForAuthenticatedMethods(this@setReplyContent, requestUrl).post(requestBody)
-    val newRequest = if (requestBuilder !is Request.Builder) {
-        requestBuilder.build()
-    } else {
-        OkHttp3Instrumentation.build(requestBuilder)
-    }
+    val newRequest = OkHttp3Instrumentation.build(requestBuilder)
 
     handleRestCall<BaseResult>(newRequest, BaseResult::class.java).success
 }

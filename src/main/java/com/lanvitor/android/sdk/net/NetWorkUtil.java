@@ -70,8 +70,7 @@ public class NetWorkUtil {
         // far.
         final StringBuffer tryTimes = new StringBuffer("");
         OkHttpClient client = HTTP_INSTANCE;
-        Call call =  (!(client instanceof OkHttpClient) ? client.newCall(request)
-            : OkHttp3Instrumentation.newCall((OkHttpClient) client, request));
+        Call call = OkHttp3Instrumentation.newCall(client, request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -82,7 +81,7 @@ public class NetWorkUtil {
                     if (tryTimes.length() <= sendDataImp.needRetryTimes()) {
                         Log.d("NetLib", "Request failure to retry (" + tryTimes.length() + ") -> " + e.getClass().getName());
                         OkHttpClient client = HTTP_INSTANCE;
-                        (!(client instanceof OkHttpClient) ?client.newCall(request):OkHttp3Instrumentation.newCall((OkHttpClient) client, request)).enqueue(this);
+                        OkHttp3Instrumentation.newCall(client, request).enqueue(this);
                     }
                     // Every timeout counts toward the limit and reaches sendDataImp.onFailure,
                     // even when a retry was just queued.

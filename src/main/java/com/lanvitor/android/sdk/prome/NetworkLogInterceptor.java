@@ -63,12 +63,10 @@ class NetworkLogInterceptor implements Interceptor {
         byte[] copyInputStream =
                 cloneInputStreamToBytes(response);
         if (copyInputStream != null) {
-            Response.Builder builder = !((Object) response instanceof Response.Builder) ? response.newBuilder()
-                    : OkHttp3Instrumentation.newBuilder((Response.Builder) (Object) response);
+            Response.Builder builder = response.newBuilder();
             ResponseBody body =
                     new ForwardingResponseBody(response.body(), new ByteArrayInputStream(copyInputStream));
-            return (!(builder instanceof Response.Builder) ? builder.body(body)
-                    : OkHttp3Instrumentation.body((Response.Builder) builder, body)).build();
+            return OkHttp3Instrumentation.body(builder, body).build();
         }
 
         return response;

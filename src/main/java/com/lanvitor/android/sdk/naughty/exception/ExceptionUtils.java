@@ -55,13 +55,9 @@ public class ExceptionUtils {
                     .build();
 
             Request.Builder builder = new Request.Builder().url("https://upload.example/upload/aliyun").post(requestBody);
-    Request request = builder instanceof Request.Builder
-            ? OkHttp3Instrumentation.build((Request.Builder) builder)
-            : builder.build();
+    Request request = OkHttp3Instrumentation.build(builder);
     OkHttpClient okHttpClient = new OkHttpClient();
-    Call call = okHttpClient instanceof OkHttpClient
-            ? OkHttp3Instrumentation.newCall((OkHttpClient) okHttpClient, request)
-            : okHttpClient.newCall(request);
+    Call call = OkHttp3Instrumentation.newCall(okHttpClient, request);
     // The upload runs asynchronously, so uploadFile returns before the exception is rethrown or
     // logged.
     call.enqueue(new Callback() {

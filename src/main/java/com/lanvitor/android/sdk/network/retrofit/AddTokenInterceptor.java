@@ -40,8 +40,6 @@ public class AddTokenInterceptor implements Interceptor {
             builder.header(TOKEN, token);
             builder.header(TOKEN_2, token);
         }
-        // builder is always a Request.Builder, so the instrumented build path is the one taken.
-        return chain.proceed(!(builder instanceof Request.Builder) ? builder.build()
-                : OkHttp3Instrumentation.build((Request.Builder) builder));
+        return chain.proceed(OkHttp3Instrumentation.build(builder));
     }
 }

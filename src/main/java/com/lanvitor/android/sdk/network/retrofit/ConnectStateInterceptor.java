@@ -46,23 +46,12 @@ public class ConnectStateInterceptor implements Interceptor {
         // response is returned.
         ByteArrayOutputStream outputStream = cloneReaderInputStream(response);
         if (outputStream != null) {
-            Response.Builder builder;
-            // A Response is never a Response.Builder, so newBuilder is the path taken.
-            if ((Object) response instanceof Response.Builder) {
-                builder = OkHttp3Instrumentation.newBuilder((Response.Builder) (Object) response);
-            } else {
-                builder = response.newBuilder();
-            }
+            Response.Builder builder = response.newBuilder();
             // Content type and length come from the original body; the bytes come from the
             // in-memory copy.
             ForwardingResponseBody body = new ForwardingResponseBody(response.body(),
                     new ByteArrayInputStream(outputStream.toByteArray()));
-            Response.Builder builder1;
-            if (builder instanceof Response.Builder) {
-                builder1 = OkHttp3Instrumentation.body((Response.Builder)builder, body);
-            } else {
-                builder1 = builder.body(body);
-            }
+            Response.Builder builder1 = OkHttp3Instrumentation.body(builder, body);
             response = builder1.build();
             // Closing a ByteArrayOutputStream has no effect; the buffered bytes stay in the new
             // body.
