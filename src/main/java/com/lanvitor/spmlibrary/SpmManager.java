@@ -216,18 +216,18 @@ public class SpmManager {
                                 SpmManager.listener.onSpmResult(spmDAO);
                             } else {
                                 RouteRequest.create("monitor", "reportError")
-                                        .addParam("type", (Object) "responseSpm")
-                                        .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() +
+                                        .addParam("type", "responseSpm")
+                                        .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() +
                                                 "/api/appLogApi/spm.json"))
-                                        .addParam("message", (Object) "response spm is NULL")
+                                        .addParam("message", "response spm is NULL")
                                         .execute();
                             }
                             if (TextUtils.isEmpty(spmDAO.uuid)) {
                                 RouteRequest.create("monitor", "reportError")
-                                        .addParam("type", (Object) "responseSpm")
-                                        .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() +
+                                        .addParam("type", "responseSpm")
+                                        .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() +
                                                 "/api/appLogApi/spm.json"))
-                                        .addParam("message", (Object) "response uuid is NULL")
+                                        .addParam("message", "response uuid is NULL")
                                         .execute();
                             }
                             // The V2 report sends back the server-assigned spm, name, type, first
@@ -252,20 +252,20 @@ public class SpmManager {
                                 listener.onSpmResult(spmDao);
                             } else {
                                 RouteRequest.create("monitor", "reportError")
-                                        .addParam("type", (Object) "responseSpm")
-                                        .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() +
+                                        .addParam("type", "responseSpm")
+                                        .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() +
                                                 "/api/appLogApi/spmV2.json"))
-                                        .addParam("message", (Object) "response spm is NULL")
+                                        .addParam("message", "response spm is NULL")
                                         .execute();
                             }
                             // A missing type is logged with the same message text as a missing
                             // spm, so the two cases look alike in the monitor.
                             if (TextUtils.isEmpty(spmDao.type)) {
                                 RouteRequest.create("monitor", "reportError")
-                                        .addParam("type", (Object) "responseSpm")
-                                        .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() +
+                                        .addParam("type", "responseSpm")
+                                        .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() +
                                                 "/api/appLogApi/spmV2.json"))
-                                        .addParam("message", (Object) "response spm is NULL")
+                                        .addParam("message", "response spm is NULL")
                                         .execute();
                             }
                             Log.e(TAG, "---> 获取到Spm:" + spmDao.spm);

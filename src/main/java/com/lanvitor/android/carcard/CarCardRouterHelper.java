@@ -19,7 +19,7 @@ public class CarCardRouterHelper {
         params.put("shopCode", shopCode);
         // Map values are the raw carId and shopCode, so either can be null.
         RouteRequest.create("trackerReceiver", "track")
-                .addParam("typeId", (Object) "JX_CAR_DETAIL") // 统计数据表名
+                .addParam("typeId", "JX_CAR_DETAIL") // 统计数据表名
                 .addParam("extMap", params) // 传参
                 .execute();
     }

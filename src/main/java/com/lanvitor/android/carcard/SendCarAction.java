@@ -30,7 +30,7 @@ public class SendCarAction extends BaseAction {
         // With no shop code the action does nothing, because the picker needs one.
         if (!TextUtils.isEmpty(shopCode)) {
             RouteRequest.create("shopCars", "open")
-                    .addParam("shopCode", (Object) shopCode)
+                    .addParam("shopCode", shopCode)
                     .execute(getActivity(), new RouteCallback() {
                         @Override
                         public void onResult(Map<String, Object> resultMap) {

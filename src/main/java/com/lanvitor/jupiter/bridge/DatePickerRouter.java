@@ -31,17 +31,17 @@ public class DatePickerRouter {
             String[] dateLabels) {
         RouteRequest
                 .create("datePicker", "open")
-                .addParam("format", (Object) format)
-                .addParam("title", (Object) title)
-                .addParam("value", (Object) value)
-                .addParam("minDate", (Object) minDate)
-                .addParam("maxDate", (Object) maxDate)
-                .addParam("rightText", (Object) rightText)
-                .addParam("rightColor", (Object) rightColor)
-                .addParam("rightSize", (Object) rightSize)
-                .addParam("leftText", (Object) leftText)
-                .addParam("leftColor", (Object) leftColor)
-                .addParam("leftSize", (Object) leftSize)
+                .addParam("format", format)
+                .addParam("title", title)
+                .addParam("value", value)
+                .addParam("minDate", minDate)
+                .addParam("maxDate", maxDate)
+                .addParam("rightText", rightText)
+                .addParam("rightColor", rightColor)
+                .addParam("rightSize", rightSize)
+                .addParam("leftText", leftText)
+                .addParam("leftColor", leftColor)
+                .addParam("leftSize", leftSize)
                 .addParam("dateLabels", dateLabels)
                 .execute(context, new RouteCallback() {
                     @Override

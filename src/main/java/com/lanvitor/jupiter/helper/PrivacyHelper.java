@@ -57,7 +57,7 @@ public class PrivacyHelper {
                             @Override
                             public void onProtocolClick(ProtocolBean protocol) {
                                 RouteRequest.create("webv", "open")
-                                        .addParam("url", (Object) protocol.getUrl())
+                                        .addParam("url", protocol.getUrl())
                                         .execute(activity);
                             }
                         }));

@@ -73,7 +73,7 @@ public class BookingConsultPresenter implements ConsultBarActions {
             // 视频暂停
             GSYVideoManager.onPause();
             RouteRequest.create("carBookingAct", "open")
-                    .addParam(SheetWebviewDialog.EXTRA_CAR_CLUE, (Object) ServiceLocator.getInstance().get(Gson.class).toJson(galleryData.businessParams))
+                    .addParam(SheetWebviewDialog.EXTRA_CAR_CLUE, ServiceLocator.getInstance().get(Gson.class).toJson(galleryData.businessParams))
                     .execute(context, new RouteCallback() {
                         @Override
                         public void onResult(Map<String, Object> map) {

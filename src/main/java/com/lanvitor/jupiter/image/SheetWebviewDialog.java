@@ -457,7 +457,7 @@ public class SheetWebviewDialog extends Fragment {
                         .execute(SheetWebviewDialog.this.getContext());
                 com.lanvitor.jupiter.baselib.segment.ToastHelper.toast(getContext(), "success", "预约成功", 0);
                 RouteRequest.create("webviewReceiver", "openWebAppWithH5Data")
-                        .addParam("url", (Object) JptUrls.RESERVATION_LANDING_URL)
+                        .addParam("url", JptUrls.RESERVATION_LANDING_URL)
                         .addParam("mapData", JptMaps.newMap()
                                 .optPut("theme", "car")
                                 .optPut("shopCode", carClue.shopCode)
@@ -513,8 +513,8 @@ public class SheetWebviewDialog extends Fragment {
         // Shop selection is allowed only when the clue marks it as clickable.
         if (carClue != null && carClue.canBeClicked) {
             RouteRequest.create("shopList", "open")
-                    .addParam("type", (Object) "chooseTanShop")
-                    .addParam("cityCode", (Object) carClue.cityCode)
+                    .addParam("type", "chooseTanShop")
+                    .addParam("cityCode", carClue.cityCode)
                     .execute(getContext(), new RouteCallback() {
                         @Override
                         public void onResult(Map<String, Object> map) {

@@ -40,7 +40,7 @@ public class JPushMessageReceiver implements SCJPushReceiverAction {
                 // The raw extra JSON is handed to the router's push click handler, which decides
                 // where to navigate.
                 RouteRequest.create("msgReceiver", "handlePushClick")
-                        .addParam("msg", (Object) extraMsg)
+                        .addParam("msg", extraMsg)
                         .execute(context);
             }
         }

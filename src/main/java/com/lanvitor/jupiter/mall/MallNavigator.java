@@ -145,7 +145,7 @@ public class MallNavigator {
             galleryVO.isShowAlbumButton = true;
             Gson gson = new Gson();
             RouteRequest.create("carPhotos", "start")
-                    .addParam("photos", (Object) gson.toJson(galleryVO))
+                    .addParam("photos", gson.toJson(galleryVO))
                     .execute(ctx);
         }
     }
@@ -161,7 +161,7 @@ public class MallNavigator {
             GalleryVO galleryVO = buildGalleryVO(vo, type);
             galleryVO.businessParams.businessType = "shopDetail";
             galleryVO.isShowAlbumButton = true;
-            RouteRequest.create("carOverlook", "start").addParam("photos", (Object) gson.toJson(galleryVO)).execute(ctx);
+            RouteRequest.create("carOverlook", "start").addParam("photos", gson.toJson(galleryVO)).execute(ctx);
         }
     }
 
@@ -380,6 +380,6 @@ public class MallNavigator {
 
     public void openCarWebPage(Context ctx, String carId) {
         RouteRequest.create("webv", "open")
-                .addParam("url", (Object) String.format(JptUrls.SHOP_DETAIL_URL, carId)).execute(ctx);
+                .addParam("url", String.format(JptUrls.SHOP_DETAIL_URL, carId)).execute(ctx);
     }
 }

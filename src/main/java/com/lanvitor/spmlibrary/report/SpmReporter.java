@@ -104,18 +104,18 @@ public class SpmReporter {
                             }
                         } else {
                             RouteRequest.create("monitor", "reportError")
-                                    .addParam("type", (Object) "responseSpm")
-                                    .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spm.json"))
-                                    .addParam("message", (Object) "response spm is NULL")
+                                    .addParam("type", "responseSpm")
+                                    .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spm.json"))
+                                    .addParam("message", "response spm is NULL")
                                     .execute();
                         }
 
                         // A missing uuid is reported but still sent as-is to the second request.
                         if (TextUtils.isEmpty(dao.uuid)) {
                             RouteRequest.create("monitor", "reportError")
-                                    .addParam("type", (Object) "responseSpm")
-                                    .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spm.json"))
-                                    .addParam("message", (Object) "response uuid is NULL")
+                                    .addParam("type", "responseSpm")
+                                    .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spm.json"))
+                                    .addParam("message", "response uuid is NULL")
                                     .execute();
                         }
 
@@ -140,9 +140,9 @@ public class SpmReporter {
                             }
                         } else {
                             RouteRequest.create("monitor", "reportError")
-                                    .addParam("type", (Object) "responseSpm")
-                                    .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spmV2.json"))
-                                    .addParam("message", (Object) "response spm is NULL")
+                                    .addParam("type", "responseSpm")
+                                    .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spmV2.json"))
+                                    .addParam("message", "response spm is NULL")
                                     .execute();
                         }
 
@@ -150,9 +150,9 @@ public class SpmReporter {
                         // so the two reports are told apart only by which field was empty.
                         if (TextUtils.isEmpty(dao.type)) {
                             RouteRequest.create("monitor", "reportError")
-                                    .addParam("type", (Object) "responseSpm")
-                                    .addParam("url", (Object) (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spmV2.json"))
-                                    .addParam("message", (Object) "response spm is NULL")
+                                    .addParam("type", "responseSpm")
+                                    .addParam("url", (SpmServerConfig.getInstance().getBaseUrl() + "/api/logApi/spmV2.json"))
+                                    .addParam("message", "response spm is NULL")
                                     .execute();
                         }
                         Log.e(TAG, "---> 获取到Spm:" + dao.spm);

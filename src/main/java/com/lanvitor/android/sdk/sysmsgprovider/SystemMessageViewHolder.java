@@ -86,7 +86,7 @@ public class SystemMessageViewHolder extends MsgListViewHolderBase<SystemMessage
             // Removing the item locally does not wait for the route to succeed; the row disappears
             // even if the route throws.
             RouteRequest.create("MsgCenterManager", "deleteMsgType")
-                        .addParam("code", (Object) item.getCode())
+                        .addParam("code", item.getCode())
                         .execute();
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,21 +23,21 @@ public final class Tracker {
      * any result, so failures are not reported here.
      */
     public static void track(String typeId) {
-        RouteRequest.create("trackerReceiver", "track").addParam("typeId", (Object) typeId).execute();
+        RouteRequest.create("trackerReceiver", "track").addParam("typeId", typeId).execute();
     }
 
     /**
      * Same route as track, with extMap passed as an extra param.
      */
     public static void trackWithExtras(String typeId, HashMap<String, String> extMap) {
-        RouteRequest.create("trackerReceiver", "track").addParam("typeId", (Object) typeId).addParam("extMap", extMap).execute();
+        RouteRequest.create("trackerReceiver", "track").addParam("typeId", typeId).addParam("extMap", extMap).execute();
     }
 
     /**
      * Routes to "MobClick" mapEvent rather than to trackerReceiver.
      */
     public static void trackMapEvent(String name, Map<String, String> attributes) {
-        RouteRequest.create("MobClick", "mapEvent").addParam("name", (Object) name).addParam("attributes", attributes).execute();
+        RouteRequest.create("MobClick", "mapEvent").addParam("name", name).addParam("attributes", attributes).execute();
     }
 
 }

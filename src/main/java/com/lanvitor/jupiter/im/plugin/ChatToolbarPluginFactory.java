@@ -45,7 +45,7 @@ public class ChatToolbarPluginFactory implements IChatToolbarPluginFactory {
                             Tracker.trackEvent("JX_IM_SHOP_ICON");
                             String shopCode = context.getShopCode();
                             if (!TextUtils.isEmpty(shopCode)) {
-                                RouteRequest.create("shopDetail", "open").addParam("shopCode", (Object) shopCode).execute(context.getContext());
+                                RouteRequest.create("shopDetail", "open").addParam("shopCode", shopCode).execute(context.getContext());
                             }
 
                         }

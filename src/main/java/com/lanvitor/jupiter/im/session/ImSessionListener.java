@@ -27,7 +27,7 @@ public class ImSessionListener implements SessionEventListener {
         logEvent("JX_IM_SALESMAN_PICTURE",null,null,new HashMap<String, String>());
         String shopCode = message.getShopCode();
         if (!TextUtils.isEmpty(shopCode)){
-            RouteRequest.create("shopDetail", "open").addParam("shopCode", (Object)shopCode).execute(context);
+            RouteRequest.create("shopDetail", "open").addParam("shopCode", shopCode).execute(context);
         }
     }
 

@@ -14,7 +14,7 @@ public class JpushOpenActivityAction implements SCOpenActivityAction {
     public void onActionProtocol(Context context, String protocol, String msg) {
         // The protocol argument is not used; only the message is forwarded.
         RouteRequest.create("msgReceiver", "handlePushClick")
-                .addParam("msg", (Object) msg)
+                .addParam("msg", msg)
                 .execute(context);
     }
 

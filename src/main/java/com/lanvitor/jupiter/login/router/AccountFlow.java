@@ -28,7 +28,7 @@ import java.util.Map;
 public class AccountFlow {
     public static void openPrivacyPolicy(Context context) {
         RouteRequest.create("webv", "open")
-            .addParam("url", (Object) LoginUrls.privacyUrl)
+            .addParam("url", LoginUrls.privacyUrl)
             .execute(context);
     }
 
@@ -79,7 +79,7 @@ public class AccountFlow {
                     AppRouter.getInstance().trackEvent(activity, "TANGECHEAPP_ZHIFUBAOTEL");
                     RouteRequest.create("alipayLogin", "open")
                             .addParam("fromAlipayBindPhone", true)
-                            .addParam("authCode", (Object) loginViewModel.getAuthCode()).execute(activity, new RouteCallback() {
+                            .addParam("authCode", loginViewModel.getAuthCode()).execute(activity, new RouteCallback() {
                         @Override
                         public void onResult(Map<String, Object> resultInfo) {
                             // Missing or false success leaves the current page open.
@@ -105,7 +105,7 @@ public class AccountFlow {
 
     public static void openUserAgreement(Context context) {
         RouteRequest.create("webv", "open")
-            .addParam("url", (Object) LoginUrls.agreementUrl)
+            .addParam("url", LoginUrls.agreementUrl)
             .execute(context);
     }
 

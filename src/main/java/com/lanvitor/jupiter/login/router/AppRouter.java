@@ -49,7 +49,7 @@ public class AppRouter {
      */
     public static void trackMobEvent(String eventId, Map<String, String> attributes) {
         RouteRequest.create("MobClick", "mapEvent")
-                .addParam("name", (Object) eventId)
+                .addParam("name", eventId)
                 .addParam("attributes", attributes)
                 .execute();
     }

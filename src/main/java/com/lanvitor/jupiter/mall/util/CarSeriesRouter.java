@@ -36,8 +36,8 @@ public class CarSeriesRouter {
     public static void openBrandSelect(Context context, String props,
                                        RouteCallback callback) {
         RouteRequest.create(RN_SCHEME, RN_ACTION_OPEN)
-                .addParam(PARAM_MODULE, (Object) RN_MODULE_BRAND_SELECT)
-                .addParam(PARAM_PROPS, (Object) props)
+                .addParam(PARAM_MODULE, RN_MODULE_BRAND_SELECT)
+                .addParam(PARAM_PROPS, props)
                 .execute(context, callback);
     }
 

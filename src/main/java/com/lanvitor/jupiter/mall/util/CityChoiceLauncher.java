@@ -79,8 +79,8 @@ public class CityChoiceLauncher {
 
     public void launch(final CityChoiceListener listener) {
         RouteRequest.create("reactnative", "open")
-                .addParam("module", (Object) "JPTCityChoice")
-                .addParam("props", (Object) buildProps())
+                .addParam("module", "JPTCityChoice")
+                .addParam("props", buildProps())
                 .execute(context, new RouteCallback() {
 
                     // Not reset between results, so an earlier true carries over when a later

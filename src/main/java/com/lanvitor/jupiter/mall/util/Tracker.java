@@ -221,10 +221,9 @@ public final class Tracker {
 
     // 通道打点事件
     public static void trackEvent(String typeId) {
-        // Dispatches through the router to the "trackerReceiver" target; the Object cast picks the
-        // generic addParam overload.
+        // Dispatches through the router to the "trackerReceiver" target.
         RouteRequest.create("trackerReceiver", "track")
-                .addParam("typeId", (Object) typeId)
+                .addParam("typeId", typeId)
                 .execute();
     }
 
@@ -232,7 +231,7 @@ public final class Tracker {
     public static void trackEvent(String typeId, HashMap<String, String> extMap) {
         // Same route as the single-argument form, plus an extMap of extra fields.
         RouteRequest.create("trackerReceiver", "track")
-                .addParam("typeId", (Object) typeId)
+                .addParam("typeId", typeId)
                 .addParam("extMap", extMap)
                 .execute();
     }
@@ -244,7 +243,7 @@ public final class Tracker {
         // Sent to "MobClick" with "mapEvent", not to the tracker route used by the other
         // overloads.
         RouteRequest.create("MobClick", "mapEvent")
-                .addParam("name", (Object) eventID)
+                .addParam("name", eventID)
                 .addParam("attributes", kvs)
                 .execute();
     }

@@ -79,7 +79,7 @@ public class CarSearchTest {
 
     private CarSearchActivity open(final AtomicReference<Map<String, Object>> result) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteRequest.create("searchCar", "open").addParam("keyword", (Object) "").addParam("type", 1)
+        RouteRequest.create("searchCar", "open").addParam("keyword", "").addParam("type", 1)
                 .execute(host, new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> map) {

@@ -271,14 +271,14 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         Tracker.trackEvent("JX_BUY_LIST_COMPARE");
         final String host = (String) RouteRequest.create("Host", "getH5Host").execute(_mActivity);
         RouteRequest.create("webv", "open")
-                .addParam("url", (Object) (host + "/carpk/list"))
+                .addParam("url", (host + "/carpk/list"))
                 .execute(_mActivity);
     }
 
     private void openSearch() {
         Tracker.trackEvent("JX_BUY_LIST_SEARCH");
         RouteRequest.create("searchCar", "open")
-                .addParam("keyword", (Object) "")
+                .addParam("keyword", "")
                 .addParam("type", 1)
                 .execute(_mActivity, new RouteCallback() {
                     @Override

@@ -211,8 +211,8 @@ public class NavMenuFragment extends BaseFragment {
      */
     private void openBrandSelector() {
         RouteRequest.create(SCHEME_REACT_NATIVE, ACTION_OPEN)
-                .addParam(KEY_MODULE, (Object) MODULE_BRAND_SELECT)
-                .addParam(KEY_PROPS, (Object) navMenuVM.getBrandParams())
+                .addParam(KEY_MODULE, MODULE_BRAND_SELECT)
+                .addParam(KEY_PROPS, navMenuVM.getBrandParams())
                 .execute(getContext(), new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> map) {

@@ -114,8 +114,8 @@ public class DirectLoginActivity extends SdkSupportActivity {
 
         RouteRequest
                 .create("userCenter", "simpleLogin")
-                .addParam("phone", (Object) phone)
-                .addParam("captcha", (Object) captcha)
+                .addParam("phone", phone)
+                .addParam("captcha", captcha)
                 .execute(this, new RouteCallback() {
                     @Override
                     public void onResult(Map<String, Object> result) {

@@ -1038,8 +1038,8 @@ public class FindCarView extends FrameLayout {
 
     private void openBrandSelect() {
         RouteRequest.create(rnModuleName, openAction)
-                .addParam(moduleKey, (Object) brandSelectModule)
-                .addParam(propsKey, (Object) viewModel.getBrandParams()).execute(getContext(), new RouteCallback() {
+                .addParam(moduleKey, brandSelectModule)
+                .addParam(propsKey, viewModel.getBrandParams()).execute(getContext(), new RouteCallback() {
             @Override
             public void onResult(Map<String, Object> map) {
                 // 拿到品牌数据

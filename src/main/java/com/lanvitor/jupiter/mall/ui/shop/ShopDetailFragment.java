@@ -258,7 +258,7 @@ public class ShopDetailFragment extends LazyFragment {
         } else if (view.getId() == AppResources.Id.mall_search) {//搜索
             Tracker.trackEvent("JX_SHOP_DETAIL_SEARCH",trackMap);
             RouteRequest.create("searchCar", "open")
-                    .addParam("keyword", (Object) "")
+                    .addParam("keyword", "")
                     .addParam("type", 2)
                     .addParam("showHotSearch", false)
                     .execute(_mActivity, new RouteCallback() {

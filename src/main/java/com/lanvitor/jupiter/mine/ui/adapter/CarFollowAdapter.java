@@ -105,9 +105,9 @@ public class CarFollowAdapter extends BaseQuickAdapter<FollowCountViewDTO.MyFoll
 
     private void trackCarDetail(FollowCountViewDTO.MyFollowCarView.FollowCar item) {
         RouteRequest.create("mallReceiver", "trackCarDetail")
-                .addParam("page", (Object) "MY_ATTENTION")
-                .addParam("carId", (Object) item.getCarId())
-                .addParam("shopCode", (Object) item.getShopCode())
+                .addParam("page", "MY_ATTENTION")
+                .addParam("carId", item.getCarId())
+                .addParam("shopCode", item.getShopCode())
                 .execute();
     }
 

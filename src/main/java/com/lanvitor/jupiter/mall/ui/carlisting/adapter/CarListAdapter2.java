@@ -108,7 +108,7 @@ public class CarListAdapter2 extends LoadMoreAdapter<CarListItem> {
 			@Override
 			public void onClick(View view) {
 				RouteRequest.create("webv", "open")
-							.addParam("url", (Object) JptUrls.HELPER_DETAIL_URL)
+							.addParam("url", JptUrls.HELPER_DETAIL_URL)
 							.execute(mContext);
 			}
 		});

@@ -98,7 +98,7 @@ public class CarListTitleAdapter extends CarItemDelegate<CarListTitleVO>
                     }
                 } else if ("HELP_TO_SELL".equalsIgnoreCase(item.getType())) {
                     RouteRequest.create("webv", "open")
-                            .addParam("url", (Object) JptUrls.HELPER_DETAIL_URL)
+                            .addParam("url", JptUrls.HELPER_DETAIL_URL)
                             .execute(context);
                 }
             }
