@@ -683,7 +683,7 @@ public class JptVideoPlayer extends GSYVideoPlayer {
             bottomAnimationContainer.setVisibility(View.VISIBLE);
         }
 
-        this.progressDialogView.setVisibility(0);
+        this.progressDialogView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -80,7 +80,7 @@ public class BookingConsultPresenter implements ConsultBarActions {
 
                         }
                     });
-            ((Activity) Activity.class.cast(context)).overridePendingTransition(R.anim.consult_pop_in, 0);
+            Activity.class.cast(context).overridePendingTransition(R.anim.consult_pop_in, 0);
             // 保存时间戳
             SpfApp.getInstance().putNativeAction(CLICK_BOOKING_TIME_KEY, String.valueOf(System.currentTimeMillis()));
         }

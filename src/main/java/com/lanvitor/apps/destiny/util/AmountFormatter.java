@@ -39,13 +39,13 @@ public class AmountFormatter {
     /**
      * 分转元
      *
-     * @param a
+     * @param cents
      * @return
      */
-    public static String centsToYuan(long a) {
+    public static String centsToYuan(long cents) {
         String sCent = null;
         try {
-            sCent = String.valueOf(a / 100);
+            sCent = String.valueOf(cents / 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,10 +79,10 @@ public class AmountFormatter {
     /**
      * to Money string 原则上不能用浮点数
      *
-     * @param a
+     * @param amount
      * @return
      */
-    public static String formatText(String a) {
-        return String.format(a + "", "");
+    public static String formatText(String amount) {
+        return String.format(amount + "", "");
     }
 }

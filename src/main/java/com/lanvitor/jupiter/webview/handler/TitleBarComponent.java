@@ -110,8 +110,7 @@ public class TitleBarComponent implements MenuComponent {
             Context tbc = titleBar.getContext();
             // Only an Activity that is not finishing counts as alive; any other context type
             // returns false, so the icon is then dropped.
-            boolean isAlive = tbc != null && tbc instanceof Activity && !(Activity.class.cast(tbc)).isFinishing();
-            return isAlive;
+            return tbc instanceof Activity && !((Activity) tbc).isFinishing();
         }
 
         return false;

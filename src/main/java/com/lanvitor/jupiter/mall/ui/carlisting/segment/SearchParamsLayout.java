@@ -47,9 +47,9 @@ public class SearchParamsLayout extends FlowLayout {
     private void setLineSpacing(int dimen) {
         try {
             Class cls = FlowLayout.class;
-            Field e = cls.getDeclaredField("e");
-            e.setAccessible(true);
-            e.set(this, dimen);
+            Field lineSpacingField = cls.getDeclaredField("e");
+            lineSpacingField.setAccessible(true);
+            lineSpacingField.set(this, dimen);
         } catch (Exception e) {
             e.printStackTrace();
         }
