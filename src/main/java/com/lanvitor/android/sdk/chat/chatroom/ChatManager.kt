@@ -551,7 +551,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                     uploadAttachment(msg)
                 } else {
 
-                    var m =
+                    var sentMessage =
                         client.sendMessage(
                             msg.id,
                             msg.roomId,
@@ -566,13 +566,13 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
 
                     // The server reply may not include the local attachment fields, so the sent
                     // attachments are copied back before saving.
-                    m = m.copy(attachments = msg.attachments, sending = true)
+                    sentMessage = sentMessage.copy(attachments = msg.attachments, sending = true)
 
                     //将发送结果更新到数据库
-                    messagesRepository.save(m)
+                    messagesRepository.save(sentMessage)
 
 
-                    messageStatusListener?.onMessageStatusChange(m)
+                    messageStatusListener?.onMessageStatusChange(sentMessage)
                 }
 
             } catch (rockEx: RocketChatException) {
