@@ -149,11 +149,7 @@ public class HttpLogUtils {
                     }
                 }
             }
-            try {
-                entity.value = URLDecoder.decode(param.toString(), "utf-8");
-            } catch (Exception exception) {
-                entity.value = param.toString();
-            }
+            entity.value = decodeValue(param.toString());
             entityList.add(entity);
         }
         return entityList;
@@ -205,11 +201,7 @@ public class HttpLogUtils {
                     }
                 }
             }
-            try {
-                entity.value = URLDecoder.decode(param.toString(), "utf-8");
-            } catch (Exception exception) {
-                entity.value = param.toString();
-            }
+            entity.value = decodeValue(param.toString());
             entityList.add(entity);
         }
         return entityList;
@@ -266,6 +258,14 @@ public class HttpLogUtils {
         int end = url.indexOf("?");
         // Keeps the '?'. When there is none, the whole URL is returned with a '?' appended.
         return end == -1 ? url + "?" : url.substring(0, end + 1);
+    }
+
+    private static String decodeValue(String value) {
+        try {
+            return URLDecoder.decode(value, "utf-8");
+        } catch (Exception exception) {
+            return value;
+        }
     }
 
     private static String encodeValue(String value) {
