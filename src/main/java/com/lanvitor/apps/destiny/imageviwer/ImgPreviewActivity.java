@@ -98,9 +98,12 @@ public class ImgPreviewActivity extends SdkSupportActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_img);
-        // initViews reads gallery and tabItems, so the data must be loaded first.
+        // initViews reads gallery and tabItems, so the data must be loaded first. A screen that
+        // loadGallery closed for wrong data builds no views.
         loadGallery();
-        initViews();
+        if (!isFinishing()) {
+            initViews();
+        }
     }
 
     /**

@@ -154,6 +154,10 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
         initializing = true;
         bindViews();
         getCallback();
+        // getCallback finishes the screen on wrong data, and then no view is set up.
+        if (isFinishing()) {
+            return;
+        }
         setupViews();
         showCurrentItem();
     }
@@ -209,6 +213,9 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
         selectedTabView = null;
         initializing = true;
         getCallback();
+        if (isFinishing()) {
+            return;
+        }
         populateTabs();
         showCurrentItem();
     }
