@@ -96,10 +96,10 @@ public class ZoomableGestureListener extends GestureDetector.SimpleOnGestureList
                     float min = zoomableController.getMinScaleFactor();
                     float max = zoomableController.getMaxScaleFactor();
                     // Toggle threshold is the midpoint of the scale range; for example, with min 1
-                    // and max 3, a scale under 2 animates to 1 and anything else animates to 3.
+                    // and max 3, a scale under 2 animates to 3 and anything else animates to 1.
                     if (zoomableController.getScaleFactor() < (min + max) / 2f) {
                         zoomableController.animateZoomToPoint(
-                                min,
+                                max,
                                 imagePoint,
                                 point,
                                 7,
@@ -107,7 +107,7 @@ public class ZoomableGestureListener extends GestureDetector.SimpleOnGestureList
                                 null);
                     } else {
                         zoomableController.animateZoomToPoint(
-                                max,
+                                min,
                                 imagePoint,
                                 point,
                                 7,
