@@ -267,11 +267,9 @@ public class SheetWebviewDialog extends Fragment {
      */
     private void requestCode(final String type) {
         if (countdownDisposable == null || countdownDisposable.isDisposed()) {
-            // The loader is shown before validation. If checkPhone fails, no request is made and
-            // onTerminate never runs to dismiss it.
-            loadingDialog.showLoading();
             String phone = mEdPhone.getText().toString().trim();
             if (checkPhone(phone)) {
+                loadingDialog.showLoading();
                 carClueApi.sendCaptcha2(phone, type, new ResultCallback<Object>(getContext()) {
                     @Override
                     public void onNext(Object responseEntity) {
