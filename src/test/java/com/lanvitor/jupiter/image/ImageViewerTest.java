@@ -1,5 +1,6 @@
 package com.lanvitor.jupiter.image;
 
+import static com.lanvitor.jupiter.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -29,7 +31,10 @@ import com.lanvitor.apps.destiny.imageviwer.R;
 import com.lanvitor.apps.destiny.imageviwer.TabGalleryFragment;
 import com.lanvitor.apps.destiny.imageviwer.helper.SafeViewPager;
 import com.lanvitor.apps.destiny.imageviwer.segment.CommonTabLayout;
+import com.lanvitor.apps.destiny.imageviwer.zoomable.ZoomableDraweeView;
+import com.lanvitor.jupiter.image.ui.CarBookingActivity;
 import com.lanvitor.jupiter.image.ui.ImageViewerActivity;
+import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
 import com.lanvitor.videoplayer.fragment.VideoPlayerFragment;
 
 import org.junit.AfterClass;
@@ -43,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -137,6 +143,44 @@ public class ImageViewerTest {
     }
 
     @Test
+    public void aDoubleTapZoomsThePictureInAndTheNextOneOut() throws Exception {
+        open("imageDetail", gallery(2));
+        ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
+        final ZoomableDraweeView zoom = visiblePage(viewer).getView().findViewById(R.id.zoom);
+        zoom.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        zoom.layout(0, 0, 800, 600);
+        await(() -> zoom.getHierarchy().hasImage());
+        float min = zoom.getZoomableController().getScaleFactor();
+
+        doubleTap(zoom);
+        assertEquals(zoom.getZoomableController().getMaxScaleFactor(), zoom.getZoomableController().getScaleFactor(), 0.01f);
+        doubleTap(zoom);
+        assertEquals(min, zoom.getZoomableController().getScaleFactor(), 0.01f);
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 400, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aBookingCodeTapWithoutAPhoneLeavesNoLoaderShown() {
+        AppSessionManager.getInstance().clearUser();
+        Intent start = new Intent(app, CarBookingActivity.class).putExtra("EXTRA_CAR_CLUE", "{\"modelName\":\"朗逸\"}");
+        CarBookingActivity page = Robolectric.buildActivity(CarBookingActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_get_verify_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader == null || !loader.isShowing());
+    }
+
+    @Test
     public void carPhotosViewerSavesThePictureOnLongPress() throws Exception {
         String photos = gallery(2).replaceFirst("\\}$", ",\"businessParams\":{\"businessType\":\"carDetail\",\"shopCode\":\"S1\",\"carId\":\"42\"}}");
         open("carPhotos", photos);
@@ -191,6 +235,10 @@ public class ImageViewerTest {
         ActivityController<ImgViewPagerActivity> empty = started(ImgViewPagerActivity.class);
         assertEquals("Wrong data!", ShadowToast.getTextOfLatestToast());
         assertTrue(empty.get().isFinishing());
+        // started with no gallery at all: both screens close the same way
+        Intent noGallery = new Intent().putExtra(ImgPreviewActivity.EXTRA_FINISH_WITH_RESULT, true);
+        assertTrue(Robolectric.buildActivity(ImgViewPagerActivity.class, noGallery).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ImgPreviewActivity.class, noGallery).setup().get().isFinishing());
 
         open("imageDetail", gallery(7));
         ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
