@@ -52,6 +52,10 @@ public final class QueryParams {
             // A null value stands for a key given with no '=' (see splitQuery) and is kept as
             // null, not turned into an empty string.
             value = value == null ? null : value.trim();
+            // An empty name without a value comes from a trailing or doubled '&' and names nothing.
+            if (name.isEmpty() && value == null) {
+                continue;
+            }
 
             List<String> path = new ArrayList<String>();
 

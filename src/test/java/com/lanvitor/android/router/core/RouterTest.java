@@ -85,6 +85,8 @@ public class RouterTest {
                 .execute(context);
         assertEquals("120 yuan", viaRequest);
         assertEquals(20L, calls.get(1)[2]);
+        // a trailing '&' and a doubled one add no parameter
+        assertEquals("108 yuan", Router.parseRoute("jpt://price/calc?base=120&&vip=yes&").execute(context));
 
         // a generated module from the tree: SCCLog's Long time comes from the URI's text
         assertEquals(0, Router.open(context, "jpt://open/SCCLog?level=w&tag=net&msg=slow&time=86400000"));
