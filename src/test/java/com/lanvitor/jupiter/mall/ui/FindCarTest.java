@@ -40,12 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.FindCarEndpoints;
 import stubs.server.LoginEndpoints;
@@ -167,6 +170,22 @@ public class FindCarTest {
 
         ((EditText) form.findViewById(R.id.ed_phone)).setText(PHONE);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verify_code).getVisibility());
+    }
+
+    @Test
+    public void theHeadlineBannerTurnsOnlyWhileTheFormIsShown() throws Exception {
+        RouteRequest.create("findCar", "open").execute(host);
+        ActivityController<FindCarActivity> controller =
+                Robolectric.buildActivity(FindCarActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final TextView tabText = controller.get().findViewById(R.id.find_car_banner).findViewById(R.id.tv_desc);
+        await(() -> "顾问一对一跟进，帮您筛选合适的车源".equals(tabText.getText().toString()));
+
+        controller.pause();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals("顾问一对一跟进，帮您筛选合适的车源", tabText.getText().toString());
+        controller.resume();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("从全国车源中为您找车", tabText.getText().toString());
     }
 
     @Test

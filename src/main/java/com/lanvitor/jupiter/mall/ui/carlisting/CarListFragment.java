@@ -1010,7 +1010,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
         loadSearchGuide();
         com.lanvitor.jupiter.baselib.track.Tracker.track("JX_BUY");
         if (findCarView != null) {
-            findCarView.stopBanner();
+            findCarView.startBanner();
         }
     }
 
@@ -1023,7 +1023,7 @@ public class CarListFragment extends LazyFragment implements PtrHandler, CarItem
             pkAnimHelper.clearFlyViews();
         }
         if (findCarView != null) {
-            findCarView.startBanner();
+            findCarView.stopBanner();
         }
     }
     // endregion

@@ -304,7 +304,7 @@ public class FindCarActivity extends SdkSupportActivity {
     protected void onPause() {
         super.onPause();
         if (findCarView != null) {
-            findCarView.startBanner();
+            findCarView.stopBanner();
         }
     }
 
@@ -312,7 +312,7 @@ public class FindCarActivity extends SdkSupportActivity {
     protected void onResume() {
         super.onResume();
         if (findCarView != null) {
-            findCarView.stopBanner();
+            findCarView.startBanner();
         }
     }
 }
