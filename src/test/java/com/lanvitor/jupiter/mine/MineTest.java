@@ -202,6 +202,10 @@ public class MineTest {
 
         main.findViewById(com.lanvitor.jupiter.R.id.rl_user_info).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The server names no page for the followed cars, so "more" opens the app's own.
+        main.findViewById(com.lanvitor.jupiter.R.id.rl_follow_car_more).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertTrue(more.getStringExtra("url"), more.getStringExtra("url").endsWith("/followingcars"));
     }
 
     @Test

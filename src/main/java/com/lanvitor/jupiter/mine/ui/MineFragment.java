@@ -605,7 +605,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         } else if ( id == AppResources.IdRes.rl_follow_car_more ) {
             MineRouter.getInstance().track(_mActivity,"JX_MINE_ATTENTION",null);
             try {
-                if (!TextUtils.isEmpty(followCarTargetUrl)) {
+                if (TextUtils.isEmpty(followCarTargetUrl)) {
                     followCarTargetUrl = "jpt://open/webv?url=" + URLEncoder.encode(WebUrls.followingCarsUrl,"utf8");
                 }
                 if (isLoggedOut()) {
