@@ -32,8 +32,7 @@ public class BubbleImageView extends ImageView {
   private BubbleDrawable drawable;
   /**
    * While this is true, setImageDrawable ignores its argument. This also covers calls made by the
-   * superclass constructor before the fields here are set. It becomes false only when the view is
-   * created with attributes.
+   * superclass constructor before the fields here are set. It becomes false at the end of init.
    */
   private boolean initialized = true;
 
@@ -78,9 +77,9 @@ public class BubbleImageView extends ImageView {
         borderWidth = borderWidth / getResources().getDisplayMetrics().density;
 
       type.recycle();
-      initialized = false;
-      setImageDrawable(drawable);
     }
+    initialized = false;
+    setImageDrawable(drawable);
   }
 
   /**
