@@ -156,7 +156,8 @@ public class ToolbarItemView extends FrameLayout {
         }
 
         /**
-         * setTitle runs even with a null title, but the bar item shown after it hides that title.
+         * setTitle runs even with a null title; a bar item shown after it, for an image resource
+         * or URL, hides that title.
          */
         public ToolbarItemView build() {
             ToolbarItemView toolbarItemView = new ToolbarItemView(context);
@@ -167,7 +168,7 @@ public class ToolbarItemView extends FrameLayout {
             // A positive resource id wins; otherwise the URLs are loaded, and either may be null.
             if(imageRes > 0) {
                 toolbarItemView.setImageResource(imageRes);
-            } else {
+            } else if (img != null || imgEnd != null) {
                 toolbarItemView.showBarItem();
                 ToolbarAnimationButton barItem = toolbarItemView.getBarItem();
                 barItem.setImg(img);
