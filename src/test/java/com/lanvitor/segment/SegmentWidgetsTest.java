@@ -2,6 +2,8 @@ package com.lanvitor.segment;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lanvitor.android.bubbleview.BubbleDrawable;
+import com.lanvitor.android.bubbleview.BubbleImageView;
 import com.lanvitor.segment.bottombar.BottomBar;
 import com.lanvitor.segment.bottombar.BottomBarTab;
 import com.lanvitor.segment.dialog.LoadingDialog2;
@@ -21,6 +25,7 @@ import com.lanvitor.segment.selector.SelectorPopup;
 import com.lanvitor.segment.selector.ThreeLevelListView;
 import com.lanvitor.segment.toast.ToastHelper;
 import com.lanvitor.android.rxvm2.RxVMConfig;
+import com.lanvitor.jupiter.baselib.segment.ToolbarItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,6 +263,24 @@ public class SegmentWidgetsTest {
 
         loading.dismissLoading();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aToolbarItemWithOnlyATitleShowsTheTitle() {
+        AreaScreen screen = Robolectric.buildActivity(AreaScreen.class).setup().get();
+        ToolbarItemView item = new ToolbarItemView.ToolbarItemViewBuilder(screen).setTitleText("完成").build();
+        assertEquals(1, item.getChildCount());
+        TextView title = (TextView) item.getChildAt(0);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("完成", title.getText().toString());
+    }
+
+    @Test
+    public void aBubbleImageMadeInCodeShowsItsPictureInTheBubble() {
+        AreaScreen screen = Robolectric.buildActivity(AreaScreen.class).setup().get();
+        BubbleImageView image = new BubbleImageView(screen);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        assertTrue(image.getDrawable() instanceof BubbleDrawable);
     }
 
     @Test
