@@ -31,10 +31,11 @@ public class RetrofitManager {
     private RetrofitManager() {
         OkHttpClient baseOkHttpClient = ServiceLocator.getDefault().get(OkHttpClient.class);
         cityRetrofit = ServiceLocator.forName("second2").get(Retrofit.class);
+        // Converter order matters: Gson accepts any type, so it is last.
         Retrofit.Builder commonBuilder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(new StandardResponseConverters())
                 .addConverterFactory(new OrgJsonResponseBodyConverters())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(CallAdapterFactory.create())
                 .client(baseOkHttpClient.newBuilder().build());
         // Builder is reused: the second baseUrl() replaces the first, so each build() must
