@@ -256,8 +256,8 @@ class PromeCore {
                 }
             }, hasNotUpgradeDialog);
 
-            downloader.execute(downloadRunnable);
             downloadProcess.put(url, downloadRunnable);
+            downloader.execute(downloadRunnable);
         }
     }
 
