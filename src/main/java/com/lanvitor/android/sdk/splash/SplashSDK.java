@@ -162,8 +162,10 @@ public class SplashSDK {
             Logger.d("SplashSDK setup exception: " + e.getMessage());
         }
         // A setup failure is reported as a failed download. A callback registered before setup is
-        // then released instead of waiting for the timeout.
+        // then released instead of waiting for the timeout. The config is kept so that
+        // startSplashScreen can still send the host to its finish path.
         if (catchException) {
+            mSplashConfig = splashConfig;
             handler.sendEmptyMessage(MESSAGE_DOWNLOAD_FAIL);
         } else {
             // Throws before any state is stored. A null config or a null SplashManager leaves the
