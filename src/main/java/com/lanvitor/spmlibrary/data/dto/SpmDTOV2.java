@@ -22,16 +22,18 @@ public class SpmDTOV2 extends FieldVerifier implements Transformer<SpmDAO> {
 
     @Override
     public SpmDAO transform() {
-        // Starts from the cached instance and mutates it in place. Type and uuid carry over from
-        // the earlier response, because this response does not contain them.
-        SpmDAO spmDAO = SpfSpm.getInstance().getSpm();
+        // Starts from a copy of the cached instance. Type and uuid carry over from the earlier
+        // response, because this response does not contain them.
+        SpmDAO cached = SpfSpm.getInstance().getSpm();
+        SpmDAO spmDAO = new SpmDAO();
+        spmDAO.uuid = cached.uuid;
+        spmDAO.type = cached.type;
         spmDAO.spm = spm;
         spmDAO.spmName = spmName;
         spmDAO.firstVisitTime = firstVisitTime;
         spmDAO.isFinished = true;
 
-        // When spm is empty, the in-memory instance is still changed even though nothing is
-        // written to storage.
+        // When spm is empty, nothing is stored, and the cached instance keeps its values.
         if (!TextUtils.isEmpty(spm)) {
             SpfSpm.getInstance().putSpm(spmDAO);
         }
