@@ -82,11 +82,10 @@ public class ConsultationView extends AppCompatTextView {
                     // The cast assumes the view's context is an Activity; any other context throws
                     // ClassCastException here.
                     if (GSYVideoManager.isFullState((Activity) context)) {
-                        // The pending action is set only after the call that leaves full screen,
-                        // so it must be stored before the portrait change is delivered or it will
-                        // not run.
-                        GSYVideoManager.backFromWindowFull(context);
+                        // The pending action is stored before the call that leaves full screen, so
+                        // a portrait change delivered during that call runs it.
                         pendingAction = new ConsultationAction(callback);
+                        GSYVideoManager.backFromWindowFull(context);
                     } else {
                         new ConsultationAction(callback).run();
                     }
