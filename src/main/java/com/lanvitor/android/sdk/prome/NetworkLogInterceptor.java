@@ -152,7 +152,7 @@ class NetworkLogInterceptor implements Interceptor {
         return sb.toString();
     }
 
-    private static byte[] cloneInputStreamToBytes(Response response) {
+    private static byte[] cloneInputStreamToBytes(Response response) throws IOException {
         ResponseBody responseBody = response.body();
 
         if (responseBody != null) {
@@ -210,7 +210,7 @@ class NetworkLogInterceptor implements Interceptor {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
+                throw e;
             }
         }
 
