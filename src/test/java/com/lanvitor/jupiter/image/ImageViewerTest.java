@@ -159,19 +159,10 @@ public class ImageViewerTest {
         assertEquals(min, zoom.getZoomableController().getScaleFactor(), 0.01f);
     }
 
-    private static void doubleTap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 400, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void aBookingCodeTapWithoutAPhoneLeavesNoLoaderShown() {
         AppSessionManager.getInstance().clearUser();
-        Intent start = new Intent(app, CarBookingActivity.class).putExtra("EXTRA_CAR_CLUE", "{\"modelName\":\"朗逸\"}");
+        Intent start = new Intent(app, CarBookingActivity.class).putExtra(SheetWebviewDialog.EXTRA_CAR_CLUE, "{\"modelName\":\"朗逸\"}");
         CarBookingActivity page = Robolectric.buildActivity(CarBookingActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.tv_get_verify_code).performClick();
@@ -264,6 +255,16 @@ public class ImageViewerTest {
         sheet.measure(0, 0);
         sheet.layout(0, 0, 1000, 1000);
         sheet.getChildAt(0).performClick();
+    }
+
+    /** Two taps in the middle of the view, within the double-tap time, then the zoom's animation. */
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 400, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The page of the shown tab (the tabs used here hold one page each). */
