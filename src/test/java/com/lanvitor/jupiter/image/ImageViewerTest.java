@@ -221,6 +221,23 @@ public class ImageViewerTest {
     }
 
     @Test
+    public void theAlbumOpensOnTheAskedTabPastAHiddenVideoTabAndShowsAGalleryWithoutTabs() throws Exception {
+        String a = server.putFile("/pics/a.jpg", jpeg());
+        String image = "{\"url\":\"" + a + "\",\"tab\":";
+        open("carOverlook", "{\"tabs\":[\"外观\",\"视频\",\"内饰\",\"细节\"],\"needShowTags\":true,\"tabIndexOfAlbum\":2,\"images\":["
+                + image + "0}," + image + "2}," + image + "3}],\"videos\":[{\"thumb\":\"" + a + "\",\"tab\":1,\"videosSources\":[]}]}");
+        ImgPreviewActivity album = started(ImgPreviewActivity.class).get();
+        assertEquals(3, ((CommonTabLayout) album.findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(1, ((SafeViewPager) album.findViewById(R.id.viewpager)).getCurrentItem());
+
+        open("carOverlook", "{\"images\":[" + image + "0}," + image + "0}]}");
+        ImgPreviewActivity plain = started(ImgPreviewActivity.class).get();
+        SafeViewPager pager = plain.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aGalleryWithoutPicturesIsRefusedAndAnIndexOutOfRangeShowsNothing() throws Exception {
         open("imageDetail", "{\"tabs\":[\"外观\"],\"needShowTags\":true}");
         ActivityController<ImgViewPagerActivity> empty = started(ImgViewPagerActivity.class);

@@ -142,7 +142,11 @@ public class ImgPreviewActivity extends SdkSupportActivity {
     private void buildTabItems() {
         // Each kept tab keeps its original index, so page and tab indexes can differ. For example,
         // tabs A, B, C with videos on B and videos hidden give pages A(0) and C(2), so page 1 is
-        // tab 2.
+        // tab 2. A gallery without tabs is one page of tab 0, the tab its items default to.
+        if (gallery.tabs == null) {
+            tabItems.add(new GalleryPageVO(null, 0));
+            return;
+        }
         for (int i = 0; i < gallery.tabs.size(); i++) {
             if (!videoTabs.contains(i) || gallery.isShowVideoInAlbum) {
                 //如果该tab不包含视频,或者在相册中显示视频,就添加tab对应的位置
@@ -212,13 +216,19 @@ public class ImgPreviewActivity extends SdkSupportActivity {
             }
         });
 
-        int initialItem = getInitialTab();
+        // The pager opens on the page that shows the requested tab, or on page 0 when no page does.
+        int initialItem = 0;
+        for (int i = 0; i < tabItems.size(); i++) {
+            if (tabItems.get(i).count == getInitialTab()) {
+                initialItem = i;
+            }
+        }
         viewPager.setCurrentItem(initialItem);
         highlightTab(initialItem);
     }
 
     private int getInitialTab() {
-        // Falls back to page 0 when tabs are missing or the index is at or past the tab count. For
+        // Falls back to tab 0 when tabs are missing or the index is at or past the tab count. For
         // example, 3 tabs with index 5 give 0.
         return (gallery == null || gallery.tabs == null || gallery.tabs.size() <= gallery.tabIndexOfAlbum) ? 0 : gallery.tabIndexOfAlbum;
     }
