@@ -143,6 +143,26 @@ public class ImageViewerTest {
     }
 
     @Test
+    public void aTabWithoutPicturesIsLeftOutAndTheStripShowsEachTabsOwnPictures() throws Exception {
+        String a = server.putFile("/pics/a.jpg", jpeg());
+        open("imageDetail", "{\"tabs\":[\"外观\",\"内饰\",\"细节\"],\"needShowTags\":true,\"index\":2,\"images\":["
+                + "{\"url\":\"" + a + "\",\"tab\":0},{\"url\":\"" + a + "\",\"tab\":0},{\"url\":\"" + a + "\",\"tab\":2}]}");
+        ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
+        CommonTabLayout tabs = viewer.findViewById(R.id.tabLayout);
+        TextView index = viewer.findViewById(R.id.index);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(1, tabs.getCurrentTab());
+        assertEquals("1/1", index.getText().toString());
+
+        tabs.getTabView(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/2", index.getText().toString());
+        tabs.getTabView(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", index.getText().toString());
+    }
+
+    @Test
     public void aDoubleTapZoomsThePictureInAndTheNextOneOut() throws Exception {
         open("imageDetail", gallery(2));
         ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();

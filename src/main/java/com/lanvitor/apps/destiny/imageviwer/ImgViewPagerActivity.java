@@ -278,12 +278,14 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
             final GalleryItemVO item = items.get(gallery.index);
             selectedItem = item;
             if (item != null) {
-                // The tab is switched only when it differs, so re-showing the same tab does not
-                // fire a selection again.
-                if (tabLayout.getCurrentTab() != item.tab) {
-                    tabLayout.setCurrentTab(item.tab);
+                // The strip holds only the tabs that have items, so with tags the tab's position
+                // there is its rank among them. The tab is switched only when it differs, so
+                // re-showing the same tab does not fire a selection again.
+                int tabPosition = gallery.needShowTags ? firstItemIndexOfTab.indexOfKey(item.tab) : item.tab;
+                if (tabLayout.getCurrentTab() != tabPosition) {
+                    tabLayout.setCurrentTab(tabPosition);
                 }
-                selectTab(item.tab);
+                selectTab(tabPosition);
                 showTabFragment(item.tab);
             }
         }
@@ -483,7 +485,7 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
             @Override
             public void onPositionChanged(int position) {
                 if (!initializing) {
-                    showTabFragment(position);
+                    showTabFragment(firstItemIndexOfTab.keyAt(position));
                 }
                 selectTab(position);
             }
