@@ -163,6 +163,15 @@ public class ImageViewerTest {
     }
 
     @Test
+    public void aPictureThatFailsToDownloadIsToldNotSaved() throws Exception {
+        open("imageDetail", "{\"tabs\":[\"外观\"],\"needShowTags\":true,\"images\":[{\"url\":\"" + server.url() + "pics/none.jpg\",\"tab\":0}]}");
+        ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        longPressAndSave(viewer);
+        await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aDoubleTapZoomsThePictureInAndTheNextOneOut() throws Exception {
         open("imageDetail", gallery(2));
         ImgViewPagerActivity viewer = started(ImgViewPagerActivity.class).get();

@@ -593,7 +593,13 @@ public class ImgViewPagerActivity extends SdkSupportActivity implements PageChan
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                Toast.makeText(ImgViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                // The failure arrives on the pipeline's thread; the toast is shown on the main one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ImgViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, CallerThreadExecutor.getInstance());
     }
