@@ -18,6 +18,7 @@ import com.lanvitor.android.router.core.RouteInterceptor;
 import com.lanvitor.android.router.core.RouteRequest;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.apps.destiny.pay.R;
+import com.lanvitor.apps.destiny.util.AmountFormatter;
 import com.lanvitor.apps.destiny.pay.ui.PayActivity;
 import com.lanvitor.jupiter.App;
 import com.lanvitor.jupiter.LocalHosts;
@@ -102,6 +103,13 @@ public class PayTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+    }
+
+    @Test
+    public void centsBecomeYuanWithTheirFractionAndTextWithAPercentSignIsKept() {
+        assertEquals("1.5", AmountFormatter.centsToYuan(150));
+        assertEquals("3", AmountFormatter.centsToYuan(300));
+        assertEquals("首付30%", AmountFormatter.formatText("首付30%"));
     }
 
     @Test

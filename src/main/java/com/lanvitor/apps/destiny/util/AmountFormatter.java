@@ -1,5 +1,6 @@
 package com.lanvitor.apps.destiny.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class AmountFormatter {
@@ -45,7 +46,7 @@ public class AmountFormatter {
     public static String centsToYuan(long cents) {
         String sCent = null;
         try {
-            sCent = String.valueOf(cents / 100);
+            sCent = BigDecimal.valueOf(cents, 2).stripTrailingZeros().toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,6 +84,6 @@ public class AmountFormatter {
      * @return
      */
     public static String formatText(String amount) {
-        return String.format(amount + "", "");
+        return String.format("%s", amount);
     }
 }
