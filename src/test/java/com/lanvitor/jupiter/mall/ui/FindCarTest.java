@@ -26,6 +26,7 @@ import com.lanvitor.jupiter.login.api.LoginApiManager;
 import com.lanvitor.jupiter.mall.api.MallApiProvider;
 import com.lanvitor.jupiter.mall.data.vm.CarListVM;
 import com.lanvitor.jupiter.mall.data.vm.NavMenuVM;
+import com.lanvitor.jupiter.mall.data.vo.FilterVO;
 import com.lanvitor.jupiter.mall.ui.findcar.DirectLoginActivity;
 import com.lanvitor.jupiter.mall.ui.findcar.FindCarActivity;
 import com.lanvitor.jupiter.sdk.appsession.AppSessionManager;
@@ -102,6 +103,7 @@ public class FindCarTest {
         EventBus.getDefault().unregister(this);
         RouteModuleRegistry.removeModule("IM");
         CarListVM.getNewCarInstance().removeParams("mock_city");
+        CarListVM.getNewCarInstance().removeParams("price");
         server.stop();
     }
 
@@ -186,6 +188,22 @@ public class FindCarTest {
         controller.resume();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals("从全国车源中为您找车", tabText.getText().toString());
+    }
+
+    @Test
+    public void theFormOpenedAgainTakesTheBudgetOfTheNewStart() throws Exception {
+        // Started as the buy list starts it, with the list's filters.
+        FindCarActivity.start(host, null, "BUYLIST_FIND_CAR");
+        ActivityController<FindCarActivity> controller =
+                Robolectric.buildActivity(FindCarActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FilterVO budget = new FilterVO();
+        budget.value = "10-15";
+        budget.showName = "10-15万";
+        CarListVM.getNewCarInstance().putParams("price", budget);
+        FindCarActivity.start(host, null, "BUYLIST_FIND_CAR");
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals("10-15万", text(controller.get(), R.id.tv_car_price));
     }
 
     @Test

@@ -278,8 +278,9 @@ public class FindCarActivity extends SdkSupportActivity {
         super.onNewIntent(intent);
 
         // setIntent is needed because updateView reads getIntent, which would otherwise still
-        // return the first intent.
+        // return the first intent; the filters and clue type are read from the new one too.
         setIntent(intent);
+        readExtras(intent);
 
         updateView();
     }
