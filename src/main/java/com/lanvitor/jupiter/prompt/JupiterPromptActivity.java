@@ -622,7 +622,7 @@ public class JupiterPromptActivity extends Activity {
         noSpaceManagerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // false opens the generic application settings action without this package's URI.
+                // false opens the list of installed applications, where space can be freed.
                 openAppSettings(false);
                 showUpgradeDialog();
             }
@@ -639,7 +639,7 @@ public class JupiterPromptActivity extends Activity {
         Intent intent = new Intent();
         // NEW_TASK lets the settings screen open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setAction(root ? Settings.ACTION_APPLICATION_DETAILS_SETTINGS : Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
         if (root) {
             intent.setData(Uri.fromParts("package", getPackageName(), null));
         }

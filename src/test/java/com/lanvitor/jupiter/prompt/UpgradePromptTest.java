@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -173,6 +177,32 @@ public class UpgradePromptTest {
         assertNull(awaitStarted(Intent.ACTION_VIEW, 40));
         assertFalse(new File(model.getTargetFilePath()).exists());
         assertFalse(new File(model.getTempFilePath()).exists());
+    }
+
+    @Test
+    public void noRoomForTheDownloadOffersTheInstalledAppsToFreeSpace() throws Exception {
+        ShadowStatFs.registerStats(FileUtils.getDefaultSaveRootPath(), 100_000, 1, 1);
+        // The device's settings: an app's details (for a package: URI) and the list of installed apps.
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(settings);
+        IntentFilter details = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        details.addCategory(Intent.CATEGORY_DEFAULT);
+        details.addDataScheme("package");
+        packages.addIntentFilterForActivity(settings, details);
+        IntentFilter apps = new IntentFilter(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+        apps.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(settings, apps);
+        server.splash.publishRelease(APP_CODE, "1.1", "ADVICE", "新版本", apk(300 * 1024));
+
+        JupiterPromptActivity prompt = openPromptFromMain();
+        prompt.findViewById(R.id.tv_upgrade_btn).performClick();
+        prompt.findViewById(R.id.prome_wifi_hint_resume_download).performClick();
+        Intent noSpace = awaitStarted(JupiterPromptActivity.class.getName(), 800);
+        assertEquals(JupiterPromptActivity.TYPE_NO_SPACE, noSpace.getIntExtra(JupiterPromptActivity.EXT_TYPE, 0));
+        JupiterPromptActivity full = Robolectric.buildActivity(JupiterPromptActivity.class, noSpace).setup().get();
+        full.findViewById(R.id.prome_no_space_manager_btn).performClick();
+        assertNotNull(awaitStarted(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, 1));
     }
 
     @Test
