@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import com.lanvitor.android.upload.OssConfig;
 import com.lanvitor.apps.destiny.gallery.Picker;
 import com.lanvitor.apps.destiny.gallery.helper.PickerCallback;
 import com.lanvitor.android.upload.OssUploader;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -255,6 +259,19 @@ public class MediaPickerTest {
         assertEquals(Albums.paths[0], ((List<File>) got.get(1)).get(0).getAbsolutePath());
         Picker.handleResult(Activity.RESULT_CANCELED, null, host, Picker.MODE_GALLERY, callback);
         assertEquals("canceled", got.get(2));
+    }
+
+    @Test
+    public void anAlbumPickWithoutThePermissionAsksForItAndOpensTheAlbumOnceItIsGiven() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Picker.from(host).setAutoPermission(true).setMode(Picker.MODE_GALLERY).open(Picker.MODE_GALLERY);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionActivity request = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** The device's pictures, as the media store lists them. */

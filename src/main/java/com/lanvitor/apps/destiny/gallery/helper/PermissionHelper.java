@@ -214,10 +214,18 @@ public class PermissionHelper {
      * @param permissions
      */
     public static void requestPermissionsWithRationale(final Context context,final String msg, final PermissionCallback callback, String... permissions) {
-        // Only onDenied is ever reported from this method. It is reported on either dialog button,
-        // or at once when the dialog is not shown.
+        // onGranted is reported once every permission is given. onDenied is reported on either
+        // dialog button, or at once when the dialog is not shown.
         AndPermission.with(context)
            .permission(permissions)
+           .onGranted(new Action() {
+               @Override
+               public void onAction(List<String> permissions) {
+                   if (callback != null) {
+                       callback.onGranted();
+                   }
+               }
+           })
            .onDenied(new Action() {
                @Override
                public void onAction(List<String> permissions) {
