@@ -462,7 +462,8 @@ public class AppUtils {
 
             Bundle metaData = applicationInfo.metaData;
 
-            Object value = metaData.get(key);
+            // An app whose manifest declares no meta-data has no bundle at all.
+            Object value = metaData == null ? null : metaData.get(key);
 
             if (required) {
                 if (value == null) {
