@@ -217,9 +217,10 @@ public class ImgPreviewActivity extends SdkSupportActivity {
         });
 
         // The pager opens on the page that shows the requested tab, or on page 0 when no page does.
+        int initialTab = getInitialTab();
         int initialItem = 0;
         for (int i = 0; i < tabItems.size(); i++) {
-            if (tabItems.get(i).count == getInitialTab()) {
+            if (tabItems.get(i).count == initialTab) {
                 initialItem = i;
             }
         }
